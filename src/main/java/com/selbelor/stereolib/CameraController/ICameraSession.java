@@ -1,0 +1,7 @@
+package com.selbelor.stereolib.CameraController;
+
+/**
+ * Marker interface; it declares no members.
+ */
+public interface ICameraSession {
+}

@@ -1,0 +1,20 @@
+package com.selvaria.holopix.discover;
+
+import androidx.annotation.NonNull;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
+
+import com.selvaria.holopix.R;
+
+/**
+ * Navigation directions from the hashtag screen. The theater action carries no arguments.
+ */
+public class HashtagPostsFragmentDirections {
+  private HashtagPostsFragmentDirections() {
+  }
+
+  @NonNull
+  public static NavDirections actionDestinationTheater() {
+    return new ActionOnlyNavDirections(R.id.action_destination_theater);
+  }
+}

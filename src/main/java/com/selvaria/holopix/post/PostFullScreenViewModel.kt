@@ -1,0 +1,59 @@
+package com.selvaria.holopix.post
+
+import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import com.selvaria.holopix.apollo.ApolloApp
+import com.selvaria.holopix.model.Post
+import com.selvaria.holopix.viewmodel.BundledAndroidViewModel
+
+/**
+ * Loads one post, keyed by "post_key" from the input bundle, as soon as it is created.
+ */
+class PostFullScreenViewModel(application: Application, inputBundle: Bundle) : BundledAndroidViewModel(application, inputBundle), PostDetailQueryCallback.Callbacks {
+
+    val postLiveData = MutableLiveData<Post?>()
+    private val mPostKey: String
+
+    var isPostAuthorBlocked = false
+        private set
+
+    @get:JvmName("refreshPost")
+    var refreshPost = false
+
+    private fun queryPost(postId: String) {
+        ApolloApp.getApolloClientInstance(getApplication<Application>().applicationContext)
+            .query(PostDetailQuery.builder().postId(postId).build())
+            .enqueue(PostDetailQueryCallback(this))
+    }
+
+    fun requeryPost() {
+        queryPost(mPostKey)
+    }
+
+    fun togglePostAuthorBlocked() {
+        isPostAuthorBlocked = !isPostAuthorBlocked
+    }
+
+    override fun onPostLoaded(post: Post?) {
+        // Each load resets the blocked flag, so a local toggle is lost on requery; a null post or
+        // postInfo gives false.
+        isPostAuthorBlocked  = post?.postInfo?.isPostOwnerBlocked() == true
+        postLiveData.postValue(post)
+    }
+
+    override fun onNetworkFailure(e: Exception?) {
+        // Failures publish null, so observers must treat null as "load failed".
+        postLiveData.postValue(null)
+    }
+
+    override fun onPostLoadFailed(e: Exception?) {
+        postLiveData.postValue(null)
+    }
+
+    init {
+        // The bundle must contain "post_key"; otherwise !! throws during construction.
+        mPostKey = inputBundle.getString("post_key")!!
+        queryPost(mPostKey)
+    }
+}

@@ -1,0 +1,17 @@
+package com.selvaria.holopix.settings;
+
+/**
+ * Plain field holder for one user search hit; nothing here checks the values.
+ */
+public class UserSearchResult {
+    public String  profileUrl;
+    public String  coverPhotoQuadUrl;
+    public String  displayName;
+    public String  bio;
+    public String  id;
+    public String  firstName;
+    public String  lastName;
+    public int 	   numPosts;
+    public int     numFollowers;
+    public int     numFollowing;
+}

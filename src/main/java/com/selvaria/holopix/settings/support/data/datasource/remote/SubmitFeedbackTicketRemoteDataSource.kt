@@ -1,0 +1,32 @@
+package com.selvaria.holopix.settings.support.data.datasource.remote
+
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.coroutines.await
+import com.selvaria.holopix.settings.support.data.TicketSubmissionResult
+import com.selvaria.holopix.settings.support.data.datasource.SubmitTicketDataSource
+import com.selvaria.holopix.support.SubmitFeedbackTicketMutation
+import com.selvaria.holopix.type.FeedbackTicketInput
+
+class SubmitFeedbackTicketRemoteDataSource(
+    private val apolloClient: ApolloClient
+) : SubmitTicketDataSource<FeedbackTicketInput> {
+    override suspend fun submitTicket(
+        input: FeedbackTicketInput
+    ): TicketSubmissionResult<Boolean> {
+        return try {
+            val response = apolloClient.mutate(
+                SubmitFeedbackTicketMutation.builder().feedbackTicketInput(input).build()
+            ).await()
+
+            if (response.hasErrors()) {
+                // Only the first GraphQL error's message is kept; the exception message is null if
+                // that error has none.
+                TicketSubmissionResult.Error(RuntimeException(response.errors?.first()?.message))
+            } else {
+                TicketSubmissionResult.Success(response.data?.submitFeedbackTicket())
+            }
+        } catch (e: RuntimeException) {
+            TicketSubmissionResult.Error(e)
+        }
+    }
+}
