@@ -146,7 +146,7 @@ class MainActivity : BaseActivity(),
             R.id.fragmentHolder,
             intent
         )
-        binding.bottomNavigation.setItemSelectedListener(this)
+        binding.bottomNavigation.itemSelectedListener = this
         // Each NavController the LiveData emits gets its own destination listener. Bottom nav
         // visibility and immersive mode follow every destination change.
         navController.observe(
@@ -242,9 +242,9 @@ class MainActivity : BaseActivity(),
             // The displayed flag lives in the activity-scoped view model. The dialog is not
             // repeated across configuration changes, but a new activity instance can show it
             // again.
-            if (!mMainViewModel!!.isLowMemoryStorageDialogDisplayed()) {
+            if (!mMainViewModel!!.isLowMemoryStorageDialogDisplayed) {
                 DialogUtil.showLowStorageMemoryDialog(supportFragmentManager)
-                mMainViewModel!!.setLowMemoryStorageDialogDisplayed(true)
+                mMainViewModel!!.isLowMemoryStorageDialogDisplayed = true
             }
         }
     }
@@ -266,7 +266,7 @@ class MainActivity : BaseActivity(),
 
     private fun initializeView() {
         checkOfflineMode()
-        binding.bottomNavigation.itemHorizontalTranslationEnabled = false
+        binding.bottomNavigation.isItemHorizontalTranslationEnabled = false
         binding.bottomNavigation.labelVisibilityMode = NavigationBarView.LABEL_VISIBILITY_UNLABELED
     }
 

@@ -1,5 +1,10 @@
 package com.selvaria.leialoftloginlibrary
 
+import java.net.HttpURLConnection
+import java.net.URL
+import net.openid.appauth.AppAuthConfiguration
+import net.openid.appauth.connectivity.ConnectionBuilder
+
 /**
  * Request codes 770 to 778 and result codes 787 and 789 are all distinct, so no flow or outcome
  * shares a number, and a new code should avoid these values. ENVIRONMENT is the only mutable
@@ -93,5 +98,26 @@ internal object Configuration {
      * Default environment used by this library
      */
     var ENVIRONMENT: Environment = Environment.DEVELOPMENT
+
+    /**
+     * How the library reaches the provider: https, or plain http to a provider on this machine
+     * (loopback) only. Tokens can therefore come over http from this machine alone, which is why
+     * the https check of the ID token's issuer may be skipped.
+     */
+    val CONNECTION_BUILDER = ConnectionBuilder { uri ->
+        require(uri.scheme == "https" || uri.host == "localhost" || uri.host == "127.0.0.1") {
+            "only https connections are permitted"
+        }
+        (URL(uri.toString()).openConnection() as HttpURLConnection).apply {
+            connectTimeout = 15000
+            readTimeout = 10000
+            instanceFollowRedirects = false
+        }
+    }
+
+    val APP_AUTH_CONFIGURATION: AppAuthConfiguration = AppAuthConfiguration.Builder()
+        .setConnectionBuilder(CONNECTION_BUILDER)
+        .setSkipIssuerHttpsCheck(true)
+        .build()
 
 }

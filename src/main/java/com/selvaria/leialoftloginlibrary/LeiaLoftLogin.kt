@@ -222,7 +222,7 @@ class LeiaLoftLogin constructor(
             // No client secret is sent. Only client_id is added to the form body.
             val clientAuth: ClientAuthentication = NoClientAuthentication.INSTANCE
 
-            val config: AppAuthConfiguration = AppAuthConfiguration.DEFAULT
+            val config: AppAuthConfiguration = Configuration.APP_AUTH_CONFIGURATION
             val conn = config.connectionBuilder.openConnection(
                     request.configuration.tokenEndpoint)
 

@@ -8,6 +8,7 @@ import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.auth0.android.jwt.JWT
+import com.selvaria.holopix.R
 import com.selvaria.leialoftanalyticslibrary.LeiaAnalytics
 
 import java.io.Serializable
@@ -122,7 +123,7 @@ class LeiaLoftLoginActivity : android.app.Activity() {
 
     private fun initAuthorizationService() {
         if (authorizationService == null) {
-            authorizationService = AuthorizationService(this)
+            authorizationService = AuthorizationService(this, Configuration.APP_AUTH_CONFIGURATION)
         }
     }
 
@@ -298,11 +299,17 @@ class LeiaLoftLoginActivity : android.app.Activity() {
                             }
                         }
                     }
-                })
+                }, Configuration.CONNECTION_BUILDER)
         }
     }
 
     private fun getServiceConfigurationUrl() : Uri {
+        // The provider named by the app's settings wins over the environment's (e.g. one on this
+        // machine).
+        val issuer = getString(R.string.leialoft_issuer_url)
+        if (issuer.isNotEmpty()) {
+            return Uri.parse(issuer)
+        }
         val featureBranch = intent.getStringExtra("com.selvaria.leialoftloginlibrary.FEATURE_BRANCH")
         return if (featureBranch != null) {
             // The branch name becomes part of a host name, so only letters, digits, '-' and '.'

@@ -24,6 +24,7 @@ import com.selvaria.holopix.exception.AuthenticationError;
 import com.selvaria.holopix.exception.AuthenticationException;
 import com.selvaria.holopix.fragment.LeiaLoginAuthFragment;
 import com.selvaria.holopix.model.LeiaPixUser;
+import com.selvaria.holopix.model.PersonInfo;
 import com.selvaria.holopix.offline.OfflineCrudUtils;
 import com.selvaria.holopix.offline.OfflineDownloadService;
 import com.selvaria.holopix.type.CustomType;
@@ -156,6 +157,14 @@ public class ApolloApp {
             mLeiaPixUser = SharedPreferenceUtil.getLeiaPixSecureUser(context);
         }
         return mLeiaPixUser;
+    }
+
+    /**
+     * The signed-in user's profile as last synced, or null when none is stored.
+     */
+    @Nullable
+    public static PersonInfo getCurrentUserData(Context context) {
+        return SharedPreferenceUtil.getSavedCurrentUserData(context);
     }
 
     public static String getCurrentUserId(@NonNull Context context) {

@@ -161,7 +161,7 @@ class HolopixBottomNavigationView : BottomNavigationView, OnNavigationItemResele
                         // Detach all other Fragments
                         graphIdToTagMap.forEach { id, fragmentTag ->
                             if (fragmentTag != newlySelectedItemTag) {
-                                detach(fragmentManager.findFragmentByTag(firstFragmentTag)!!)
+                                detach(fragmentManager.findFragmentByTag(fragmentTag)!!)
                             }
                         }
                     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.selvaria.holopix.R
+import com.selvaria.holopix.dialog.DialogUtil.getDialogMessageView
 
 /**
  * Shows an error message with its numeric code. It closes only through the OK button.

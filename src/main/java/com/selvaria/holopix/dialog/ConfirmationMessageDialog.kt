@@ -8,6 +8,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.selvaria.holopix.R
+import com.selvaria.holopix.dialog.DialogUtil.getDialogMessageView
 
 /**
  * Asks a yes/no question. Each answer goes to Callbacks, tagged with the dialogTag passed to

@@ -326,12 +326,12 @@ object DialogUtil {
         val unknownErrorDialog: UnknownErrorDialog = fragmentManager.findFragmentByTag(
                 UnknownErrorDialog.unknownErrorDialogTag) as UnknownErrorDialog? ?: UnknownErrorDialog.newInstance(message)
 
-        unknownErrorDialog.setCallback(object : UnknownErrorDialog.Callbacks {
+        unknownErrorDialog.callback = object : UnknownErrorDialog.Callbacks {
             override fun onUnknownErrorDialogConfirmation() {
                 unknownErrorDialog.dismiss()
                 runnable?.run()
             }
-        })
+        }
 
         // show() is skipped for a dialog that is already attached; calling it again with the same
         // tag would add a second fragment.

@@ -58,7 +58,7 @@ class LeiapixMediaView : FrameLayout {
 
     private fun init() {
         binding.quadView.setScaleType(com.welterex.androidsdk.core.ScaleType.CROP_FILL)
-        binding.glSynthView.scaleType = GLSynthView.ScaleType.CROP_FILL
+        binding.glSynthView.setScaleType(GLSynthView.ScaleType.CROP_FILL)
     }
 
     /**
@@ -165,7 +165,7 @@ class LeiapixMediaView : FrameLayout {
             }
         }
         binding.quadView.setScaleType(quadScaleType)
-        binding.glSynthView.scaleType = glSynthScaleType
+        binding.glSynthView.setScaleType(glSynthScaleType)
     }
 
     private fun toggleVisibility(isTwod: Boolean) {

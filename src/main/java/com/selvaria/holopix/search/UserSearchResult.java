@@ -1,4 +1,4 @@
-package com.selvaria.holopix.settings;
+package com.selvaria.holopix.search;
 
 /**
  * Plain field holder for one user search hit; nothing here checks the values.

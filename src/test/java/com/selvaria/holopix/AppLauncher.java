@@ -1,0 +1,353 @@
+package com.selvaria.holopix;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Not a test: starts the app as a device's launcher would, under Robolectric. Creates the manifest's
+ * providers (the Application is made by Robolectric from the manifest), starts the LAUNCHER activity or
+ * the one given, plays the activity manager (activities the app starts, results, CLEAR_TOP) and the
+ * browser (an http(s) VIEW intent is fetched and its redirect to an app scheme handed back), clicks the
+ * views named, then saves a PNG of the screen and prints the texts on it.
+ * <pre>
+ * mvn -q test -Dtest=AppLauncher [-Dapp.activity=fqcn] [-Dapp.action=A] [-Dapp.data=URI]
+ *     [-Dapp.extras=key=value,...] [-Dapp.click=idNameOrText,...] [-Dapp.shot=out.png]
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class AppLauncher {
+
+    /** One started activity, with who started it for a result. */
+    static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Activity parent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, Activity parent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.parent = parent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    final List<Entry> stack = new ArrayList<>();
+    Context ctx;
+
+    @Test
+    public void launch() throws Exception {
+        start(intentFromProperties());
+        for (String click : System.getProperty("app.click", "").split(",")) {
+            if (!click.isEmpty()) click(click);
+        }
+        File out = new File(System.getProperty("app.shot",
+                "target/screenshots/" + top().getClass().getSimpleName() + ".png")).getAbsoluteFile();
+        screenshot(out);
+        System.out.println("Screen " + top().getClass().getName() + ", screenshot: " + out);
+        for (String text : visibleTexts()) System.out.println("  | " + text);
+    }
+
+    /** Like a process start: providers, then the activity of the intent (or the LAUNCHER one). */
+    public Activity start(Intent intent) throws Exception {
+        ctx = RuntimeEnvironment.getApplication();
+        PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (pi.providers != null) {
+            for (ProviderInfo p : pi.providers) {
+                @SuppressWarnings("unchecked")
+                Class<ContentProvider> pc = (Class<ContentProvider>) Class.forName(p.name);
+                Robolectric.setupContentProvider(pc, p.authority);
+            }
+        }
+        installBrowser();
+        if (intent == null) {
+            intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+            if (intent == null) throw new IllegalStateException("no LAUNCHER activity in manifest");
+        }
+        push(intent, null, -1);
+        settle();
+        return top();
+    }
+
+    static Intent intentFromProperties() {
+        String activity = System.getProperty("app.activity", "");
+        String action = System.getProperty("app.action", "");
+        String data = System.getProperty("app.data", "");
+        if (activity.isEmpty() && action.isEmpty() && data.isEmpty()) return null;
+        Intent intent = new Intent();
+        if (!activity.isEmpty()) intent.setClassName(RuntimeEnvironment.getApplication(), activity);
+        if (!action.isEmpty()) intent.setAction(action);
+        if (!data.isEmpty()) intent.setData(Uri.parse(data));
+        for (String kv : System.getProperty("app.extras", "").split(",")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+        }
+        return intent;
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Clicks a view found by its id name, else by its text, on the showing dialog or the top activity. */
+    public void click(String name) {
+        int id = ctx.getResources().getIdentifier(name, "id", ctx.getPackageName());
+        View root = dialogRoot();
+        View v = null;
+        for (View r : root != null ? new View[] {root, decor()} : new View[] {decor()}) {
+            v = id != 0 ? r.findViewById(id) : null;
+            if (v == null) v = findByText(r, name);
+            if (v != null) break;
+        }
+        if (v == null) throw new IllegalArgumentException("no view with id or text " + name);
+        v.performClick();
+        settle();
+    }
+
+    View decor() {
+        return top().getWindow().getDecorView().getRootView();
+    }
+
+    static View dialogRoot() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView().getRootView() : null;
+    }
+
+    static View findByText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View c = v;
+            while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            return c != null && c.isClickable() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findByText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Texts of the visible text views of the top activity and of a showing dialog. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(decor(), texts);
+        View d = dialogRoot();
+        if (d != null) collect(d, texts);
+        return texts;
+    }
+
+    static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) texts.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), texts);
+        }
+    }
+
+    public void screenshot(File out) throws Exception {
+        View root = decor();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        View d = dialogRoot();
+        if (d != null && d.getWidth() > 0) {
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+    }
+
+    /** Runs the main looper and hands on what the app started, until nothing more happens. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (!step()) return;
+        }
+    }
+
+    boolean step() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (e.controller.get().isFinishing()) {
+                finish(e);
+                return true;
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).controller.get();
+            ShadowActivity.IntentForResult next = Shadows.shadowOf(a).getNextStartedActivityForResult();
+            if (next != null) {
+                route(next.intent, a, next.requestCode);
+                return true;
+            }
+        }
+        Intent fromApp = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (fromApp != null) {
+            route(fromApp, null, -1);
+            return true;
+        }
+        return false;
+    }
+
+    void route(Intent intent, Activity parent, int requestCode) {
+        String scheme = intent.getData() != null ? intent.getData().getScheme() : null;
+        if (Intent.ACTION_VIEW.equals(intent.getAction()) && ("http".equals(scheme) || "https".equals(scheme))
+                && (intent.getComponent() == null || !ctx.getPackageName().equals(intent.getComponent().getPackageName()))) {
+            browse(intent.getData());
+            return;
+        }
+        if (!isOurs(intent)) {
+            System.out.println("(not handled here: " + intent + ")");
+            return;
+        }
+        int flags = intent.getFlags();
+        String cls = resolve(intent).getClassName();
+        if ((flags & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (!e.controller.get().getClass().getName().equals(cls)) continue;
+                if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 && i != stack.size() - 1) break;
+                while (stack.size() - 1 > i) finish(stack.get(stack.size() - 1));
+                e.controller.pause().newIntent(intent).resume();
+                return;
+            }
+        }
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) stack.get(stack.size() - 1).controller.get().finish();
+            for (Entry e : new ArrayList<>(stack)) finish(e);
+        }
+        push(intent, parent, requestCode);
+    }
+
+    boolean isOurs(Intent intent) {
+        ComponentName c = resolve(intent);
+        return c != null && c.getPackageName().equals(ctx.getPackageName());
+    }
+
+    ComponentName resolve(Intent intent) {
+        if (intent.getComponent() != null) return intent.getComponent();
+        ResolveInfo ri = ctx.getPackageManager().resolveActivity(intent, 0);
+        return ri == null || ri.activityInfo == null ? null : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+    }
+
+    @SuppressWarnings("unchecked")
+    void push(Intent intent, Activity parent, int requestCode) {
+        try {
+            Intent target = new Intent(intent).setComponent(resolve(intent));
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(target.getComponent().getClassName());
+            Activity below = stack.isEmpty() ? null : top();
+            if (below != null && !below.isFinishing()) stack.get(stack.size() - 1).controller.pause();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, target).setup();
+            stack.add(new Entry(c, target, parent, requestCode));
+            if (below != null && !below.isFinishing()) stack.get(stack.size() - 2).controller.stop();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void finish(Entry e) {
+        int index = stack.indexOf(e);
+        boolean wasTop = index == stack.size() - 1;
+        stack.remove(e);
+        ShadowActivity shadow = Shadows.shadowOf(e.controller.get());
+        e.controller.pause().stop().destroy();
+        if (e.parent != null && e.requestCode >= 0 && stack.stream().anyMatch(s -> s.controller.get() == e.parent)) {
+            Shadows.shadowOf(e.parent).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
+            stack.get(stack.size() - 1).controller.restart().resume();
+        }
+    }
+
+    /** The browser: follows the page's redirects until one leaves http(s), and hands that one to the app. */
+    void browse(Uri uri) {
+        try {
+            String url = uri.toString();
+            for (int hops = 0; hops < 10; hops++) {
+                HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+                con.setInstanceFollowRedirects(false);
+                int code = con.getResponseCode();
+                String location = con.getHeaderField("Location");
+                con.disconnect();
+                if (code / 100 != 3 || location == null) {
+                    System.out.println("(browser stays on " + url + ": HTTP " + code + ")");
+                    return;
+                }
+                if (!location.startsWith("http")) {
+                    route(new Intent(Intent.ACTION_VIEW, Uri.parse(location)).addCategory(Intent.CATEGORY_BROWSABLE), null, -1);
+                    return;
+                }
+                url = new URL(new URL(url), location).toString();
+            }
+        } catch (Exception e) {
+            System.out.println("(browser could not open " + uri + ": " + e + ")");
+        }
+    }
+
+    /** A device has a browser: one that takes http(s) VIEW intents, so that sign-in can open its page. */
+    static void installBrowser() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        PackageInfo info = new PackageInfo();
+        info.packageName = browser.getPackageName();
+        info.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("00")};
+        Shadows.shadowOf(ctx.getPackageManager()).installPackage(info);
+        Shadows.shadowOf(ctx.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        try {
+            Shadows.shadowOf(ctx.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
