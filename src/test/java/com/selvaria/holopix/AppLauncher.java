@@ -68,6 +68,8 @@ public class AppLauncher {
     }
 
     final List<Entry> stack = new ArrayList<>();
+    /** Any activity started here: its shadow reads Robolectric's record of started activities. */
+    Activity last;
     Context ctx;
 
     @Test
@@ -212,25 +214,24 @@ public class AppLauncher {
     }
 
     boolean step() {
+        // Robolectric records each start twice (plain and for-result, both newest first): both are
+        // taken together. What an activity started is handed on before it finishes, as the activity
+        // manager does (e.g. a redirect receiver that starts its target and finishes at once); a
+        // start for a result came from the activity on top.
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null) {
+            ShadowActivity.IntentForResult forResult = last == null ? null
+                    : Shadows.shadowOf(last).getNextStartedActivityForResult();
+            boolean withResult = forResult != null && forResult.requestCode >= 0 && !stack.isEmpty();
+            route(started, withResult ? top() : null, withResult ? forResult.requestCode : -1);
+            return true;
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
             if (e.controller.get().isFinishing()) {
                 finish(e);
                 return true;
             }
-        }
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity a = stack.get(i).controller.get();
-            ShadowActivity.IntentForResult next = Shadows.shadowOf(a).getNextStartedActivityForResult();
-            if (next != null) {
-                route(next.intent, a, next.requestCode);
-                return true;
-            }
-        }
-        Intent fromApp = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (fromApp != null) {
-            route(fromApp, null, -1);
-            return true;
         }
         return false;
     }
@@ -253,8 +254,10 @@ public class AppLauncher {
                 Entry e = stack.get(i);
                 if (!e.controller.get().getClass().getName().equals(cls)) continue;
                 if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 && i != stack.size() - 1) break;
-                while (stack.size() - 1 > i) finish(stack.get(stack.size() - 1));
-                e.controller.pause().newIntent(intent).resume();
+                boolean stopped = i != stack.size() - 1;
+                while (stack.size() - 1 > i) finish(stack.get(stack.size() - 1), false);
+                if (stopped) e.controller.newIntent(intent).restart().resume();
+                else e.controller.pause().newIntent(intent).resume();
                 return;
             }
         }
@@ -285,6 +288,7 @@ public class AppLauncher {
             if (below != null && !below.isFinishing()) stack.get(stack.size() - 1).controller.pause();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, target).setup();
             stack.add(new Entry(c, target, parent, requestCode));
+            last = c.get();
             if (below != null && !below.isFinishing()) stack.get(stack.size() - 2).controller.stop();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -292,6 +296,10 @@ public class AppLauncher {
     }
 
     void finish(Entry e) {
+        finish(e, true);
+    }
+
+    void finish(Entry e, boolean resumeBelow) {
         int index = stack.indexOf(e);
         boolean wasTop = index == stack.size() - 1;
         stack.remove(e);
@@ -300,7 +308,7 @@ public class AppLauncher {
         if (e.parent != null && e.requestCode >= 0 && stack.stream().anyMatch(s -> s.controller.get() == e.parent)) {
             Shadows.shadowOf(e.parent).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
-        if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
+        if (resumeBelow && wasTop && !stack.isEmpty() && !top().isFinishing()) {
             stack.get(stack.size() - 1).controller.restart().resume();
         }
     }
@@ -344,10 +352,6 @@ public class AppLauncher {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("http");
         filter.addDataScheme("https");
-        try {
-            Shadows.shadowOf(ctx.getPackageManager()).addIntentFilterForActivity(browser, filter);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        Shadows.shadowOf(ctx.getPackageManager()).addIntentFilterForActivity(browser, filter);
     }
 }

@@ -36,6 +36,14 @@ public class QuadView extends View {
         invalidate();
     }
 
+    public Bitmap getQuadBitmap() {
+        return mQuadBitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return mQuadBitmap;
+    }
+
     public void setScaleType(ScaleType scaleType) {
         mScaleType = scaleType;
         invalidate();

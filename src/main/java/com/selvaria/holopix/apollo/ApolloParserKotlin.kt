@@ -49,7 +49,7 @@ object ApolloParserKotlin {
                         if (response.data?.customerObject?.fragments()?.customerObjectFragment()
                                 ?.chosenShippingId() == it.id
                         ) {
-                            it.isDefault = true
+                            it.default = true
                             defaultShippingAddress = it
                         }
                     }
@@ -69,7 +69,7 @@ object ApolloParserKotlin {
                     paymentMethods.add(printsPaymentMethod)
                     if (response.data?.customerObject?.fragments()
                             ?.customerObjectFragment()?.chosenPaymentMethodId() == printsPaymentMethod.id) {
-                        printsPaymentMethod.isDefault = true
+                        printsPaymentMethod.default = true
                         defaultPaymentMethod = printsPaymentMethod
                     }
                 }

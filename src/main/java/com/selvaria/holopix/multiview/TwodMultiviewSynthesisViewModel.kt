@@ -63,7 +63,7 @@ class TwodMultiviewSynthesisViewModel @Throws(IOException::class) constructor(
         suspend fun downloadImage(url: String) = withContext(Dispatchers.IO) {
             var multiviewByteArray: ByteArray? = null
             if (mUri != null) {
-                val photoUrlByteArray: ByteArray? = IOUtils.toByteArray(
+                val photoUrlByteArray: ByteArray = IOUtils.toByteArray(
                     DownloadUtil.downloadFile(url)
                 )
                 val originalPhoto = BitmapUtil.rotateBitmap(mUri!!)

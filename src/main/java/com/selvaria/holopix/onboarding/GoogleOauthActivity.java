@@ -545,9 +545,9 @@ public class GoogleOauthActivity extends BaseActivity
             // give a quarterSize of 2. The split needs at least four files.
             int quarterSize = filenames.size() / 4;
             initializeRecyclerViewMarquee(mRecyclerView1, filenames.subList(0, quarterSize), false);
-            initializeRecyclerViewMarquee(mRecyclerView2, filenames.subList(quarterSize + 1, 2 * quarterSize), true);
-            initializeRecyclerViewMarquee(mRecyclerView3, filenames.subList(2 * quarterSize + 1, 3 * quarterSize), false);
-            initializeRecyclerViewMarquee(mRecyclerView4, filenames.subList(3 * quarterSize + 1, filenames.size()), true);
+            initializeRecyclerViewMarquee(mRecyclerView2, filenames.subList(quarterSize, 2 * quarterSize), true);
+            initializeRecyclerViewMarquee(mRecyclerView3, filenames.subList(2 * quarterSize, 3 * quarterSize), false);
+            initializeRecyclerViewMarquee(mRecyclerView4, filenames.subList(3 * quarterSize, filenames.size()), true);
         } catch (IOException io) {
             LogUtil.logException(tag(), io);
             io.printStackTrace();
@@ -629,9 +629,10 @@ public class GoogleOauthActivity extends BaseActivity
                 mRecyclerView2.scrollBy(-speedScroll, 0);
                 mRecyclerView3.scrollBy(speedScroll, 0);
                 mRecyclerView4.scrollBy(-speedScroll, 0);
-                // Each run posts itself again, so rows 1 and 3 keep moving 2 px right and rows 2
-                // and 4 keep moving 2 px left on every pass of the main looper.
-                handler.post(this);
+                // Each run posts itself again about once a frame (16 ms), so rows 1 and 3 keep
+                // moving 2 px right and rows 2 and 4 keep moving 2 px left without spinning the
+                // main looper.
+                handler.postDelayed(this, 16);
             }
         };
         handler.post(runnable);

@@ -43,7 +43,7 @@ class DownloadToDiskService : IntentService(DownloadToDiskService::class.java.si
                 }
 
                 override fun onResponseSuccess(response: Response<PostDetailQuery.Data>) {
-                    val post: Post = ApolloParser.getPostModelFromPostDetailQuery(response.data)
+                    val post: Post = ApolloParser.getPostModelFromPostDetailQuery(response.data) ?: return
                     downloadToDisk(post)
                 }
 

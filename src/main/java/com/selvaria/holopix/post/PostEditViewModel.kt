@@ -25,7 +25,7 @@ import java.util.ArrayList
  * @param inputBundle The bundle containing data passed into the activity
  */
 class PostEditViewModel(
-        application: Application,
+        private val application: Application,
         inputBundle: Bundle
 ) :
         BundledAndroidViewModel(application, inputBundle),
@@ -131,7 +131,7 @@ class PostEditViewModel(
     }
 
     // Start the bitmap loader task to get all the quad images required
-    private fun initBitmapLoaderTask(postId: String?, thumbQuadUri: String?, fullQuadUrl: String?) {
+    private fun initBitmapLoaderTask(postId: String, thumbQuadUri: String?, fullQuadUrl: String) {
         mBitmapLoaderTask = BitmapLoaderTask(
                 application,
                 postId,
@@ -219,7 +219,7 @@ class PostEditViewModel(
                 mentions,
                 isStereo,
                 post,
-                object : ApolloService.Callback {
+                object : ApolloService.Callback() {
                     override fun onApolloSuccess() {
                         // Null reports success to the observer, matching the check in
                         // onPostEditResult.

@@ -62,7 +62,7 @@ open class PostReactionDelegateFragment : BaseFragment(), PostReactionDelegate {
         }
     }
 
-    private val mPostReportCallback: ApolloService.Callback = object : ApolloService.Callback {
+    private val mPostReportCallback: ApolloService.Callback = object : ApolloService.Callback() {
         override fun onApolloSuccess() {
             if (mActivity == null) return
             DialogUtil.dismissProgressDialog(mActivity)
@@ -199,6 +199,7 @@ open class PostReactionDelegateFragment : BaseFragment(), PostReactionDelegate {
                     showBlockUserDialog(result.post, true)
                 }
             }
+            else -> {}
         }
     }
 

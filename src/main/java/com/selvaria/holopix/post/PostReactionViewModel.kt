@@ -13,7 +13,7 @@ import com.selvaria.holopix.viewmodel.BundledAndroidViewModel
  * Runs post actions through ApolloService and reports each outcome through SingleLiveEvent, so the
  * UI gets single-shot results.
  */
-class PostReactionViewModel(application: Application, bundle: Bundle?) :
+class PostReactionViewModel(private val application: Application, bundle: Bundle?) :
     BundledAndroidViewModel(application, bundle) {
 
     val postOptionResult = SingleLiveEvent<ApolloPostOptionResult>()
@@ -45,7 +45,7 @@ class PostReactionViewModel(application: Application, bundle: Bundle?) :
 
     fun boostPost(post: Post) {
         val callback: ApolloService.Callback = getPostCallback(post, PostOption.BOOST)
-        ApolloService.togglePostBoost(application, post.postInfo.author.uid, callback)
+        ApolloService.togglePostBoost(application, post.id, callback)
     }
 
     fun deletePost(post: Post) {
@@ -55,7 +55,7 @@ class PostReactionViewModel(application: Application, bundle: Bundle?) :
 
     fun togglePostCensor(post: Post) {
         val callback: ApolloService.Callback = getPostCallback(post, PostOption.CENSOR)
-        ApolloService.deletePost(application, post.id, callback)
+        ApolloService.toggleCensorPost(application, post, callback)
     }
 
     /**
@@ -96,7 +96,7 @@ class PostReactionViewModel(application: Application, bundle: Bundle?) :
 
     fun getPostShareLink(post: Post) {
 
-        val deepLinkCallback = object : ApolloService.DeepLinkCallback {
+        val deepLinkCallback = object : ApolloService.DeepLinkCallback() {
             override fun onDeepLink(deepLink: String) {
                 // postValue may be called from any thread, so it works whichever thread delivers
                 // the callback.

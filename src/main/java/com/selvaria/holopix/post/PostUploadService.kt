@@ -283,7 +283,7 @@ class PostUploadService : JobIntentService() {
         return future.getNow(null)
     }
 
-    private fun isPostCreatedOnServer(apolloClient: ApolloClient?, postId: String?): Boolean {
+    private fun isPostCreatedOnServer(apolloClient: ApolloClient?, postId: String): Boolean {
         // Any failure, including a network error, reports the post as not created, so the caller
         // goes on to upload it.
         val future = CompletableFuture<Boolean>()

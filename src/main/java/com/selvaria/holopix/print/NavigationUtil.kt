@@ -17,27 +17,36 @@ import kotlin.reflect.KClass
 class NavigationUtil {
   companion object {
     /**
-     * Returns the ViewModel stored in the NavBackStackEntry of the given navGraphId.
+     * Returns the lazy ViewModel stored in the NavBackStackEntry of the given navGraphId.
      * */
     inline fun <reified VM : ViewModel> navGraphViewModels(
             fragment: Fragment,
             @IdRes navGraphId: Int,
             noinline factoryProducer: (() -> ViewModelProvider.Factory)? = null
-    ): VM {
+    ): Lazy<VM> {
       // Deferred so the nav controller is looked up only when the store or factory is first
       // needed; getBackStackEntry throws if navGraphId is not on the back stack.
       val backStackEntry by lazy {
         NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
       }
-      // Reading value resolves at once, so the fragment must already be inside the graph. The
+      // Reading value needs the fragment to be inside the graph already. The
       // ViewModel is scoped to the graph's entry, so fragments in that graph share it.
       return createViewModelLazy(
               fragment,
               VM::class,
               { backStackEntry.viewModelStore },
               { factoryProducer?.invoke() ?: backStackEntry.defaultViewModelProviderFactory }
-      ).value
+      )
     }
+
+    /**
+     * The same, called on the fragment itself.
+     * */
+    @JvmName("navGraphViewModelsOf")
+    inline fun <reified VM : ViewModel> Fragment.navGraphViewModels(
+            @IdRes navGraphId: Int,
+            noinline factoryProducer: (() -> ViewModelProvider.Factory)? = null
+    ): Lazy<VM> = navGraphViewModels(this, navGraphId, factoryProducer)
 
     /**
      * Creates a lazily resolved ViewModel, falling back to the fragment's default factory

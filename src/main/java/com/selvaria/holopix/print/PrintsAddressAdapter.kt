@@ -117,8 +117,7 @@ open class PrintsAddressAdapter(
     /**
      * Throws on an empty list, because lastCheckedPosition defaults to 0.
      */
-    fun getSelectedAddress(): PrintsAddress {
-        return printsAddressList[lastCheckedPosition]
-    }
+    val selectedAddress: PrintsAddress
+        get() = printsAddressList[lastCheckedPosition]
 
 }

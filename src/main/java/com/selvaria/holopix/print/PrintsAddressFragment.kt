@@ -24,19 +24,18 @@ import com.selvaria.holopix.util.NetworkUtil
 import com.welterex.androidsdk.core.ScaleType
 import com.welterex.androidsdk.display.LeiaDisplayManager
 
-class PrintsAddressFragment : Fragment() {
+open class PrintsAddressFragment : Fragment() {
     /**
      * When true, the continue and cancel buttons are hidden and the cart checks are skipped. Only
      * the address list stays usable.
      */
-    var parentSettings = false
-        private set
+    open val parentSettings = false
 
     /**
      * Scoped to the nav_print graph, so the cart, selection and flags are shared with the other
      * print destinations and outlive this fragment.
      */
-    val mPrintsViewModel: PrintsViewModel by navGraphViewModels(R.id.nav_print)
+    open val mPrintsViewModel: PrintsViewModel by navGraphViewModels(R.id.nav_print)
     private var mAddressAdapter: PrintsAddressAdapter? = null
     private lateinit var mBinding: FragmentPrintsAddressBinding
 
@@ -287,7 +286,7 @@ class PrintsAddressFragment : Fragment() {
      * Rebuilds from the view model's current list and selection id. A null id means nothing is
      * preselected.
      */
-    fun initializeAdapter(): PrintsAddressAdapter {
+    open fun initializeAdapter(): PrintsAddressAdapter {
         return PrintsAddressAdapter(
             mPrintsViewModel.shippingAddressList,
             mPrintsViewModel.currentSelectedAddress?.id

@@ -16,9 +16,8 @@ data class PrintsModel(
      * The same post in two sizes gives two keys. For example, id "p1" with SIZE_16X9 gives
      * "p1SIZE_16X9".
      */
-    fun getKey(): String {
-        return post.id + printSize.name
-    }
+    val key: String
+        get() = post.id + printSize.name
 
     fun getServerOrientation(): ItemOrientation {
         return when (orientation) {

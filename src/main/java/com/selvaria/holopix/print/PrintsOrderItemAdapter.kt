@@ -17,7 +17,7 @@ class PrintsOrderItemAdapter(private val printsModelList: List<PrintsModel>) :
         val binding: PrintsOrderItemBinding = PrintsOrderItemBinding.bind(itemView)
 
         init {
-            binding.quadView.cornerRadius = 25
+            binding.quadView.setCornerRadius(25)
             binding.quadView.setScaleType(ScaleType.CROP_FIT_SQUARE)
         }
     }

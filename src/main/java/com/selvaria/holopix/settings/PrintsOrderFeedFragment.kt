@@ -87,7 +87,7 @@ class PrintsOrderFeedFragment : Fragment() {
                 override fun onViewMoreClicked(printsOrderFeedModel: PrintsOrderFeedModel) {
                     // This has to happen before navigating, because the detail screen reads the
                     // current model from this shared view model.
-                    mViewModel.setCurrentModel(printsOrderFeedModel)
+                    mViewModel.currentModel = printsOrderFeedModel
                     val navController = NavHostFragment.findNavController(this@PrintsOrderFeedFragment)
                     // This is guarded by the same current-destination check as the back button.
                     if (navController.currentDestination?.id == R.id.destination_prints_order_feed) navController.navigate(R.id.action_destination_prints_order_detail)

@@ -21,7 +21,7 @@ class PrintsOrderFeedViewModel(application: Application) :
     val userInUSLiveData by lazy { SingleLiveEvent<Boolean>() }
 
     fun checkUserCountry() {
-        ApolloService.checkUserCountry(object : ApolloService.UserCountryCallback {
+        ApolloService.checkUserCountry(object : ApolloService.UserCountryCallback() {
             override fun onUserCountry(userCountryIsUs: Boolean) {
                 // postValue lets the country result be delivered from whatever thread the callback
                 // runs on.

@@ -22,7 +22,7 @@ class SettingsPrintAddressFragment : PrintsAddressFragment() {
     override val parentSettings: Boolean = true
 
     override fun initializeAdapter(): PrintsAddressAdapter {
-        val currentSelectedAddress = mPrintsViewModel.getCurrentSelectedAddress()
+        val currentSelectedAddress = mPrintsViewModel.currentSelectedAddress
         // Passes only the selected address id, or null when nothing is selected, along with the
         // view model's address list.
         return SettingsPrintAddressAdapter(mPrintsViewModel.shippingAddressList, currentSelectedAddress?.id)

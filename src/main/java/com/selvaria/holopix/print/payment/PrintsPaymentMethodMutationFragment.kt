@@ -281,8 +281,8 @@ class PrintsPaymentMethodMutationFragment : Fragment() {
                     R.string.prints_payment_method_card_last4, paymentMethod.last4
                 )
             )
-            mBinding.viewEditingPaymentCard.cardNumberTextField.startIconDrawable =
-                paymentMethod.icon
+            mBinding.viewEditingPaymentCard.cardNumberTextField.setStartIconDrawable(
+                paymentMethod.icon)
             // Masks match the CVC length: four characters for amex and three for the other brands.
             // No real values are shown.
             if (paymentMethod.brand == "amex") {

@@ -123,9 +123,8 @@ class PrintsPaymentMethodsAdapter(
     /**
      * Returns selected payment method.
      */
-    fun getSelectedPaymentMethod(): PrintsPaymentMethod? {
+    val selectedPaymentMethod: PrintsPaymentMethod?
         // Guards the empty list, where the default position 0 has no item.
-        return if (lastCheckedPosition >= itemCount) null
+        get() = if (lastCheckedPosition >= itemCount) null
         else printsPaymentMethods[lastCheckedPosition]
-    }
 }

@@ -34,6 +34,7 @@ import com.selvaria.holopix.dialog.DialogUtil
 import com.selvaria.holopix.feed.ui.adapter.PostsAdapter
 import com.selvaria.holopix.feed.ui.adapter.ThumbnailPostsAdapter
 import com.selvaria.holopix.model.Post
+import androidx.paging.PagedList
 import com.selvaria.holopix.post.ApolloPostOptionResult
 import com.selvaria.holopix.post.NetworkDisconnected
 import com.selvaria.holopix.post.PostReactionDelegateFragment
@@ -284,9 +285,9 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
         mRecyclerView?.setLayoutManager(mLayoutManager)
         mAdapter = getAdapter()
         // The adapter keeps a reference to this RecyclerView.
-        mAdapter?.setMRecyclerView(mRecyclerView)
-        if (mAdapter is ThumbnailPostsAdapter<*>) {
-            (mAdapter as? ThumbnailPostsAdapter<*>)?.setOnClickListener(object : ThumbnailPostsAdapter.OnItemSelectedListener {
+        mAdapter?.mRecyclerView = mRecyclerView
+        if (mAdapter is ThumbnailPostsAdapter) {
+            (mAdapter as? ThumbnailPostsAdapter)?.setOnClickListener(object : ThumbnailPostsAdapter.OnItemSelectedListener {
                 override fun onItemSelected(model: Post, position: Int) {
                     onPostClicked(model, position)
                 }
@@ -402,7 +403,7 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
 
         if (mViewModel?.getPagedFeedData() != null) {
             mViewModel?.getPagedFeedData()?.observe(viewLifecycleOwner,
-                Observer { posts -> mAdapter?.submitList(posts) })
+                Observer { posts -> @Suppress("UNCHECKED_CAST") mAdapter?.submitList(posts as PagedList<Post>?) })
         }
 
         // If the initial request state is already RUNNING when observed, that observer may hide

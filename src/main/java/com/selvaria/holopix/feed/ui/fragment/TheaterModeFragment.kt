@@ -193,9 +193,10 @@ class TheaterModeFragment : PostReactionDelegateFragment(), BaseActivity.BaseGes
       viewModelClass as Class<ViewModel>
     ) as ApolloRoomFeedViewModel<*, *>?
 
-    mRoomViewModel?.pagedFeedData?.observe(viewLifecycleOwner) { pagedList: PagedList<Any?> ->
+    mRoomViewModel?.pagedFeedData?.observe(viewLifecycleOwner) { pagedList ->
+      @Suppress("UNCHECKED_CAST")
       mAdapter?.submitList(
-        pagedList
+        pagedList as PagedList<Post>?
       )
     }
     mRoomViewModel?.nextPageRequestState?.observe(viewLifecycleOwner) { requestState: Any ->

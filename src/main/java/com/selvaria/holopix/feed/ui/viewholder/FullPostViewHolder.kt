@@ -468,7 +468,7 @@ abstract class FullPostViewHolder(
         if (BUILD_FLAVOR_2D) {
             //init glsynth view
             mIconViewGlSynth!!.setToCircle()
-            mIconViewGlSynth!!.scaleType = GLSynthView.ScaleType.SQUARE_CROP
+            mIconViewGlSynth!!.setScaleType(GLSynthView.ScaleType.SQUARE_CROP)
             mIconViewGlSynth!!.visibility = View.VISIBLE
             mIconViewGlSynth!!.setGyroEnabled(true)
             mIconViewGlSynth!!.setDefaultProfilePic()
@@ -747,7 +747,7 @@ abstract class FullPostViewHolder(
 
                 // Set the post placeholder; the full image will be loaded when it's ready
                 mBitmapLoaderTask =
-                    BitmapLoaderTask(context, mDataKey, placeHolderUrl, fullQuadUrl, this)
+                    BitmapLoaderTask(context, mDataKey!!, placeHolderUrl, fullQuadUrl, this)
                 mBitmapLoaderTask?.executeOnExecutor(
                     BitmapLoaderTask.BITMAP_EXECUTOR
                 )

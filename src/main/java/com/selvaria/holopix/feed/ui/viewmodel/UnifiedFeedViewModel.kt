@@ -17,7 +17,7 @@ import com.selvaria.holopix.feed.ui.receiver.FeedRefreshReceiver
 import com.selvaria.holopix.model.PagingInfo
 
 class UnifiedFeedViewModel(application: Application, bundleArgs: Bundle?)
-    : ApolloRoomFeedViewModel<NewUnifiedFeedQuery, UnifiedPost>(application, bundleArgs) {
+    : ApolloRoomFeedViewModel<UnifiedPost, NewUnifiedFeedQuery>(application, bundleArgs) {
 
     private var mUnifiedPostRepository: UnifiedPostRepository? = null
 
@@ -88,7 +88,7 @@ class UnifiedFeedViewModel(application: Application, bundleArgs: Bundle?)
         return hasNext != null && hasNext
     }
 
-    override fun onNetworkPageLoaded(pageList: List<*>, totalCount: Int, isFirstPage: Boolean, hasLoadedAllItems: Boolean) {
+    override fun onNetworkPageLoaded(pageList: List<UnifiedPost>, totalCount: Int, isFirstPage: Boolean, hasLoadedAllItems: Boolean) {
         // mUnifiedPostRepository is set only in buildDataSource, so this !! relies on
         // buildDataSource having run before any network page arrives.
         mUnifiedPostRepository!!.syncPosts(pageList, isFirstPage)

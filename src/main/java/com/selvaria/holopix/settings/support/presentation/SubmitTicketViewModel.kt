@@ -30,6 +30,7 @@ import com.selvaria.holopix.util.SharedPreferenceUtil
 import com.selvaria.holopix.util.StorageUtils
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 private const val RO_BUILD_FINGERPRINT = "ro.build.fingerprint"

@@ -14,7 +14,7 @@ class SubmitBugReportTicketViewModel : SubmitTicketViewModel() {
         stepsToReproduce: String
     ) {
         val client = getApolloClient(context)
-        val deviceInfo = deviceInfoInput
+        val deviceInfo = getDeviceInfoInput()
         // If either the client or the device info is missing, an IllegalStateException is posted
         // as the result and nothing is sent.
         if (client == null || deviceInfo == null) {

@@ -23,7 +23,7 @@ class SubmitBugReportTicketRemoteDataSource(
                 // that error has none.
                 TicketSubmissionResult.Error(RuntimeException(response.errors?.first()?.message))
             } else {
-                TicketSubmissionResult.Success(response.data?.submitBugReportTicket())
+                TicketSubmissionResult.Success(response.data?.submitBugReportTicket() ?: false)
             }
         } catch (e: RuntimeException) {
             TicketSubmissionResult.Error(e)

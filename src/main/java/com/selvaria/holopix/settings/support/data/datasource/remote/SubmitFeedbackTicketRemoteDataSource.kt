@@ -23,7 +23,7 @@ class SubmitFeedbackTicketRemoteDataSource(
                 // that error has none.
                 TicketSubmissionResult.Error(RuntimeException(response.errors?.first()?.message))
             } else {
-                TicketSubmissionResult.Success(response.data?.submitFeedbackTicket())
+                TicketSubmissionResult.Success(response.data?.submitFeedbackTicket() ?: false)
             }
         } catch (e: RuntimeException) {
             TicketSubmissionResult.Error(e)

@@ -32,8 +32,8 @@ class SubmitHelpTicketRemoteDataSource(
                 return TicketSubmissionResult.Error(RuntimeException(message))
             }
 
-            // Success carries null when the response has no data.
-            return TicketSubmissionResult.Success(response.data?.submitHelpTicket())
+            // Success carries false when the response has no data.
+            return TicketSubmissionResult.Success(response.data?.submitHelpTicket() ?: false)
         } catch (e: RuntimeException) {
             return TicketSubmissionResult.Error(e)
         }

@@ -1,0 +1,68 @@
+package com.selvaria.holopix.bottomnav;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selvaria.holopix.AppLauncher;
+import com.selvaria.holopix.LeiaLoftLoginTest;
+import com.selvaria.holopix.MainActivity;
+import com.selvaria.holopix.R;
+import com.selvaria.holopix.onboarding.SignInTest;
+import com.selvaria.holopix.server.Main;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Each tab of the bottom navigation opens its own screen when clicked. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class BottomNavigationTest {
+    @Before
+    public void startServer() throws Exception {
+        Main.start(4000);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        Main.stop();
+    }
+
+    @Test
+    public void eachTabOpensOnClick() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        launcher.start(null);
+        SignInTest.signIn(launcher);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.click("skip_tv");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        MainActivity main = (MainActivity) launcher.top();
+        BottomNavigationView nav = main.findViewById(R.id.bottomNavigation);
+        int[][] tabs = {
+                {R.id.nav_discover, R.id.destination_discover},
+                {R.id.nav_notifications, R.id.destination_notifications},
+                {R.id.nav_profile, R.id.destination_profile},
+                {R.id.nav_home, R.id.destination_home},
+        };
+        for (int[] tab : tabs) {
+            // Clicks closer together than the app's debounce are dropped, as on a device.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            launcher.click(main.getResources().getResourceEntryName(tab[0]));
+            assertEquals(tab[0], nav.getSelectedItemId());
+            Fragment host = main.getSupportFragmentManager().getPrimaryNavigationFragment();
+            assertEquals(tab[1], ((NavHostFragment) host).getNavController().getCurrentDestination().getId());
+        }
+        SignInTest.signOut(launcher);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for version 7 of the display firmware's lights service client (see LeiaLightsManager):
+ * fails to construct, as on any device without a lightfield display.
+ */
+package com.selvaria.android.lights;
+
+import android.content.Context;
+
+public class LeiaLightsManagerV7 extends LeiaLightsManager {
+    public LeiaLightsManagerV7(Context context) {
+        super(context);
+    }
+}
