@@ -58,6 +58,10 @@ public class Autocomplete<T> implements TextWatcher {
         mPopup.setInputMethodMode(mode);
     }
 
+    public boolean isPopupShowing() {
+        return mPopup.isShowing();
+    }
+
     public void dismissPopup() {
         if (mPopup.isShowing()) {
             mPopup.dismiss();

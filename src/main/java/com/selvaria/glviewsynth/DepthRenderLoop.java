@@ -5,6 +5,8 @@ import android.view.Surface;
 
 import androidx.annotation.NonNull;
 
+import com.welterex.dof.InputSurface;
+
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;

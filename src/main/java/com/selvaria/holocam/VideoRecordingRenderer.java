@@ -2,7 +2,7 @@ package com.selvaria.holocam;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
-import android.media.cts.InputSurface;
+import com.welterex.dof.InputSurface;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLES32;

@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Not a test: starts the app as a device's launcher would, under Robolectric. Creates the manifest's
@@ -93,10 +95,13 @@ public class AppLauncher {
             for (ProviderInfo p : pi.providers) {
                 @SuppressWarnings("unchecked")
                 Class<ContentProvider> pc = (Class<ContentProvider>) Class.forName(p.name);
-                Robolectric.setupContentProvider(pc, p.authority);
+                // With its manifest entry, as a device does (a FileProvider checks grantUriPermissions).
+                Robolectric.buildContentProvider(pc).create(p);
             }
         }
         installBrowser();
+        // A device has free storage (Robolectric reports none): 2 GB in 4 KB blocks.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 524288, 524288, 524288);
         if (intent == null) {
             intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
             if (intent == null) throw new IllegalStateException("no LAUNCHER activity in manifest");
@@ -262,7 +267,7 @@ public class AppLauncher {
             }
         }
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) stack.get(stack.size() - 1).controller.get().finish();
+            for (Entry e : stack) e.controller.get().finish();
             for (Entry e : new ArrayList<>(stack)) finish(e);
         }
         push(intent, parent, requestCode);
@@ -304,7 +309,8 @@ public class AppLauncher {
         boolean wasTop = index == stack.size() - 1;
         stack.remove(e);
         ShadowActivity shadow = Shadows.shadowOf(e.controller.get());
-        e.controller.pause().stop().destroy();
+        // Only the top activity is resumed; those below were paused and stopped when covered.
+        (wasTop ? e.controller.pause().stop() : e.controller).destroy();
         if (e.parent != null && e.requestCode >= 0 && stack.stream().anyMatch(s -> s.controller.get() == e.parent)) {
             Shadows.shadowOf(e.parent).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
         }

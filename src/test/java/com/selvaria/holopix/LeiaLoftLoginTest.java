@@ -64,7 +64,7 @@ public class LeiaLoftLoginTest {
         return activity;
     }
 
-    static void await(AppLauncher launcher, BooleanSupplier done) throws InterruptedException {
+    public static void await(AppLauncher launcher, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             launcher.settle();
             Thread.sleep(50);

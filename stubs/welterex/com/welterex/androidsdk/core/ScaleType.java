@@ -4,6 +4,9 @@
  */
 package com.welterex.androidsdk.core;
 
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
 public enum ScaleType {
     /** Stretch to the view. */
     FILL,
@@ -14,5 +17,24 @@ public enum ScaleType {
     /** Whole picture inside the view, centred. */
     FIT_CENTER,
     /** As set by the caller's matrix; drawn as FIT_CENTER by the stand-in. */
-    MATRIX
+    MATRIX;
+
+    /** The matrix that draws a picture of the given size into a view of the given size. */
+    public Matrix getMatrixScreenSpace(int viewWidth, int viewHeight, int imageWidth, int imageHeight) {
+        Matrix matrix = new Matrix();
+        RectF image = new RectF(0, 0, imageWidth, imageHeight);
+        RectF view = new RectF(0, 0, viewWidth, viewHeight);
+        if (this == FILL) {
+            matrix.setRectToRect(image, view, Matrix.ScaleToFit.FILL);
+        } else if (this == CROP_FILL || this == CROP_FIT_SQUARE) {
+            float scale = this == CROP_FILL
+                    ? Math.max(viewWidth / (float) imageWidth, viewHeight / (float) imageHeight)
+                    : Math.min(viewWidth, viewHeight) / (float) Math.min(imageWidth, imageHeight);
+            matrix.setScale(scale, scale);
+            matrix.postTranslate((viewWidth - imageWidth * scale) / 2f, (viewHeight - imageHeight * scale) / 2f);
+        } else {
+            matrix.setRectToRect(image, view, Matrix.ScaleToFit.CENTER);
+        }
+        return matrix;
+    }
 }

@@ -1,9 +1,12 @@
 package com.selvaria.holopix.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * The signed-in user's own profile as stored on the device (Gson) and sent with profile updates.
  */
-public class PersonInfo {
+public class PersonInfo implements Parcelable {
     private String uid;
     private String firstName;
     private String lastName;
@@ -16,6 +19,60 @@ public class PersonInfo {
     private String cover_photo_quad_url;
     private String cover_photo_quad_storage_uri;
     private boolean inBeta;
+    private boolean isAdmin;
+
+    public PersonInfo() {
+    }
+
+    protected PersonInfo(Parcel in) {
+        uid = in.readString();
+        firstName = in.readString();
+        lastName = in.readString();
+        displayName = in.readString();
+        bio = in.readString();
+        profile_url = in.readString();
+        profile_storage_uri = in.readString();
+        cover_photo_url = in.readString();
+        cover_photo_storage_uri = in.readString();
+        cover_photo_quad_url = in.readString();
+        cover_photo_quad_storage_uri = in.readString();
+        inBeta = in.readByte() != 0;
+        isAdmin = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(uid);
+        dest.writeString(firstName);
+        dest.writeString(lastName);
+        dest.writeString(displayName);
+        dest.writeString(bio);
+        dest.writeString(profile_url);
+        dest.writeString(profile_storage_uri);
+        dest.writeString(cover_photo_url);
+        dest.writeString(cover_photo_storage_uri);
+        dest.writeString(cover_photo_quad_url);
+        dest.writeString(cover_photo_quad_storage_uri);
+        dest.writeByte((byte) (inBeta ? 1 : 0));
+        dest.writeByte((byte) (isAdmin ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PersonInfo> CREATOR = new Creator<PersonInfo>() {
+        @Override
+        public PersonInfo createFromParcel(Parcel in) {
+            return new PersonInfo(in);
+        }
+
+        @Override
+        public PersonInfo[] newArray(int size) {
+            return new PersonInfo[size];
+        }
+    };
 
     public String getUid() {
         return uid;
@@ -111,5 +168,9 @@ public class PersonInfo {
 
     public void setInBeta(boolean inBeta) {
         this.inBeta = inBeta;
+    }
+
+    public void setIsAdmin(boolean isAdmin) {
+        this.isAdmin = isAdmin;
     }
 }

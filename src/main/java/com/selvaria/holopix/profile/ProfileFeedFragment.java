@@ -55,7 +55,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
     // Null until it is read from the arguments in onCreate; updated by onBlockUser
     protected Boolean mIsBlockedUser = null;
 
-    private ApolloRoomFeedViewModel mApolloFeedViewModel;
+    private ApolloRoomFeedViewModel<?, ?> mApolloFeedViewModel;
     private ApolloFeedRecyclerAdapter mAdapter;
     protected LinearLayoutManager mLayoutManager;
 
@@ -191,7 +191,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
         // creation, so later bundle changes have no effect.
         onViewModelBundleCreated(bundle);
 
-        mApolloFeedViewModel = (ApolloRoomFeedViewModel) new ViewModelProvider(
+        mApolloFeedViewModel = (ApolloRoomFeedViewModel<?, ?>) new ViewModelProvider(
                 this,
                 new BundledViewModelFactory(
                         mActivity.getApplication(),

@@ -1,5 +1,9 @@
 package com.selvaria.holopix.search;
 
+import com.selvaria.holopix.model.Post;
+
+import java.util.List;
+
 /**
  * Plain field holder for one user search hit; nothing here checks the values.
  */
@@ -14,4 +18,6 @@ public class UserSearchResult {
     public int 	   numPosts;
     public int     numFollowers;
     public int     numFollowing;
+    public boolean mUserFollowing;
+    public List<Post> mTopPosts;
 }

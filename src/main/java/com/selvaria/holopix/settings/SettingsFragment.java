@@ -104,6 +104,17 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         super.onViewCreated(view, savedInstanceState);
 
         setupAdjustResizeWorkaround();
+        // "View order" after a placed print order opens settings with this flag: go on to the
+        // orders, once, after the navigation that shows this screen has finished.
+        if (savedInstanceState == null && getArguments() != null && getArguments().getBoolean(BUNDLE_VIEW_ORDER_KEY)) {
+            view.post(() -> {
+                NavController navController = NavHostFragment.findNavController(this);
+                NavDestination currentDestination = navController.getCurrentDestination();
+                if (currentDestination != null && currentDestination.getId() == R.id.destination_settings) {
+                    navController.navigate(R.id.destination_prints_order_feed);
+                }
+            });
+        }
     }
 
     protected void setupAdjustResizeWorkaround() {

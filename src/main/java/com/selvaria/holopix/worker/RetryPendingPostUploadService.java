@@ -19,7 +19,7 @@ import java.util.List;
  * not finish (status 4), then clears the "retry running" flag that PostUploadUtils set.
  */
 public class RetryPendingPostUploadService extends JobIntentService {
-    private static final int JOB_ID = 4360;
+    private static final int JOB_ID = 4361;
 
     public static void initializeRetryPendingPostUpload(Context context) {
         enqueueWork(context, RetryPendingPostUploadService.class, JOB_ID, new Intent());

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeoutException
 
 class MP4CreatorTask(
     private val mBitmapList: List<Bitmap>,
-    private val mCompletableFuture: CompletableFuture<File?>
+    private val mCompletableFuture: CompletableFuture<File>
 ) : AsyncTask<Void, Void, File?>() {
 
     override fun doInBackground(vararg voids: Void?): File? {

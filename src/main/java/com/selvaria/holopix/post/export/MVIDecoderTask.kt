@@ -17,7 +17,7 @@ import java.util.concurrent.CompletableFuture
 class MVIDecoderTask(
     context: Context,
     private val mUrl: String,
-    private val mFuture: CompletableFuture<MultiviewImage>
+    private val mFuture: CompletableFuture<MultiviewImage?>
 ) :
     AsyncTask<Void?, Void?, MultiviewImage?>() {
 

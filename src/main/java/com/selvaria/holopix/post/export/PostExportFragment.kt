@@ -19,6 +19,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -417,7 +418,7 @@ class PostExportFragment : BaseFragment() {
         // This is the MediaSource representing the media to be played.
         val videoSource = ProgressiveMediaSource
             .Factory(dataSourceFactory)
-            .createMediaSource(mPostExportViewModel.mMp4Uri)
+            .createMediaSource(MediaItem.fromUri(mPostExportViewModel.mMp4Uri!!))
         // Prepare the player with the source.
         mExoPlayer?.prepare(videoSource)
 

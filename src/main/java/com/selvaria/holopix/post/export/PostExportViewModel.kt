@@ -61,7 +61,7 @@ class PostExportViewModel(private val app: Application, bundle: Bundle) :
      * Null until the export for the current mode has finished, and stays null if that export
      * failed.
      */
-    fun getCurrentUri(): Uri? {
+    val currentUri: Uri? get() {
         return when (mShareMode) {
             ShareMode.STILL_IMAGE -> mStillUri
             ShareMode.MP4_VIDEO -> mMp4Uri
@@ -69,7 +69,7 @@ class PostExportViewModel(private val app: Application, bundle: Bundle) :
         }
     }
 
-    fun getCurrentMimeType(): String {
+    val currentMimeType: String get() {
         return when (mShareMode) {
             ShareMode.STILL_IMAGE -> "image/jpeg"
             ShareMode.MP4_VIDEO -> "video/mp4"
@@ -94,7 +94,7 @@ class PostExportViewModel(private val app: Application, bundle: Bundle) :
     /**
      * MORE and an unset target both fall through to the else branch.
      */
-    fun getTargetPackage(): String {
+    val targetPackage: String get() {
         return when (mShareTarget) {
             ShareTarget.FACEBOOK -> "com.facebook.katana"
             ShareTarget.INSTAGRAM -> "com.instagram.android"

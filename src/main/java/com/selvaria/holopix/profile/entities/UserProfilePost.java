@@ -23,8 +23,9 @@ public class UserProfilePost extends Post {
         super(in);
     }
 
-    public UserProfilePost(Post post) {
+    public UserProfilePost(Post post, String ownerId) {
         super(post);
+        this.ownerId = ownerId;
     }
 
     public String getOwnerId() {

@@ -305,7 +305,7 @@ public final class SearchSuggestionDao_Impl extends SearchSuggestionDao {
         _result.setDisplayPictureUrl(_tmpDisplayPictureUrl);
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfSuggestionType);
-        final String _tmpSuggestionType;
+        final SearchSuggestion.SuggestionType _tmpSuggestionType;
         _tmpSuggestionType = __converters.toSuggestion(_tmp);
         _result.setSuggestionType(_tmpSuggestionType);
         final boolean _tmpHistory;
@@ -392,7 +392,7 @@ public final class SearchSuggestionDao_Impl extends SearchSuggestionDao {
         _item.setDisplayPictureUrl(_tmpDisplayPictureUrl);
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfSuggestionType);
-        final String _tmpSuggestionType;
+        final SearchSuggestion.SuggestionType _tmpSuggestionType;
         _tmpSuggestionType = __converters.toSuggestion(_tmp);
         _item.setSuggestionType(_tmpSuggestionType);
         final boolean _tmpHistory;

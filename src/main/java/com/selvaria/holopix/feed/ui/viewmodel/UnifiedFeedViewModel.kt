@@ -73,9 +73,7 @@ class UnifiedFeedViewModel(application: Application, bundleArgs: Bundle?)
         val newUnifiedFeed = (data as NewUnifiedFeedQuery.Data).newUnifiedFeed
             ?: return null
 
-        // A present feed with a null cursor throws here; only a missing feed yields a null cursor.
-        val nextCursor = newUnifiedFeed.fragments().updatedPostFeedFragment().cursor()!!
-        return nextCursor
+        return newUnifiedFeed.fragments().updatedPostFeedFragment().cursor()
     }
 
     override fun parseHasNextPage(data: Operation.Data): Boolean {

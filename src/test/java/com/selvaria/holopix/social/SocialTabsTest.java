@@ -1,0 +1,114 @@
+package com.selvaria.holopix.social;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.selvaria.holopix.AppLauncher;
+import com.selvaria.holopix.MainActivity;
+import com.selvaria.holopix.R;
+import com.selvaria.holopix.discover.TopPostsFragment;
+import com.selvaria.holopix.onboarding.SignInTest;
+import com.selvaria.holopix.server.Main;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * The social tab screens, reached from the launcher by a signed-in user: each loads its feed from
+ * the replacement server and shows what it got (a new user's feeds are empty).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SocialTabsTest {
+    private AppLauncher mLauncher;
+
+    @Before
+    public void signIn() throws Exception {
+        Main.start(4000);
+        mLauncher = new AppLauncher();
+        mLauncher.start(null);
+        SignInTest.signIn(mLauncher);
+        idle();
+        mLauncher.click("skip_tv");
+        awaitText(null);
+    }
+
+    @After
+    public void signOut() throws Exception {
+        SignInTest.signOut(mLauncher);
+        Main.stop();
+    }
+
+    @Test
+    public void homeTabLoadsUnifiedFeed() throws Exception {
+        awaitText(R.string.empty_feed_message);
+    }
+
+    @Test
+    public void notificationsTabLoadsReactions() throws Exception {
+        openTab("nav_notifications");
+        awaitText(R.string.empty_notifications);
+    }
+
+    @Test
+    public void profileTabLoadsOwnAndSavedPosts() throws Exception {
+        openTab("nav_profile");
+        awaitText(R.string.user_no_posts_text);
+        ((TabLayout) mLauncher.top().findViewById(R.id.profile_posts_tab)).getTabAt(1).select();
+        awaitText(R.string.user_no_saved_posts_text);
+    }
+
+    @Test
+    public void discoverOpensTopPosts() throws Exception {
+        openTab("nav_discover");
+        navController().navigate(R.id.action_destination_top_posts);
+        awaitText(R.string.most_likes);
+        assertTrue(currentFragment() instanceof TopPostsFragment);
+    }
+
+    private void openTab(String tab) {
+        idle();
+        mLauncher.click(tab);
+    }
+
+    private void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private NavController navController() {
+        Fragment host = ((MainActivity) mLauncher.top()).getSupportFragmentManager().getPrimaryNavigationFragment();
+        return ((NavHostFragment) host).getNavController();
+    }
+
+    private Fragment currentFragment() {
+        Fragment host = ((MainActivity) mLauncher.top()).getSupportFragmentManager().getPrimaryNavigationFragment();
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Waits until the main screen is up and, if given, the text shows on it. */
+    private void awaitText(Integer text) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            mLauncher.settle();
+            if (mLauncher.top() instanceof MainActivity && (text == null || mLauncher.visibleTexts().stream()
+                    .anyMatch(shown -> shown.contains(mLauncher.top().getString(text))))) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not shown: " + (text == null ? "main screen" : mLauncher.top().getString(text))
+                + " in " + mLauncher.visibleTexts());
+    }
+}
