@@ -14,4 +14,11 @@ public enum Support {
     public void init(Zendesk zendesk) {
         mZendesk = zendesk;
     }
+
+    /**
+     * Null until init, as in the SDK.
+     */
+    public ProviderStore provider() {
+        return mZendesk == null ? null : new ProviderStore();
+    }
 }

@@ -88,7 +88,7 @@ public class ImagePreviewFragment extends BaseFragment {
         } else if (Constants.BUILD_FLAVOR_2D) {
             if (getActivity() != null) {
                 Glide.with(getActivity())
-                    .load_4(imageUri.getPath())
+                    .load(imageUri.getPath())
                     .into(mImagePreview);
             }
             // Reported even when no activity is attached and nothing was loaded.

@@ -261,7 +261,7 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
                 mActivity.application, args
             )
         )[PostFullScreenViewModel::class.java]
-        mViewModel?.getPostLiveData()?.observe(
+        mViewModel?.postLiveData?.observe(
             getViewLifecycleOwner()
         ) { post: Post? -> onPostLoaded(post) }
         initializePostOverlay(rootView)
@@ -291,7 +291,7 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
         // Observers are removed before the dialog appears, so a later emission of the same post
         // cannot open a second dialog. The dialog's action leaves the screen.
         if (postInfo != null && postInfo.isPostOwnerBlocked) {
-            mViewModel?.getPostLiveData()
+            mViewModel?.postLiveData
                 ?.removeObservers(getViewLifecycleOwner())
             showBlockedUserDialog {
                 val navController = NavHostFragment.findNavController(this@PostFullscreenFragment)
@@ -339,9 +339,9 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
             } else {
                 mBitmapLoaderTask = BitmapLoaderTask(
                     mActivity,
-                    mPostKey,
+                    mPostKey!!,
                     mPost?.thumb_quad_url,
-                    mPost?.full_quad_url,
+                    mPost?.full_quad_url!!,
                     this
                 )
                 mBitmapLoaderTask!!.executeOnExecutor(BitmapLoaderTask.BITMAP_EXECUTOR)
@@ -646,7 +646,7 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
             // The current user's own posts get a different menu.
             val isPostMine = postAuthorId == ApolloApp.getCurrentUserId(mActivity)
             val menuResource = if (isPostMine) R.menu.menu_my_post_option else R.menu.menu_post_option
-            val blockUser = mViewModel?.isPostAuthorBlocked() ?: false
+            val blockUser = mViewModel?.isPostAuthorBlocked ?: false
             mPopUpMenu =
                 DialogUtil.displayPostPopupMenu(
                     context,
@@ -721,16 +721,16 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
     override fun onStartEditActivity() {
         // Editing marks the post for refresh, so onStart queries it again when the fragment
         // returns.
-        mViewModel?.setRefreshPost(true)
+        mViewModel?.refreshPost = true
     }
 
     override fun onStart() {
         super.onStart()
         // The refresh flag is cleared once the query is issued, so one edit or comment visit
         // causes a single requery.
-        if (mViewModel?.refreshPost() ?: false) {
+        if (mViewModel?.refreshPost ?: false) {
             mViewModel?.requeryPost()
-            mViewModel?.setRefreshPost(false)
+            mViewModel?.refreshPost = false
         }
     }
 
@@ -743,8 +743,8 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
     private fun handleCommentIconClick() {
         if (mPost == null || mPostNoLongerAvailable) return
         // Opening the comments sets the refresh flag, so counts are queried again on return.
-        mViewModel?.setRefreshPost(true)
-        val blockUser = mViewModel?.isPostAuthorBlocked() ?: false
+        mViewModel?.refreshPost = true
+        val blockUser = mViewModel?.isPostAuthorBlocked ?: false
         onPostCommentsIconClick(mPost, blockUser)
     }
 
@@ -877,7 +877,7 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
                 // succeeded or not.
                 if (postOptionResult is ApolloPostOptionSuccess) {
                     mViewModel?.togglePostAuthorBlocked()
-                    val blockUser = mViewModel?.isPostAuthorBlocked() ?: false
+                    val blockUser = mViewModel?.isPostAuthorBlocked ?: false
                     mPost?.postInfo?.isPostOwnerBlocked= blockUser
                 }
                 super.onPostOptionResult(postOptionResult)

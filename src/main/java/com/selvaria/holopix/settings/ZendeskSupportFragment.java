@@ -154,7 +154,7 @@ public abstract class ZendeskSupportFragment extends BaseFragment {
     protected void createZendeskTicket() {
         // When offline, an error dialog is shown and the form stays open so the user can retry.
         if (!NetworkUtil.isConnectedToNetwork(mActivity)) {
-            DialogUtil.showConnectionErrorDialog(mActivity, null);
+            DialogUtil.showConnectionErrorDialog(getParentFragmentManager(), mActivity);
             return;
         }
         // Disabled so a second tap cannot queue a duplicate ticket while the screen pops.

@@ -66,6 +66,8 @@ class CollapsibleMotionToolbar @JvmOverloads constructor(
 
     private fun setAppBarHeight(appBarLayout: AppBarLayout?, height: Int) {
         val params = appBarLayout!!.layoutParams
+        // New params relayout the app bar, which reports its offset again: set them only on a change.
+        if (params.height == height) return
         params.height = height
         appBarLayout.setLayoutParams(params)
     }

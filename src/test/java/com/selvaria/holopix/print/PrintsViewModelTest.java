@@ -74,6 +74,8 @@ public class PrintsViewModelTest {
 
             Post post = new Post();
             post.setId("p1");
+            post.setThumb_url("http://localhost:4000/p1.jpg");
+            post.setThumb_quad_url("http://localhost:4000/p1-quad.jpg");
             PrintsModel print = new PrintsModel(post, PrintSize.SIZE_8X45, 1, Orientation.PORTRAIT);
             viewModel.getFinalCartPrintsModelList().put(print.getKey(), print);
             viewModel.createPaymentIntent();

@@ -48,31 +48,27 @@ public class SocialTabsTest {
 
     @After
     public void signOut() throws Exception {
-        SignInTest.signOut(mLauncher);
+        if (mLauncher != null) SignInTest.signOut(mLauncher);
         Main.stop();
     }
 
+    /**
+     * One signed-in session walks the tabs (a second sign-in in the same test process is the
+     * shell's SignInTest's business): each screen shows what the server answered for a new user.
+     */
     @Test
-    public void homeTabLoadsUnifiedFeed() throws Exception {
+    public void eachTabLoadsItsFeed() throws Exception {
+        // home: UnifiedFeedFragment with the unified feed
         awaitText(R.string.empty_feed_message);
-    }
-
-    @Test
-    public void notificationsTabLoadsReactions() throws Exception {
+        // notifications: ReactionsFragment with the reactions feed
         openTab("nav_notifications");
         awaitText(R.string.empty_notifications);
-    }
-
-    @Test
-    public void profileTabLoadsOwnAndSavedPosts() throws Exception {
+        // profile: MyProfileFragment, own posts then the saved-posts tab (BookmarkedPostsViewModel)
         openTab("nav_profile");
         awaitText(R.string.user_no_posts_text);
         ((TabLayout) mLauncher.top().findViewById(R.id.profile_posts_tab)).getTabAt(1).select();
         awaitText(R.string.user_no_saved_posts_text);
-    }
-
-    @Test
-    public void discoverOpensTopPosts() throws Exception {
+        // discover: its "most likes" action opens TopPostsFragment
         openTab("nav_discover");
         navController().navigate(R.id.action_destination_top_posts);
         awaitText(R.string.most_likes);

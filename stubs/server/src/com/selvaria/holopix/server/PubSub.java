@@ -89,7 +89,13 @@ class PubSub {
             Map<String, Object> ack = new LinkedHashMap<>();
             ack.put("messageId", message.get("messageId"));
             ack.put("topic", topic);
-            ack.put("success", mAuthenticated);
+            // Read by the app's pubsub.Acknowledge: result "success" or else a reason, and the subscribed id.
+            ack.put("result", mAuthenticated ? "success" : "failure");
+            if (!mAuthenticated) {
+                ack.put("reason", "not authenticated");
+            }
+            ack.put("postId", message.get("postId"));
+            ack.put("userId", message.get("userId"));
             if ("subscribe".equals(type)) {
                 if (mAuthenticated) {
                     TOPICS.computeIfAbsent(topic + ":" + id, k -> ConcurrentHashMap.newKeySet()).add(this);

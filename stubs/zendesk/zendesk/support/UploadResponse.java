@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Zendesk support SDK (not served by the registries here), a help-desk service that
+ * cannot be reached from here: uploads and requests fail with a reason, so the app reports that the
+ * feedback could not be sent.
+ */
+package zendesk.support;
+
+public class UploadResponse {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}
