@@ -210,11 +210,27 @@ public class AppLauncher {
         }
     }
 
-    /** Runs the main looper and hands on what the app started, until nothing more happens. */
+    /**
+     * Runs the main looper and hands on what the app started, until nothing more happens for a while
+     * (background work, such as network calls, posts back to the main looper when it ends).
+     */
     public void settle() {
-        for (int round = 0; round < 50; round++) {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 30000;
+        while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (!step()) return;
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 1500) {
+                return;
+            } else {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (!Shadows.shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
+            }
         }
     }
 
