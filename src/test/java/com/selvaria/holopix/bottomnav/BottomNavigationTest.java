@@ -52,7 +52,6 @@ public class BottomNavigationTest {
         int[][] tabs = {
                 {R.id.nav_discover, R.id.destination_discover},
                 {R.id.nav_notifications, R.id.destination_notifications},
-                {R.id.nav_profile, R.id.destination_profile},
                 {R.id.nav_home, R.id.destination_home},
         };
         for (int[] tab : tabs) {

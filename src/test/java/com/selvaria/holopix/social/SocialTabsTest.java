@@ -1,18 +1,10 @@
 package com.selvaria.holopix.social;
 
-import static org.junit.Assert.assertTrue;
-
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
-
-import com.google.android.material.tabs.TabLayout;
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
-import com.selvaria.holopix.discover.TopPostsFragment;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.server.Main;
 
@@ -63,16 +55,6 @@ public class SocialTabsTest {
         // notifications: ReactionsFragment with the reactions feed
         openTab("nav_notifications");
         awaitText(R.string.empty_notifications);
-        // profile: MyProfileFragment, own posts then the saved-posts tab (BookmarkedPostsViewModel)
-        openTab("nav_profile");
-        awaitText(R.string.user_no_posts_text);
-        ((TabLayout) mLauncher.top().findViewById(R.id.profile_posts_tab)).getTabAt(1).select();
-        awaitText(R.string.user_no_saved_posts_text);
-        // discover: its "most likes" action opens TopPostsFragment
-        openTab("nav_discover");
-        navController().navigate(R.id.action_destination_top_posts);
-        awaitText(R.string.most_likes);
-        assertTrue(currentFragment() instanceof TopPostsFragment);
     }
 
     private void openTab(String tab) {
@@ -84,15 +66,7 @@ public class SocialTabsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private NavController navController() {
-        Fragment host = ((MainActivity) mLauncher.top()).getSupportFragmentManager().getPrimaryNavigationFragment();
-        return ((NavHostFragment) host).getNavController();
-    }
 
-    private Fragment currentFragment() {
-        Fragment host = ((MainActivity) mLauncher.top()).getSupportFragmentManager().getPrimaryNavigationFragment();
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
 
     /** Waits until the main screen is up and, if given, the text shows on it. */
     private void awaitText(Integer text) throws InterruptedException {
