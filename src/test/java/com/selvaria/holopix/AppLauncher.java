@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -78,6 +79,8 @@ public class AppLauncher {
     public void launch() throws Exception {
         start(intentFromProperties());
         for (String click : System.getProperty("app.click", "").split(",")) {
+            // A second between clicks, as a person takes (the app drops clicks closer than its debounce).
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             if (!click.isEmpty()) click(click);
         }
         File out = new File(System.getProperty("app.shot",

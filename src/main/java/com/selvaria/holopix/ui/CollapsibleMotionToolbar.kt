@@ -32,6 +32,8 @@ class CollapsibleMotionToolbar @JvmOverloads constructor(
 
     // Change between floating/collapsing toolbar
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+        // The app bar reports its offset on every layout; only a change is passed on.
+        if (verticalOffset == appBarOffset) return
         // This is true only if the previous event left the bar fully expanded.
         val justStartedScrolling = appBarOffset == 0
         appBarOffset = verticalOffset // this is <= 0
@@ -66,8 +68,6 @@ class CollapsibleMotionToolbar @JvmOverloads constructor(
 
     private fun setAppBarHeight(appBarLayout: AppBarLayout?, height: Int) {
         val params = appBarLayout!!.layoutParams
-        // New params relayout the app bar, which reports its offset again: set them only on a change.
-        if (params.height == height) return
         params.height = height
         appBarLayout.setLayoutParams(params)
     }

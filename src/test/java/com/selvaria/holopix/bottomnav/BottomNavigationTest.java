@@ -49,18 +49,22 @@ public class BottomNavigationTest {
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
         MainActivity main = (MainActivity) launcher.top();
         BottomNavigationView nav = main.findViewById(R.id.bottomNavigation);
+        // {tab clicked, tab selected after, destination shown}: the upload tab has no host of its
+        // own, it opens the gallery inside the current tab (which asks for storage access first).
         int[][] tabs = {
-                {R.id.nav_discover, R.id.destination_discover},
-                {R.id.nav_notifications, R.id.destination_notifications},
-                {R.id.nav_home, R.id.destination_home},
+                {R.id.nav_discover, R.id.nav_discover, R.id.destination_discover},
+                {R.id.nav_notifications, R.id.nav_notifications, R.id.destination_notifications},
+                {R.id.nav_profile, R.id.nav_profile, R.id.destination_profile},
+                {R.id.nav_gallery, R.id.nav_profile, R.id.destination_permission_fragment},
+                {R.id.nav_home, R.id.nav_home, R.id.destination_home},
         };
         for (int[] tab : tabs) {
             // Clicks closer together than the app's debounce are dropped, as on a device.
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             launcher.click(main.getResources().getResourceEntryName(tab[0]));
-            assertEquals(tab[0], nav.getSelectedItemId());
+            assertEquals(tab[1], nav.getSelectedItemId());
             Fragment host = main.getSupportFragmentManager().getPrimaryNavigationFragment();
-            assertEquals(tab[1], ((NavHostFragment) host).getNavController().getCurrentDestination().getId());
+            assertEquals(tab[2], ((NavHostFragment) host).getNavController().getCurrentDestination().getId());
         }
         SignInTest.signOut(launcher);
     }
