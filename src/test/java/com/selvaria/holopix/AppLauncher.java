@@ -81,7 +81,15 @@ public class AppLauncher {
         for (String click : System.getProperty("app.click", "").split(",")) {
             // A second between clicks, as a person takes (the app drops clicks closer than its debounce).
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            if (!click.isEmpty()) click(click);
+            // The view may come with work still under way (a sign-in, a server answer): wait for it.
+            for (long end = System.currentTimeMillis() + 60000; !click.isEmpty(); settle()) {
+                try {
+                    click(click);
+                    break;
+                } catch (IllegalArgumentException e) {
+                    if (System.currentTimeMillis() > end) throw e;
+                }
+            }
         }
         File out = new File(System.getProperty("app.shot",
                 "target/screenshots/" + top().getClass().getSimpleName() + ".png")).getAbsoluteFile();
@@ -93,6 +101,11 @@ public class AppLauncher {
     /** Like a process start: providers, then the activity of the intent (or the LAUNCHER one). */
     public Activity start(Intent intent) throws Exception {
         ctx = RuntimeEnvironment.getApplication();
+        // A new process holds no statics; lifecycle's shared AndroidViewModel factory would keep
+        // the Application of an earlier test in this JVM (and its preferences).
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PROVIDERS);
         if (pi.providers != null) {
             for (ProviderInfo p : pi.providers) {
