@@ -22,6 +22,7 @@ import com.selvaria.holopix.devtools.ScreenshotReporter
 import com.selvaria.holopix.notification.CreateNotificationChannelsService
 import com.selvaria.holopix.util.Constants
 import com.selvaria.holopix.util.SharedPreferenceUtil
+import com.selvaria.leialoftanalyticslibrary.LeiaLogger
 
 import java.util.Calendar
 
@@ -69,6 +70,9 @@ class MainApp : Application(), LifecycleObserver {
         )
         zendesk.setIdentity(AnonymousIdentity())
         Support.INSTANCE.init(zendesk) // Initialize support
+
+        // Store the "track:" logs and report them when the app leaves the foreground
+        LeiaLogger.init(this)
     }
 
     /**

@@ -106,6 +106,10 @@ public class AppLauncher {
         java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // So is the app's click debounce, which would compare this test's clock with an earlier one's.
+        java.lang.reflect.Field lastClick = com.selvaria.holopix.ui.ClickSynchronizer.class.getDeclaredField("lastClickedTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PROVIDERS);
         if (pi.providers != null) {
             for (ProviderInfo p : pi.providers) {
@@ -341,8 +345,12 @@ public class AppLauncher {
         boolean wasTop = index == stack.size() - 1;
         stack.remove(e);
         ShadowActivity shadow = Shadows.shadowOf(e.controller.get());
-        // Only the top activity is resumed; those below were paused and stopped when covered.
-        (wasTop ? e.controller.pause().stop() : e.controller).destroy();
+        // Only the top activity is resumed; those below were paused and stopped when covered, and
+        // so was a top one that finished while it was covered (not resumed again).
+        boolean resumed = !(e.controller.get() instanceof androidx.lifecycle.LifecycleOwner)
+                || ((androidx.lifecycle.LifecycleOwner) e.controller.get()).getLifecycle().getCurrentState()
+                        .isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
+        (wasTop && resumed ? e.controller.pause().stop() : e.controller).destroy();
         if (e.parent != null && e.requestCode >= 0 && stack.stream().anyMatch(s -> s.controller.get() == e.parent)) {
             Shadows.shadowOf(e.parent).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
         }

@@ -7,6 +7,8 @@ import com.selvaria.holopix.R;
  */
 public class BlockedUserDetailFragment extends UserDetailFragment {
 
+    private boolean mIsBlockedUser;
+
     /**
      * Blocked state wins over follow state. A blocked user shows the blocked label in red,
      * otherwise follow or following in lavender. The button stays enabled either way.

@@ -6,14 +6,15 @@ import android.util.Log
 import androidx.core.app.JobIntentService
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import com.selvaria.holopix.R
 import com.selvaria.leialoftanalyticslibrary.LeiaLogger
-import com.selvaria.leialoftanalyticslibrary.LogWorker
 import com.selvaria.leialoftanalyticslibrary.model.CommonData
 import com.selvaria.leialoftanalyticslibrary.model.Level
 import com.selvaria.leialoftanalyticslibrary.model.LogData
 import com.selvaria.leialoftanalyticslibrary.model.NetworkConnection
 import com.selvaria.leialoftanalyticslibrary.model.User
 import com.selvaria.leialoftanalyticslibrary.model.toKeyValueString
+import com.selvaria.leialoftanalyticslibrary.report.ReportWorker
 import com.selvaria.leialoftanalyticslibrary.util.Constants
 import com.selvaria.leialoftanalyticslibrary.util.Utils
 
@@ -78,13 +79,14 @@ class CrashReportService : JobIntentService() {
         Log.i("CrashReportService.log()", query)
 
         // Create the Request
-        val request: Request? = Utils.createRequest("https://analytics-service.example/", body, LogWorker.client)
+        val request: Request? = Utils.createRequest(getString(R.string.leialoft_analytics_url),
+            getString(R.string.leialoft_analytics_token_url), body, ReportWorker.client)
         // A null request means nothing is sent and nothing is logged.
         if (request != null) {
             try {
                 // The call runs synchronously on this worker thread. Only IOException is caught,
                 // so other failures propagate.
-                val response: Response = FirebasePerfOkHttpClient.execute(LogWorker.client.newCall(request))
+                val response: Response = FirebasePerfOkHttpClient.execute(ReportWorker.client.newCall(request))
                 val bodyString: String = response.body?.string() ?: ""
                 Log.i("CrashReportService.log() response", bodyString)
             } catch (e: IOException) {

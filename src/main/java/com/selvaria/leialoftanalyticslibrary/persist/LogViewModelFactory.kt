@@ -11,7 +11,7 @@ class LogViewModelFactory(private val repo: LogRepository) : ViewModelProvider.F
      * Accepts LogViewModel or any supertype of it; every other class throws
      * IllegalArgumentException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(LogViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return LogViewModel(repo) as T

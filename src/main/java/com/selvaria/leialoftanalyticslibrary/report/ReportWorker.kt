@@ -3,6 +3,7 @@ package com.selvaria.leialoftanalyticslibrary.report
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import com.selvaria.holopix.R
 import com.selvaria.leialoftanalyticslibrary.LeiaLogger
 import com.selvaria.leialoftanalyticslibrary.model.CommonData
 import com.selvaria.leialoftanalyticslibrary.model.LogData
@@ -103,7 +104,9 @@ class ReportWorker(
     private fun send(inputData: String) {
         val requestBody = inputData.toRequestBody(Constants.MEDIA_TYPE_JSON)
 
-        Utils.createRequest(url, requestBody, client)?.let {
+        // The service and its token endpoint are the app's settings
+        Utils.createRequest(context.getString(R.string.leialoft_analytics_url),
+            context.getString(R.string.leialoft_analytics_token_url), requestBody, client)?.let {
             val response = client.newCall(it).execute()
 
             Timber.v("response: $response")

@@ -55,8 +55,7 @@ internal object Utils {
     /**
      * Fetches a fresh token on every call, so each report costs an extra round trip.
      */
-    fun createRequest(url: String, body: RequestBody, client: OkHttpClient): Request? {
-        val authUrl = "https://auth.example/auth/realms/main/protocol/openid-connect/token"
+    fun createRequest(url: String, authUrl: String, body: RequestBody, client: OkHttpClient): Request? {
         val response =
             client.newCall(createClientCredentialsRequest(authUrl, "YOUR_CLIENT_SECRET")).execute()
         // Returns null on a non-200 reply, a missing body or JSON without access_token. Network

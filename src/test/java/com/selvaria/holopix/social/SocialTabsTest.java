@@ -1,10 +1,16 @@
 package com.selvaria.holopix.social;
 
+import static org.junit.Assert.assertTrue;
+
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
+import com.selvaria.holopix.discover.DiscoverFragment;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.server.Main;
 
@@ -47,11 +53,17 @@ public class SocialTabsTest {
     /**
      * One signed-in session walks the tabs (a second sign-in in the same test process is the
      * shell's SignInTest's business): each screen shows what the server answered for a new user.
+     * Discover has no featured content then (its remote-config key is empty): it still ends its
+     * loading and shows the trending-hashtags grid.
      */
     @Test
     public void eachTabLoadsItsFeed() throws Exception {
         // home: UnifiedFeedFragment with the unified feed
         awaitText(R.string.empty_feed_message);
+        // discover: DiscoverFragment with the trending hashtags, then the featured carousel
+        openTab("nav_discover");
+        View discover = awaitScreen(DiscoverFragment.class).requireView();
+        assertTrue(discover.findViewById(R.id.featured_hashtags_grid).isShown());
         // notifications: ReactionsFragment with the reactions feed
         openTab("nav_notifications");
         awaitText(R.string.empty_notifications);
@@ -66,7 +78,20 @@ public class SocialTabsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-
+    /** Waits until the open tab shows the given screen and it has ended its loading. */
+    private <T extends Fragment> T awaitScreen(Class<T> screen) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+            mLauncher.settle();
+            Fragment host = ((MainActivity) mLauncher.top()).getSupportFragmentManager().getPrimaryNavigationFragment();
+            Fragment shown = host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+            if (screen.isInstance(shown) && shown.getView() != null
+                    && !shown.getView().findViewById(R.id.progress_bar).isShown()) {
+                return screen.cast(shown);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not shown: " + screen.getSimpleName() + " in " + mLauncher.visibleTexts());
+    }
 
     /** Waits until the main screen is up and, if given, the text shows on it. */
     private void awaitText(Integer text) throws InterruptedException {

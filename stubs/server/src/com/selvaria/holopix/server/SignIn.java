@@ -1,7 +1,8 @@
 /*
  * Sign-in stand-in (not an identity service) for the app's login library: an OpenID discovery
  * document, an authorize step that approves at once, a token endpoint (code with PKCE, refresh)
- * issuing HS256 JWTs whose claims the app decodes for name and email, and end-session.
+ * issuing HS256 JWTs whose claims the app decodes for name and email, and end-session; a
+ * client_credentials grant gives a service account's access token (the analytics reports).
  * Who signs in: the login_hint of the authorize request (an e-mail), else -Dserver.user.email /
  * -Dserver.user.name (defaults tester@localhost / "Holopix Tester"). The subject is derived from
  * the e-mail, so the same person gets the same account again.
@@ -52,7 +53,7 @@ class SignIn {
                 doc.put("response_types_supported", new String[]{"code"});
                 doc.put("subject_types_supported", new String[]{"public"});
                 doc.put("id_token_signing_alg_values_supported", new String[]{"HS256"});
-                doc.put("grant_types_supported", new String[]{"authorization_code", "refresh_token"});
+                doc.put("grant_types_supported", new String[]{"authorization_code", "refresh_token", "client_credentials"});
                 doc.put("code_challenge_methods_supported", new String[]{"S256", "plain"});
                 doc.put("scopes_supported", new String[]{"openid", "email", "profile"});
                 Main.send(resp, 200, "application/json", Json.write(doc));
@@ -121,6 +122,19 @@ class SignIn {
             withNonce = true;
         } else if ("refresh_token".equals(grantType)) {
             grant = REFRESH_TOKENS.get(String.valueOf(req.getParameter("refresh_token")));
+        } else if ("client_credentials".equals(grantType)) {
+            // A service account of the client (the analytics library): an access token alone.
+            long now = System.currentTimeMillis() / 1000;
+            Map<String, Object> access = new LinkedHashMap<>();
+            access.put("iss", issuer);
+            access.put("sub", "service-account-" + req.getParameter("client_id"));
+            access.put("iat", now);
+            access.put("exp", now + TOKEN_SECONDS);
+            access.put("typ", "Bearer");
+            access.put("azp", req.getParameter("client_id"));
+            Main.send(resp, 200, "application/json", Json.write(Map.of("access_token", sign(access),
+                    "token_type", "Bearer", "expires_in", TOKEN_SECONDS)));
+            return;
         } else {
             Main.send(resp, 400, "application/json", "{\"error\":\"unsupported_grant_type\"}");
             return;

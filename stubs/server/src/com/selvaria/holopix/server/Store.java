@@ -113,6 +113,8 @@ class Store {
     /** Post ids handed out by pushPost and not yet used, with the uid that asked. */
     final Map<String, String> pendingPostIds = new LinkedHashMap<>();
     final Map<String, String> deepLinks = new LinkedHashMap<>();
+    /** Log entries the analytics library reported (see Analytics), field by field, as they came. */
+    final List<Map<String, String>> analyticsLogs = new CopyOnWriteArrayList<>();
     /** Subscription listeners: (event kind, payload). */
     final List<BiConsumer<String, Object[]>> listeners = new CopyOnWriteArrayList<>();
     private final Set<String> mAdmins = Arrays.stream(System.getProperty("server.admins", "").split(","))
