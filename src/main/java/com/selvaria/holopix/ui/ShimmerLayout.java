@@ -51,19 +51,22 @@ public class ShimmerLayout extends FrameLayout {
         // it to the end draws it on top, and also changes which child onMeasure reads at index 0.
         bringChildToFront(shimmer);
         // Runs on a later message-loop turn. The re-check covers nullifyShimmer() being called
-        // before then.
-        post(() -> {
-            if(null == shimmer) {
-                return;
-            }
-            shimmer.runShimmer();
-        });
+        // before then; stopShimmer() removes it if it has not run yet (a cached image loads at once).
+        post(runShimmer);
     }
+
+    private final Runnable runShimmer = () -> {
+        if(null == shimmer) {
+            return;
+        }
+        shimmer.runShimmer();
+    };
 
     /**
      * Stop the shimmer overlay animation
      */
     public void stopShimmer() {
+        removeCallbacks(runShimmer);
         if(null == shimmer) {
             return;
         }
