@@ -1,5 +1,7 @@
 package com.selvaria.holopix.apollo;
 
+import static com.selvaria.holopix.post.PostEditTest.await;
+import static com.selvaria.holopix.post.PostEditTest.query;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +10,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.apollographql.apollo.ApolloCall;
 import com.apollographql.apollo.api.FileUpload;
-import com.apollographql.apollo.api.Response;
-import com.apollographql.apollo.exception.ApolloException;
 import com.selvaria.holopix.AppLauncher;
-import com.selvaria.holopix.LeiaLoftLoginTest;
 import com.selvaria.holopix.feed.NewUnifiedFeedQuery;
 import com.selvaria.holopix.feed.entity.UnifiedPost;
 import com.selvaria.holopix.model.Comment;
@@ -40,7 +38,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-import org.jetbrains.annotations.NotNull;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -182,29 +179,5 @@ public class ApolloServiceTest {
                 .uploadType(storage)
                 .customMetadata(metadata)
                 .build();
-    }
-
-    private <D> D query(ApolloCall<D> call) throws Exception {
-        CompletableFuture<D> answer = new CompletableFuture<>();
-        call.enqueue(new ApolloCall.Callback<D>() {
-            @Override
-            public void onResponse(@NotNull Response<D> response) {
-                if (response.hasErrors()) {
-                    answer.completeExceptionally(new AssertionError(response.getErrors().toString()));
-                }
-                answer.complete(response.getData());
-            }
-
-            @Override
-            public void onFailure(@NotNull ApolloException e) {
-                answer.completeExceptionally(e);
-            }
-        });
-        return await(answer);
-    }
-
-    private <T> T await(CompletableFuture<T> future) throws Exception {
-        LeiaLoftLoginTest.await(mLauncher, future::isDone);
-        return future.get();
     }
 }

@@ -3,40 +3,22 @@ package com.selvaria.holopix.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.apollographql.apollo.ApolloCall;
-import com.apollographql.apollo.api.FileUpload;
-import com.apollographql.apollo.api.Response;
-import com.apollographql.apollo.exception.ApolloException;
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
-import com.selvaria.holopix.apollo.ApolloApp;
-import com.selvaria.holopix.apollo.ApolloService;
 import com.selvaria.holopix.discover.DiscoverFragment;
 import com.selvaria.holopix.discover.HashtagPostsFragment;
-import com.selvaria.holopix.model.Post;
 import com.selvaria.holopix.onboarding.SignInTest;
-import com.selvaria.holopix.post.CreatePostIdMutation;
+import com.selvaria.holopix.post.PostEditTest;
 import com.selvaria.holopix.server.Main;
-import com.selvaria.holopix.type.GcsStorageType;
-import com.selvaria.holopix.type.PostAddInput;
-import com.selvaria.holopix.type.UploadFileInput;
-import com.selvaria.holopix.type.ViewMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,7 +76,7 @@ public class SocialTabsTest {
     /** A hashtag of a post trends on Discover; its card opens the hashtag's feed with the post. */
     @Test
     public void trendingHashtagOpensItsFeed() throws Exception {
-        post("First light #Holo");
+        PostEditTest.createPost(mLauncher.top().getApplicationContext(), "First light #Holo");
         openTab("nav_discover");
         awaitScreen(DiscoverFragment.class);
         awaitText("#holo");
@@ -105,58 +87,6 @@ public class SocialTabsTest {
         RecyclerView posts = feed.findViewById(R.id.posts_recycler_view);
         for (int i = 0; i < 100 && posts.getChildCount() == 0; i++) idle();
         assertEquals(1, posts.getChildCount());
-    }
-
-    /**
-     * A post of the signed-in user with a plain image, made with the calls of the upload job (whose
-     * view synthesis needs the vendor's native library).
-     */
-    private void post(String text) throws Exception {
-        Context context = mLauncher.top().getApplicationContext();
-        CompletableFuture<String> id = new CompletableFuture<>();
-        ApolloApp.getApolloClientInstance(context).mutate(CreatePostIdMutation.builder().build())
-                .enqueue(new ApolloCall.Callback<CreatePostIdMutation.Data>() {
-                    @Override
-                    public void onResponse(Response<CreatePostIdMutation.Data> response) {
-                        id.complete(response.getData().pushPost());
-                    }
-
-                    @Override
-                    public void onFailure(ApolloException e) {
-                        id.completeExceptionally(e);
-                    }
-                });
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        File file = new File(context.getCacheDir(), "post.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        CompletableFuture<Post> created = new CompletableFuture<>();
-        ApolloService.createPost(context, PostAddInput.builder().postId(await(id)).text(text)
-                .viewMode(ViewMode.LIGHTFIELD).img_full_quad(upload(file, GcsStorageType.FULL_QUAD))
-                .img_thumb_quad(upload(file, GcsStorageType.THUMB_QUAD)).img_fallback(upload(file, GcsStorageType.FALLBACK))
-                .build(), new ApolloService.CreatePostCallback() {
-                    @Override
-                    public void onCreatePost(Post post) {
-                        created.complete(post);
-                    }
-
-                    @Override
-                    public void onFailure(Exception e) {
-                        created.completeExceptionally(e);
-                    }
-                });
-        await(created);
-    }
-
-    private <T> T await(CompletableFuture<T> future) throws Exception {
-        for (int i = 0; i < 100 && !future.isDone(); i++) mLauncher.settle();
-        return future.get(1, TimeUnit.SECONDS);
-    }
-
-    private static UploadFileInput upload(File file, GcsStorageType type) {
-        return UploadFileInput.builder().file(new FileUpload("image/jpeg", file.getPath())).uploadType(type).build();
     }
 
     private void openTab(String tab) {
