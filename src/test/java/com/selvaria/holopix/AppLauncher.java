@@ -48,7 +48,18 @@ import org.robolectric.shadows.ShadowStatFs;
  * <pre>
  * mvn -q test -Dtest=AppLauncher [-Dapp.activity=fqcn] [-Dapp.action=A] [-Dapp.data=URI]
  *     [-Dapp.extras=key=value,...] [-Dapp.click=idNameOrText,...] [-Dapp.shot=out.png]
+ *     [-Dapp.pictures=file,...]
  * </pre>
+ * An extra's value may name its type: {@code start_tab=int:2}, {@code long:}, {@code bool:}, or
+ * {@code android.intent.extra.STREAM=uri:file:///...}; else it is a string. Each step of {@code app.click}
+ * clicks a view by id name or text, or a showing popup menu's item by its title; {@code id=text} types
+ * the text into the field with that id; {@code id[N]} clicks item N (from 0) of the list with that id;
+ * {@code :back} presses Back; {@code :offline} and {@code :online} drop and restore the network.
+ * <p>The launcher also plays the rest of the device the app reaches: a permission request is granted
+ * as a user tapping Allow; the pictures of {@code app.pictures} are copied to DCIM/Camera, listed by the
+ * media store ({@link DeviceMediaStore}); services the app starts run, and jobs queued with the job
+ * scheduler ({@link DeviceJobScheduler}) run when due (no wait left, network if they need it), each in
+ * its service as a device runs it; {@code java.io.tmpdir} is the app's cache directory.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,7 +95,7 @@ public class AppLauncher {
             // The view may come with work still under way (a sign-in, a server answer): wait for it.
             for (long end = System.currentTimeMillis() + 60000; !click.isEmpty(); settle()) {
                 try {
-                    click(click);
+                    act(click);
                     break;
                 } catch (IllegalArgumentException e) {
                     if (System.currentTimeMillis() > end) throw e;
@@ -120,6 +131,22 @@ public class AppLauncher {
             }
         }
         installBrowser();
+        // Host parts of a device: WorkManager schedules only in the app's default process, named
+        // in its ApplicationInfo; temporary files go to the app's cache; pictures on storage.
+        ctx.getApplicationInfo().processName = ctx.getPackageName();
+        System.setProperty("java.io.tmpdir", ctx.getCacheDir().getPath());
+        DeviceJobScheduler.jobs.clear();
+        DeviceJobScheduler.work.clear();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        for (String picture : System.getProperty("app.pictures", "").split(",")) {
+            if (picture.isEmpty()) continue;
+            File to = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + new File(picture).getName());
+            to.getParentFile().mkdirs();
+            java.nio.file.Files.copy(new File(picture).toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        ProviderInfo media = new ProviderInfo();
+        media.authority = "media";
+        Robolectric.buildContentProvider(DeviceMediaStore.class).create(media);
         // A device has free storage (Robolectric reports none): 2 GB in 4 KB blocks.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 524288, 524288, 524288);
         if (intent == null) {
@@ -142,7 +169,15 @@ public class AppLauncher {
         if (!data.isEmpty()) intent.setData(Uri.parse(data));
         for (String kv : System.getProperty("app.extras", "").split(",")) {
             int eq = kv.indexOf('=');
-            if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+            if (eq <= 0) continue;
+            String key = kv.substring(0, eq), value = kv.substring(eq + 1), typed = value.substring(value.indexOf(':') + 1);
+            switch (value.substring(0, Math.max(0, value.indexOf(':')))) {
+                case "int": intent.putExtra(key, Integer.parseInt(typed)); break;
+                case "long": intent.putExtra(key, Long.parseLong(typed)); break;
+                case "bool": intent.putExtra(key, Boolean.parseBoolean(typed)); break;
+                case "uri": intent.putExtra(key, Uri.parse(typed)); break;
+                default: intent.putExtra(key, value);
+            }
         }
         return intent;
     }
@@ -151,8 +186,61 @@ public class AppLauncher {
         return stack.get(stack.size() - 1).controller.get();
     }
 
-    /** Clicks a view found by its id name, else by its text, on the showing dialog or the top activity. */
-    public void click(String name) {
+    /** One step of {@code app.click} (see the class comment). */
+    public void act(String step) {
+        int eq = step.indexOf('='), item = step.indexOf('[');
+        if (step.equals(":back")) {
+            top().onBackPressed();
+        } else if (step.equals(":offline") || step.equals(":online")) {
+            network(step.equals(":online"));
+        } else if (eq > 0) {
+            TextView field = (TextView) find(step.substring(0, eq));
+            field.requestFocus();
+            field.setText(step.substring(eq + 1));
+        } else if (item > 0 && step.endsWith("]")) {
+            clickItem(find(step.substring(0, item)), Integer.parseInt(step.substring(item + 1, step.length() - 1)));
+        } else {
+            click(step);
+            return;
+        }
+        settle();
+    }
+
+    /** Clicks item {@code n} of a RecyclerView or AdapterView, scrolled into sight (its first clickable view). */
+    void clickItem(View list, int n) {
+        if (list instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) list;
+            a.setSelection(n);
+            settle();
+            a.performItemClick(a.getChildAt(n - a.getFirstVisiblePosition()), n, a.getItemIdAtPosition(n));
+            return;
+        }
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
+        rv.scrollToPosition(n);
+        settle();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(n);
+        if (holder == null) throw new IllegalArgumentException("no item " + n + " in the list");
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(holder.itemView));
+        View v = views.peek();
+        while (!views.isEmpty() && !(v = views.poll()).isClickable()) {
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        v.performClick();
+    }
+
+    /** Drops or restores the device's network, with the broadcast a device sends. */
+    void network(boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network == null) network = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+        Shadows.shadowOf(cm).setDefaultNetworkActive(on);
+        ctx.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    android.net.NetworkInfo network;
+
+    /** A view found by its id name, else by its text, on the showing dialog or the top activity. */
+    View find(String name) {
         int id = ctx.getResources().getIdentifier(name, "id", ctx.getPackageName());
         View root = dialogRoot();
         View v = null;
@@ -162,7 +250,22 @@ public class AppLauncher {
             if (v != null) break;
         }
         if (v == null) throw new IllegalArgumentException("no view with id or text " + name);
-        v.performClick();
+        return v;
+    }
+
+    /** Clicks the item with that title of a showing popup menu, else the view found by its id name or text. */
+    public void click(String name) {
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; popup != null && Shadows.shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) {
+            android.view.MenuItem item = popup.getMenu().getItem(i);
+            if (item.isVisible() && name.contentEquals(item.getTitle())) {
+                popup.dismiss();
+                Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                settle();
+                return;
+            }
+        }
+        find(name).performClick();
         settle();
     }
 
@@ -274,6 +377,103 @@ public class AppLauncher {
                 return true;
             }
         }
+        return runServices() | runJobs();
+    }
+
+    /** Services the app started, as a device runs them: created, started, destroyed once they stop themselves. */
+    final List<org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new ArrayList<>();
+    int startId;
+
+    @SuppressWarnings("unchecked")
+    boolean runServices() {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent != null) {
+            ComponentName c = intent.getComponent();
+            if (c == null || !c.getPackageName().equals(ctx.getPackageName())) {
+                System.out.println("(not handled here: " + intent + ")");
+                return true;
+            }
+            var running = services.stream().filter(s -> s.get().getClass().getName().equals(c.getClassName())).findFirst();
+            try {
+                (running.isPresent() ? running.get() : add(services, Robolectric.buildService(
+                        (Class<? extends android.app.Service>) Class.forName(c.getClassName()), intent).create()))
+                        .withIntent(intent).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return true;
+        }
+        for (var s : services) {
+            if (Shadows.shadowOf(s.get()).isStoppedBySelf()) {
+                services.remove(s);
+                s.destroy();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static <T> T add(List<? super T> list, T item) {
+        list.add(item);
+        return item;
+    }
+
+    /** Jobs running in their service, by job id, each with what it reported back. */
+    final java.util.Map<Integer, Object[]> jobs = new java.util.HashMap<>();
+
+    /**
+     * The job scheduler: starts each due job of the app's (its wait over, a network if it needs one)
+     * in its service as a device does (bound, then started with its parameters; a JobIntentService
+     * dequeues the work queued with it), and when the job reports finished, destroys the service and
+     * drops the job unless it is periodic or has work queued again.
+     */
+    @SuppressWarnings("unchecked")
+    boolean runJobs() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (android.app.job.JobInfo job : new ArrayList<>(DeviceJobScheduler.jobs.values())) {
+            int id = job.getId();
+            Object[] run = jobs.get(id);
+            if (run != null) {
+                if (run[1] == null) continue;
+                jobs.remove(id);
+                ((org.robolectric.android.controller.ServiceController<?>) run[0]).destroy();
+                DeviceJobScheduler.scheduledAt.put(id, android.os.SystemClock.elapsedRealtime());
+                if (!job.isPeriodic() && !Boolean.TRUE.equals(run[1]) && DeviceJobScheduler.queue(id).isEmpty()) {
+                    DeviceJobScheduler.jobs.remove(id, job);
+                }
+                return true;
+            }
+            long wait = job.isPeriodic() ? job.getIntervalMillis() : job.getMinLatencyMillis();
+            boolean online = cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
+            if (!job.getService().getPackageName().equals(ctx.getPackageName())
+                    || android.os.SystemClock.elapsedRealtime() < DeviceJobScheduler.scheduledAt.get(id) + wait
+                    || (job.getRequiredNetwork() != null && !online)) {
+                continue;
+            }
+            try {
+                Object[] started = {Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(job.getService().getClassName())).create(), null};
+                jobs.put(id, started);
+                android.os.Binder callback = new android.os.Binder();
+                callback.attachInterface((android.app.job.IJobCallback) java.lang.reflect.Proxy.newProxyInstance(
+                        getClass().getClassLoader(), new Class<?>[] {android.app.job.IJobCallback.class}, (proxy, m, args) -> {
+                            switch (m.getName()) {
+                                case "dequeueWork": return DeviceJobScheduler.queue(id).poll();
+                                case "completeWork": return true;
+                                case "jobFinished": started[1] = args[1]; return null;
+                                case "acknowledgeStartMessage": if (!(Boolean) args[1]) started[1] = false; return null;
+                                case "asBinder": return callback;
+                                default: return null;
+                            }
+                        }), "android.app.job.IJobCallback");
+                android.app.Service service = ((org.robolectric.android.controller.ServiceController<?>) started[0]).get();
+                android.app.job.IJobService.Stub.asInterface(service.onBind(new Intent().setComponent(job.getService())))
+                        .startJob(new android.app.job.JobParameters(callback, null, id, job.getExtras(), job.getTransientExtras(),
+                                null, 0, false, false, false, null, null, null));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return true;
+        }
         return false;
     }
 
@@ -284,12 +484,23 @@ public class AppLauncher {
             browse(intent.getData());
             return;
         }
+        if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && parent != null) {
+            // The permission dialog: the user taps Allow for each permission asked.
+            String[] asked = intent.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            parent.onRequestPermissionsResult(requestCode, asked, new int[asked.length]);
+            return;
+        }
         if (!isOurs(intent)) {
             System.out.println("(not handled here: " + intent + ")");
             return;
         }
         int flags = intent.getFlags();
         String cls = resolve(intent).getClassName();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Entry e : stack) e.controller.get().finish();
+            for (Entry e : new ArrayList<>(stack)) finish(e);
+        }
         if ((flags & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Entry e = stack.get(i);
@@ -301,10 +512,6 @@ public class AppLauncher {
                 else e.controller.pause().newIntent(intent).resume();
                 return;
             }
-        }
-        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            for (Entry e : stack) e.controller.get().finish();
-            for (Entry e : new ArrayList<>(stack)) finish(e);
         }
         push(intent, parent, requestCode);
     }
@@ -345,12 +552,14 @@ public class AppLauncher {
         boolean wasTop = index == stack.size() - 1;
         stack.remove(e);
         ShadowActivity shadow = Shadows.shadowOf(e.controller.get());
-        // Only the top activity is resumed; those below were paused and stopped when covered, and
-        // so was a top one that finished while it was covered (not resumed again).
-        boolean resumed = !(e.controller.get() instanceof androidx.lifecycle.LifecycleOwner)
-                || ((androidx.lifecycle.LifecycleOwner) e.controller.get()).getLifecycle().getCurrentState()
-                        .isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
-        (wasTop && resumed ? e.controller.pause().stop() : e.controller).destroy();
+        // Paused and stopped first where it still is (one that finished as it started another
+        // was never covered), as a device does before destroying it.
+        androidx.lifecycle.Lifecycle.State state = !(e.controller.get() instanceof androidx.lifecycle.LifecycleOwner)
+                ? (wasTop ? androidx.lifecycle.Lifecycle.State.RESUMED : androidx.lifecycle.Lifecycle.State.CREATED)
+                : ((androidx.lifecycle.LifecycleOwner) e.controller.get()).getLifecycle().getCurrentState();
+        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) e.controller.pause();
+        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) e.controller.stop();
+        e.controller.destroy();
         if (e.parent != null && e.requestCode >= 0 && stack.stream().anyMatch(s -> s.controller.get() == e.parent)) {
             Shadows.shadowOf(e.parent).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
         }

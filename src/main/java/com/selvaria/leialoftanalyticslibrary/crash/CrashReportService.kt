@@ -32,6 +32,8 @@ import okhttp3.Response
 class CrashReportService : JobIntentService() {
 
     companion object {
+        /** The one job id that enqueueWork takes for this service. */
+        const val JOB_ID = 5001
         const val EXTRA_NETWORK_CONNECTION_KEY = "extra_network_connection_key"
         const val EXTRA_USERNAME_KEY = "extra_username_key"
         const val EXTRA_USER_ID_KEY = "extra_user_id_key"

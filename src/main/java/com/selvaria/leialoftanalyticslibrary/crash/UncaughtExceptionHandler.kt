@@ -3,6 +3,8 @@ package com.selvaria.leialoftanalyticslibrary.crash
 import android.content.Context
 import android.content.Intent
 
+import androidx.core.app.JobIntentService
+
 import com.selvaria.leialoftanalyticslibrary.LeiaLogger
 
 import kotlin.system.exitProcess
@@ -21,7 +23,7 @@ class UncaughtExceptionHandler(private val context: Context?) : Thread.UncaughtE
             crashIntent.putExtra(CrashReportService.EXTRA_USER_ID_KEY, LeiaLogger.config?.user?.id)
             crashIntent.putExtra(CrashReportService.EXTRA_USERNAME_KEY, LeiaLogger.config?.user?.name)
             crashIntent.putExtra(CrashReportService.EXTRA_NETWORK_CONNECTION_KEY, LeiaLogger.config?.networkConnection?.name)
-            context.startService(crashIntent)
+            JobIntentService.enqueueWork(context, CrashReportService::class.java, CrashReportService.JOB_ID, crashIntent)
         }
 
         // Forwards to the current default handler, then exits with status 1.
