@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowStatFs;
  * <pre>
  * mvn -q test -Dtest=AppLauncher [-Dapp.activity=fqcn] [-Dapp.action=A] [-Dapp.data=URI]
  *     [-Dapp.extras=key=value,...] [-Dapp.click=idNameOrText,...] [-Dapp.shot=out.png]
- *     [-Dapp.pictures=file,...]
+ *     [-Dapp.type=MIME] [-Dapp.pictures=file,...]
  * </pre>
  * An extra's value may name its type: {@code start_tab=int:2}, {@code long:}, {@code bool:}, or
  * {@code android.intent.extra.STREAM=uri:file:///...}; else it is a string. Each step of {@code app.click}
@@ -132,8 +132,11 @@ public class AppLauncher {
         }
         installBrowser();
         // Host parts of a device: WorkManager schedules only in the app's default process, named
-        // in its ApplicationInfo; temporary files go to the app's cache; pictures on storage.
+        // in its ApplicationInfo, and waits for a validated network; temporary files go to the
+        // app's cache; pictures on storage.
         ctx.getApplicationInfo().processName = ctx.getPackageName();
+        org.robolectric.shadows.ShadowApplication.setProcessName(ctx.getPackageName());
+        network(true);
         System.setProperty("java.io.tmpdir", ctx.getCacheDir().getPath());
         DeviceJobScheduler.jobs.clear();
         DeviceJobScheduler.work.clear();
@@ -162,11 +165,14 @@ public class AppLauncher {
         String activity = System.getProperty("app.activity", "");
         String action = System.getProperty("app.action", "");
         String data = System.getProperty("app.data", "");
-        if (activity.isEmpty() && action.isEmpty() && data.isEmpty()) return null;
-        Intent intent = new Intent();
-        if (!activity.isEmpty()) intent.setClassName(RuntimeEnvironment.getApplication(), activity);
+        String type = System.getProperty("app.type", "");
+        if (activity.isEmpty() && action.isEmpty() && data.isEmpty() && System.getProperty("app.extras", "").isEmpty()) return null;
+        Context ctx = RuntimeEnvironment.getApplication();
+        // Extras alone go to the LAUNCHER activity.
+        Intent intent = activity.isEmpty() && action.isEmpty() ? ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()) : new Intent();
+        if (!activity.isEmpty()) intent.setClassName(ctx, activity);
         if (!action.isEmpty()) intent.setAction(action);
-        if (!data.isEmpty()) intent.setData(Uri.parse(data));
+        intent.setDataAndType(data.isEmpty() ? null : Uri.parse(data), type.isEmpty() ? null : type);
         for (String kv : System.getProperty("app.extras", "").split(",")) {
             int eq = kv.indexOf('=');
             if (eq <= 0) continue;
@@ -232,9 +238,16 @@ public class AppLauncher {
     void network(boolean on) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (network == null) network = cm.getActiveNetworkInfo();
+        android.net.Network net = cm.getActiveNetwork();
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Shadows.shadowOf(cm).setNetworkCapabilities(net, on ? caps : null);
         Shadows.shadowOf(cm).setActiveNetworkInfo(on ? network : null);
-        Shadows.shadowOf(cm).setDefaultNetworkActive(on);
         ctx.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        for (android.net.ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(cm).getNetworkCallbacks()) {
+            if (on) callback.onCapabilitiesChanged(net, caps);
+            else callback.onLost(net);
+        }
     }
 
     android.net.NetworkInfo network;

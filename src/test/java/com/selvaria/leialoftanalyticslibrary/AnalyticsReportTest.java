@@ -3,10 +3,6 @@ package com.selvaria.leialoftanalyticslibrary;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.selvaria.holopix.AppLauncher;
@@ -22,9 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The analytics pipeline as the app installs it: the "track:" logs of a session are stored, and
@@ -35,14 +28,6 @@ public class AnalyticsReportTest {
     @Before
     public void startServer() throws Exception {
         Main.start(4000);
-        // As on a device: WorkManager runs work in the app's own process, once a validated
-        // network is up.
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowApplication.setProcessName(app.getApplicationInfo().processName);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     @After
