@@ -54,7 +54,8 @@ import org.robolectric.shadows.ShadowStatFs;
  * {@code android.intent.extra.STREAM=uri:file:///...}; else it is a string. Each step of {@code app.click}
  * clicks a view by id name or text, or a showing popup menu's item by its title; {@code id=text} types
  * the text into the field with that id; {@code id[N]} clicks item N (from 0) of the list with that id;
- * {@code :back} presses Back; {@code :offline} and {@code :online} drop and restore the network.
+ * {@code :back} presses Back, {@code :home} Home (the app goes to the background); {@code :offline} and
+ * {@code :online} drop and restore the network.
  * <p>The launcher also plays the rest of the device the app reaches: a permission request is granted
  * as a user tapping Allow; the pictures of {@code app.pictures} are copied to DCIM/Camera, listed by the
  * media store ({@link DeviceMediaStore}); services the app starts run, and jobs queued with the job
@@ -197,6 +198,10 @@ public class AppLauncher {
         int eq = step.indexOf('='), item = step.indexOf('[');
         if (step.equals(":back")) {
             top().onBackPressed();
+        } else if (step.equals(":home")) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+            // The process counts as in the background 700 ms after its last activity stopped.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         } else if (step.equals(":offline") || step.equals(":online")) {
             network(step.equals(":online"));
         } else if (eq > 0) {

@@ -1,16 +1,14 @@
 package com.selvaria.leialoftanalyticslibrary;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
+import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.server.Analytics;
 import com.selvaria.holopix.server.Main;
 
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -39,10 +37,8 @@ public class AnalyticsReportTest {
     public void sessionLogsAreReportedWhenTheAppStops() throws Exception {
         AppLauncher launcher = new AppLauncher();
         launcher.start(null);
-        launcher.top().finish();
-        launcher.settle();
-        // The process counts as stopped 700 ms after its last activity stopped.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignInTest.signIn(launcher);
+        launcher.act(":home");
         LeiaLoftLoginTest.await(launcher, () -> !Analytics.logs().isEmpty());
 
         Map<String, String> start = Analytics.logs().stream()

@@ -1,44 +1,42 @@
 package com.selvaria.holopix.post;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.core.app.JobIntentService;
 
 import com.selvaria.holopix.AppLauncher;
+import com.selvaria.holopix.LeiaLoftLoginTest;
+import com.selvaria.holopix.MainActivity;
+import com.selvaria.holopix.R;
 import com.selvaria.holopix.local.entities.PendingNewPost;
 import com.selvaria.holopix.local.repo.PendingNewPostRepository;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.server.Main;
 import com.selvaria.holopix.util.SharedPreferenceUtil;
-import com.selvaria.holopix.worker.RetryPendingPostUploadService;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-import java.util.concurrent.CompletableFuture;
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * A new post made in offline mode waits in the upload queue, marked not uploaded; back online, the
- * retry service hands it back to the upload job.
+ * Offline mode as a user reaches it (the network drops, the app offers the switch): a new post made
+ * offline waits in the upload queue, marked not uploaded; back online, the retry job hands it back
+ * to the upload job. The jobs run as the device's job scheduler starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -53,6 +51,9 @@ public class PostUploadTest {
         mLauncher = new AppLauncher();
         mLauncher.start(null);
         SignInTest.signIn(mLauncher);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mLauncher.click("skip_tv");
+        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity);
         mContext = mLauncher.top().getApplicationContext();
     }
 
@@ -63,44 +64,29 @@ public class PostUploadTest {
 
     @Test
     public void queuedPostGoesBackToUploadOnRetry() throws Exception {
+        // The network drops: the app offers offline mode, which starts a new main screen.
+        Activity online = mLauncher.top();
+        mLauncher.act(":offline");
+        mLauncher.click(mContext.getString(R.string.yes));
+        assertTrue(mLauncher.top() instanceof MainActivity && mLauncher.top() != online);
+        assertTrue(SharedPreferenceUtil.getOfflineModeConfiguration(mContext));
+
+        // A post made offline: the job scheduler runs its upload job, which queues it as not uploaded.
         PendingNewPostRepository repository = PendingNewPostRepository.getInstance(mContext);
-        SharedPreferenceUtil.setOfflineModeConfiguration(mContext, true);
         PostUploadUtils.INSTANCE.createNewPost(mContext, UID, photo(), "First light #holo", null, false);
-        await(() -> repository.getPendingPostForId(UID) != null);
-        runUpload(repository);
-        assertEquals(4, repository.getPendingPostForId(UID).getStatus());
+        LeiaLoftLoginTest.await(mLauncher, () -> status(repository) == 4);
 
-        SharedPreferenceUtil.setOfflineModeConfiguration(mContext, false);
-        PostUploadUtils.retryPendingPostsUploadsIfExists(mContext);
-        await(() -> SharedPreferenceUtil.isPostRetryServiceRunning(mContext));
-        runJob(RetryPendingPostUploadService.class, new Intent());
-        assertFalse(SharedPreferenceUtil.isPostRetryServiceRunning(mContext));
-        // Handed back to the upload job, waiting; the upload itself synthesizes views in the
-        // vendor's native library, which can't load here.
-        assertEquals(0, repository.getPendingPostForId(UID).getStatus());
+        // Back online, the retry job hands it back to the upload job.
+        mLauncher.act(":online");
+        mLauncher.click(mContext.getString(R.string.yes));
+        assertFalse(SharedPreferenceUtil.getOfflineModeConfiguration(mContext));
+        LeiaLoftLoginTest.await(mLauncher, () -> status(repository) != 4 && !SharedPreferenceUtil.isPostRetryServiceRunning(mContext));
     }
 
-    /** Runs the upload job the queue holds for the post, as the job scheduler would. */
-    private void runUpload(PendingNewPostRepository repository) throws Exception {
+    /** The pending post's upload status, -1 once it has left the queue. */
+    private static int status(PendingNewPostRepository repository) {
         PendingNewPost post = repository.getPendingPostForId(UID);
-        runJob(PostUploadService.class,
-                new Intent(mContext, PostUploadService.class).putExtra("intent.pending.post.key", post));
-    }
-
-    /** The job's work runs off the main thread while the main looper keeps going. */
-    private void runJob(Class<? extends JobIntentService> service, Intent work) throws Exception {
-        JobIntentService instance = Robolectric.buildService(service).create().get();
-        Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        onHandleWork.setAccessible(true);
-        CompletableFuture<Void> done = CompletableFuture.runAsync(() -> {
-            try {
-                onHandleWork.invoke(instance, work);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        await(done::isDone);
-        done.get();
+        return post == null ? -1 : post.getStatus();
     }
 
     private Uri photo() throws Exception {
@@ -111,13 +97,5 @@ public class PostUploadTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Uri.fromFile(file);
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

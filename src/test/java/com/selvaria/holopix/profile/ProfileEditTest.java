@@ -1,12 +1,8 @@
 package com.selvaria.holopix.profile;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
@@ -25,9 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -52,21 +46,21 @@ public class ProfileEditTest {
         SignInTest.signIn(launcher);
         Context context = launcher.top().getApplicationContext();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((EditText) launcher.top().findViewById(R.id.edit_bio)).setText("Stereo pairs and lightfields");
+        launcher.act("edit_bio=Stereo pairs and lightfields");
         launcher.click("sign_up_btn");
         launcher.click(context.getString(R.string.yes));
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
-
-        // The save runs in the edit service, which the manifest must declare for it to start.
-        Intent save = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(ProfileEditService.class.getName(), save.getComponent().getClassName());
-        assertNotNull(context.getPackageManager().resolveService(save, 0));
-        Robolectric.buildIntentService(ProfileEditService.class, save).create().handleIntent();
-        LeiaLoftLoginTest.await(launcher, () -> !ProfileEditService.isServiceRunning());
-
+        // The save runs in the edit service, started as a device runs it.
         String userId = ApolloApp.getCurrentUserId(context);
-        Person saved = ApolloParser.getPersonModelFromUserDetailQuery(new Person(), PostEditTest.query(
-                ApolloApp.getApolloClientInstance(context).query(UserDetailQuery.builder().userId(userId).build())), false);
-        assertEquals("Stereo pairs and lightfields", saved.getBio());
+        LeiaLoftLoginTest.await(launcher, () -> "Stereo pairs and lightfields".equals(bio(context, userId)));
+    }
+
+    private static String bio(Context context, String userId) {
+        try {
+            return ApolloParser.getPersonModelFromUserDetailQuery(new Person(), PostEditTest.query(ApolloApp.getApolloClientInstance(context)
+                    .query(UserDetailQuery.builder().userId(userId).build())), false).getBio();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
