@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowStatFs;
  * </pre>
  * An extra's value may name its type: {@code start_tab=int:2}, {@code long:}, {@code bool:}, or
  * {@code android.intent.extra.STREAM=uri:file:///...}; else it is a string. Each step of {@code app.click}
- * clicks a view by id name or text, or a showing popup menu's item by its title; {@code id=text} types
+ * clicks a view by id name or text, or a showing popup menu's item (or submenu item) by its title; {@code id=text} types
  * the text into the field with that id; {@code id[N]} clicks item N (from 0) of the list with that id;
  * {@code :back} presses Back, {@code :home} Home (the app goes to the background); {@code :offline} and
  * {@code :online} drop and restore the network.
@@ -274,17 +274,24 @@ public class AppLauncher {
     /** Clicks the item with that title of a showing popup menu, else the view found by its id name or text. */
     public void click(String name) {
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; popup != null && Shadows.shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) {
-            android.view.MenuItem item = popup.getMenu().getItem(i);
-            if (item.isVisible() && name.contentEquals(item.getTitle())) {
-                popup.dismiss();
-                Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-                settle();
-                return;
-            }
+        android.view.MenuItem item = popup != null && Shadows.shadowOf(popup).isShowing() ? byTitle(popup.getMenu(), name) : null;
+        if (item != null) {
+            popup.dismiss();
+            Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+        } else {
+            find(name).performClick();
         }
-        find(name).performClick();
         settle();
+    }
+
+    /** The visible item with that title, an item of a submenu before the submenu itself. */
+    static android.view.MenuItem byTitle(android.view.Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i), sub = item.hasSubMenu() ? byTitle(item.getSubMenu(), title) : null;
+            if (sub != null) return sub;
+            if (item.isVisible() && title.contentEquals(item.getTitle())) return item;
+        }
+        return null;
     }
 
     View decor() {
