@@ -1,6 +1,6 @@
 /*
  * Stand-in for version 6 of the display firmware's lights service client (see LeiaLightsManager):
- * fails to construct, as on any device without a lightfield display.
+ * the same plain lightfield display.
  */
 package com.selvaria.android.lights;
 

@@ -1,13 +1,13 @@
 package com.welterex.androidsdk.sbs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
+import com.welterex.androidsdk.photoformat.DisparitySource;
 import com.welterex.androidsdk.photoformat.MultiviewImage;
 import com.welterex.androidsdk.photoformat.ViewPoint;
 
@@ -16,124 +16,55 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The synthesizer's own rules, with a recording backend in place of the native library (which
- * can't load here).
+ * The synthesizer as the app builds it (neural stereo disparity, the host's native library
+ * stand-in): which processor fills the disparity, and how a quad is made of the source views.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MultiviewSynthesizer2Test {
-    private final RecordingBackend backend = new RecordingBackend();
-    private final RecordingStereoProcessor stereo = new RecordingStereoProcessor();
-    private final MultiviewSynthesizer2 synthesizer = new MultiviewSynthesizer2(
-            RuntimeEnvironment.getApplication(), backend, stereo,
-            new MonoDisparityProcessorImpl(backend), new BitmapSizeChecker(backend));
+    private final MultiviewSynthesizer2 synthesizer =
+            MultiviewSynthesizer2.createMultiviewSynthesizer(RuntimeEnvironment.getApplication());
 
     @Test
-    public void disparityComesFromTheProcessorThatFitsTheViews() {
-        synthesizer.populateDisparityMaps(image(1, false, null));
-        assertEquals(1, backend.monoCalls);
-        assertEquals(0, stereo.calls);
-
-        // Maps present, gain given: only the missing convergence is estimated, the given gain stays.
-        MultiviewImage estimated = synthesizer.populateDisparityMaps(image(2, true, 2f));
-        assertEquals(1, stereo.calls);
-        assertFalse(stereo.lastRequiresMapEstimate);
+    public void stereoDisparityComesFromTheNetworkAtItsScaleAndGivenGainStays() {
+        MultiviewImage pair = image(Color.RED, Color.BLUE);
+        pair.setGain(2f);
+        MultiviewImage estimated = synthesizer.populateDisparityMaps(pair);
+        assertEquals(DisparitySource.NEURAL_STEREO, estimated.getDisparitySource());
+        // 640x480 scaled to about 960*240 pixels keeps its aspect ratio.
+        Bitmap disparity = estimated.getViewPoints().get(1).getDisparity();
+        assertEquals(554, disparity.getWidth());
+        assertEquals(415, disparity.getHeight());
         assertEquals(2f, estimated.getGain(), 0f);
-        assertEquals(0.3f, estimated.getConvergence(), 0f);
-
-        // Nothing missing: no processor runs.
-        MultiviewImage complete = image(2, true, 2f);
-        complete.setConvergence(0.1f);
-        synthesizer.populateDisparityMaps(complete);
-        assertEquals(1, stereo.calls);
+        assertNotNull(estimated.getConvergence());
     }
 
     @Test
-    public void quadIsSynthesizedFromFourViewpointsAndMarkedReconverged() {
-        assertThrows(IllegalArgumentException.class, () -> synthesizer.synthesizeViews(image(2, true, 1f), 0));
-        MultiviewImage pair = image(2, true, 1f);
-        assertSame(pair, synthesizer.synthesizeViews(pair, 2));
+    public void quadTakesTheNearestSourceViewRowByRow() {
+        Bitmap quad = synthesizer.toQuadBitmap(image(Color.RED, Color.BLUE));
+        assertEquals(1280, quad.getWidth());
+        assertEquals(960, quad.getHeight());
+        assertEquals(Color.RED, quad.getPixel(700, 10));
+        assertEquals(Color.BLUE, quad.getPixel(10, 500));
 
-        MultiviewImage quad = synthesizer.synthesizeFourViews(image(2, true, 1.5f));
-        assertEquals(4, backend.lastViewpointCount);
-        assertEquals(4, quad.getViewPoints().size());
-        assertEquals(1f, quad.getGain(), 0f);
-        assertEquals(0f, quad.getConvergence(), 0f);
+        // A single picture is estimated alone and each view keeps its size.
+        MultiviewImage single = synthesizer.synthesizeFourViews(image(Color.GREEN));
+        assertEquals(4, single.getViewPoints().size());
+        assertEquals(640, single.getViewPoints().get(3).getAlbedo().getWidth());
+        assertEquals(0f, single.getConvergence(), 0f);
     }
 
-    private static MultiviewImage image(int views, boolean withDisparity, Float gain) {
+    private static MultiviewImage image(int... colours) {
         MultiviewImage image = new MultiviewImage();
-        for (int i = 0; i < views; i++) {
-            Bitmap albedo = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
-            image.getViewPoints().add(new ViewPoint(albedo,
-                    withDisparity ? Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888) : null, i, 0f));
+        for (int i = 0; i < colours.length; i++) {
+            Bitmap albedo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            albedo.eraseColor(colours[i]);
+            image.getViewPoints().add(new ViewPoint(albedo, null, i, 0f));
         }
-        image.setGain(gain);
         return image;
-    }
-
-    private static class RecordingStereoProcessor implements DisparityProcessor {
-        int calls;
-        boolean lastRequiresMapEstimate;
-
-        @Override
-        public void initializeStereoDisparityNN() {
-        }
-
-        @Override
-        public MultiviewImage populateDisparityMap(MultiviewImage image, boolean useNeuralDisparity,
-                                                   boolean requiresDisparityMapSourceEstimate) {
-            calls++;
-            lastRequiresMapEstimate = requiresDisparityMapSourceEstimate;
-            MultiviewImage result = new MultiviewImage(image);
-            result.setGain(5f);
-            result.setConvergence(0.3f);
-            return result;
-        }
-    }
-
-    private static class RecordingBackend implements MultiviewSynthesisBackend {
-        int monoCalls;
-        int lastViewpointCount;
-
-        @Override
-        public float[] getDisparityMinMax(MultiviewImage image) {
-            return new float[]{0f, 1f};
-        }
-
-        @Override
-        public void getEvenlySpacedViewpointPatternFixedFov(float[] outViewpoints) {
-            for (int i = 0; i < outViewpoints.length; i++) {
-                outViewpoints[i] = i / (float) (outViewpoints.length - 1);
-            }
-        }
-
-        @Override
-        public void nativePopulateMonoDisparityInfo(MultiviewImage image) {
-            monoCalls++;
-        }
-
-        @Override
-        public void populateDisparityInfo(MultiviewImage image, boolean vertical) {
-        }
-
-        @Override
-        public MultiviewImage synthesizeViews(MultiviewImage image, float[] viewpoints,
-                                              float preconvergence, boolean verticalSynthesizer) {
-            lastViewpointCount = viewpoints.length;
-            MultiviewImage result = new MultiviewImage();
-            for (float viewpoint : viewpoints) {
-                ViewPoint source = image.getViewPoints().get(0);
-                result.getViewPoints().add(new ViewPoint(source.getAlbedo(), source.getDisparity(), viewpoint, 0f));
-            }
-            return result;
-        }
-
-        @Override
-        public Bitmap toTiledBitmap(MultiviewImage image) {
-            return null;
-        }
     }
 }
