@@ -109,6 +109,14 @@ public class StereoCameraController {
     }
 
     /**
+     * The capture task of CaptureImageRunnable, which never returns: a capture needs an open
+     * controller and goes through {@link #captureImage} on it.
+     */
+    static void captureImageTask() {
+        throw new UnsupportedOperationException("Capture through captureImage on an open controller");
+    }
+
+    /**
      * This has to be set before {@link #openCamera} is called.
      */
     public void setStereoCameraOutputSurface(SurfaceTexture surfaceTexture) {

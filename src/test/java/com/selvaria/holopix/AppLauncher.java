@@ -162,8 +162,17 @@ public class AppLauncher {
             if (v != null) break;
         }
         if (v == null) throw new IllegalArgumentException("no view with id or text " + name);
-        v.performClick();
+        if (v.hasOnClickListeners()) v.performClick();
+        else tap(v);
         settle();
+    }
+
+    /** A finger's tap on the view, for a view that reads touches rather than clicks; a tap is confirmed after the double-tap time. */
+    static void tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 50));
     }
 
     View decor() {
@@ -278,6 +287,11 @@ public class AppLauncher {
     }
 
     void route(Intent intent, Activity parent, int requestCode) {
+        if (intent.getComponent() != null && parent != null && intent.getComponent().getClassName()
+                .equals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity")) {
+            googleSignIn(parent, intent, requestCode);
+            return;
+        }
         String scheme = intent.getData() != null ? intent.getData().getScheme() : null;
         if (Intent.ACTION_VIEW.equals(intent.getAction()) && ("http".equals(scheme) || "https".equals(scheme))
                 && (intent.getComponent() == null || !ctx.getPackageName().equals(intent.getComponent().getPackageName()))) {
@@ -356,6 +370,29 @@ public class AppLauncher {
         }
         if (resumeBelow && wasTop && !stack.isEmpty() && !top().isFinishing()) {
             stack.get(stack.size() - 1).controller.restart().resume();
+        }
+    }
+
+    /**
+     * The device's Google sign-in screen: answers with the device's Google account
+     * (-Dapp.google.account=EMAIL, -Dapp.google.name=NAME; the sign-in stand-in's user by default), the scopes asked granted.
+     */
+    void googleSignIn(Activity parent, Intent intent, int requestCode) {
+        try {
+            String email = System.getProperty("app.google.account", "tester@localhost");
+            org.json.JSONArray scopes = new org.json.JSONArray();
+            com.google.android.gms.auth.api.signin.GoogleSignInOptions options = intent.getBundleExtra("config") == null ? null
+                    : ((com.google.android.gms.auth.api.signin.internal.SignInConfiguration) intent.getBundleExtra("config")
+                            .getParcelable("config")).zzm();
+            if (options != null) for (com.google.android.gms.common.api.Scope s : options.getScopeArray()) scopes.put(s.getScopeUri());
+            org.json.JSONObject json = new org.json.JSONObject().put("id", Integer.toHexString(email.hashCode())).put("email", email)
+                    .put("displayName", System.getProperty("app.google.name", "Holopix Tester"))
+                    .put("expirationTime", String.valueOf(Long.MAX_VALUE / 2000)).put("obfuscatedIdentifier", email).put("grantedScopes", scopes);
+            Intent data = new Intent().putExtra("googleSignInAccount", com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa(json.toString()))
+                    .putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS);
+            Shadows.shadowOf(parent).receiveResult(intent, Activity.RESULT_OK, data);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 

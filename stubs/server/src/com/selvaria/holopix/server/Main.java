@@ -9,6 +9,7 @@
  *   WS   /pubsub/             the socket.io (Engine.IO 3) channel of pubsub/SocketManager
  *   /auth/realms/sample/...   the OpenID sign-in stand-in (see SignIn)
  *   POST /analytics/          the analytics service's log intake (see Analytics)
+ *   /drive/v3/, /upload/drive/v3/  the Google Drive stand-in (see Drive)
  * All state is in memory and starts empty. Payment answers unpaid. Not hardened; loopback only.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *            -Dexec.mainClass=com.selvaria.holopix.server.Main
@@ -36,6 +37,7 @@ public class Main {
     private static Server sServer;
     static Store sStore;
     static Api sApi;
+    static Drive sDrive;
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("server.port", 4000);
@@ -50,6 +52,7 @@ public class Main {
         System.setProperty("org.eclipse.jetty.LEVEL", System.getProperty("org.eclipse.jetty.LEVEL", "WARN"));
         sStore = new Store();
         sApi = new Api(sStore);
+        sDrive = new Drive();
         Server server = new Server(new InetSocketAddress("127.0.0.1", port));
         WebSocketHandler sockets = new WebSocketHandler() {
             @Override
@@ -107,6 +110,8 @@ public class Main {
                 resp.setContentLength(file.bytes.length);
                 resp.getOutputStream().write(file.bytes);
             }
+        } else if (path.startsWith(Drive.PATH) || path.startsWith(Drive.UPLOAD_PATH)) {
+            sDrive.handle(path, req, resp);
         } else if (Analytics.PATH.equals(path) && "POST".equals(req.getMethod())) {
             Analytics.handle(req, resp, sStore);
         } else if (("/".equals(path) || "/graphql".equals(path)) && "POST".equals(req.getMethod())) {
