@@ -6,6 +6,7 @@
  *                                                 trashed = false clauses joined by "and"
  *   POST /drive/v3/files                          create from JSON metadata (a folder)
  *   GET  /drive/v3/files/ID[?alt=media]           a file's metadata, or its content
+ *   GET  /download/drive/v3/files/ID?alt=media    its content
  *   POST /upload/drive/v3/files[/ID]?uploadType=resumable   start an upload that creates (or, as a
  *                                                 PATCH override, updates) a file; answers with the
  *                                                 session URL in Location
@@ -25,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -35,6 +37,7 @@ import javax.servlet.http.HttpServletResponse;
 public class Drive {
     static final String PATH = "/drive/v3/files";
     static final String UPLOAD_PATH = "/upload/drive/v3/files";
+    static final String DOWNLOAD_PATH = "/download/drive/v3/files";
     private static final Pattern CLAUSE = Pattern.compile(
             "\\s*(?:(name|mimeType)\\s*=\\s*'((?:[^'\\\\]|\\\\.)*)'|'((?:[^'\\\\]|\\\\.)*)'\\s+in\\s+parents|trashed\\s*=\\s*false)\\s*(?:and|$)");
     private static final Pattern RANGE = Pattern.compile("bytes (?:(\\d+)-(\\d+)|\\*)/(\\d+|\\*)");
@@ -81,7 +84,7 @@ public class Drive {
     void handle(String path, HttpServletRequest req, HttpServletResponse resp) throws IOException {
         String method = req.getHeader("X-HTTP-Method-Override") != null ? req.getHeader("X-HTTP-Method-Override") : req.getMethod();
         boolean upload = path.startsWith(UPLOAD_PATH);
-        String rest = path.substring(upload ? UPLOAD_PATH.length() : PATH.length());
+        String rest = path.substring(upload ? UPLOAD_PATH.length() : path.startsWith(PATH) ? PATH.length() : DOWNLOAD_PATH.length());
         String id = rest.startsWith("/") ? rest.substring(1) : null;
         if (id != null && !id.isEmpty() && !upload && "GET".equals(method)) {
             get(id, "media".equals(req.getParameter("alt")), resp);
@@ -163,7 +166,7 @@ public class Drive {
             notFound(uploadId, resp);
             return;
         }
-        byte[] chunk = req.getInputStream().readAllBytes();
+        byte[] chunk = content(req);
         String range = req.getHeader("Content-Range");
         Matcher m = RANGE.matcher(range == null ? "" : range);
         long total = chunk.length;
@@ -229,6 +232,12 @@ public class Drive {
     }
 
     private static String body(HttpServletRequest req) throws IOException {
-        return new String(req.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new String(content(req), StandardCharsets.UTF_8);
+    }
+
+    /** The request's body; the client gzips what it sends unless told not to. */
+    private static byte[] content(HttpServletRequest req) throws IOException {
+        boolean gzip = "gzip".equalsIgnoreCase(req.getHeader("Content-Encoding"));
+        return (gzip ? new GZIPInputStream(req.getInputStream()) : req.getInputStream()).readAllBytes();
     }
 }

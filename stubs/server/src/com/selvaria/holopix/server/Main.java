@@ -9,7 +9,7 @@
  *   WS   /pubsub/             the socket.io (Engine.IO 3) channel of pubsub/SocketManager
  *   /auth/realms/sample/...   the OpenID sign-in stand-in (see SignIn)
  *   POST /analytics/          the analytics service's log intake (see Analytics)
- *   /drive/v3/, /upload/drive/v3/  the Google Drive stand-in (see Drive)
+ *   /drive/v3/, /upload/..., /download/...  the Google Drive stand-in (see Drive)
  * All state is in memory and starts empty. Payment answers unpaid. Not hardened; loopback only.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *            -Dexec.mainClass=com.selvaria.holopix.server.Main
@@ -110,7 +110,7 @@ public class Main {
                 resp.setContentLength(file.bytes.length);
                 resp.getOutputStream().write(file.bytes);
             }
-        } else if (path.startsWith(Drive.PATH) || path.startsWith(Drive.UPLOAD_PATH)) {
+        } else if (path.startsWith(Drive.PATH) || path.startsWith(Drive.UPLOAD_PATH) || path.startsWith(Drive.DOWNLOAD_PATH)) {
             sDrive.handle(path, req, resp);
         } else if (Analytics.PATH.equals(path) && "POST".equals(req.getMethod())) {
             Analytics.handle(req, resp, sStore);
