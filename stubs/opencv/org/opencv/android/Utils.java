@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Android part of OpenCV (org.opencv.android, shipped only in OpenCV's Android
- * SDK, which no registry here serves; the core, imgproc and calib3d classes come from the served
- * org.openpnp:opencv). Only the members the app calls.
+ * Stand-in for the Android part of OpenCV (org.opencv.android): OpenCV's Android AAR is served, but
+ * its natives don't load on the JVM and these conversions need that Android build's natives; the
+ * core, imgproc and calib3d classes come from the served org.openpnp:opencv. Only the members the
+ * app calls.
  */
 package org.opencv.android;
 

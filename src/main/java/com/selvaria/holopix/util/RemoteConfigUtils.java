@@ -25,10 +25,11 @@ public class RemoteConfigUtils {
     public static List<String> getRemoteConfigStringArray(String key) {
         List<String> result;
         try {
-            // The split happens before the trim, so " a , b" gives [a, b]. Empty entries are
-            // dropped, so an empty (or missing) value gives an empty list and "a,,b" gives [a, b].
+            // The split happens before the trim, so " a , b" gives [a, b]. An empty value gives
+            // [""], not an empty list. Trailing empty entries are dropped, so "a,b," gives [a, b],
+            // but "a,,b" keeps the middle "".
             result = Arrays.stream(FirebaseRemoteConfig.getInstance().getString(key).split(","))
-                .map(String::trim).filter(entry -> !entry.isEmpty()).collect(Collectors.toList());
+                .map(String::trim).collect(Collectors.toList());
         } catch (RuntimeException e) {
             LogUtil.logException(TAG, e);
             result = new ArrayList<>();

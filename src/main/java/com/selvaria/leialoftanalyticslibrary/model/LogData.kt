@@ -6,12 +6,12 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * The model for a single log entry. tags is always sent. A null message skips JSON parsing.
+ * tags is always sent. A null message skips JSON parsing.
  */
 data class LogData(
-    var tags: String,
+    val tags: String,
     @ColumnInfo(name = "level")
-    var level: Level,
+    val level: Level,
     @ColumnInfo(name = "message")
     val message: String?
 )

@@ -14,11 +14,14 @@ import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.discover.DiscoverFragment;
 import com.selvaria.holopix.discover.HashtagPostsFragment;
+import com.selvaria.holopix.discover.NewestPostsFragment;
+import com.selvaria.holopix.discover.TopPostsFragment;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.PostEditTest;
 import com.selvaria.holopix.server.Main;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +60,7 @@ public class SocialTabsTest {
     /**
      * One signed-in session walks the tabs (a second sign-in in the same test process is the
      * shell's SignInTest's business): each screen shows what the server answered for a new user.
-     * Discover has no featured content then (its remote-config key is empty): it still ends its
-     * loading and shows the trending-hashtags grid.
+     * Discover ends its loading and shows the trending-hashtags grid.
      */
     @Test
     public void eachTabLoadsItsFeed() throws Exception {
@@ -87,6 +89,28 @@ public class SocialTabsTest {
         RecyclerView posts = feed.findViewById(R.id.posts_recycler_view);
         for (int i = 0; i < 100 && posts.getChildCount() == 0; i++) idle();
         assertEquals(1, posts.getChildCount());
+    }
+
+    /**
+     * Discover's featured row holds what Remote Config sets (most likes, newest, a hashtag): each
+     * card, once snapped into view, shows its label and opens its feed.
+     */
+    @Test
+    public void featuredEntriesOpenTheirFeeds() throws Exception {
+        PostEditTest.createPost(mLauncher.top().getApplicationContext(), "Morning light #holopix");
+        String[] labels = {mLauncher.top().getString(R.string.most_likes), "Newest", "#holopix"};
+        List<Class<? extends Fragment>> feeds = List.of(TopPostsFragment.class, NewestPostsFragment.class,
+                HashtagPostsFragment.class);
+        openTab("nav_discover");
+        for (int i = 0; i < labels.length; i++) {
+            RecyclerView featured = awaitScreen(DiscoverFragment.class).requireView()
+                    .findViewById(R.id.featured_content_recycler_view);
+            featured.scrollToPosition(1073741823 - 1073741823 % labels.length + i);
+            awaitText(labels[i]);
+            mLauncher.click(labels[i]);
+            awaitScreen(feeds.get(i));
+            ((MainActivity) mLauncher.top()).getOnBackPressedDispatcher().onBackPressed();
+        }
     }
 
     private void openTab(String tab) {

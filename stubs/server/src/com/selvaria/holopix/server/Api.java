@@ -241,7 +241,7 @@ class Api {
         Integer size = env.getArgument("size");
         int to = Math.min(items.size(), from + (size == null ? 25 : size));
         Map<String, Object> page = new LinkedHashMap<>();
-        page.put("cursor", to < items.size() ? String.valueOf(to) : null);
+        page.put("cursor", String.valueOf(to));
         page.put("hasNext", to < items.size());
         page.put("data", from >= to ? List.of() : new ArrayList<>(items.subList(from, to)));
         return page;

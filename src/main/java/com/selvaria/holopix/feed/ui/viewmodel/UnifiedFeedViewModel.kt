@@ -73,7 +73,9 @@ class UnifiedFeedViewModel(application: Application, bundleArgs: Bundle?)
         val newUnifiedFeed = (data as NewUnifiedFeedQuery.Data).newUnifiedFeed
             ?: return null
 
-        return newUnifiedFeed.fragments().updatedPostFeedFragment().cursor()
+        // A present feed with a null cursor throws here; only a missing feed yields a null cursor.
+        val nextCursor = newUnifiedFeed.fragments().updatedPostFeedFragment().cursor()!!
+        return nextCursor
     }
 
     override fun parseHasNextPage(data: Operation.Data): Boolean {
