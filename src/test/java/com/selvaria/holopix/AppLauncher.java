@@ -101,6 +101,9 @@ public class AppLauncher {
     /** Like a process start: providers, then the activity of the intent (or the LAUNCHER one). */
     public Activity start(Intent intent) throws Exception {
         ctx = RuntimeEnvironment.getApplication();
+        // Frames come at the device's frame rate as the clock moves, not all at once: an animation
+        // that runs until content arrives (a featured card's shimmer) would keep the looper busy for ever.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // A new process holds no statics; lifecycle's shared AndroidViewModel factory would keep
         // the Application of an earlier test in this JVM (and its preferences).
         java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
@@ -238,7 +241,7 @@ public class AppLauncher {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 30000;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
             if (step()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 1500) {
