@@ -6,6 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.LifecycleObserver
+import com.selvaria.holopix.R
 import com.selvaria.leialoftanalyticslibrary.LeiaAnalytics
 import java.io.OutputStreamWriter
 import java.net.SocketTimeoutException
@@ -35,6 +36,9 @@ class LeiaLoftLogin constructor(
         private val environment: Environment = Environment.DEVELOPMENT,
         private val featureBranch: String? = null,
         private val authStateManager: AuthStateManager = AuthStateManager.getInstance(context)) : LifecycleObserver {
+
+    /** The provider named by the app's settings, which wins over the environment's (as in LeiaLoftLoginActivity). */
+    private val issuer = context.getString(R.string.leialoft_issuer_url)
 
     /**
      * Configuration.ENVIRONMENT is shared state, so each new instance overwrites it with its own
@@ -141,7 +145,9 @@ class LeiaLoftLogin constructor(
      * Link to user's profile
      */
     val profileUrl: String
-        get() = if (featureBranch != null)
+        get() = if (issuer.isNotEmpty())
+            "$issuer/account"
+        else if (featureBranch != null)
             "https://$featureBranch-auth.${environment.label}.com/auth/realms/leialoft/account"
         else
             "https://auth.${environment.label}.com/auth/realms/leialoft/account"

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowStatFs;
  * <pre>
  * mvn -q test -Dtest=AppLauncher [-Dapp.activity=fqcn] [-Dapp.action=A] [-Dapp.data=URI]
  *     [-Dapp.extras=key=value,...] [-Dapp.click=idNameOrText,...] [-Dapp.shot=out.png]
+ *     [-Dapp.form=name=value,...]   (sent with the form of a page the browser opens)
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -371,6 +372,10 @@ public class AppLauncher {
                 con.disconnect();
                 if (code / 100 != 3 || location == null) {
                     System.out.println("(browser stays on " + url + ": HTTP " + code + ")");
+                    if (code == 200 && !System.getProperty("app.form", "").isEmpty()) submit(url);
+                    // The person then comes back from the browser to the app's screen.
+                    Entry back = stack.get(stack.size() - 1);
+                    new android.os.Handler(Looper.getMainLooper()).post(() -> back.controller.pause().resume());
                     return;
                 }
                 if (!location.startsWith("http")) {
@@ -384,8 +389,24 @@ public class AppLauncher {
         }
     }
 
+    /** The person fills in the page's form with app.form and sends it. */
+    static void submit(String url) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (String kv : System.getProperty("app.form").split(",")) {
+            String[] p = kv.split("=", 2);
+            body.append(body.length() > 0 ? "&" : "").append(java.net.URLEncoder.encode(p[0], "UTF-8"))
+                    .append('=').append(java.net.URLEncoder.encode(p[1], "UTF-8"));
+        }
+        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+        con.setDoOutput(true);
+        con.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        System.out.println("(browser sends the form to " + url + ": HTTP " + con.getResponseCode() + ")");
+    }
+
     /** A device has a browser: one that takes http(s) VIEW intents, so that sign-in can open its page. */
     static void installBrowser() {
+        // It keeps the cookies of the pages it opens (the sign-in's session).
+        java.net.CookieHandler.setDefault(new java.net.CookieManager());
         Context ctx = RuntimeEnvironment.getApplication();
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         PackageInfo info = new PackageInfo();

@@ -631,8 +631,10 @@ public class GoogleOauthActivity extends BaseActivity
                 mRecyclerView4.scrollBy(-speedScroll, 0);
                 // Each run posts itself again about once a frame (16 ms), so rows 1 and 3 keep
                 // moving 2 px right and rows 2 and 4 keep moving 2 px left without spinning the
-                // main looper.
-                handler.postDelayed(this, 16);
+                // main looper, until the screen is destroyed.
+                if (!isDestroyed()) {
+                    handler.postDelayed(this, 16);
+                }
             }
         };
         handler.post(runnable);

@@ -5,7 +5,9 @@
  * client_credentials grant gives a service account's access token (the analytics reports).
  * Who signs in: the login_hint of the authorize request (an e-mail), else -Dserver.user.email /
  * -Dserver.user.name (defaults tester@localhost / "Holopix Tester"). The subject is derived from
- * the e-mail, so the same person gets the same account again.
+ * the e-mail, so the same person gets the same account again. The authorize step leaves a session
+ * cookie, as a browser keeps it, for the account page: a plain form where the signed-in person
+ * changes first and last name; later tokens carry the new names.
  */
 package com.selvaria.holopix.server;
 
@@ -34,6 +36,8 @@ class SignIn {
     private static final byte[] SECRET = new byte[32];
     private static final Map<String, Map<String, Object>> CODES = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, Object>> REFRESH_TOKENS = new ConcurrentHashMap<>();
+    /** Names set on the account page: subject to {first, last}. */
+    private static final Map<String, String[]> NAMES = new ConcurrentHashMap<>();
 
     static {
         new SecureRandom().nextBytes(SECRET);
@@ -72,6 +76,9 @@ class SignIn {
             case "/protocol/openid-connect/logout":
                 logout(req, resp);
                 break;
+            case "/account":
+                account(req, resp);
+                break;
             default:
                 Main.send(resp, 404, "text/plain", "not found");
         }
@@ -108,6 +115,34 @@ class SignIn {
                 + (req.getParameter("state") != null ? "&state=" + encode(req.getParameter("state")) : "");
         resp.setStatus(302);
         resp.setHeader("Location", location);
+        resp.addHeader("Set-Cookie", "SESSION=" + grant.get("sub") + "; Path=" + REALM);
+    }
+
+    /** The account page of the session's person: shows the names; a POST of the form changes them. */
+    private static void account(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+        String sub = null;
+        for (javax.servlet.http.Cookie cookie : req.getCookies() == null ? new javax.servlet.http.Cookie[0] : req.getCookies()) {
+            if ("SESSION".equals(cookie.getName())) {
+                sub = cookie.getValue();
+            }
+        }
+        if (sub == null) {
+            Main.send(resp, 401, "text/plain", "not signed in");
+            return;
+        }
+        String[] names = NAMES.get(sub);
+        if ("POST".equals(req.getMethod())) {
+            names = new String[]{req.getParameter("firstName"), req.getParameter("lastName")};
+            NAMES.put(sub, names);
+        }
+        Main.send(resp, 200, "text/html", "<html><body><h1>Account</h1><form method=\"post\">"
+                + "<input name=\"firstName\" value=\"" + html(names == null ? "" : names[0]) + "\">"
+                + "<input name=\"lastName\" value=\"" + html(names == null ? "" : names[1]) + "\">"
+                + "<button type=\"submit\">Save</button></form></body></html>");
+    }
+
+    private static String html(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
     }
 
     private static void token(HttpServletRequest req, HttpServletResponse resp, String issuer) throws IOException {
@@ -155,8 +190,10 @@ class SignIn {
         claims.put("name", grant.get("name"));
         String name = (String) grant.get("name");
         int space = name.indexOf(' ');
-        claims.put("given_name", space < 0 ? name : name.substring(0, space));
-        claims.put("family_name", space < 0 ? "" : name.substring(space + 1));
+        String[] names = NAMES.getOrDefault(grant.get("sub"),
+                new String[]{space < 0 ? name : name.substring(0, space), space < 0 ? "" : name.substring(space + 1)});
+        claims.put("given_name", names[0]);
+        claims.put("family_name", names[1]);
         Map<String, Object> access = new LinkedHashMap<>(claims);
         access.put("typ", "Bearer");
         access.put("azp", clientId);

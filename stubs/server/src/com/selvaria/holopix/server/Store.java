@@ -664,7 +664,17 @@ class Store {
             default:
                 break;
         }
-        return list.stream().map(p -> p.node).collect(Collectors.toList());
+        // The app keeps each feed in a table of its own, ordered by recency (ascending; bookmarks
+        // descending): each node gets its place in this feed as its recency.
+        List<Map<String, Object>> nodes = new ArrayList<>();
+        for (PostRecord p : list) {
+            Map<String, Object> data = new LinkedHashMap<>(p.data);
+            data.put("recency", "saved".equals(kind) ? -nodes.size() : nodes.size());
+            Map<String, Object> node = new LinkedHashMap<>(p.node);
+            node.put("data", data);
+            nodes.add(node);
+        }
+        return nodes;
     }
 
     private static double trendScore(PostRecord post) {
@@ -830,7 +840,7 @@ class Store {
     }
 
     synchronized Map<String, Object> followReaction(Account viewer, String uid, boolean follow) {
-        return follow ? react(viewer.uid, uid, "FOLLOW", uid, viewer.uid) : unreact(viewer.uid, uid, "FOLLOW", uid);
+        return follow ? react(viewer.uid, uid, "FOLLOW", viewer.uid, viewer.uid) : unreact(viewer.uid, uid, "FOLLOW", viewer.uid);
     }
 
     synchronized List<Map<String, Object>> reactions(Account viewer) {

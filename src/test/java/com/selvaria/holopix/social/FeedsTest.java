@@ -1,0 +1,91 @@
+package com.selvaria.holopix.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selvaria.holopix.AppLauncher;
+import com.selvaria.holopix.LeiaLoftLoginTest;
+import com.selvaria.holopix.MainActivity;
+import com.selvaria.holopix.R;
+import com.selvaria.holopix.apollo.ApolloApp;
+import com.selvaria.holopix.onboarding.SignInTest;
+import com.selvaria.holopix.post.PostEditTest;
+import com.selvaria.holopix.post.TogglePostLikeMutation;
+import com.selvaria.holopix.server.Main;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * The home feed, switched to its linear view from the toolbar, lists the newest post first, each
+ * card with its author, caption and counts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class FeedsTest {
+    private AppLauncher mLauncher;
+
+    @Before
+    public void signIn() throws Exception {
+        Main.start(4000);
+        mLauncher = new AppLauncher();
+        mLauncher.start(null);
+        SignInTest.signIn(mLauncher);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        Main.stop();
+    }
+
+    @Test
+    public void linearHomeFeedShowsNewestFirstWithAuthorCaptionAndCounts() throws Exception {
+        Context context = mLauncher.top().getApplicationContext();
+        String older = PostEditTest.createPost(context, "Older light");
+        Thread.sleep(20);
+        PostEditTest.createPost(context, "Newer light");
+        PostEditTest.query(ApolloApp.getApolloClientInstance(context).mutate(
+                TogglePostLikeMutation.builder().postId(older).build()));
+        mLauncher.click("skip_tv");
+        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity);
+        mLauncher.click("action_switch_linear");
+
+        RecyclerView posts = mLauncher.top().findViewById(R.id.posts_recycler_view);
+        // The feed rebuilds its list 300 ms after the switch.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LeiaLoftLoginTest.await(mLauncher, () -> posts.getChildCount() == 2 && texts(posts).contains("Holopix Tester"));
+        List<String> first = texts(posts.getChildAt(0));
+        List<String> second = texts(posts.getChildAt(1));
+        assertTrue(first.toString(), first.contains("Newer light") && first.contains("Holopix Tester"));
+        assertTrue(second.toString(), second.contains("Older light") && second.contains("1"));
+        assertEquals(View.GONE, posts.getChildAt(0).findViewById(R.id.post_deleted_msg).getVisibility());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
