@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowStatFs;
  * {@code android.intent.extra.STREAM=uri:file:///...}; else it is a string. Each step of {@code app.click}
  * clicks a view by id name or text, or a showing popup menu's item by its title; {@code id=text} types
  * the text into the field with that id; {@code id[N]} clicks item N (from 0) of the list with that id;
- * {@code :back} presses Back; {@code :offline} and {@code :online} drop and restore the network.
+ * {@code :back} presses Back; {@code :enter} presses Enter in the field typed into last; {@code :offline} and {@code :online} drop and restore the network.
  * <p>The launcher also plays the rest of the device the app reaches: a permission request is granted
  * as a user tapping Allow; the pictures of {@code app.pictures} are copied to DCIM/Camera, listed by the
  * media store ({@link DeviceMediaStore}); services the app starts run, and jobs queued with the job
@@ -193,17 +193,23 @@ public class AppLauncher {
         return stack.get(stack.size() - 1).controller.get();
     }
 
+    /** The field typed into last. */
+    TextView typed;
+
     /** One step of {@code app.click} (see the class comment). */
     public void act(String step) {
         int eq = step.indexOf('='), item = step.indexOf('[');
         if (step.equals(":back")) {
             top().onBackPressed();
+        } else if (step.equals(":enter")) {
+            typed.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         } else if (step.equals(":offline") || step.equals(":online")) {
             network(step.equals(":online"));
         } else if (eq > 0) {
             TextView field = (TextView) find(step.substring(0, eq));
             field.requestFocus();
             field.setText(step.substring(eq + 1));
+            typed = field;
         } else if (item > 0 && step.endsWith("]")) {
             clickItem(find(step.substring(0, item)), Integer.parseInt(step.substring(item + 1, step.length() - 1)));
         } else {

@@ -133,6 +133,16 @@ public class SettingsTest {
         await(() -> currentFragment() instanceof SettingsFragment);
     }
 
+    @Test
+    public void termsOfUseOpensWithItsContent() throws Exception {
+        mLauncher.click("profile_settings_btn");
+        await(() -> currentFragment() instanceof SettingsFragment);
+        mLauncher.click(mLauncher.top().getString(R.string.pref_terms_of_use));
+        await(() -> currentFragment() instanceof LegalContentFragment);
+        TextView content = mLauncher.top().findViewById(R.id.legal_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("By using Holopix"));
+    }
+
     private Fragment currentFragment() {
         Fragment host = ((MainActivity) mLauncher.top()).getSupportFragmentManager().getPrimaryNavigationFragment();
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
