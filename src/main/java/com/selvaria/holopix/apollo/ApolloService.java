@@ -18,6 +18,7 @@ import com.apollographql.apollo.exception.ApolloException;
 import com.apollographql.apollo.exception.ApolloNetworkException;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.selvaria.holopix.MainApp;
+import com.selvaria.holopix.R;
 import com.selvaria.holopix.deeplink.CreatePostDeepLinkMutation;
 import com.selvaria.holopix.deeplink.CreateProfileDeepLinkMutation;
 import com.selvaria.holopix.exception.ApolloResponseErrorsException;
@@ -2265,7 +2266,7 @@ public class ApolloService
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://freegeoip.app/json/")
+                .url(MainApp.Companion.getAppContext().getString(R.string.geo_ip_url))
                 .build();
 
         // OkHttp delivers these callbacks on a background thread, not the main thread. Every

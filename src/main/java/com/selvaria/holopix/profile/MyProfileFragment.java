@@ -71,6 +71,7 @@ public class MyProfileFragment extends ProfileFragment implements BaseActivity.B
 
     private ViewPager2 mProfilePostsPager;
     ImageButton mEditBtn;
+    ImageButton mPrintsBtn;
     Button mAddCoverBtn;
     private ProgressBar mUploadProgressBar;
     private TabLayout mTabLayout;
@@ -268,6 +269,7 @@ public class MyProfileFragment extends ProfileFragment implements BaseActivity.B
     protected void setupView(View root) {
         super.setupView(root);
         mEditBtn = root.findViewById(R.id.edit_bio_btn);
+        mPrintsBtn = root.findViewById(R.id.profile_prints_button);
         mAddCoverBtn = root.findViewById(R.id.backdrop_add_btn);
         mUploadProgressBar = root.findViewById(R.id.upload_progress_bar);
         mTabLayout = root.findViewById(R.id.profile_posts_tab);
@@ -342,6 +344,12 @@ public class MyProfileFragment extends ProfileFragment implements BaseActivity.B
 
         mAddCoverBtn.setOnClickListener(view -> launchEditProfileActivity(PROFILE_EDIT_OPTION_ADD_COVER));
         mUploadQueueLayout.setOnClickListener(view -> openPendingPostsView());
+        // The progress dialog is dismissed in the userInUS observer below once the country check
+        // returns.
+        mPrintsBtn.setOnClickListener(view -> {
+            DialogUtil.showProgressDialog(requireActivity(), getString(R.string.verifying_location));
+            mViewModel.checkUserCountry();
+        });
 
         // Observed with the fragment lifecycle, not the view's. The progress dialog is dismissed
         // first in both branches. Users outside the US can still reach the cart through "continue

@@ -9,6 +9,7 @@
  *   WS   /pubsub/             the socket.io (Engine.IO 3) channel of pubsub/SocketManager
  *   /auth/realms/sample/...   the OpenID sign-in stand-in (see SignIn)
  *   POST /analytics/          the analytics service's log intake (see Analytics)
+ *   GET  /geoip/json/         the geo-IP lookup ({"country_code": -Dserver.country, default US})
  * All state is in memory and starts empty. Payment answers unpaid. Not hardened; loopback only.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *            -Dexec.mainClass=com.selvaria.holopix.server.Main
@@ -109,6 +110,10 @@ public class Main {
             }
         } else if (Analytics.PATH.equals(path) && "POST".equals(req.getMethod())) {
             Analytics.handle(req, resp, sStore);
+        } else if ("/geoip/json/".equals(path)) {
+            // The geo-IP lookup the app makes for prints (the setting geo_ip_url points here).
+            send(resp, 200, "application/json", Json.write(java.util.Map.of("country_code",
+                    System.getProperty("server.country", "US"))));
         } else if (("/".equals(path) || "/graphql".equals(path)) && "POST".equals(req.getMethod())) {
             sApi.handleHttp(req, resp);
         } else {
