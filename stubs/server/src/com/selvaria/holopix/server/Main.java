@@ -9,6 +9,7 @@
  *   WS   /pubsub/             the socket.io (Engine.IO 3) channel of pubsub/SocketManager
  *   /auth/realms/sample/...   the OpenID sign-in stand-in (see SignIn)
  *   POST /analytics/          the analytics service's log intake (see Analytics)
+ *   GET  /push/TOKEN          pushes for a registered device token (see Push)
  * All state is in memory and starts empty. Payment answers unpaid. Not hardened; loopback only.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *            -Dexec.mainClass=com.selvaria.holopix.server.Main
@@ -107,6 +108,8 @@ public class Main {
                 resp.setContentLength(file.bytes.length);
                 resp.getOutputStream().write(file.bytes);
             }
+        } else if (path.startsWith(Push.PATH) && "GET".equals(req.getMethod())) {
+            Push.poll(path.substring(Push.PATH.length()), resp);
         } else if (Analytics.PATH.equals(path) && "POST".equals(req.getMethod())) {
             Analytics.handle(req, resp, sStore);
         } else if (("/".equals(path) || "/graphql".equals(path)) && "POST".equals(req.getMethod())) {

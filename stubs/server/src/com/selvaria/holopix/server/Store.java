@@ -827,6 +827,7 @@ class Store {
             payload.put("data", data);
         }
         PubSub.publish("REACTION_FEED_EVENT", ownerUid, Map.of("userId", ownerUid, "data", payload));
+        Push.reactionChanged(this, ownerUid, reaction, deleted);
     }
 
     synchronized Map<String, Object> followReaction(Account viewer, String uid, boolean follow) {

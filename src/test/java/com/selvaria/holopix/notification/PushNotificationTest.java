@@ -1,0 +1,171 @@
+package com.selvaria.holopix.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.selvaria.holopix.AppLauncher;
+import com.selvaria.holopix.LeiaLoftLoginTest;
+import com.selvaria.holopix.MainActivity;
+import com.selvaria.holopix.R;
+import com.selvaria.holopix.local.entities.BatchNotification;
+import com.selvaria.holopix.local.repo.BatchNotificationRepository;
+import com.selvaria.holopix.onboarding.SignInTest;
+import com.selvaria.holopix.post.PostEditTest;
+import com.selvaria.holopix.post.PostFullscreenFragment;
+import com.selvaria.holopix.server.Main;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * Another user's like and comment on the signed-in user's post come as pushes from the replacement
+ * server through the push SDK's stand-in; with the app in the background they show in the tray,
+ * batched on the like and comment channels, and a tap on the like opens the post.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class PushNotificationTest {
+    @Before
+    public void startServer() throws Exception {
+        Main.start(4000);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        Main.stop();
+    }
+
+    @Test
+    public void likeAndCommentReachTrayAndTapOpensPost() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        launcher.start(null);
+        SignInTest.signIn(launcher);
+        launcher.click("skip_tv");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        Context context = launcher.top().getApplicationContext();
+        String postId = PostEditTest.createPost(context, "Morning light");
+
+        String ana = signIn("ana@localhost", "Ana Other");
+        graphQL(ana, "mutation { togglePostLike(postId: \"" + postId + "\") { eventType } }");
+        graphQL(ana, "mutation { createComment(postId: \"" + postId + "\", commentInput: {text: \"Lovely\"}) { id } }");
+        launcher.top().moveTaskToBack(true);
+
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        List<Notification> tray = new ArrayList<>();
+        LeiaLoftLoginTest.await(launcher, () -> {
+            runPushWork(context);
+            tray.clear();
+            tray.addAll(Shadows.shadowOf(manager).getAllNotifications());
+            return tray.size() >= 4;
+        });
+        List<String> texts = tray.stream().map(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))
+                .collect(Collectors.toList());
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.notification_like_msg, "Ana Other")));
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.notification_comment_msg, "Ana Other")));
+        Notification like = tray.stream().filter(n -> n.getChannelId().equals(context.getString(R.string.like_notification_channel_id))
+                && !n.isGroupSummary()).findFirst().get();
+        assertEquals(PushNotificationService.LIKE_NOTIFICATIONS_GROUP_KEY, like.getGroup());
+
+        Intent tap = Shadows.shadowOf(like.contentIntent).getSavedIntent();
+        launcher.top().startActivity(tap);
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity
+                && ((MainActivity) launcher.top()).getSupportFragmentManager().getPrimaryNavigationFragment() != null
+                && ((MainActivity) launcher.top()).getSupportFragmentManager().getPrimaryNavigationFragment()
+                        .getChildFragmentManager().getPrimaryNavigationFragment() instanceof PostFullscreenFragment);
+        assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Morning light"));
+    }
+
+    /** Interim until the host runs the job scheduler and WorkManager: the pushes' job, then the batch worker. */
+    private static void runPushWork(Context context) {
+        List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        PushNotificationService service = Robolectric.setupService(PushNotificationService.class);
+        for (Intent push : new ArrayList<>(sent)) {
+            if (!"pushy.me".equals(push.getAction())) continue;
+            sent.remove(push);
+            try {
+                JSONObject message = new JSONObject(push.getStringExtra("message"));
+                Intent work = new Intent().putExtra("id", message.getString("id"))
+                        .putExtra("action", message.getString("action"))
+                        .putExtra("reactionObject", message.getString("reactionObject"));
+                Thread job = new Thread(() -> service.onHandleWork(work));
+                job.start();
+                job.join();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        Thread worker = new Thread(() -> {
+            for (BatchNotification b : BatchNotificationRepository.getInstance(context).getAllBatchNotification()) {
+                PushNotificationService.sendBatchNotification(context, b);
+            }
+        });
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs another person up with the replacement server; returns their access token. */
+    static String signIn(String email, String name) throws Exception {
+        String auth = "http://localhost:4000/auth/realms/sample/protocol/openid-connect/";
+        HttpURLConnection authorize = (HttpURLConnection) new URL(auth + "auth?response_type=code&redirect_uri=x:/cb"
+                + "&code_challenge=v&code_challenge_method=plain&login_hint=" + URLEncoder.encode(email, "UTF-8")).openConnection();
+        authorize.setInstanceFollowRedirects(false);
+        String code = authorize.getHeaderField("Location").replaceAll(".*code=([^&]*).*", "$1");
+        JSONObject tokens = new JSONObject(post(auth + "token", null, "application/x-www-form-urlencoded",
+                "grant_type=authorization_code&code_verifier=v&code=" + code));
+        String token = tokens.getString("access_token");
+        String sub = new JSONObject(new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8))
+                .getString("sub");
+        graphQL(token, "mutation { signUpUserLeiaLogin(userId: \"" + sub + "\", userCreateInput: {leiaId: \"" + sub
+                + "\", displayName: \"" + name + "\", secureFullName: \"" + name + "\", secureEmail: \"" + email
+                + "\", profilePhoto: {url: \"http://localhost:4000/files/none\", type: FALLBACK}}) { uid } }");
+        return token;
+    }
+
+    static JSONObject graphQL(String token, String query) throws Exception {
+        JSONObject answer = new JSONObject(post("http://localhost:4000/graphql", token, "application/json",
+                new JSONObject().put("query", query).toString()));
+        assertTrue(answer.toString(), answer.isNull("errors"));
+        return answer.getJSONObject("data");
+    }
+
+    private static String post(String url, String token, String type, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", type);
+        if (token != null) connection.setRequestProperty("accesstoken", token);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
