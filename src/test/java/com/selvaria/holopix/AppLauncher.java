@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowStatFs;
  * {@code android.intent.extra.STREAM=uri:file:///...}; else it is a string. Each step of {@code app.click}
  * clicks a view by id name or text, or a showing popup menu's item by its title; {@code id=text} types
  * the text into the field with that id; {@code id[N]} clicks item N (from 0) of the list with that id;
- * {@code :back} presses Back; {@code :offline} and {@code :online} drop and restore the network.
+ * {@code :back} presses Back; {@code :home} leaves the app (the top activity paused and stopped); {@code :offline} and {@code :online} drop and restore the network.
  * <p>The launcher also plays the rest of the device the app reaches: a permission request is granted
  * as a user tapping Allow; the pictures of {@code app.pictures} are copied to DCIM/Camera, listed by the
  * media store ({@link DeviceMediaStore}); services the app starts run, and jobs queued with the job
@@ -138,8 +138,7 @@ public class AppLauncher {
         org.robolectric.shadows.ShadowApplication.setProcessName(ctx.getPackageName());
         network(true);
         System.setProperty("java.io.tmpdir", ctx.getCacheDir().getPath());
-        DeviceJobScheduler.jobs.clear();
-        DeviceJobScheduler.work.clear();
+        DeviceJobScheduler.forProcess();
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         for (String picture : System.getProperty("app.pictures", "").split(",")) {
             if (picture.isEmpty()) continue;
@@ -197,6 +196,8 @@ public class AppLauncher {
         int eq = step.indexOf('='), item = step.indexOf('[');
         if (step.equals(":back")) {
             top().onBackPressed();
+        } else if (step.equals(":home")) {
+            stack.get(stack.size() - 1).controller.pause().stop();
         } else if (step.equals(":offline") || step.equals(":online")) {
             network(step.equals(":online"));
         } else if (eq > 0) {

@@ -22,10 +22,13 @@ public class DeviceJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImp
     static final Map<Integer, JobInfo> jobs = new ConcurrentHashMap<>();
     static final Map<Integer, Long> scheduledAt = new ConcurrentHashMap<>();
     static final Map<Integer, Queue<JobWorkItem>> work = new ConcurrentHashMap<>();
+    /** The Application of the process the jobs belong to (an earlier test's are dropped). */
+    private static Object process;
 
     @Implementation
     @Override
     public int schedule(JobInfo job) {
+        forProcess();
         jobs.put(job.getId(), job);
         scheduledAt.put(job.getId(), SystemClock.elapsedRealtime());
         return super.schedule(job);
@@ -34,6 +37,7 @@ public class DeviceJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImp
     @Implementation
     @Override
     public int enqueue(JobInfo job, JobWorkItem item) {
+        forProcess();
         queue(job.getId()).add(item);
         return super.enqueue(job, item);
     }
@@ -52,6 +56,16 @@ public class DeviceJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImp
         jobs.clear();
         work.clear();
         super.cancelAll();
+    }
+
+    /** Drops the jobs of an earlier process (test); keeps those this one's Application queued as it started. */
+    static synchronized void forProcess() {
+        if (process != org.robolectric.RuntimeEnvironment.getApplication()) {
+            process = org.robolectric.RuntimeEnvironment.getApplication();
+            jobs.clear();
+            scheduledAt.clear();
+            work.clear();
+        }
     }
 
     static Queue<JobWorkItem> queue(int id) {

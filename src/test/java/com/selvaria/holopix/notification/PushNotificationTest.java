@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
+import android.os.Looper;
 
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
-import com.selvaria.holopix.local.entities.BatchNotification;
-import com.selvaria.holopix.local.repo.BatchNotificationRepository;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.PostEditTest;
 import com.selvaria.holopix.post.PostFullscreenFragment;
@@ -25,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -35,9 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -72,12 +69,13 @@ public class PushNotificationTest {
         String ana = signIn("ana@localhost", "Ana Other");
         graphQL(ana, "mutation { togglePostLike(postId: \"" + postId + "\") { eventType } }");
         graphQL(ana, "mutation { createComment(postId: \"" + postId + "\", commentInput: {text: \"Lovely\"}) { id } }");
-        launcher.top().moveTaskToBack(true);
+        launcher.act(":home");
 
+        // The pushes are batched as they come; the batch worker shows them within a quarter of an hour.
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         List<Notification> tray = new ArrayList<>();
         LeiaLoftLoginTest.await(launcher, () -> {
-            runPushWork(context);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
             tray.clear();
             tray.addAll(Shadows.shadowOf(manager).getAllNotifications());
             return tray.size() >= 4;
@@ -89,46 +87,14 @@ public class PushNotificationTest {
         Notification like = tray.stream().filter(n -> n.getChannelId().equals(context.getString(R.string.like_notification_channel_id))
                 && !n.isGroupSummary()).findFirst().get();
         assertEquals(PushNotificationService.LIKE_NOTIFICATIONS_GROUP_KEY, like.getGroup());
+        assertTrue(manager.getNotificationChannel(like.getChannelId()) != null);
 
-        Intent tap = Shadows.shadowOf(like.contentIntent).getSavedIntent();
-        launcher.top().startActivity(tap);
+        like.contentIntent.send();
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity
                 && ((MainActivity) launcher.top()).getSupportFragmentManager().getPrimaryNavigationFragment() != null
                 && ((MainActivity) launcher.top()).getSupportFragmentManager().getPrimaryNavigationFragment()
                         .getChildFragmentManager().getPrimaryNavigationFragment() instanceof PostFullscreenFragment);
         assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Morning light"));
-    }
-
-    /** Interim until the host runs the job scheduler and WorkManager: the pushes' job, then the batch worker. */
-    private static void runPushWork(Context context) {
-        List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        PushNotificationService service = Robolectric.setupService(PushNotificationService.class);
-        for (Intent push : new ArrayList<>(sent)) {
-            if (!"pushy.me".equals(push.getAction())) continue;
-            sent.remove(push);
-            try {
-                JSONObject message = new JSONObject(push.getStringExtra("message"));
-                Intent work = new Intent().putExtra("id", message.getString("id"))
-                        .putExtra("action", message.getString("action"))
-                        .putExtra("reactionObject", message.getString("reactionObject"));
-                Thread job = new Thread(() -> service.onHandleWork(work));
-                job.start();
-                job.join();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-        Thread worker = new Thread(() -> {
-            for (BatchNotification b : BatchNotificationRepository.getInstance(context).getAllBatchNotification()) {
-                PushNotificationService.sendBatchNotification(context, b);
-            }
-        });
-        worker.start();
-        try {
-            worker.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Signs another person up with the replacement server; returns their access token. */
@@ -149,7 +115,7 @@ public class PushNotificationTest {
         return token;
     }
 
-    static JSONObject graphQL(String token, String query) throws Exception {
+    public static JSONObject graphQL(String token, String query) throws Exception {
         JSONObject answer = new JSONObject(post("http://localhost:4000/graphql", token, "application/json",
                 new JSONObject().put("query", query).toString()));
         assertTrue(answer.toString(), answer.isNull("errors"));
