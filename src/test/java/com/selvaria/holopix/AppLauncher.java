@@ -143,8 +143,7 @@ public class AppLauncher {
         org.robolectric.shadows.ShadowApplication.setProcessName(ctx.getPackageName());
         network(true);
         System.setProperty("java.io.tmpdir", ctx.getCacheDir().getPath());
-        DeviceJobScheduler.jobs.clear();
-        DeviceJobScheduler.work.clear();
+        DeviceJobScheduler.forProcess();
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         for (String picture : System.getProperty("app.pictures", "").split(",")) {
             if (picture.isEmpty()) continue;

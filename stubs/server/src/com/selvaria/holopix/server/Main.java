@@ -11,6 +11,7 @@
  *   POST /analytics/          the analytics service's log intake (see Analytics)
  *   /drive/v3/, /upload/..., /download/...  the Google Drive stand-in (see Drive)
  *   GET  /geoip/json/         the geo-IP lookup ({"country_code": -Dserver.country, default US})
+ *   GET  /push/TOKEN          pushes for a registered device token (see Push)
  * All state is in memory and starts empty. Payment answers unpaid. Not hardened; loopback only.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *            -Dexec.mainClass=com.selvaria.holopix.server.Main
@@ -113,6 +114,8 @@ public class Main {
             }
         } else if (path.startsWith(Drive.PATH) || path.startsWith(Drive.UPLOAD_PATH) || path.startsWith(Drive.DOWNLOAD_PATH)) {
             sDrive.handle(path, req, resp);
+        } else if (path.startsWith(Push.PATH) && "GET".equals(req.getMethod())) {
+            Push.poll(path.substring(Push.PATH.length()), resp);
         } else if (Analytics.PATH.equals(path) && "POST".equals(req.getMethod())) {
             Analytics.handle(req, resp, sStore);
         } else if ("/geoip/json/".equals(path)) {
