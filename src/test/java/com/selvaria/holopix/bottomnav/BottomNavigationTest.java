@@ -68,4 +68,29 @@ public class BottomNavigationTest {
         }
         SignInTest.signOut(launcher);
     }
+
+    /** A tab keeps its own back stack: Settings opened on the profile tab is still there after a visit to home. */
+    @Test
+    public void eachTabKeepsItsBackStack() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        launcher.start(null);
+        SignInTest.signIn(launcher);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.click("skip_tv");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        for (String step : new String[] {"nav_profile", "profile_settings_btn", "nav_home", "nav_profile"}) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            launcher.click(step);
+        }
+        MainActivity main = (MainActivity) launcher.top();
+        assertEquals(R.id.destination_settings, destination(main));
+        launcher.act(":back");
+        assertEquals(R.id.destination_profile, destination(main));
+        SignInTest.signOut(launcher);
+    }
+
+    private static int destination(MainActivity main) {
+        Fragment host = main.getSupportFragmentManager().getPrimaryNavigationFragment();
+        return ((NavHostFragment) host).getNavController().getCurrentDestination().getId();
+    }
 }
