@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowStatFs;
  * clicks a view by id name or text, or a showing popup menu's item (or submenu item) by its title; {@code id=text} types
  * the text into the field with that id; {@code id[N]} clicks item N (from 0) of the list with that id;
  * {@code :back} presses Back, {@code :home} Home (the app goes to the background); {@code :offline} and
- * {@code :online} drop and restore the network.
+ * {@code :online} drop and restore the network; {@code :wait=S} lets S seconds pass on the device's clock.
  * <p>The launcher also plays the rest of the device the app reaches: a permission request is granted
  * as a user tapping Allow; the pictures of {@code app.pictures} are copied to DCIM/Camera, listed by the
  * media store ({@link DeviceMediaStore}); services the app starts run, and jobs queued with the job
@@ -198,6 +198,9 @@ public class AppLauncher {
         int eq = step.indexOf('='), item = step.indexOf('[');
         if (step.equals(":back")) {
             top().onBackPressed();
+        } else if (step.startsWith(":wait=")) {
+            // Time passes on the device's clock: delayed work and jobs come due.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(6))));
         } else if (step.equals(":home")) {
             stack.get(stack.size() - 1).controller.pause().stop();
             // The process counts as in the background 700 ms after its last activity stopped.
