@@ -266,7 +266,8 @@ public class AppLauncher {
         View root = dialogRoot();
         View v = null;
         for (View r : root != null ? new View[] {root, decor()} : new View[] {decor()}) {
-            v = id != 0 ? r.findViewById(id) : null;
+            v = id != 0 ? shown(r, id) : null;
+            if (v == null && id != 0) v = r.findViewById(id);
             if (v == null) v = findByText(r, name);
             if (v != null) break;
         }
@@ -304,6 +305,16 @@ public class AppLauncher {
     static View dialogRoot() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView().getRootView() : null;
+    }
+
+    /** The view with that id that is shown (another one may sit on a hidden screen). */
+    static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     static View findByText(View v, String text) {
