@@ -56,7 +56,8 @@ import org.robolectric.shadows.ShadowStatFs;
  * clicks a view by id name or text, or a showing popup menu's item (or submenu item) by its title; {@code id=text} types
  * the text into the field with that id; {@code id[N]} clicks item N (from 0) of the list with that id;
  * {@code :back} presses Back, {@code :home} Home (the app goes to the background); {@code :enter} presses Enter
- * in the field typed into last; {@code :offline} and {@code :online} drop and restore the network.
+ * in the field typed into last; {@code :offline} and {@code :online} drop and restore the network; {@code :wait=S} lets S
+ * seconds pass on the device's clock.
  * <p>The launcher also plays the rest of the device the app reaches: a permission request is granted
  * as a user tapping Allow; the pictures of {@code app.pictures} are copied to DCIM/Camera, listed by the
  * media store ({@link DeviceMediaStore}); services the app starts run, and jobs queued with the job
@@ -204,6 +205,9 @@ public class AppLauncher {
         int eq = step.indexOf('='), item = step.indexOf('[');
         if (step.equals(":back")) {
             top().onBackPressed();
+        } else if (step.startsWith(":wait=")) {
+            // Time passes on the device's clock: delayed work and jobs come due.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(6))));
         } else if (step.equals(":home")) {
             stack.get(stack.size() - 1).controller.pause().stop();
             // The process counts as in the background 700 ms after its last activity stopped.
@@ -272,7 +276,8 @@ public class AppLauncher {
         View root = dialogRoot();
         View v = null;
         for (View r : root != null ? new View[] {root, decor()} : new View[] {decor()}) {
-            v = id != 0 ? r.findViewById(id) : null;
+            v = id != 0 ? shown(r, id) : null;
+            if (v == null && id != 0) v = r.findViewById(id);
             if (v == null) v = findByText(r, name);
             if (v != null) break;
         }
@@ -320,6 +325,16 @@ public class AppLauncher {
     static View dialogRoot() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView().getRootView() : null;
+    }
+
+    /** The view with that id that is shown (another one may sit on a hidden screen). */
+    static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     static View findByText(View v, String text) {
