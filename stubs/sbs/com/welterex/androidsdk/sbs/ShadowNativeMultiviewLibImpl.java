@@ -21,6 +21,8 @@ import org.robolectric.annotation.Implements;
 public class ShadowNativeMultiviewLibImpl {
     /** The grey of a flat disparity map: every pixel at the zero-parallax plane. */
     private static final int FLAT_DISPARITY = 128;
+    /** The shift, as a part of the longer side, that a map's full range (0..1) stands for. */
+    private static final float MAX_PARALLAX = 0.05f;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -61,7 +63,7 @@ public class ShadowNativeMultiviewLibImpl {
 
     /**
      * Gives each view without a map a flat one of its albedo's size; a missing gain becomes 1 and a
-     * missing convergence the maps' mean disparity, moved to the range -1..1.
+     * missing convergence the shift of the maps' middle disparity from the zero-parallax plane.
      */
     @Implementation
     protected void populateDisparityInfo(MultiviewImage image, boolean vertical) {
@@ -78,7 +80,7 @@ public class ShadowNativeMultiviewLibImpl {
         }
         if (image.getConvergence() == null) {
             float[] minMax = getDisparityMinMax(image);
-            image.setConvergence(minMax[0] + minMax[1] - 1f);
+            image.setConvergence(((minMax[0] + minMax[1]) / 2f - 0.5f) * MAX_PARALLAX);
         }
     }
 

@@ -8,7 +8,10 @@
  *   disparitySource isCAI defaultViewMode viewCount (int)
  *   per view: x y (float) albedoLength albedoJpeg disparityLength disparityPng
  *             (the primary view's albedo length is 0: it is the leading JPEG)
- *   footer: blockOffset (int) "H4VB"
+ *   footer: blockLength (int, from the block's "H4VB" to the footer) "H4VB"
+ *
+ * The footer counts back from the end, so the block is still found after the leading JPEG's
+ * metadata is rewritten (EXIF saved after encoding moves the block).
  *
  * All numbers are big-endian.
  */
@@ -63,7 +66,7 @@ public class H4vBinaryJpegEncoder extends MultiviewImageEncoder {
                 writeBitmap(out, i == primary ? null : view.getAlbedo(), Bitmap.CompressFormat.JPEG, quality);
                 writeBitmap(out, view.getDisparity(), Bitmap.CompressFormat.PNG, 100);
             }
-            out.writeInt(blockOffset);
+            out.writeInt(bytes.size() - blockOffset);
             out.write(H4vBinaryJpegDecoder.MAGIC);
             out.flush();
             return bytes.toByteArray();

@@ -74,13 +74,13 @@ object MVIStereoUtil {
         }
         val bitmap = mvi.viewPoints[0].albedo
         val maxDimension = maxOf(bitmap.width, bitmap.height)
-        // Disparity is populated only when convergence is missing. If convergence is still null
-        // afterwards, the !! below throws NullPointerException.
+        // Disparity is estimated only when convergence is missing; the estimate (a new image)
+        // gives this image its convergence.
         if (mvi.convergence == null) {
             if (context == null) {
                 throw IllegalStateException("A valid context is required when convergence is null")
             }
-            MultiviewSynthesizer2.createMultiviewSynthesizer(context).populateDisparityMaps(mvi)
+            mvi.convergence = MultiviewSynthesizer2.createMultiviewSynthesizer(context).populateDisparityMaps(mvi).convergence
         }
         // Convergence is relative to the larger albedo dimension; convert it to pixels
         val convergencePixels = (mvi.convergence!! * maxDimension).toInt()

@@ -2,15 +2,11 @@ package com.welterex.androidsdk.sbs;
 
 import android.graphics.Bitmap;
 
-import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 class BitmapScaler {
-	// Scales the bitmap so that its longer side equals the given size, keeping the aspect ratio.
-	// A missing disparity map (a single view not yet estimated) stays missing.
-	public static Bitmap scaleLongerSide(@Nullable Bitmap b, int scale) {
-		if (b == null) {
-			return null;
-		}
+	// Scales the bitmap so that its longer side equals the given size, keeping the aspect ratio
+	public static Bitmap scaleLongerSide(@NonNull Bitmap b, int scale) {
 		int width = b.getWidth();
 		int height = b.getHeight();
 		int newWidth;

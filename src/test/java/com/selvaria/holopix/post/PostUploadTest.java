@@ -7,23 +7,39 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
+import android.widget.EditText;
 
 import androidx.core.app.JobIntentService;
 
 import com.selvaria.holopix.AppLauncher;
+import com.selvaria.holopix.LeiaLoftLoginTest;
+import com.selvaria.holopix.MainActivity;
+import com.selvaria.holopix.R;
+import com.selvaria.holopix.apollo.ApolloApp;
+import com.selvaria.holopix.apollo.ApolloParser;
+import com.selvaria.holopix.feed.NewUnifiedFeedQuery;
+import com.selvaria.holopix.feed.entity.UnifiedPost;
 import com.selvaria.holopix.local.entities.PendingNewPost;
 import com.selvaria.holopix.local.repo.PendingNewPostRepository;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.server.Main;
+import com.selvaria.holopix.util.PermissionUtils;
 import com.selvaria.holopix.util.SharedPreferenceUtil;
 import com.selvaria.holopix.worker.RetryPendingPostUploadService;
+import com.welterex.androidsdk.core.QuadView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
@@ -33,8 +49,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A new post made in offline mode waits in the upload queue, marked not uploaded; back online, the
@@ -42,6 +60,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostUploadTest {
     private static final int UID = 7;
     private AppLauncher mLauncher;
@@ -58,6 +77,7 @@ public class PostUploadTest {
 
     @After
     public void stopServer() throws Exception {
+        SignInTest.signOut(mLauncher);
         Main.stop();
     }
 
@@ -75,9 +95,45 @@ public class PostUploadTest {
         await(() -> SharedPreferenceUtil.isPostRetryServiceRunning(mContext));
         runJob(RetryPendingPostUploadService.class, new Intent());
         assertFalse(SharedPreferenceUtil.isPostRetryServiceRunning(mContext));
-        // Handed back to the upload job, waiting; the upload itself synthesizes views in the
-        // vendor's native library, which can't load here.
+        // Handed back to the upload job, waiting.
         assertEquals(0, repository.getPendingPostForId(UID).getStatus());
+    }
+
+    /**
+     * A picture picked in the gallery (a 2D one, then a side-by-side pair): its synthesized preview,
+     * a caption, Post; the upload job sends it and the home feed reads it back from the server.
+     */
+    @Test
+    public void galleryPictureIsPostedAndShowsOnTheFeed() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE_PERMISSIONS);
+        mLauncher.top().findViewById(R.id.skip_tv).performClick();
+        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity);
+        PendingNewPostRepository repository = PendingNewPostRepository.getInstance(mContext);
+        String author = ApolloApp.getCurrentUserId(mContext);
+        for (String name : new String[]{"depth.jpg", "pair_2x1.jpg"}) {
+            ((MainActivity) mLauncher.top()).onGalleryImageSelected(photo(name));
+            LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof NewPostPreviewActivity
+                    && !mLauncher.top().findViewById(R.id.progress_bar).isShown());
+            // The preview shows the synthesized quad: two by two views of the picture's size.
+            Bitmap quad = ((QuadView) mLauncher.top().findViewById(R.id.image_preview_depth)).getBitmap();
+            assertEquals(2 * 640, quad.getWidth());
+            assertEquals(2 * 480, quad.getHeight());
+            mLauncher.click("next_btn");
+            LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof NewPostCreateActivity);
+            ((EditText) mLauncher.top().findViewById(R.id.post_caption_editor)).setText("Posted " + name);
+            mLauncher.click("post_btn");
+            LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity);
+            await(() -> !repository.getNewPendingPostsInQueuedOrderWithAuthorIdAndStatusId(author, 0).isEmpty());
+            PendingNewPost post = repository.getNewPendingPostsInQueuedOrderWithAuthorIdAndStatusId(author, 0).get(0);
+            runJob(PostUploadService.class,
+                    new Intent(mContext, PostUploadService.class).putExtra("intent.pending.post.key", post));
+        }
+        NewUnifiedFeedQuery.Data feed = PostEditTest.query(ApolloApp.getApolloClientInstance(mContext)
+                .query(NewUnifiedFeedQuery.builder().size(25).build()));
+        List<UnifiedPost> posts = ApolloParser.getUnifiedPostListFromPostFeedFragmentList(
+                feed.getNewUnifiedFeed().fragments().updatedPostFeedFragment().data(), feed.getCurrentTime(), null);
+        assertEquals("Posted pair_2x1.jpg", posts.get(0).getPostInfo().getText());
+        assertEquals("Posted depth.jpg", posts.get(1).getPostInfo().getText());
     }
 
     /** Runs the upload job the queue holds for the post, as the job scheduler would. */
@@ -104,11 +160,39 @@ public class PostUploadTest {
     }
 
     private Uri photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File file = new File(mContext.getCacheDir(), "photo.jpg");
+        return photo("photo.jpg");
+    }
+
+    /**
+     * A picture with a disc: "_2x1" holds it twice side by side; "depth" is one view with the depth
+     * map a depth camera writes in its XMP (the 2D pictures this build's gallery lists).
+     */
+    private Uri photo(String name) throws Exception {
+        boolean pair = name.contains("_2x1");
+        Bitmap bitmap = Bitmap.createBitmap(pair ? 1280 : 640, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(40, 60, 160));
+        Paint paint = new Paint();
+        paint.setColor(Color.YELLOW);
+        canvas.drawCircle(320, 240, 120, paint);
+        canvas.drawCircle(960 - 16, 240, 120, paint);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        File file = new File(mContext.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            byte[] bytes = jpeg.toByteArray();
+            out.write(bytes, 0, 2);
+            if (name.contains("depth")) {
+                Bitmap depth = Bitmap.createScaledBitmap(bitmap, 64, 48, true);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                depth.compress(Bitmap.CompressFormat.PNG, 100, png);
+                byte[] xmp = ("http://ns.adobe.com/xap/1.0/\0<x:xmpmeta><rdf:Description GDepth:Data=\""
+                        + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "\"/></x:xmpmeta>")
+                        .getBytes(StandardCharsets.ISO_8859_1);
+                out.write(new byte[]{(byte) 0xff, (byte) 0xe1, (byte) ((xmp.length + 2) >> 8), (byte) (xmp.length + 2)});
+                out.write(xmp);
+            }
+            out.write(bytes, 2, bytes.length - 2);
         }
         return Uri.fromFile(file);
     }

@@ -51,8 +51,10 @@ public class MultiviewSynthesizer2Test {
         assertEquals(Color.RED, quad.getPixel(700, 10));
         assertEquals(Color.BLUE, quad.getPixel(10, 500));
 
-        // A single picture is estimated alone and each view keeps its size.
-        MultiviewImage single = synthesizer.synthesizeFourViews(image(Color.GREEN));
+        // A single picture with its depth is estimated alone and each view keeps its size.
+        MultiviewImage single = image(Color.GREEN);
+        single.getViewPoints().get(0).setDisparity(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        single = synthesizer.synthesizeFourViews(single);
         assertEquals(4, single.getViewPoints().size());
         assertEquals(640, single.getViewPoints().get(3).getAlbedo().getWidth());
         assertEquals(0f, single.getConvergence(), 0f);
