@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 import android.widget.EditText;
@@ -28,11 +30,14 @@ import com.selvaria.holopix.feed.entity.UnifiedPost;
 import com.selvaria.holopix.local.entities.PendingNewPost;
 import com.selvaria.holopix.local.repo.PendingNewPostRepository;
 import com.selvaria.holopix.onboarding.SignInTest;
+import com.selvaria.holopix.post.export.PostExportViewModel;
 import com.selvaria.holopix.server.Main;
 import com.selvaria.holopix.util.PermissionUtils;
 import com.selvaria.holopix.util.SharedPreferenceUtil;
 import com.selvaria.holopix.worker.RetryPendingPostUploadService;
 import com.welterex.androidsdk.core.QuadView;
+import com.welterex.androidsdk.photoformat.MultiviewFileType;
+import com.welterex.androidsdk.photoformat.MultiviewImageDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -134,6 +139,39 @@ public class PostUploadTest {
                 feed.getNewUnifiedFeed().fragments().updatedPostFeedFragment().data(), feed.getCurrentTime(), null);
         assertEquals("Posted pair_2x1.jpg", posts.get(0).getPostInfo().getText());
         assertEquals("Posted depth.jpg", posts.get(1).getPostInfo().getText());
+    }
+
+    /**
+     * The export screen's work for an own post made by the app: a still JPEG and a GIF of it, each
+     * shared through the app's file provider.
+     */
+    @Test
+    public void ownPostExportsToStillAndGif() throws Exception {
+        // On a device a process's temporary files go to the app's cache.
+        System.setProperty("java.io.tmpdir", mContext.getCacheDir().getPath());
+        PendingNewPostRepository repository = PendingNewPostRepository.getInstance(mContext);
+        PostUploadUtils.INSTANCE.createNewPost(mContext, UID, photo("pair_2x1.jpg"), "Pair", null, false);
+        await(() -> repository.getPendingPostForId(UID) != null);
+        runUpload(repository);
+        NewUnifiedFeedQuery.Data feed = PostEditTest.query(ApolloApp.getApolloClientInstance(mContext)
+                .query(NewUnifiedFeedQuery.builder().size(25).build()));
+        UnifiedPost post = ApolloParser.getUnifiedPostListFromPostFeedFragmentList(
+                feed.getNewUnifiedFeed().fragments().updatedPostFeedFragment().data(), feed.getCurrentTime(), null).get(0);
+
+        Bundle args = new Bundle();
+        args.putString("post_url_key", post.getFullImageUrl());
+        args.putBoolean("is_own_post_key", true);
+        args.putInt("number_of_views_key", post.getPostInfo().getNumberOfViews());
+        PostExportViewModel export = new PostExportViewModel((Application) mContext, args);
+        // (The MP4 needs the device's video encoder, which this host does not have.)
+        await(() -> export.getMStillUri() != null && export.getMGIFUri() != null);
+        for (Uri uri : new Uri[]{export.getMStillUri(), export.getMGIFUri()}) {
+            assertTrue(uri.toString(), mContext.getContentResolver().openInputStream(uri).read() >= 0);
+        }
+        // The still is the post itself as the app encodes it, views and disparity in an H4V file.
+        assertEquals(MultiviewFileType.H4V_BINARY, MultiviewImageDecoder.getDefault().getFileType(
+                mContext.getContentResolver().openInputStream(export.getMStillUri()).readAllBytes()));
+        assertTrue(export.getMGifFile().length() > 0);
     }
 
     /** Runs the upload job the queue holds for the post, as the job scheduler would. */
