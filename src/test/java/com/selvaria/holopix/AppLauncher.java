@@ -2,6 +2,8 @@ package com.selvaria.holopix;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -35,6 +37,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -122,6 +127,13 @@ public class AppLauncher {
         installBrowser();
         // A device has free storage (Robolectric reports none): 2 GB in 4 KB blocks.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 524288, 524288, 524288);
+        // And an H.264 video encoder (Robolectric lists none); it passes each frame on as its sample.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080))
+                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build())
+                .build());
+        ShadowMediaCodec.addEncoder("host.avc.encoder", new ShadowMediaCodec.CodecConfig(16 << 20, 16 << 20, (in, out) -> out.put(in)));
         if (intent == null) {
             intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
             if (intent == null) throw new IllegalStateException("no LAUNCHER activity in manifest");

@@ -142,11 +142,11 @@ public class PostUploadTest {
     }
 
     /**
-     * The export screen's work for an own post made by the app: a still JPEG and a GIF of it, each
-     * shared through the app's file provider.
+     * The export screen's work for an own post made by the app: a still JPEG, an MP4 and a GIF of
+     * it, each shared through the app's file provider.
      */
     @Test
-    public void ownPostExportsToStillAndGif() throws Exception {
+    public void ownPostExportsToStillMp4AndGif() throws Exception {
         // On a device a process's temporary files go to the app's cache.
         System.setProperty("java.io.tmpdir", mContext.getCacheDir().getPath());
         PendingNewPostRepository repository = PendingNewPostRepository.getInstance(mContext);
@@ -163,15 +163,13 @@ public class PostUploadTest {
         args.putBoolean("is_own_post_key", true);
         args.putInt("number_of_views_key", post.getPostInfo().getNumberOfViews());
         PostExportViewModel export = new PostExportViewModel((Application) mContext, args);
-        // (The MP4 needs the device's video encoder, which this host does not have.)
-        await(() -> export.getMStillUri() != null && export.getMGIFUri() != null);
-        for (Uri uri : new Uri[]{export.getMStillUri(), export.getMGIFUri()}) {
+        await(() -> export.getMStillUri() != null && export.getMMp4Uri() != null && export.getMGIFUri() != null);
+        for (Uri uri : new Uri[]{export.getMMp4Uri(), export.getMGIFUri()}) {
             assertTrue(uri.toString(), mContext.getContentResolver().openInputStream(uri).read() >= 0);
         }
         // The still is the post itself as the app encodes it, views and disparity in an H4V file.
         assertEquals(MultiviewFileType.H4V_BINARY, MultiviewImageDecoder.getDefault().getFileType(
                 mContext.getContentResolver().openInputStream(export.getMStillUri()).readAllBytes()));
-        assertTrue(export.getMGifFile().length() > 0);
     }
 
     /** Runs the upload job the queue holds for the post, as the job scheduler would. */
