@@ -512,6 +512,8 @@ public class AppLauncher {
             // The permission dialog: the user taps Allow for each permission asked.
             String[] asked = intent.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            // As the activity's own dispatch does: the request is over, so another may follow.
+            org.robolectric.util.ReflectionHelpers.setField(parent, "mHasCurrentPermissionsRequest", false);
             parent.onRequestPermissionsResult(requestCode, asked, new int[asked.length]);
             return;
         }
