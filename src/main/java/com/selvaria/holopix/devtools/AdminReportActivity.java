@@ -103,7 +103,7 @@ public class AdminReportActivity extends BaseActivity implements MultiviewImageL
         } else {
             mBinding.postQuadView.setVisibility(View.VISIBLE);
             mBinding.postQuadView.setScaleType(ScaleType.FIT_CENTER);
-            MultiviewSynthesizer2 synthesizer = MultiviewSynthesizer2.createMultiviewSynthesizer(getParent());
+            MultiviewSynthesizer2 synthesizer = MultiviewSynthesizer2.createMultiviewSynthesizer(this);
             Bitmap bmp = synthesizer.toQuadBitmap(multiviewImage);
             mBinding.postQuadView.setQuadBitmap(bmp);
         }

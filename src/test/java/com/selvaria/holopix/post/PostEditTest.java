@@ -88,12 +88,16 @@ public class PostEditTest {
 
     /** A post of the signed-in user as the upload job leaves it: on the server and in the profile's cache. */
     public static String createPost(Context context, String caption) throws Exception {
-        String postId = query(ApolloApp.getApolloClientInstance(context).mutate(CreatePostIdMutation.builder().build()))
-                .pushPost();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
-        Bitmap.CompressFormat jpeg = Bitmap.CompressFormat.JPEG;
-        File file = FileUtil.saveToTempFileInCache(context, BitmapUtil.bitmapToCompressedBytes(bitmap, jpeg, 85), jpeg);
+        return createPost(context, caption, BitmapUtil.bitmapToCompressedBytes(bitmap, Bitmap.CompressFormat.JPEG, 85));
+    }
+
+    /** The same with the JPEG given as every image of the post. */
+    public static String createPost(Context context, String caption, byte[] image) throws Exception {
+        String postId = query(ApolloApp.getApolloClientInstance(context).mutate(CreatePostIdMutation.builder().build()))
+                .pushPost();
+        File file = FileUtil.saveToTempFileInCache(context, image, Bitmap.CompressFormat.JPEG);
         PostAddInput input = PostAddInput.builder().postId(postId).text(caption).viewMode(ViewMode.LIGHTFIELD)
                 .img_full(upload(file, GcsStorageType.FULL)).img_fallback(upload(file, GcsStorageType.FALLBACK))
                 .img_full_quad(upload(file, GcsStorageType.FULL_QUAD))
