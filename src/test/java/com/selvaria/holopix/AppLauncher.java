@@ -71,6 +71,8 @@ public class AppLauncher {
     }
 
     final List<Entry> stack = new ArrayList<>();
+    /** Intents for other apps (a share sheet, mail), as the device would hand them on. */
+    public final List<Intent> outside = new ArrayList<>();
     /** Any activity started here: its shadow reads Robolectric's record of started activities. */
     Activity last;
     Context ctx;
@@ -289,6 +291,7 @@ public class AppLauncher {
         }
         if (!isOurs(intent)) {
             System.out.println("(not handled here: " + intent + ")");
+            outside.add(intent);
             return;
         }
         int flags = intent.getFlags();

@@ -3,6 +3,7 @@ package com.selvaria.holopix.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
@@ -129,8 +131,23 @@ public class SettingsTest {
         await(() -> currentFragment() instanceof SettingsFragment);
         mLauncher.click(mLauncher.top().getString(R.string.pref_whats_new));
         await(() -> currentFragment() instanceof WhatsNewFragment);
+        // The page shows what Remote Config sets under "whats_new".
+        String whatsNew = FirebaseRemoteConfig.getInstance().getString("whats_new");
+        await(() -> mLauncher.visibleTexts().contains(whatsNew.trim()));
         ((MainActivity) mLauncher.top()).getOnBackPressedDispatcher().onBackPressed();
         await(() -> currentFragment() instanceof SettingsFragment);
+    }
+
+    /** With deep links on in Remote Config, Share profile hands the server's profile link to the share sheet. */
+    @Test
+    public void shareProfileSendsProfileLink() throws Exception {
+        String userId = ApolloApp.getCurrentUserId(mLauncher.top());
+        mLauncher.click("profile_settings_btn");
+        await(() -> currentFragment() instanceof SettingsFragment);
+        mLauncher.click(mLauncher.top().getString(R.string.pref_share_profile));
+        await(() -> !mLauncher.outside.isEmpty());
+        Intent send = mLauncher.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://localhost:4000/user/" + userId + "?link="));
     }
 
     private Fragment currentFragment() {
