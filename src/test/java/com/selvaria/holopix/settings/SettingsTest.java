@@ -21,9 +21,11 @@ import com.selvaria.holopix.apollo.ApolloService;
 import com.selvaria.holopix.blocking.BlockedUsersFragment;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.server.Main;
+import com.selvaria.holopix.settings.support.presentation.bugreport.SubmitBugReportTicketFragment;
 import com.selvaria.holopix.settings.support.presentation.help.SubmitHelpTicketFragment;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
@@ -86,6 +88,28 @@ public class SettingsTest {
         await(() -> ShadowToast.getLatestToast() != null && received.contentEquals(((TextView) ShadowToast.getLatestToast()
                 .getView().findViewById(R.id.antialias_toast_text)).getText()));
         await(() -> currentFragment() instanceof SettingsFragment);
+    }
+
+    /** A bug report without a title is refused on the spot; with one it reaches the server. */
+    @Test
+    public void bugReportNeedsTitleAndReachesServer() throws Exception {
+        String userId = ApolloApp.getCurrentUserId(mLauncher.top());
+        mLauncher.click("profile_settings_btn");
+        await(() -> currentFragment() instanceof SettingsFragment);
+        mLauncher.click(mLauncher.top().getString(R.string.pref_report_a_bug));
+        await(() -> currentFragment() instanceof SubmitBugReportTicketFragment);
+        mLauncher.act("bug_current_behavior=The upload spins");
+        mLauncher.click("report_btn");
+        assertTrue(currentFragment() instanceof SubmitBugReportTicketFragment);
+        assertTrue(Main.tickets(userId).isEmpty());
+
+        mLauncher.act("bug_desc=Upload never ends");
+        mLauncher.click("report_btn");
+        await(() -> currentFragment() instanceof SettingsFragment);
+        Map<String, Object> ticket = Main.tickets(userId).get(0);
+        assertEquals("submitBugReportTicket", ticket.get("kind"));
+        assertEquals("Upload never ends", ticket.get("summary"));
+        assertEquals("The upload spins", ticket.get("result"));
     }
 
     @Test

@@ -18,6 +18,8 @@ package com.selvaria.holopix.server;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -85,6 +87,11 @@ public class Main {
         server.start();
         sServer = server;
         return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    /** The support tickets a user filed, as the server keeps them. */
+    public static synchronized List<Map<String, Object>> tickets(String uid) {
+        return sStore.account(uid).tickets;
     }
 
     public static synchronized void stop() throws Exception {
