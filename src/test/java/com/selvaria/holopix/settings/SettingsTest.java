@@ -19,6 +19,7 @@ import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.apollo.ApolloService;
 import com.selvaria.holopix.blocking.BlockedUsersFragment;
+import com.selvaria.holopix.onboarding.GoogleOauthActivity;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.server.Main;
 import com.selvaria.holopix.settings.support.presentation.bugreport.SubmitBugReportTicketFragment;
@@ -88,6 +89,34 @@ public class SettingsTest {
         await(() -> ShadowToast.getLatestToast() != null && received.contentEquals(((TextView) ShadowToast.getLatestToast()
                 .getView().findViewById(R.id.antialias_toast_text)).getText()));
         await(() -> currentFragment() instanceof SettingsFragment);
+    }
+
+    /** Joining the beta turns the row into "Leave Holopix beta"; leaving turns it back. */
+    @Test
+    public void betaJoinAndLeave() throws Exception {
+        mLauncher.click("profile_settings_btn");
+        await(() -> currentFragment() instanceof SettingsFragment);
+        String join = mLauncher.top().getString(R.string.pref_holopix_beta);
+        String leave = mLauncher.top().getString(R.string.holopix_beta_opt_out);
+        mLauncher.click(join);
+        await(() -> currentFragment() instanceof BetaOptInFragment);
+        mLauncher.click("opt_in_button");
+        await(() -> currentFragment() instanceof SettingsFragment && mLauncher.visibleTexts().contains(leave));
+        mLauncher.click(leave);
+        await(() -> currentFragment() instanceof BetaOptOutFragment);
+        mLauncher.click("ok_button");
+        await(() -> currentFragment() instanceof SettingsFragment && mLauncher.visibleTexts().contains(join));
+    }
+
+    /** Sign out, once confirmed, leaves the app on the landing screen. */
+    @Test
+    public void signOutReturnsToLanding() throws Exception {
+        mLauncher.click("profile_settings_btn");
+        await(() -> currentFragment() instanceof SettingsFragment);
+        mLauncher.click(mLauncher.top().getString(R.string.pref_sign_out));
+        mLauncher.click(mLauncher.top().getString(R.string.ok));
+        await(() -> mLauncher.top() instanceof GoogleOauthActivity && mLauncher.top().findViewById(R.id.leia_sign_in_btn).isShown());
+        assertEquals(null, ApolloApp.getCurrentUser(mLauncher.top()));
     }
 
     /** A bug report without a title is refused on the spot; with one it reaches the server. */
