@@ -3,6 +3,7 @@ package com.selvaria.holopix.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -11,17 +12,21 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.apollo.ApolloService;
 import com.selvaria.holopix.blocking.BlockedUsersFragment;
+import com.selvaria.holopix.onboarding.GoogleOauthActivity;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.server.Main;
+import com.selvaria.holopix.settings.support.presentation.bugreport.SubmitBugReportTicketFragment;
 import com.selvaria.holopix.settings.support.presentation.help.SubmitHelpTicketFragment;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
@@ -86,6 +91,56 @@ public class SettingsTest {
         await(() -> currentFragment() instanceof SettingsFragment);
     }
 
+    /** Joining the beta turns the row into "Leave Holopix beta"; leaving turns it back. */
+    @Test
+    public void betaJoinAndLeave() throws Exception {
+        mLauncher.click("profile_settings_btn");
+        await(() -> currentFragment() instanceof SettingsFragment);
+        String join = mLauncher.top().getString(R.string.pref_holopix_beta);
+        String leave = mLauncher.top().getString(R.string.holopix_beta_opt_out);
+        mLauncher.click(join);
+        await(() -> currentFragment() instanceof BetaOptInFragment);
+        mLauncher.click("opt_in_button");
+        await(() -> currentFragment() instanceof SettingsFragment && mLauncher.visibleTexts().contains(leave));
+        mLauncher.click(leave);
+        await(() -> currentFragment() instanceof BetaOptOutFragment);
+        mLauncher.click("ok_button");
+        await(() -> currentFragment() instanceof SettingsFragment && mLauncher.visibleTexts().contains(join));
+    }
+
+    /** Sign out, once confirmed, leaves the app on the landing screen. */
+    @Test
+    public void signOutReturnsToLanding() throws Exception {
+        mLauncher.click("profile_settings_btn");
+        await(() -> currentFragment() instanceof SettingsFragment);
+        mLauncher.click(mLauncher.top().getString(R.string.pref_sign_out));
+        mLauncher.click(mLauncher.top().getString(R.string.ok));
+        await(() -> mLauncher.top() instanceof GoogleOauthActivity && mLauncher.top().findViewById(R.id.leia_sign_in_btn).isShown());
+        assertEquals(null, ApolloApp.getCurrentUser(mLauncher.top()));
+    }
+
+    /** A bug report without a title is refused on the spot; with one it reaches the server. */
+    @Test
+    public void bugReportNeedsTitleAndReachesServer() throws Exception {
+        String userId = ApolloApp.getCurrentUserId(mLauncher.top());
+        mLauncher.click("profile_settings_btn");
+        await(() -> currentFragment() instanceof SettingsFragment);
+        mLauncher.click(mLauncher.top().getString(R.string.pref_report_a_bug));
+        await(() -> currentFragment() instanceof SubmitBugReportTicketFragment);
+        mLauncher.act("bug_current_behavior=The upload spins");
+        mLauncher.click("report_btn");
+        assertTrue(currentFragment() instanceof SubmitBugReportTicketFragment);
+        assertTrue(Main.tickets(userId).isEmpty());
+
+        mLauncher.act("bug_desc=Upload never ends");
+        mLauncher.click("report_btn");
+        await(() -> currentFragment() instanceof SettingsFragment);
+        Map<String, Object> ticket = Main.tickets(userId).get(0);
+        assertEquals("submitBugReportTicket", ticket.get("kind"));
+        assertEquals("Upload never ends", ticket.get("summary"));
+        assertEquals("The upload spins", ticket.get("result"));
+    }
+
     @Test
     public void viewOrderOpensOrderFeed() throws Exception {
         Bundle viewOrder = new Bundle();
@@ -129,6 +184,9 @@ public class SettingsTest {
         await(() -> currentFragment() instanceof SettingsFragment);
         mLauncher.click(mLauncher.top().getString(R.string.pref_whats_new));
         await(() -> currentFragment() instanceof WhatsNewFragment);
+        // The page shows what Remote Config sets under "whats_new".
+        String whatsNew = FirebaseRemoteConfig.getInstance().getString("whats_new");
+        await(() -> mLauncher.visibleTexts().contains(whatsNew.trim()));
         ((MainActivity) mLauncher.top()).getOnBackPressedDispatcher().onBackPressed();
         await(() -> currentFragment() instanceof SettingsFragment);
     }
@@ -141,6 +199,18 @@ public class SettingsTest {
         await(() -> currentFragment() instanceof LegalContentFragment);
         TextView content = mLauncher.top().findViewById(R.id.legal_content);
         assertTrue(content.getText().toString(), content.getText().toString().contains("By using Holopix"));
+    }
+
+    /** With deep links on in Remote Config, Share profile hands the server's profile link to the share sheet. */
+    @Test
+    public void shareProfileSendsProfileLink() throws Exception {
+        String userId = ApolloApp.getCurrentUserId(mLauncher.top());
+        mLauncher.click("profile_settings_btn");
+        await(() -> currentFragment() instanceof SettingsFragment);
+        mLauncher.click(mLauncher.top().getString(R.string.pref_share_profile));
+        await(() -> !mLauncher.outside.isEmpty());
+        Intent send = mLauncher.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://localhost:4000/user/" + userId + "?link="));
     }
 
     private Fragment currentFragment() {
