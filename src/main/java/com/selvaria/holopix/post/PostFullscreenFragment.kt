@@ -770,8 +770,8 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
         val currentUserId = ApolloApp.getCurrentUserId(mActivity)
         val postLiked = mPost?.postInfo?.isPostLiked ?: false
         // The like is applied locally before the request. A LIKE error in onPostOptionResult
-        // reverses it.
-        updatePostLikeInformation(!postLiked, currentUserId)
+        // reverses it. A blocked author's post is refused below with no request, so nothing changes.
+        if (mPost?.postInfo?.isPostOwnerBlocked != true) updatePostLikeInformation(!postLiked, currentUserId)
         onPostLikeIconClick(mPost)
     }
 

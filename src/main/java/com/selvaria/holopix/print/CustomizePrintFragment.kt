@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.bumptech.glide.Glide
@@ -267,11 +268,10 @@ class CustomizePrintFragment : Fragment() {
                         resource?.let {
 
                             // The placeholder may not be laid out yet when the bitmap arrives,
-                            // which would give zero sizes. The listener resizes the view again
-                            // after each layout pass. The direct call below covers the case where
-                            // layout has already happened.
-                            mBinding.dummyView.viewTreeObserver.addOnGlobalLayoutListener {
-
+                            // which would give zero sizes, so the view is sized once it is (at
+                            // once if it already is). Sizing it after every layout pass would
+                            // request another pass each time, without end.
+                            mBinding.dummyView.doOnLayout {
                                 mBinding.quadView.layoutParams = calculateDimension(
                                         resource,
                                         mBinding.dummyView.width,
@@ -279,13 +279,6 @@ class CustomizePrintFragment : Fragment() {
                                         mBinding.quadView.layoutParams
                                 )
                             }
-
-                            mBinding.quadView.layoutParams = calculateDimension(
-                                    resource,
-                                    mBinding.dummyView.width,
-                                    mBinding.dummyView.height,
-                                    mBinding.quadView.layoutParams
-                            )
 
                             // Sizes are set up here, only after the bitmap is known, because
                             // orientation depends on its shape. Width greater than height counts

@@ -366,8 +366,9 @@ abstract class FullPostViewHolder(
         val info = mModel?.postInfo ?: return
         // The local state flips before the server replies, and onPostOptionResult undoes it on an
         // error result. By the time the analytics call runs, isPostLiked already holds the new
-        // state, so "LikePost" is logged when the post has just become liked.
-        updatePostLikeInformation(!info.isPostLiked, ApolloApp.getCurrentUserId(context))
+        // state, so "LikePost" is logged when the post has just become liked. A blocked author's
+        // post is refused by the delegate with no request, so nothing changes.
+        if (!info.isPostOwnerBlocked) updatePostLikeInformation(!info.isPostLiked, ApolloApp.getCurrentUserId(context))
         mPostReactionDelegate?.onPostLikeIconClick(mModel)
         AnalyticsUtil.trackEvent(
             context,
