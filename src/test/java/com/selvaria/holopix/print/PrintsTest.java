@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
 import com.selvaria.holopix.MainActivity;
+import com.selvaria.holopix.R;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.PostEditTest;
 import com.selvaria.holopix.server.Main;
@@ -23,7 +24,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Prints are reached from the signed-in user's profile: the prints button checks the country (the
- * server's, US) and opens the cart, where a photo picked and customized shows as a print.
+ * replacement server's geo-IP answer) and opens the cart, where a photo picked and customized shows
+ * as a print.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -35,6 +37,7 @@ public class PrintsTest {
 
     @After
     public void stopServer() throws Exception {
+        System.clearProperty("server.country");
         Main.stop();
     }
 
@@ -46,8 +49,13 @@ public class PrintsTest {
         launcher.click("skip_tv");
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
         PostEditTest.createPost(launcher.top().getApplicationContext(), "Print me");
-        steps(launcher, "nav_profile", "profile_prints_button", "add_photo_btn", "profile_feed[0]", "next_btn",
-                "regular_add_quantity_btn", "next_btn");
+        // Outside the US (by the server's geo-IP answer) the shop says where it ships; the user goes on anyway.
+        System.setProperty("server.country", "GB");
+        steps(launcher, "nav_profile", "profile_prints_button");
+        assertTrue(launcher.visibleTexts().toString(),
+                launcher.visibleTexts().contains(launcher.top().getString(R.string.prints_non_us_message)));
+        steps(launcher, "Continue anyway", "add_photo_btn", "profile_feed[0]", "next_btn", "regular_add_quantity_btn",
+                "next_btn");
         assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Size: 8 x 4.5"));
     }
 
