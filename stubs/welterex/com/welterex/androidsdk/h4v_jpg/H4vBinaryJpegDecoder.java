@@ -79,7 +79,7 @@ public class H4vBinaryJpegDecoder extends MultiviewImageDecoder {
                 || !Arrays.equals(Arrays.copyOfRange(raw, raw.length - MAGIC.length, raw.length), MAGIC)) {
             return -1;
         }
-        int offset = ByteBuffer.wrap(raw, footer, 4).getInt();
+        int offset = footer - ByteBuffer.wrap(raw, footer, 4).getInt();
         if (offset < 2 || offset > footer - MAGIC.length
                 || !Arrays.equals(Arrays.copyOfRange(raw, offset, offset + MAGIC.length), MAGIC)) {
             return -1;

@@ -8,7 +8,10 @@
  *   disparitySource isCAI defaultViewMode viewCount (int)
  *   per view: x y (float) albedoLength albedoJpeg disparityLength disparityPng
  *             (the primary view's albedo length is 0: it is the leading JPEG)
- *   footer: blockOffset (int) "H4VB"
+ *   footer: blockLength (int, from the block's start to the footer) "H4VB"
+ *
+ * The block is found from the end of the file, so metadata rewritten ahead of it (the EXIF that
+ * the app copies into the encoded file) leaves the image readable.
  *
  * All numbers are big-endian.
  */
@@ -63,7 +66,7 @@ public class H4vBinaryJpegEncoder extends MultiviewImageEncoder {
                 writeBitmap(out, i == primary ? null : view.getAlbedo(), Bitmap.CompressFormat.JPEG, quality);
                 writeBitmap(out, view.getDisparity(), Bitmap.CompressFormat.PNG, 100);
             }
-            out.writeInt(blockOffset);
+            out.writeInt(bytes.size() - blockOffset);
             out.write(H4vBinaryJpegDecoder.MAGIC);
             out.flush();
             return bytes.toByteArray();

@@ -6,17 +6,26 @@ import static org.junit.Assert.assertTrue;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
+import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.onboarding.SignInTest;
-import com.selvaria.holopix.post.PostEditTest;
 import com.selvaria.holopix.post.PostFullscreenFragment;
+import com.selvaria.holopix.post.PostUploadUtils;
 import com.selvaria.holopix.server.Main;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -29,6 +38,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -41,14 +51,24 @@ import org.robolectric.annotation.Config;
 /**
  * Another user's like and comment on the signed-in user's post come as pushes from the replacement
  * server through the push SDK's stand-in; with the app in the background they show in the tray,
- * batched on the like and comment channels, and a tap on the like opens the post.
+ * batched on the like and comment channels, and a tap on the like opens the post full screen: a post
+ * made in 3D by the app's own upload job, shown with its stereo image.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PushNotificationTest {
+    private AppLauncher launcher;
+    private Context context;
+
     @Before
-    public void startServer() throws Exception {
+    public void signIn() throws Exception {
         Main.start(4000);
+        launcher = new AppLauncher();
+        launcher.start(null);
+        SignInTest.signIn(launcher);
+        launcher.click("skip_tv");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        context = launcher.top().getApplicationContext();
     }
 
     @After
@@ -58,13 +78,7 @@ public class PushNotificationTest {
 
     @Test
     public void likeAndCommentReachTrayAndTapOpensPost() throws Exception {
-        AppLauncher launcher = new AppLauncher();
-        launcher.start(null);
-        SignInTest.signIn(launcher);
-        launcher.click("skip_tv");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
-        Context context = launcher.top().getApplicationContext();
-        String postId = PostEditTest.createPost(context, "Morning light");
+        String postId = postIn3D("Morning light");
 
         String ana = signIn("ana@localhost", "Ana Other");
         graphQL(ana, "mutation { togglePostLike(postId: \"" + postId + "\") { eventType } }");
@@ -90,11 +104,37 @@ public class PushNotificationTest {
         assertTrue(manager.getNotificationChannel(like.getChannelId()) != null);
 
         like.contentIntent.send();
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity
-                && ((MainActivity) launcher.top()).getSupportFragmentManager().getPrimaryNavigationFragment() != null
-                && ((MainActivity) launcher.top()).getSupportFragmentManager().getPrimaryNavigationFragment()
-                        .getChildFragmentManager().getPrimaryNavigationFragment() instanceof PostFullscreenFragment);
+        LeiaLoftLoginTest.await(launcher, () -> shown() instanceof PostFullscreenFragment);
+        launcher.settle();
         assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Morning light"));
+        // Its stereo image, decoded from what the upload job sent, is shown.
+        assertEquals(View.GONE, shown().requireView().findViewById(R.id.post_deleted_msg).getVisibility());
+    }
+
+    /** A side-by-side stereo pair (told by its name) posted in 3D through the app's own upload job. */
+    private String postIn3D(String caption) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(128, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File photo = new File(context.getCacheDir(), "photo_2x1.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PostUploadUtils.INSTANCE.createNewPost(context, 7, Uri.fromFile(photo), caption, null, true);
+        // The launcher runs the upload job; the post is then on the server.
+        String token = ApolloApp.getCurrentUser(context).getAccessToken();
+        String feed = "{ getUserPostsFeed(targetId: \"" + ApolloApp.getCurrentUserId(context) + "\") { data { id } } }";
+        List<String> posts = new ArrayList<>();
+        LeiaLoftLoginTest.await(launcher, () -> {
+            JSONArray data = graphQL(token, feed).optJSONObject("getUserPostsFeed").optJSONArray("data");
+            return data.length() > 0 && posts.add(data.optJSONObject(0).optString("id"));
+        });
+        return posts.get(0);
+    }
+
+    /** The screen the shown tab of the home screen is on. */
+    private Fragment shown() {
+        Fragment tab = ((MainActivity) launcher.top()).getSupportFragmentManager().getPrimaryNavigationFragment();
+        return tab == null ? null : tab.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** Signs another person up with the replacement server; returns their access token. */
@@ -115,11 +155,15 @@ public class PushNotificationTest {
         return token;
     }
 
-    public static JSONObject graphQL(String token, String query) throws Exception {
-        JSONObject answer = new JSONObject(post("http://localhost:4000/graphql", token, "application/json",
-                new JSONObject().put("query", query).toString()));
-        assertTrue(answer.toString(), answer.isNull("errors"));
-        return answer.getJSONObject("data");
+    static JSONObject graphQL(String token, String query) {
+        try {
+            JSONObject answer = new JSONObject(post("http://localhost:4000/graphql", token, "application/json",
+                    new JSONObject().put("query", query).toString()));
+            assertTrue(answer.toString(), answer.isNull("errors"));
+            return answer.getJSONObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String post(String url, String token, String type, String body) throws Exception {

@@ -41,16 +41,19 @@ class Push {
         model.put("id", reaction.get("id"));
         model.put("author", store.author((String) data.get("authorUid")));
         model.put("type", data.get("type"));
-        model.put("object", data.get("object"));
+        // A follow push names no object: the app batches follows per owner.
+        boolean follow = "FOLLOW".equals(data.get("type"));
+        model.put("object", follow ? null : data.get("object"));
         model.put("objectOwner", store.author(ownerUid));
         model.put("referenceId", data.get("referenceId"));
         model.put("timestamp", data.get("timestamp"));
         model.put("seen", data.get("seen"));
-        // The owner's reactions of this kind on this object, newest first.
+        // Who made the owner's reactions of this kind on this object (any follow), newest first.
         List<String> authors = new ArrayList<>();
         for (int i = owner.reactions.size() - 1; i >= 0; i--) {
             Map<?, ?> other = (Map<?, ?>) owner.reactions.get(i).get("data");
-            if (data.get("type").equals(other.get("type")) && String.valueOf(data.get("object")).equals(String.valueOf(other.get("object")))
+            if (data.get("type").equals(other.get("type"))
+                    && (follow || String.valueOf(data.get("object")).equals(String.valueOf(other.get("object"))))
                     && !authors.contains((String) other.get("authorUid"))) {
                 authors.add((String) other.get("authorUid"));
             }
