@@ -1,0 +1,88 @@
+package com.selvaria.holopix.social;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selvaria.holopix.AppLauncher;
+import com.selvaria.holopix.LeiaLoftLoginTest;
+import com.selvaria.holopix.MainActivity;
+import com.selvaria.holopix.R;
+import com.selvaria.holopix.apollo.ApolloApp;
+import com.selvaria.holopix.apollo.ApolloParser;
+import com.selvaria.holopix.onboarding.SignInTest;
+import com.selvaria.holopix.post.PostDetailQuery;
+import com.selvaria.holopix.post.PostEditTest;
+import com.selvaria.holopix.server.Main;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * From a post's card in the linear home feed: a comment is written and sent, then edited and
+ * deleted from its menu; the server's comment count follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class CommentsTest {
+    @Before
+    public void startServer() throws Exception {
+        Main.start(4000);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        Main.stop();
+    }
+
+    @Test
+    public void commentAddedEditedAndDeleted() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        launcher.start(null);
+        SignInTest.signIn(launcher);
+        Context context = launcher.top().getApplicationContext();
+        String postId = PostEditTest.createPost(context, "Morning light");
+        launcher.click("skip_tv");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        launcher.act("action_switch_linear");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.act("post_num_comments");
+
+        launcher.act("editText=Nice light");
+        launcher.act("send_comment");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Nice light"));
+        assertEquals(1, commentCount(context, postId));
+
+        openMenuOfFirstComment(launcher, "Edit");
+        launcher.act("comment_edit_text=Nicer light");
+        launcher.act("button_confirm");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Nicer light"));
+
+        openMenuOfFirstComment(launcher, "Delete");
+        launcher.act(context.getString(R.string.ok));
+        LeiaLoftLoginTest.await(launcher, () -> !launcher.visibleTexts().contains("Nicer light"));
+        assertEquals(0, commentCount(context, postId));
+    }
+
+    private static void openMenuOfFirstComment(AppLauncher launcher, String item) {
+        RecyclerView comments = launcher.top().findViewById(R.id.comment_list);
+        comments.getChildAt(0).findViewById(R.id.comment_pop_up).performClick();
+        launcher.settle();
+        launcher.act(item);
+    }
+
+    private static int commentCount(Context context, String postId) throws Exception {
+        return ApolloParser.getPostModelFromPostDetailQuery(PostEditTest.query(ApolloApp.getApolloClientInstance(context)
+                .query(PostDetailQuery.builder().postId(postId).build()))).getPostInfo().getPostCommentsCount();
+    }
+}
