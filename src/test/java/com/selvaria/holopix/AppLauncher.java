@@ -210,7 +210,13 @@ public class AppLauncher {
         } else if (eq > 0) {
             TextView field = (TextView) find(step.substring(0, eq));
             field.requestFocus();
-            field.setText(step.substring(eq + 1));
+            // As a keyboard types: a character at a time at the cursor, which moves on (what the app's
+            // text watchers read, e.g. a suggestion list opened by "@").
+            field.setText("");
+            for (char c : step.substring(eq + 1).toCharArray()) {
+                if (field.getEditableText() != null) field.getEditableText().append(c);
+                else field.append(String.valueOf(c));
+            }
             typed = field;
         } else if (item > 0 && step.endsWith("]")) {
             clickItem(find(step.substring(0, item)), Integer.parseInt(step.substring(item + 1, step.length() - 1)));

@@ -98,7 +98,7 @@ public class PushNotificationTest {
     }
 
     /** Signs another person up with the replacement server; returns their access token. */
-    static String signIn(String email, String name) throws Exception {
+    public static String signIn(String email, String name) throws Exception {
         String auth = "http://localhost:4000/auth/realms/sample/protocol/openid-connect/";
         HttpURLConnection authorize = (HttpURLConnection) new URL(auth + "auth?response_type=code&redirect_uri=x:/cb"
                 + "&code_challenge=v&code_challenge_method=plain&login_hint=" + URLEncoder.encode(email, "UTF-8")).openConnection();

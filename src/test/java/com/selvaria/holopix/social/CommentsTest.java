@@ -13,6 +13,7 @@ import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.apollo.ApolloParser;
+import com.selvaria.holopix.notification.PushNotificationTest;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.PostDetailQuery;
 import com.selvaria.holopix.post.PostEditTest;
@@ -25,12 +26,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * From a post's card in the linear home feed: a comment is written and sent, then edited and
- * deleted from its menu; the server's comment count follows.
+ * From a post's card in the linear home feed: a comment mentioning another user (picked from the
+ * "@" suggestions) is sent, then edited and deleted from its menu; the server's comment count follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -58,10 +60,18 @@ public class CommentsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         launcher.act("post_num_comments");
 
-        launcher.act("editText=Nice light");
+        // "@" and a name's start offer the matching people; the one picked is mentioned.
+        String bob = PushNotificationTest.signIn("bob@localhost", "Bob Stone");
+        launcher.act("editText=Nice light @Bo");
+        RecyclerView people = (RecyclerView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LeiaLoftLoginTest.await(launcher, () -> people.getChildCount() == 1);
+        people.getChildAt(0).performClick();
         launcher.act("send_comment");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Nice light"));
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Nice light @Bob Stone"));
         assertEquals(1, commentCount(context, postId));
+        assertEquals("COMMENT_MENTION", PushNotificationTest.graphQL(bob, "{ getUpdatedReactionFeed { data { data { type } } } }")
+                .getJSONObject("getUpdatedReactionFeed").getJSONArray("data").getJSONObject(0)
+                .getJSONObject("data").getString("type"));
 
         openMenuOfFirstComment(launcher, "Edit");
         launcher.act("comment_edit_text=Nicer light");
