@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
+import com.selvaria.holopix.model.Post;
 import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.PostEditTest;
@@ -35,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The home feed, switched to its linear view from the toolbar, lists the newest post first, each
- * card with its author, caption and counts.
+ * card with its author, caption and counts; Top 100 lists the most liked first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -56,13 +60,15 @@ public class FeedsTest {
     }
 
     @Test
-    public void linearHomeFeedShowsNewestFirstWithAuthorCaptionAndCounts() throws Exception {
+    public void homeShowsNewestFirstAndTopMostLikedFirst() throws Exception {
         Context context = mLauncher.top().getApplicationContext();
-        String older = PostEditTest.createPost(context, "Older light");
+        PostEditTest.createPost(context, "Older light");
+        Thread.sleep(20);
+        String middle = PostEditTest.createPost(context, "Middle light");
         Thread.sleep(20);
         PostEditTest.createPost(context, "Newer light");
         PostEditTest.query(ApolloApp.getApolloClientInstance(context).mutate(
-                TogglePostLikeMutation.builder().postId(older).build()));
+                TogglePostLikeMutation.builder().postId(middle).build()));
         mLauncher.click("skip_tv");
         LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity);
         mLauncher.click("action_switch_linear");
@@ -70,12 +76,30 @@ public class FeedsTest {
         RecyclerView posts = mLauncher.top().findViewById(R.id.posts_recycler_view);
         // The feed rebuilds its list 300 ms after the switch.
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        LeiaLoftLoginTest.await(mLauncher, () -> posts.getChildCount() == 2 && texts(posts).contains("Holopix Tester"));
+        LeiaLoftLoginTest.await(mLauncher, () -> posts.getChildCount() >= 2 && texts(posts).contains("Holopix Tester"));
         List<String> first = texts(posts.getChildAt(0));
         List<String> second = texts(posts.getChildAt(1));
         assertTrue(first.toString(), first.contains("Newer light") && first.contains("Holopix Tester"));
-        assertTrue(second.toString(), second.contains("Older light") && second.contains("1"));
+        assertTrue(second.toString(), second.contains("Middle light") && second.contains("1"));
         assertEquals(View.GONE, posts.getChildAt(0).findViewById(R.id.post_deleted_msg).getVisibility());
+
+        // Top 100, as Discover's featured entry opens it: the most liked first.
+        mLauncher.act("nav_discover");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bundle top = new Bundle();
+        top.putInt("feed_type", 1005);
+        NavHostFragment.findNavController(((MainActivity) mLauncher.top()).getSupportFragmentManager()
+                .getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment())
+                .navigate(R.id.action_destination_top_posts, top);
+        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top().findViewById(R.id.feed_title) != null
+                && topPosts().getCurrentList() != null && topPosts().getCurrentList().size() == 3);
+        assertEquals(middle, ((Post) topPosts().getCurrentList().get(0)).getId());
+    }
+
+    private PagedListAdapter<?, ?> topPosts() {
+        RecyclerView list = (RecyclerView) ((View) mLauncher.top().findViewById(R.id.feed_title).getParent())
+                .findViewById(R.id.posts_recycler_view);
+        return (PagedListAdapter<?, ?>) list.getAdapter();
     }
 
     private static List<String> texts(View view) {
