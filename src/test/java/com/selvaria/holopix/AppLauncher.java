@@ -49,12 +49,14 @@ import org.robolectric.shadows.ShadowStatFs;
  * mvn -q test -Dtest=AppLauncher [-Dapp.activity=fqcn] [-Dapp.action=A] [-Dapp.data=URI]
  *     [-Dapp.extras=key=value,...] [-Dapp.click=idNameOrText,...] [-Dapp.shot=out.png]
  *     [-Dapp.type=MIME] [-Dapp.pictures=file,...]
+ *     [-Dapp.form=name=value,...]   (sent with the form of a page the browser opens)
  * </pre>
  * An extra's value may name its type: {@code start_tab=int:2}, {@code long:}, {@code bool:}, or
  * {@code android.intent.extra.STREAM=uri:file:///...}; else it is a string. Each step of {@code app.click}
  * clicks a view by id name or text, or a showing popup menu's item by its title; {@code id=text} types
  * the text into the field with that id; {@code id[N]} clicks item N (from 0) of the list with that id;
- * {@code :back} presses Back; {@code :home} leaves the app (the top activity paused and stopped); {@code :offline} and {@code :online} drop and restore the network.
+ * {@code :back} presses Back; {@code :home} leaves the app (the top activity paused and stopped); {@code :enter} presses
+ * Enter in the field typed into last; {@code :offline} and {@code :online} drop and restore the network.
  * <p>The launcher also plays the rest of the device the app reaches: a permission request is granted
  * as a user tapping Allow; the pictures of {@code app.pictures} are copied to DCIM/Camera, listed by the
  * media store ({@link DeviceMediaStore}); services the app starts run, and jobs queued with the job
@@ -191,6 +193,9 @@ public class AppLauncher {
         return stack.get(stack.size() - 1).controller.get();
     }
 
+    /** The field typed into last. */
+    TextView typed;
+
     /** One step of {@code app.click} (see the class comment). */
     public void act(String step) {
         int eq = step.indexOf('='), item = step.indexOf('[');
@@ -198,12 +203,21 @@ public class AppLauncher {
             top().onBackPressed();
         } else if (step.equals(":home")) {
             stack.get(stack.size() - 1).controller.pause().stop();
+        } else if (step.equals(":enter")) {
+            typed.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         } else if (step.equals(":offline") || step.equals(":online")) {
             network(step.equals(":online"));
         } else if (eq > 0) {
             TextView field = (TextView) find(step.substring(0, eq));
             field.requestFocus();
-            field.setText(step.substring(eq + 1));
+            // As a keyboard types: a character at a time at the cursor, which moves on (what the app's
+            // text watchers read, e.g. a suggestion list opened by "@").
+            field.setText("");
+            for (char c : step.substring(eq + 1).toCharArray()) {
+                if (field.getEditableText() != null) field.getEditableText().append(c);
+                else field.append(String.valueOf(c));
+            }
+            typed = field;
         } else if (item > 0 && step.endsWith("]")) {
             clickItem(find(step.substring(0, item)), Integer.parseInt(step.substring(item + 1, step.length() - 1)));
         } else {
@@ -594,6 +608,10 @@ public class AppLauncher {
                 con.disconnect();
                 if (code / 100 != 3 || location == null) {
                     System.out.println("(browser stays on " + url + ": HTTP " + code + ")");
+                    if (code == 200 && !System.getProperty("app.form", "").isEmpty()) submit(url);
+                    // The person then comes back from the browser to the app's screen.
+                    Entry back = stack.get(stack.size() - 1);
+                    new android.os.Handler(Looper.getMainLooper()).post(() -> back.controller.pause().resume());
                     return;
                 }
                 if (!location.startsWith("http")) {
@@ -607,8 +625,24 @@ public class AppLauncher {
         }
     }
 
+    /** The person fills in the page's form with app.form and sends it. */
+    static void submit(String url) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (String kv : System.getProperty("app.form").split(",")) {
+            String[] p = kv.split("=", 2);
+            body.append(body.length() > 0 ? "&" : "").append(java.net.URLEncoder.encode(p[0], "UTF-8"))
+                    .append('=').append(java.net.URLEncoder.encode(p[1], "UTF-8"));
+        }
+        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+        con.setDoOutput(true);
+        con.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        System.out.println("(browser sends the form to " + url + ": HTTP " + con.getResponseCode() + ")");
+    }
+
     /** A device has a browser: one that takes http(s) VIEW intents, so that sign-in can open its page. */
     static void installBrowser() {
+        // It keeps the cookies of the pages it opens (the sign-in's session).
+        java.net.CookieHandler.setDefault(new java.net.CookieManager());
         Context ctx = RuntimeEnvironment.getApplication();
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         PackageInfo info = new PackageInfo();
