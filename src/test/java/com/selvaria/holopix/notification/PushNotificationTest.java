@@ -109,6 +109,11 @@ public class PushNotificationTest {
         assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Morning light"));
         // Its stereo image, decoded from what the upload job sent, is shown.
         assertEquals(View.GONE, shown().requireView().findViewById(R.id.post_deleted_msg).getVisibility());
+
+        // The notifications list has both, by name.
+        launcher.act(":back");
+        launcher.act("nav_notifications");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().stream().filter(t -> t.startsWith("Ana Other")).count() == 2);
     }
 
     /** A side-by-side stereo pair (told by its name) posted in 3D through the app's own upload job. */
@@ -155,7 +160,7 @@ public class PushNotificationTest {
         return token;
     }
 
-    static JSONObject graphQL(String token, String query) {
+    public static JSONObject graphQL(String token, String query) {
         try {
             JSONObject answer = new JSONObject(post("http://localhost:4000/graphql", token, "application/json",
                     new JSONObject().put("query", query).toString()));
