@@ -58,9 +58,9 @@ public class ReactionsListTest {
         String when = DateUtils.getRelativeTimeSpanString(follow.getJSONObject("toggleUserFollow")
                 .getJSONObject("data").getJSONObject("data").getLong("timestamp")).toString();
         String followed = context.getString(R.string.reaction_follow_msg, "Ana Other", when);
-        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains(followed));
-        assertTrue(launcher.visibleTexts().toString(),
-                launcher.visibleTexts().contains(context.getString(R.string.reaction_like_msg, "Ana Other", when)));
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().size() >= 2);
+        assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains(followed)
+                && launcher.visibleTexts().contains(context.getString(R.string.reaction_like_msg, "Ana Other", when)));
 
         launcher.act("profile_feed[0]");
         LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Ana Other")
