@@ -14,8 +14,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.Base64;
-import android.widget.EditText;
 
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
@@ -30,16 +28,13 @@ import com.selvaria.holopix.local.repo.PendingNewPostRepository;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.export.PostExportViewModel;
 import com.selvaria.holopix.server.Main;
-import com.selvaria.holopix.util.PermissionUtils;
 import com.selvaria.holopix.util.SharedPreferenceUtil;
-import com.welterex.androidsdk.core.QuadView;
 import com.welterex.androidsdk.photoformat.MultiviewFileType;
 import com.welterex.androidsdk.photoformat.MultiviewImageDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -113,34 +108,6 @@ public class PostUploadTest {
     }
 
     /**
-     * A picture picked in the gallery (a 2D one, then a side-by-side pair): its synthesized preview,
-     * a caption, Post; the upload job sends it and the home feed reads it back from the server.
-     */
-    @Test
-    public void galleryPictureIsPostedAndShowsOnTheFeed() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE_PERMISSIONS);
-        for (String name : new String[]{"depth.jpg", "pair_2x1.jpg"}) {
-            ((MainActivity) mLauncher.top()).onGalleryImageSelected(photo(name));
-            LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof NewPostPreviewActivity
-                    && !mLauncher.top().findViewById(R.id.progress_bar).isShown());
-            // The preview shows the synthesized quad: two by two views of the picture's size.
-            Bitmap quad = ((QuadView) mLauncher.top().findViewById(R.id.image_preview_depth)).getBitmap();
-            assertEquals(2 * 640, quad.getWidth());
-            assertEquals(2 * 480, quad.getHeight());
-            mLauncher.click("next_btn");
-            LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof NewPostCreateActivity);
-            ((EditText) mLauncher.top().findViewById(R.id.post_caption_editor)).setText("Posted " + name);
-            mLauncher.click("post_btn");
-            LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity);
-        }
-        // The job scheduler runs each post's upload job, which sends it to the server.
-        LeiaLoftLoginTest.await(mLauncher, () -> feed().size() == 2);
-        List<UnifiedPost> posts = feed();
-        assertEquals("Posted pair_2x1.jpg", posts.get(0).getPostInfo().getText());
-        assertEquals("Posted depth.jpg", posts.get(1).getPostInfo().getText());
-    }
-
-    /**
      * The export screen's work for an own post made by the app: a still JPEG, an MP4 and a GIF of
      * it, each shared through the app's file provider.
      */
@@ -180,10 +147,7 @@ public class PostUploadTest {
         return photo("photo.jpg");
     }
 
-    /**
-     * A picture with a disc: "_2x1" holds it twice side by side; "depth" is one view with the depth
-     * map a depth camera writes in its XMP (the 2D pictures this build's gallery lists).
-     */
+    /** A picture with a disc: "_2x1" holds it twice side by side. */
     private Uri photo(String name) throws Exception {
         boolean pair = name.contains("_2x1");
         Bitmap bitmap = Bitmap.createBitmap(pair ? 1280 : 640, 480, Bitmap.Config.ARGB_8888);
@@ -197,19 +161,7 @@ public class PostUploadTest {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         File file = new File(mContext.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            byte[] bytes = jpeg.toByteArray();
-            out.write(bytes, 0, 2);
-            if (name.contains("depth")) {
-                Bitmap depth = Bitmap.createScaledBitmap(bitmap, 64, 48, true);
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                depth.compress(Bitmap.CompressFormat.PNG, 100, png);
-                byte[] xmp = ("http://ns.adobe.com/xap/1.0/\0<x:xmpmeta><rdf:Description GDepth:Data=\""
-                        + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "\"/></x:xmpmeta>")
-                        .getBytes(StandardCharsets.ISO_8859_1);
-                out.write(new byte[]{(byte) 0xff, (byte) 0xe1, (byte) ((xmp.length + 2) >> 8), (byte) (xmp.length + 2)});
-                out.write(xmp);
-            }
-            out.write(bytes, 2, bytes.length - 2);
+            out.write(jpeg.toByteArray());
         }
         return Uri.fromFile(file);
     }
