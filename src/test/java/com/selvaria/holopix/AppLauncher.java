@@ -153,6 +153,8 @@ public class AppLauncher {
         System.setProperty("java.io.tmpdir", ctx.getCacheDir().getPath());
         DeviceJobScheduler.forProcess();
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // A device's shared storage has its standard folders (the app writes into Download as it is).
+        for (String d : new String[] {Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_PICTURES}) new File(Environment.getExternalStorageDirectory(), d).mkdirs();
         for (String picture : System.getProperty("app.pictures", "").split(",")) {
             if (picture.isEmpty()) continue;
             File to = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + new File(picture).getName());
