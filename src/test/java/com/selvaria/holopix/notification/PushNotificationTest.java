@@ -50,9 +50,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * Another user's like and comment on the signed-in user's post come as pushes from the replacement
- * server through the push SDK's stand-in; with the app in the background they show in the tray,
- * batched on the like and comment channels, and a tap on the like opens the post full screen: a post
- * made in 3D by the app's own upload job, shown with its stereo image.
+ * server through Firebase Cloud Messaging's stand-in (the host has Play services); with the app in
+ * the background they show in the tray, batched on the like and comment channels, and a tap on the
+ * like opens the post full screen: a post made in 3D by the app's own upload job, shown with its
+ * stereo image.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

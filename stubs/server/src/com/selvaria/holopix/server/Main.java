@@ -122,7 +122,9 @@ public class Main {
         } else if (path.startsWith(Drive.PATH) || path.startsWith(Drive.UPLOAD_PATH) || path.startsWith(Drive.DOWNLOAD_PATH)) {
             sDrive.handle(path, req, resp);
         } else if (path.startsWith(Push.PATH) && "GET".equals(req.getMethod())) {
-            Push.poll(path.substring(Push.PATH.length()), resp);
+            Push.poll(path.substring(Push.PATH.length()), false, resp);
+        } else if (path.startsWith(Push.FCM_PATH) && "GET".equals(req.getMethod())) {
+            Push.poll(path.substring(Push.FCM_PATH.length()), true, resp);
         } else if (Analytics.PATH.equals(path) && "POST".equals(req.getMethod())) {
             Analytics.handle(req, resp, sStore);
         } else if ("/geoip/json/".equals(path)) {

@@ -2,11 +2,14 @@
  * Part of the backend stand-in (see Main): push delivery, in the place of the push service the app
  * registers its device token with. When a reaction for a user is made or taken back, a push goes
  * to each device token that user's app registered (sign-up's or editUser's tokens/deviceTokens).
- * Its data is what notification/PushyNotificationReceiver reads: "message", a JSON text with the
- * notification key "id", "action" (CREATE or DELETE) and "reactionObject" (the reaction as the
- * app's model/Reaction reads it, with top2Users, the last two who reacted the same way).
+ * Its fields are the notification key "id", "action" (CREATE or DELETE) and "reactionObject" (the
+ * reaction as the app's model/Reaction reads it, with top2Users, the last two who reacted the same way).
  *   GET /push/TOKEN   waits up to 25 s for the pushes queued for that token; a JSON array of
- *                     their data objects (empty when none came). The push SDK's stand-in polls it.
+ *                     their data objects (empty when none came), as Pushy sends them: those fields
+ *                     as one JSON text, "message" (notification/PushyNotificationReceiver reads it).
+ *                     The Pushy SDK's stand-in polls it.
+ *   GET /fcm/TOKEN    the same as Firebase Cloud Messaging sends them: the fields themselves as the
+ *                     data (notification/ReactionEventMessageService reads them). Its stand-in polls it.
  */
 package com.selvaria.holopix.server;
 
@@ -27,6 +30,7 @@ import javax.servlet.http.HttpServletResponse;
  */
 class Push {
     static final String PATH = "/push/";
+    static final String FCM_PATH = "/fcm/";
     private static final Map<String, BlockingQueue<Map<String, Object>>> QUEUES = new ConcurrentHashMap<>();
 
     /** Sends the reaction, just made or (deleted) just taken back, to the owner's devices. */
@@ -67,14 +71,13 @@ class Push {
         message.put("id", reaction.get("id"));
         message.put("action", deleted ? "DELETE" : "CREATE");
         message.put("reactionObject", Json.write(model));
-        Map<String, Object> push = Map.of("message", Json.write(message));
         for (String token : owner.deviceTokens) {
-            queue(token).add(push);
+            queue(token).add(message);
         }
     }
 
-    /** Answers GET /push/TOKEN with what is queued for the token, waiting a while for the first. */
-    static void poll(String token, HttpServletResponse resp) throws IOException {
+    /** Answers GET /push/TOKEN or /fcm/TOKEN with what is queued for the token, waiting a while for the first. */
+    static void poll(String token, boolean fcm, HttpServletResponse resp) throws IOException {
         BlockingQueue<Map<String, Object>> queue = queue(token);
         List<Map<String, Object>> pushes = new ArrayList<>();
         try {
@@ -85,6 +88,9 @@ class Push {
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+        if (!fcm) {
+            pushes.replaceAll(message -> Map.of("message", Json.write(message)));
         }
         Main.send(resp, 200, "application/json", Json.write(pushes));
     }
