@@ -117,6 +117,14 @@ public class AppLauncher {
         screenshot(out);
         System.out.println("Screen " + top().getClass().getName() + ", screenshot: " + out);
         for (String text : visibleTexts()) System.out.println("  | " + text);
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+            System.out.println("  toast| " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        // A popup menu shows in a window of its own: its items, as a user sees them.
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; popup != null && Shadows.shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) {
+            if (popup.getMenu().getItem(i).isVisible()) System.out.println("  menu| " + popup.getMenu().getItem(i).getTitle());
+        }
     }
 
     /** Like a process start: providers, then the activity of the intent (or the LAUNCHER one). */
