@@ -234,6 +234,13 @@ public class AppLauncher {
             stack.get(stack.size() - 1).controller.pause().stop();
             // The process counts as in the background 700 ms after its last activity stopped.
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } else if (step.startsWith(":view=")) {
+            // A link opened in another app (a chat): the user picks this app among those that take it.
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(6))).addCategory(Intent.CATEGORY_BROWSABLE);
+            for (ResolveInfo info : ctx.getPackageManager().queryIntentActivities(view, 0)) {
+                if (info.activityInfo.packageName.equals(ctx.getPackageName())) view.setClassName(ctx, info.activityInfo.name);
+            }
+            top().startActivity(view);
         } else if (step.equals(":enter")) {
             typed.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         } else if (step.equals(":offline") || step.equals(":online")) {
@@ -586,7 +593,8 @@ public class AppLauncher {
             return;
         }
         if (!isOurs(intent)) {
-            System.out.println("(not handled here: " + intent + ")");
+            Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("(not handled here: " + intent + (shared != null ? " of " + shared + " " + shared.getExtras() : "") + ")");
             outside.add(intent);
             return;
         }

@@ -148,8 +148,10 @@ class HolopixBottomNavigationView : BottomNavigationView, OnNavigationItemResele
 
             // Exclude the first fragment tag because it's always in the back stack
             if (firstFragmentTag != newlySelectedItemTag) {
-                // Commit a transaction that detaches all showing fragments, then attaches the selected fragment,
-                // then adds the transaction to the back stack so it can be reversed with popBackStack() later.
+                // Commit a transaction that detaches the showing fragment (after the pop above, the
+                // first one), then attaches the selected fragment, then adds the transaction to the
+                // back stack so it can be reversed with popBackStack() later. Detaching a tab that is
+                // already detached would attach it again on that reversal, over the first tab.
                 fragmentManager.beginTransaction()
                     .setCustomAnimations(
                         R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim,
@@ -157,14 +159,7 @@ class HolopixBottomNavigationView : BottomNavigationView, OnNavigationItemResele
                     )
                     .attach(selectedFragment)
                     .setPrimaryNavigationFragment(selectedFragment)
-                    .apply {
-                        // Detach all other Fragments
-                        graphIdToTagMap.forEach { id, fragmentTag ->
-                            if (fragmentTag != newlySelectedItemTag) {
-                                detach(fragmentManager.findFragmentByTag(fragmentTag)!!)
-                            }
-                        }
-                    }
+                    .detach(fragmentManager.findFragmentByTag(firstFragmentTag)!!)
                     .addToBackStack(firstFragmentTag)
                     .setReorderingAllowed(true)
                     .commit()
@@ -310,6 +305,13 @@ class HolopixBottomNavigationView : BottomNavigationView, OnNavigationItemResele
             // Find or create the Navigation host fragment
             val navHostFragment =
                 obtainNavHostFragment(fragmentManager, fragmentTag, navGraphId, containerId)
+            // A detached tab's controller ignores navigation, so the tab that takes a link (one
+            // opened after switching tabs) is shown before it handles it.
+            val graph = navHostFragment.navController.graph
+            if (intent.data?.let { graph.hasDeepLink(it) } == true && selectedItemId != graph.id) {
+                selectedItemId = graph.id
+                fragmentManager.executePendingTransactions()
+            }
             // Handle Intent
             if (navHostFragment.navController.handleDeepLink(intent)) {
                 if (selectedItemId != navHostFragment.navController.graph.id) {
