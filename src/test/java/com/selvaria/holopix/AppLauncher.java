@@ -117,6 +117,14 @@ public class AppLauncher {
         screenshot(out);
         System.out.println("Screen " + top().getClass().getName() + ", screenshot: " + out);
         for (String text : visibleTexts()) System.out.println("  | " + text);
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+            System.out.println("  toast| " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        // A popup menu shows in a window of its own: its items, as a user sees them.
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; popup != null && Shadows.shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) {
+            if (popup.getMenu().getItem(i).isVisible()) System.out.println("  menu| " + popup.getMenu().getItem(i).getTitle());
+        }
     }
 
     /** Like a process start: providers, then the activity of the intent (or the LAUNCHER one). */
@@ -228,6 +236,13 @@ public class AppLauncher {
             stack.get(stack.size() - 1).controller.pause().stop();
             // The process counts as in the background 700 ms after its last activity stopped.
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } else if (step.startsWith(":view=")) {
+            // A link opened in another app (a chat): the user picks this app among those that take it.
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(6))).addCategory(Intent.CATEGORY_BROWSABLE);
+            for (ResolveInfo info : ctx.getPackageManager().queryIntentActivities(view, 0)) {
+                if (info.activityInfo.packageName.equals(ctx.getPackageName())) view.setClassName(ctx, info.activityInfo.name);
+            }
+            top().startActivity(view);
         } else if (step.equals(":enter")) {
             typed.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         } else if (step.equals(":offline") || step.equals(":online")) {
@@ -580,7 +595,8 @@ public class AppLauncher {
             return;
         }
         if (!isOurs(intent)) {
-            System.out.println("(not handled here: " + intent + ")");
+            Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("(not handled here: " + intent + (shared != null ? " of " + shared + " " + shared.getExtras() : "") + ")");
             outside.add(intent);
             return;
         }
