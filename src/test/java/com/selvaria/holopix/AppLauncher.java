@@ -389,10 +389,47 @@ public class AppLauncher {
             CharSequence t = ((TextView) v).getText();
             if (t != null && t.toString().trim().length() > 0) texts.add(t.toString().trim());
         }
+        if (v instanceof android.webkit.WebView) texts.addAll(webPage(Shadows.shadowOf((android.webkit.WebView) v).getLastLoadedUrl()));
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), texts);
         }
+    }
+
+    /** The device's web engine: the text of the page a WebView loaded, a line per paragraph or heading. */
+    static List<String> webPage(String url) {
+        List<String> lines = new ArrayList<>();
+        if (url == null || !url.startsWith("http")) return lines;
+        try (java.io.InputStream in = new URL(url).openStream()) {
+            for (String block : new String(in.readAllBytes(), "UTF-8").split("</(p|h\\d|li|div)>")) {
+                String text = android.text.Html.fromHtml(block, android.text.Html.FROM_HTML_MODE_COMPACT).toString().trim();
+                if (!text.isEmpty()) lines.add(text);
+            }
+        } catch (java.io.IOException e) {
+            lines.add("(web page " + url + " not loaded: " + e + ")");
+        }
+        return lines;
+    }
+
+    /**
+     * The web engine draws the text of each WebView's page in the view's place (Robolectric's WebView
+     * measures nothing: the page takes the room its parent gives it below the view's top).
+     */
+    static void drawPages(View v, Canvas canvas) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) drawPages(((ViewGroup) v).getChildAt(i), canvas);
+        if (!(v instanceof android.webkit.WebView)) return;
+        View parent = (View) v.getParent();
+        String page = String.join("\n\n", webPage(Shadows.shadowOf((android.webkit.WebView) v).getLastLoadedUrl()));
+        android.text.TextPaint paint = new android.text.TextPaint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(16 * v.getResources().getDisplayMetrics().scaledDensity);
+        canvas.save();
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            canvas.translate(p.getLeft() - (p == v ? 0 : p.getScrollX()), p.getTop() - (p == v ? 0 : p.getScrollY()));
+        }
+        canvas.clipRect(0, 0, parent.getWidth() - v.getLeft(), parent.getHeight() - v.getTop());
+        android.text.StaticLayout.Builder.obtain(page, 0, page.length(), paint, parent.getWidth() - v.getLeft()).build().draw(canvas);
+        canvas.restore();
     }
 
     public void screenshot(File out) throws Exception {
@@ -400,11 +437,13 @@ public class AppLauncher {
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
+        drawPages(root, canvas);
         View d = dialogRoot();
         if (d != null && d.getWidth() > 0) {
             canvas.drawColor(0x99000000);
             canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
             d.draw(canvas);
+            drawPages(d, canvas);
         }
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {

@@ -123,11 +123,12 @@ class TermsPrivacyDialog : DialogFragment() {
     private val urlForMode: String
         get() {
             // Only MODE_PRIVACY and MODE_TERMS are recognised; any other value, including null,
-            // gives community guidelines. For example, MODE_PRIVACY gives BASE_URL followed by
-            // "privacy".
-            return if (mode == MODE_PRIVACY) "${BASE_URL}${PATH_PRIVACY}"
-            else if (mode == MODE_TERMS) "${BASE_URL}${PATH_TERMS_OF_USE}"
-            else "${BASE_URL}${PATH_COMMUNITY_GUIDELINES}"
+            // gives community guidelines. For example, MODE_PRIVACY gives the legal_pages_url
+            // setting followed by "privacy".
+            val baseUrl = getString(R.string.legal_pages_url)
+            return if (mode == MODE_PRIVACY) "${baseUrl}${PATH_PRIVACY}"
+            else if (mode == MODE_TERMS) "${baseUrl}${PATH_TERMS_OF_USE}"
+            else "${baseUrl}${PATH_COMMUNITY_GUIDELINES}"
         }
 
     override fun onDestroyView() {
@@ -157,7 +158,6 @@ class TermsPrivacyDialog : DialogFragment() {
     }
 
     companion object {
-        private const val BASE_URL = "https://www.leiapix.com/"
         private const val BUNDLE_MODE_KEY = "com.dialog.terms.privacy.mode.key"
 
         const val MODE_TERMS = "mode_terms"

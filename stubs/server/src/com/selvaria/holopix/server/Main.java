@@ -12,6 +12,7 @@
  *   /drive/v3/, /upload/..., /download/...  the Google Drive stand-in (see Drive)
  *   GET  /geoip/json/         the geo-IP lookup ({"country_code": -Dserver.country, default US})
  *   GET  /push/TOKEN          pushes for a registered device token (see Push)
+ *   GET  /legal/PAGE          the web site's legal pages (terms-of-use, privacy, community-guidelines)
  * All state is in memory and starts empty. Payment answers unpaid. Not hardened; loopback only.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *            -Dexec.mainClass=com.selvaria.holopix.server.Main
@@ -129,8 +130,27 @@ public class Main {
             // The geo-IP lookup the app makes for prints (the setting geo_ip_url points here).
             send(resp, 200, "application/json", Json.write(java.util.Map.of("country_code",
                     System.getProperty("server.country", "US"))));
+        } else if (path.startsWith("/legal/") && "GET".equals(req.getMethod())) {
+            legalPage(path.substring("/legal/".length()), resp);
         } else if (("/".equals(path) || "/graphql".equals(path)) && "POST".equals(req.getMethod())) {
             sApi.handleHttp(req, resp);
+        } else {
+            send(resp, 404, "text/plain", "not found");
+        }
+    }
+
+    /**
+     * A legal page of the web site (the app's setting legal_pages_url points here): the terms of use
+     * and the privacy policy as the app ships them in res/raw, and plain community guidelines.
+     */
+    private static void legalPage(String page, HttpServletResponse resp) throws IOException {
+        String shipped = Map.of("terms-of-use", "terms_of_use", "privacy", "privacy_policy").get(page);
+        if (shipped != null) {
+            send(resp, 200, "text/html", java.nio.file.Files.readString(java.nio.file.Path.of("src/main/res/raw", shipped + ".html")));
+        } else if ("community-guidelines".equals(page)) {
+            send(resp, 200, "text/html", "<h2>Community guidelines</h2>\n<p>Be kind: no harassment, hate or threats.</p>\n"
+                    + "<p>Post only photos you took or may share; no nudity, violence or spam.</p>\n"
+                    + "<p>Report posts and users that break these guidelines from their menu.</p>\n");
         } else {
             send(resp, 404, "text/plain", "not found");
         }
