@@ -243,6 +243,14 @@ public class AppLauncher {
             typed = field;
         } else if (item > 0 && step.endsWith("]")) {
             clickItem(find(step.substring(0, item)), Integer.parseInt(step.substring(item + 1, step.length() - 1)));
+        } else if (item > 0 && step.contains("]/")) {
+            // ID[N]/CHILD: the view CHILD (an id name) of item N of the list ID, e.g. a post's menu button.
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) find(step.substring(0, item));
+            int n = Integer.parseInt(step.substring(item + 1, step.indexOf("]/")));
+            rv.scrollToPosition(n);
+            settle();
+            shown(rv.findViewHolderForAdapterPosition(n).itemView, ctx.getResources().getIdentifier(
+                    step.substring(step.indexOf("]/") + 2), "id", ctx.getPackageName())).performClick();
         } else {
             click(step);
             return;
