@@ -222,6 +222,13 @@ public class AppLauncher {
         } else if (step.startsWith(":wait=")) {
             // Time passes on the device's clock: delayed work and jobs come due.
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(6))));
+        } else if (step.startsWith(":sleep=")) {
+            // Real seconds pass: work on background threads (e.g. an export's encoding) goes on.
+            try {
+                Thread.sleep(1000 * Long.parseLong(step.substring(7)));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         } else if (step.equals(":home")) {
             stack.get(stack.size() - 1).controller.pause().stop();
             // The process counts as in the background 700 ms after its last activity stopped.
