@@ -232,6 +232,13 @@ public class AppLauncher {
         } else if (step.startsWith(":wait=")) {
             // Time passes on the device's clock: delayed work and jobs come due.
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(6))));
+        } else if (step.startsWith(":sleep=")) {
+            // Real seconds pass: work on background threads (e.g. an export's encoding) goes on.
+            try {
+                Thread.sleep(1000 * Long.parseLong(step.substring(7)));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         } else if (step.equals(":home")) {
             stack.get(stack.size() - 1).controller.pause().stop();
             // The process counts as in the background 700 ms after its last activity stopped.
@@ -260,6 +267,14 @@ public class AppLauncher {
             typed = field;
         } else if (item > 0 && step.endsWith("]")) {
             clickItem(find(step.substring(0, item)), Integer.parseInt(step.substring(item + 1, step.length() - 1)));
+        } else if (item > 0 && step.contains("]/")) {
+            // ID[N]/CHILD: the view CHILD (an id name) of item N of the list ID, e.g. a post's menu button.
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) find(step.substring(0, item));
+            int n = Integer.parseInt(step.substring(item + 1, step.indexOf("]/")));
+            rv.scrollToPosition(n);
+            settle();
+            shown(rv.findViewHolderForAdapterPosition(n).itemView, ctx.getResources().getIdentifier(
+                    step.substring(step.indexOf("]/") + 2), "id", ctx.getPackageName())).performClick();
         } else {
             click(step);
             return;
