@@ -234,6 +234,16 @@ public class AppLauncher {
             stack.get(stack.size() - 1).controller.pause().stop();
             // The process counts as in the background 700 ms after its last activity stopped.
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } else if (step.startsWith(":pull=")) {
+            // A finger drawn down the view from its top (pull to refresh).
+            View v = find(step.substring(6));
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = v.getWidth() / 2f;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+            for (int i = 1; i <= 10; i++) {
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, 10 + i * v.getHeight() / 20f, 0));
+            }
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, 10 + v.getHeight() / 2f, 0));
         } else if (step.startsWith(":view=")) {
             // A link opened in another app (a chat): the user picks this app among those that take it.
             Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(6))).addCategory(Intent.CATEGORY_BROWSABLE);
