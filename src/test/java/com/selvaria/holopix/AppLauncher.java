@@ -117,6 +117,11 @@ public class AppLauncher {
         screenshot(out);
         System.out.println("Screen " + top().getClass().getName() + ", screenshot: " + out);
         for (String text : visibleTexts()) System.out.println("  | " + text);
+        for (android.widget.Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            List<String> texts = new ArrayList<>();
+            if (toast.getView() != null) collect(toast.getView(), texts);
+            System.out.println("  toast: " + (toast.getView() != null ? texts : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     /** Like a process start: providers, then the activity of the intent (or the LAUNCHER one). */
@@ -617,7 +622,9 @@ public class AppLauncher {
             return;
         }
         if (!isOurs(intent)) {
-            System.out.println("(not handled here: " + intent + ")");
+            Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            String text = (chosen != null ? chosen : intent).getStringExtra(Intent.EXTRA_TEXT);
+            System.out.println("(not handled here: " + intent + (text != null ? ", text: " + text : "") + ")");
             outside.add(intent);
             return;
         }
