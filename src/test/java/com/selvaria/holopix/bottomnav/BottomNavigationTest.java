@@ -1,6 +1,7 @@
 package com.selvaria.holopix.bottomnav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
@@ -12,7 +13,9 @@ import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
+import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.onboarding.SignInTest;
+import com.selvaria.holopix.profile.repo.OfflineUserRepository;
 import com.selvaria.holopix.server.Main;
 
 import java.time.Duration;
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Each tab of the bottom navigation opens its own screen when clicked. */
+/** Each tab of the bottom navigation opens its own screen and keeps its back stack; offline mode has its own tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class BottomNavigationTest {
@@ -41,12 +44,7 @@ public class BottomNavigationTest {
 
     @Test
     public void eachTabOpensOnClick() throws Exception {
-        AppLauncher launcher = new AppLauncher();
-        launcher.start(null);
-        SignInTest.signIn(launcher);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        launcher.click("skip_tv");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        AppLauncher launcher = signedIn();
         MainActivity main = (MainActivity) launcher.top();
         BottomNavigationView nav = main.findViewById(R.id.bottomNavigation);
         // {tab clicked, tab selected after, destination shown}: the upload tab has no host of its
@@ -72,12 +70,7 @@ public class BottomNavigationTest {
     /** A tab keeps its own back stack: Settings opened on the profile tab is still there after a visit to home. */
     @Test
     public void eachTabKeepsItsBackStack() throws Exception {
-        AppLauncher launcher = new AppLauncher();
-        launcher.start(null);
-        SignInTest.signIn(launcher);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        launcher.click("skip_tv");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        AppLauncher launcher = signedIn();
         for (String step : new String[] {"nav_profile", "profile_settings_btn", "nav_home", "nav_profile"}) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             launcher.click(step);
@@ -87,6 +80,42 @@ public class BottomNavigationTest {
         launcher.act(":back");
         assertEquals(R.id.destination_profile, destination(main));
         SignInTest.signOut(launcher);
+    }
+
+    /**
+     * A network drop offers offline mode; taken, the app starts again on the offline tabs (profile
+     * first, the offline toast shown), the user kept by the offline sync; back online it offers
+     * online mode and returns to the five tabs on home.
+     */
+    @Test
+    public void offlineModeAndBack() throws Exception {
+        AppLauncher launcher = signedIn();
+        String userId = ApolloApp.getCurrentUserId(launcher.top());
+        LeiaLoftLoginTest.await(launcher, () -> OfflineUserRepository.getInstance(launcher.top()).getUser(userId) != null);
+        launcher.act(":offline");
+        launcher.click("Yes");
+        BottomNavigationView nav = launcher.top().findViewById(R.id.bottomNavigation);
+        assertEquals(3, nav.getMenu().size());
+        assertEquals(R.id.nav_profile, nav.getSelectedItemId());
+        assertTrue(launcher.top().findViewById(R.id.offline_toast_view).isShown());
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Holopix Tester"));
+        launcher.act(":online");
+        launcher.click("Yes");
+        BottomNavigationView online = launcher.top().findViewById(R.id.bottomNavigation);
+        assertEquals(5, online.getMenu().size());
+        assertEquals(R.id.nav_home, online.getSelectedItemId());
+        SignInTest.signOut(launcher);
+    }
+
+    /** A new user signed in from the landing screen, on the home screen. */
+    private static AppLauncher signedIn() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        launcher.start(null);
+        SignInTest.signIn(launcher);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.click("skip_tv");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        return launcher;
     }
 
     private static int destination(MainActivity main) {

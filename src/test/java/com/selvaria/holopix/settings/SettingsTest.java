@@ -23,6 +23,7 @@ import com.selvaria.holopix.onboarding.GoogleOauthActivity;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.server.Main;
 import com.selvaria.holopix.settings.support.presentation.bugreport.SubmitBugReportTicketFragment;
+import com.selvaria.holopix.settings.support.presentation.feedback.SubmitFeedbackTicketFragment;
 import com.selvaria.holopix.settings.support.presentation.help.SubmitHelpTicketFragment;
 
 import java.time.Duration;
@@ -40,9 +41,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Settings, reached by a signed-in user through the profile's settings button: a help ticket goes
- * to the replacement server, settings opened for "view order" goes on to the (empty) orders, the
- * blocked users list shows whom the user blocked, and "What's new" opens its page.
+ * Settings, reached by a signed-in user through the profile's settings button: help and feedback
+ * tickets go to the replacement server, the legal pages show their content, settings opened for
+ * "view order" goes on to the (empty) orders, the blocked users list shows whom the user blocked, and "What's new" opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -89,6 +90,19 @@ public class SettingsTest {
         await(() -> ShadowToast.getLatestToast() != null && received.contentEquals(((TextView) ShadowToast.getLatestToast()
                 .getView().findViewById(R.id.antialias_toast_text)).getText()));
         await(() -> currentFragment() instanceof SettingsFragment);
+
+        // Feedback left empty is refused on the spot.
+        String userId = ApolloApp.getCurrentUserId(mLauncher.top());
+        mLauncher.click(mLauncher.top().getString(R.string.pref_other_feedback));
+        await(() -> currentFragment() instanceof SubmitFeedbackTicketFragment);
+        mLauncher.click("report_btn");
+        assertTrue(currentFragment() instanceof SubmitFeedbackTicketFragment);
+        mLauncher.act("zendesk_feedback=Love the 3D feed");
+        mLauncher.click("report_btn");
+        await(() -> currentFragment() instanceof SettingsFragment && Main.tickets(userId).size() == 2);
+        Map<String, Object> feedback = Main.tickets(userId).get(1);
+        assertEquals("submitFeedbackTicket", feedback.get("kind"));
+        assertEquals("Love the 3D feed", feedback.get("message"));
     }
 
     /** Joining the beta turns the row into "Leave Holopix beta"; leaving turns it back. */
@@ -191,14 +205,20 @@ public class SettingsTest {
         await(() -> currentFragment() instanceof SettingsFragment);
     }
 
+    /** Terms of use and Privacy policy show the app's texts; Community guidelines the web site's page (the server's). */
     @Test
-    public void termsOfUseOpensWithItsContent() throws Exception {
+    public void legalPagesOpenWithTheirContent() throws Exception {
         mLauncher.click("profile_settings_btn");
         await(() -> currentFragment() instanceof SettingsFragment);
-        mLauncher.click(mLauncher.top().getString(R.string.pref_terms_of_use));
-        await(() -> currentFragment() instanceof LegalContentFragment);
-        TextView content = mLauncher.top().findViewById(R.id.legal_content);
-        assertTrue(content.getText().toString(), content.getText().toString().contains("By using Holopix"));
+        for (String[] page : new String[][] {{"Terms of use", "By using Holopix"}, {"Privacy policy", "We do not sell your data."}}) {
+            mLauncher.click(page[0]);
+            await(() -> currentFragment() instanceof LegalContentFragment);
+            TextView content = mLauncher.top().findViewById(R.id.legal_content);
+            assertTrue(content.getText().toString(), content.getText().toString().contains(page[1]));
+            mLauncher.act(":back");
+        }
+        mLauncher.click(mLauncher.top().getString(R.string.pref_comm_guidelines));
+        await(() -> mLauncher.visibleTexts().contains("Be kind: no harassment, hate or threats."));
     }
 
     /** With deep links on in Remote Config, Share profile hands the server's profile link to the share sheet. */
