@@ -117,8 +117,10 @@ public class AppLauncher {
         screenshot(out);
         System.out.println("Screen " + top().getClass().getName() + ", screenshot: " + out);
         for (String text : visibleTexts()) System.out.println("  | " + text);
-        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
-            System.out.println("  toast| " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (android.widget.Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            List<String> texts = new ArrayList<>();
+            if (toast.getView() != null) collect(toast.getView(), texts);
+            System.out.println("  toast: " + (toast.getView() != null ? texts : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         }
         // A popup menu shows in a window of its own: its items, as a user sees them.
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
@@ -660,7 +662,7 @@ public class AppLauncher {
         }
         if (!isOurs(intent)) {
             Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
-            System.out.println("(not handled here: " + intent + (shared != null ? " of " + shared + " " + shared.getExtras() : "") + ")");
+            System.out.println("(not handled here: " + intent + " " + (shared != null ? "of " + shared + " " + shared.getExtras() : intent.getExtras()) + ")");
             outside.add(intent);
             return;
         }
