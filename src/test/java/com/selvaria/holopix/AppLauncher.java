@@ -359,7 +359,8 @@ public class AppLauncher {
 
     static View findByText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        // An empty field is found by its hint, as a person reads which field to type into.
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).length() > 0 ? ((TextView) v).getText() : ((TextView) v).getHint()))) {
             View c = v;
             while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
             return c != null && c.isClickable() ? c : v;

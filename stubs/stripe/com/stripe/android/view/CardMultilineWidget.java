@@ -23,6 +23,7 @@ public class CardMultilineWidget extends LinearLayout {
         setOrientation(VERTICAL);
         mNumber = field(context, "Card number");
         mExpiry = field(context, "MM/YY");
+        mExpiry.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
         mCvc = field(context, "CVC");
         mPostalCode = field(context, "Postal code");
     }

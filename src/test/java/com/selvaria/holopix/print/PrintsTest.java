@@ -1,8 +1,11 @@
 package com.selvaria.holopix.print;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
@@ -21,15 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Prints are reached from the signed-in user's profile: the prints button checks the country (the
  * replacement server's geo-IP answer) and opens the cart, where a photo picked and customized shows
- * as a print.
+ * as a print; from the order, addresses are added and edited, and a card is refused (unpaid billing).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PrintsTest {
+    private AppLauncher mLauncher;
+
     @Before
     public void startServer() throws Exception {
         Main.start(4000);
@@ -37,26 +43,74 @@ public class PrintsTest {
 
     @After
     public void stopServer() throws Exception {
+        if (mLauncher != null) SignInTest.signOut(mLauncher);
         System.clearProperty("server.country");
         Main.stop();
     }
 
     @Test
     public void profileReachesCartThroughCustomize() throws Exception {
-        AppLauncher launcher = new AppLauncher();
+        AppLauncher launcher = signedInWithPost();
+        // Outside the US (by the server's geo-IP answer) the shop says where it ships; the user goes on anyway.
+        System.setProperty("server.country", "GB");
+        steps(launcher, "nav_profile", "profile_prints_button");
+        String nonUs = launcher.top().getString(R.string.prints_non_us_message);
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains(nonUs));
+        steps(launcher, "Continue anyway");
+        addPrint(launcher);
+        assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Size: 8 x 4.5"));
+    }
+
+    /**
+     * From the order, the address book: a form with empty fields is refused with the form's own
+     * messages; an address added shows in the list, and edited there it shows its new name.
+     */
+    @Test
+    public void addressAddedEditedAndEmptyFieldRefused() throws Exception {
+        AppLauncher launcher = signedInWithPost();
+        steps(launcher, "nav_profile", "profile_prints_button");
+        addPrint(launcher);
+        steps(launcher, "continue_btn", "add_address_btn", "add_address_btn", "continue_btn");
+        TextView name = launcher.top().findViewById(R.id.full_name_et);
+        assertEquals(launcher.top().getString(R.string.valid_name), String.valueOf(name.getError()));
+        steps(launcher, "full_name_et=Ada Tester", "street_1_et=1 Main St", "city_et=Springfield", "zipcode_et=62701",
+                "continue_btn");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Ada Tester"));
+        steps(launcher, "edit_btn", "full_name_et=Ada Quill", "continue_btn");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Ada Quill")
+                && !launcher.visibleTexts().contains("Ada Tester"));
+    }
+
+    /** A card typed on the order's payment step is refused by the billing stand-in: none is saved. */
+    @Test
+    public void cardRefusedByBilling() throws Exception {
+        AppLauncher launcher = signedInWithPost();
+        steps(launcher, "nav_profile", "profile_prints_button");
+        addPrint(launcher);
+        steps(launcher, "continue_btn", "add_payment_btn", "add_card_btn", "Card number=4242424242424242",
+                "MM/YY=12/30", "CVC=123", "Postal code=62701", "continue_btn");
+        LeiaLoftLoginTest.await(launcher, () -> ShadowToast.getLatestToast() != null
+                && "Abandoned".contentEquals(((TextView) ShadowToast.getLatestToast().getView()
+                        .findViewById(R.id.antialias_toast_text)).getText()));
+        steps(launcher, "back_btn");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Add card"));
+        assertFalse(launcher.visibleTexts().toString(), launcher.visibleTexts().toString().contains("4242"));
+    }
+
+    /** Signed in from the landing screen, with one post of the user's own. */
+    private AppLauncher signedInWithPost() throws Exception {
+        AppLauncher launcher = mLauncher = new AppLauncher();
         launcher.start(null);
         SignInTest.signIn(launcher);
         launcher.click("skip_tv");
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
         PostEditTest.createPost(launcher.top().getApplicationContext(), "Print me");
-        // Outside the US (by the server's geo-IP answer) the shop says where it ships; the user goes on anyway.
-        System.setProperty("server.country", "GB");
-        steps(launcher, "nav_profile", "profile_prints_button");
-        assertTrue(launcher.visibleTexts().toString(),
-                launcher.visibleTexts().contains(launcher.top().getString(R.string.prints_non_us_message)));
-        steps(launcher, "Continue anyway", "add_photo_btn", "profile_feed[0]", "next_btn", "regular_add_quantity_btn",
-                "next_btn");
-        assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Size: 8 x 4.5"));
+        return launcher;
+    }
+
+    /** From the cart: the user's post picked, one regular print of it, back to the cart. */
+    private static void addPrint(AppLauncher launcher) throws InterruptedException {
+        steps(launcher, "add_photo_btn", "profile_feed[0]", "next_btn", "regular_add_quantity_btn", "next_btn");
     }
 
     /** Each step as a person takes it: a second after the last, once its view is there. */
