@@ -72,7 +72,7 @@ public class Analytics {
             return;
         }
         store.analyticsLogs.addAll(logs);
-        System.out.println("analytics: " + logs.size() + " log entries reported: " + logs);
+        System.out.println("analytics: " + logs.size() + " log entries reported");
         Main.send(resp, 200, "application/json", "{\"data\":{\"Log\":{\"add\":" + logs.size() + "}}}");
     }
 }
