@@ -6,14 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
@@ -26,6 +27,7 @@ import com.selvaria.holopix.feed.entity.UnifiedPost;
 import com.selvaria.holopix.local.entities.PendingNewPost;
 import com.selvaria.holopix.local.repo.PendingNewPostRepository;
 import com.selvaria.holopix.onboarding.SignInTest;
+import com.selvaria.holopix.post.export.PostExportFragment;
 import com.selvaria.holopix.post.export.PostExportViewModel;
 import com.selvaria.holopix.server.Main;
 import com.selvaria.holopix.util.SharedPreferenceUtil;
@@ -37,7 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,21 +109,24 @@ public class PostUploadTest {
     }
 
     /**
-     * The export screen's work for an own post made by the app: a still JPEG, an MP4 and a GIF of
-     * it, each shared through the app's file provider.
+     * An own post made by the app, exported from its menu in theater mode (Export is offered on a
+     * device with Play services): a still JPEG, an MP4 and a GIF of it, each shared through the
+     * app's file provider.
      */
     @Test
     public void ownPostExportsToStillMp4AndGif() throws Exception {
         PostUploadUtils.INSTANCE.createNewPost(mContext, UID, photo("pair_2x1.jpg"), "Pair", null, false);
         LeiaLoftLoginTest.await(mLauncher, () -> feed().size() == 1);
-        UnifiedPost post = feed().get(0);
+        for (String step : new String[]{"nav_profile", "profile_feed[0]", "posts_recycler_view[0]/post_drop_down"}) {
+            mLauncher.act(step);
+        }
+        mLauncher.click(mContext.getString(R.string.export_post));
 
-        Bundle args = new Bundle();
-        args.putString("post_url_key", post.getFullImageUrl());
-        args.putBoolean("is_own_post_key", true);
-        args.putInt("number_of_views_key", post.getPostInfo().getNumberOfViews());
-        PostExportViewModel export = new PostExportViewModel((Application) mContext, args);
-        await(() -> export.getMStillUri() != null && export.getMMp4Uri() != null && export.getMGIFUri() != null);
+        Fragment screen = ((MainActivity) mLauncher.top()).getSupportFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(String.valueOf(screen), screen instanceof PostExportFragment);
+        PostExportViewModel export = new ViewModelProvider(screen).get(PostExportViewModel.class);
+        LeiaLoftLoginTest.await(mLauncher, () -> export.getMStillUri() != null && export.getMMp4Uri() != null && export.getMGIFUri() != null);
         for (Uri uri : new Uri[]{export.getMMp4Uri(), export.getMGIFUri()}) {
             assertTrue(uri.toString(), mContext.getContentResolver().openInputStream(uri).read() >= 0);
         }
@@ -164,13 +168,5 @@ public class PostUploadTest {
             out.write(jpeg.toByteArray());
         }
         return Uri.fromFile(file);
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }
