@@ -66,6 +66,11 @@ public class BottomNavigationTest {
             Fragment host = main.getSupportFragmentManager().getPrimaryNavigationFragment();
             assertEquals(tab[2], ((NavHostFragment) host).getNavController().getCurrentDestination().getId());
         }
+        // Back from another tab shows home alone: the tabs not shown stay detached.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.click("nav_discover");
+        launcher.act(":back");
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NavHostFragment).count());
         SignInTest.signOut(launcher);
     }
 

@@ -23,6 +23,7 @@ import com.selvaria.holopix.post.PostFullscreenFragment;
 import com.selvaria.holopix.profile.ProfileEditActivity;
 import com.selvaria.holopix.profile.UserDetailFragment;
 import com.selvaria.holopix.server.Main;
+import com.selvaria.holopix.util.SharedPreferenceUtil;
 
 import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
@@ -77,6 +78,27 @@ public class DeepLinkTest {
         Fragment profile = shown();
         assertEquals(UserDetailFragment.class, profile.getClass());
         assertEquals(userId, profile.requireArguments().getString("user_id"));
+    }
+
+    /** A post's link opened with another tab shown (a user past the first profile edit): the home tab shows the post. */
+    @Test
+    public void postLinkAfterSwitchingTabs() throws Exception {
+        mLauncher = new AppLauncher();
+        mLauncher.start(null);
+        SignInTest.signIn(mLauncher);
+        mLauncher.click("skip_tv");
+        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity);
+        Context context = mLauncher.top().getApplicationContext();
+        String postId = PostEditTest.createPost(context, "First light #holo");
+        String link = link((c, callback) -> ApolloService.getSharePostDeepLink(c, postId, callback), context);
+        SharedPreferenceUtil.setNewLeiaPixUser(context, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mLauncher.click("nav_profile");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mLauncher.act(":view=" + link);
+        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity
+                && shown() instanceof PostFullscreenFragment);
+        assertEquals(postId, shown().requireArguments().getString("post_key"));
     }
 
     private static String link(BiConsumer<Context, ApolloService.DeepLinkCallback> request, Context context)
