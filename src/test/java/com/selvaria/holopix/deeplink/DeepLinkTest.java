@@ -45,26 +45,31 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class DeepLinkTest {
     private AppLauncher mLauncher;
+    private Context mContext;
+    private String mPostId;
 
     @Before
-    public void startServer() throws Exception {
+    public void signInWithPost() throws Exception {
         Main.start(4000);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Main.stop();
-    }
-
-    @Test
-    public void sharedLinksOpenPostAndProfile() throws Exception {
         mLauncher = new AppLauncher();
         mLauncher.start(null);
         SignInTest.signIn(mLauncher);
         mLauncher.click("skip_tv");
         LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity);
-        Context context = mLauncher.top().getApplicationContext();
-        String postId = PostEditTest.createPost(context, "First light #holo");
+        mContext = mLauncher.top().getApplicationContext();
+        mPostId = PostEditTest.createPost(mContext, "First light #holo");
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        SignInTest.signOut(mLauncher);
+        Main.stop();
+    }
+
+    @Test
+    public void sharedLinksOpenPostAndProfile() throws Exception {
+        Context context = mContext;
+        String postId = mPostId;
         String userId = ApolloApp.getCurrentUserId(context);
 
         open(link((c, callback) -> ApolloService.getSharePostDeepLink(c, postId, callback), context));
@@ -83,13 +88,8 @@ public class DeepLinkTest {
     /** A post's link opened with another tab shown (a user past the first profile edit): the home tab shows the post. */
     @Test
     public void postLinkAfterSwitchingTabs() throws Exception {
-        mLauncher = new AppLauncher();
-        mLauncher.start(null);
-        SignInTest.signIn(mLauncher);
-        mLauncher.click("skip_tv");
-        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity);
-        Context context = mLauncher.top().getApplicationContext();
-        String postId = PostEditTest.createPost(context, "First light #holo");
+        Context context = mContext;
+        String postId = mPostId;
         String link = link((c, callback) -> ApolloService.getSharePostDeepLink(c, postId, callback), context);
         SharedPreferenceUtil.setNewLeiaPixUser(context, false);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
