@@ -23,6 +23,7 @@ import com.selvaria.holopix.post.PostFullscreenFragment;
 import com.selvaria.holopix.profile.ProfileEditActivity;
 import com.selvaria.holopix.profile.UserDetailFragment;
 import com.selvaria.holopix.server.Main;
+import com.selvaria.holopix.util.SharedPreferenceUtil;
 
 import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
@@ -44,26 +45,31 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class DeepLinkTest {
     private AppLauncher mLauncher;
+    private Context mContext;
+    private String mPostId;
 
     @Before
-    public void startServer() throws Exception {
+    public void signInWithPost() throws Exception {
         Main.start(4000);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Main.stop();
-    }
-
-    @Test
-    public void sharedLinksOpenPostAndProfile() throws Exception {
         mLauncher = new AppLauncher();
         mLauncher.start(null);
         SignInTest.signIn(mLauncher);
         mLauncher.click("skip_tv");
         LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity);
-        Context context = mLauncher.top().getApplicationContext();
-        String postId = PostEditTest.createPost(context, "First light #holo");
+        mContext = mLauncher.top().getApplicationContext();
+        mPostId = PostEditTest.createPost(mContext, "First light #holo");
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        SignInTest.signOut(mLauncher);
+        Main.stop();
+    }
+
+    @Test
+    public void sharedLinksOpenPostAndProfile() throws Exception {
+        Context context = mContext;
+        String postId = mPostId;
         String userId = ApolloApp.getCurrentUserId(context);
 
         open(link((c, callback) -> ApolloService.getSharePostDeepLink(c, postId, callback), context));
@@ -77,6 +83,22 @@ public class DeepLinkTest {
         Fragment profile = shown();
         assertEquals(UserDetailFragment.class, profile.getClass());
         assertEquals(userId, profile.requireArguments().getString("user_id"));
+    }
+
+    /** A post's link opened with another tab shown (a user past the first profile edit): the home tab shows the post. */
+    @Test
+    public void postLinkAfterSwitchingTabs() throws Exception {
+        Context context = mContext;
+        String postId = mPostId;
+        String link = link((c, callback) -> ApolloService.getSharePostDeepLink(c, postId, callback), context);
+        SharedPreferenceUtil.setNewLeiaPixUser(context, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mLauncher.click("nav_profile");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mLauncher.act(":view=" + link);
+        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity
+                && shown() instanceof PostFullscreenFragment);
+        assertEquals(postId, shown().requireArguments().getString("post_key"));
     }
 
     private static String link(BiConsumer<Context, ApolloService.DeepLinkCallback> request, Context context)
