@@ -59,7 +59,8 @@ import org.robolectric.shadows.ShadowStatFs;
  * An extra's value may name its type: {@code start_tab=int:2}, {@code long:}, {@code bool:}, or
  * {@code android.intent.extra.STREAM=uri:file:///...}; else it is a string. Each step of {@code app.click}
  * clicks a view by id name or text, or a showing popup menu's item (or submenu item) by its title; {@code id=text} types
- * the text into the field with that id; {@code id[N]} clicks item N (from 0) of the list with that id;
+ * the text into the field with that id; {@code id[N]} clicks item N (from 0) of the list with that id
+ * ({@code id[N].child} its view with the id {@code child}, e.g. a row's menu button);
  * {@code :back} presses Back, {@code :home} Home (the app goes to the background); {@code :enter} presses Enter
  * in the field typed into last; {@code :offline} and {@code :online} drop and restore the network; {@code :wait=S} lets S
  * seconds pass on the device's clock.
@@ -241,8 +242,10 @@ public class AppLauncher {
                 else field.append(String.valueOf(c));
             }
             typed = field;
-        } else if (item > 0 && step.endsWith("]")) {
-            clickItem(find(step.substring(0, item)), Integer.parseInt(step.substring(item + 1, step.length() - 1)));
+        } else if (item > 0 && step.contains("]")) {
+            int close = step.indexOf(']');
+            clickItem(find(step.substring(0, item)), Integer.parseInt(step.substring(item + 1, close)),
+                    step.length() > close + 2 ? step.substring(close + 2) : null);
         } else {
             click(step);
             return;
@@ -250,8 +253,8 @@ public class AppLauncher {
         settle();
     }
 
-    /** Clicks item {@code n} of a RecyclerView or AdapterView, scrolled into sight (its first clickable view). */
-    void clickItem(View list, int n) {
+    /** Clicks item {@code n} of a RecyclerView, AdapterView or tab row, scrolled into sight (its first clickable view, or its view with the id named). */
+    void clickItem(View list, int n, String child) {
         if (list instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) list;
             a.setSelection(n);
@@ -259,11 +262,19 @@ public class AppLauncher {
             a.performItemClick(a.getChildAt(n - a.getFirstVisiblePosition()), n, a.getItemIdAtPosition(n));
             return;
         }
+        if (list instanceof com.google.android.material.tabs.TabLayout) {
+            ((com.google.android.material.tabs.TabLayout) list).getTabAt(n).view.performClick();
+            return;
+        }
         androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
         rv.scrollToPosition(n);
         settle();
         androidx.recyclerview.widget.RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(n);
         if (holder == null) throw new IllegalArgumentException("no item " + n + " in the list");
+        if (child != null) {
+            holder.itemView.findViewById(ctx.getResources().getIdentifier(child, "id", ctx.getPackageName())).performClick();
+            return;
+        }
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(holder.itemView));
         View v = views.peek();
         while (!views.isEmpty() && !(v = views.poll()).isClickable()) {
@@ -290,12 +301,12 @@ public class AppLauncher {
 
     android.net.NetworkInfo network;
 
-    /** A view found by its id name, else by its text, on the showing dialog or the top activity. */
+    /** A view found by its id name, else by its text, on the showing dialog or popup window or the top activity. */
     View find(String name) {
         int id = ctx.getResources().getIdentifier(name, "id", ctx.getPackageName());
-        View root = dialogRoot();
         View v = null;
-        for (View r : root != null ? new View[] {root, decor()} : new View[] {decor()}) {
+        for (View r : new View[] {dialogRoot(), popupRoot(), decor()}) {
+            if (r == null) continue;
             v = id != 0 ? shown(r, id) : null;
             if (v == null && id != 0) v = r.findViewById(id);
             if (v == null) v = findByText(r, name);
@@ -347,6 +358,12 @@ public class AppLauncher {
         return d != null && d.isShowing() ? d.getWindow().getDecorView().getRootView() : null;
     }
 
+    /** The content of a showing popup window (e.g. the suggestions under a field), else null. */
+    static View popupRoot() {
+        android.widget.PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
     /** The view with that id that is shown (another one may sit on a hidden screen). */
     static View shown(View v, int id) {
         if (v.getId() == id && v.isShown()) return v;
@@ -378,8 +395,9 @@ public class AppLauncher {
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();
         collect(decor(), texts);
-        View d = dialogRoot();
+        View d = dialogRoot(), p = popupRoot();
         if (d != null) collect(d, texts);
+        if (p != null) collect(p, texts);
         return texts;
     }
 

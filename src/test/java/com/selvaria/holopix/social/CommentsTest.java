@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
 import com.selvaria.holopix.MainActivity;
@@ -26,13 +24,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * From a post's card in the linear home feed: a comment mentioning another user (picked from the
- * "@" suggestions) is sent, then edited and deleted from its menu; the server's comment count follows.
+ * From a post's card in the linear home feed: a blank comment is refused; a comment mentioning another
+ * user (picked from the "@" suggestions) is sent, then edited and deleted from its menu; the server's
+ * comment count follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -60,12 +58,16 @@ public class CommentsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         launcher.act("post_num_comments");
 
+        // Blank text is not sent.
+        launcher.act("editText=   ");
+        launcher.act("send_comment");
+        assertEquals(0, commentCount(context, postId));
+
         // "@" and a name's start offer the matching people; the one picked is mentioned.
         String bob = PushNotificationTest.signIn("bob@localhost", "Bob Stone");
         launcher.act("editText=Nice light @Bo");
-        RecyclerView people = (RecyclerView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        LeiaLoftLoginTest.await(launcher, () -> people.getChildCount() == 1);
-        people.getChildAt(0).performClick();
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Bob Stone"));
+        launcher.act("Bob Stone");
         launcher.act("send_comment");
         LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Nice light @Bob Stone"));
         assertEquals(1, commentCount(context, postId));
@@ -73,22 +75,17 @@ public class CommentsTest {
                 .getJSONObject("getUpdatedReactionFeed").getJSONArray("data").getJSONObject(0)
                 .getJSONObject("data").getString("type"));
 
-        openMenuOfFirstComment(launcher, "Edit");
+        launcher.act("comment_list[0].comment_pop_up");
+        launcher.act("Edit");
         launcher.act("comment_edit_text=Nicer light");
         launcher.act("button_confirm");
         LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Nicer light"));
 
-        openMenuOfFirstComment(launcher, "Delete");
+        launcher.act("comment_list[0].comment_pop_up");
+        launcher.act("Delete");
         launcher.act(context.getString(R.string.ok));
         LeiaLoftLoginTest.await(launcher, () -> !launcher.visibleTexts().contains("Nicer light"));
         assertEquals(0, commentCount(context, postId));
-    }
-
-    private static void openMenuOfFirstComment(AppLauncher launcher, String item) {
-        RecyclerView comments = launcher.top().findViewById(R.id.comment_list);
-        comments.getChildAt(0).findViewById(R.id.comment_pop_up).performClick();
-        launcher.settle();
-        launcher.act(item);
     }
 
     private static int commentCount(Context context, String postId) throws Exception {

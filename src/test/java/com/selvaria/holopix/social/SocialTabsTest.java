@@ -3,6 +3,8 @@ package com.selvaria.holopix.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,12 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
+import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.discover.DiscoverFragment;
 import com.selvaria.holopix.discover.HashtagPostsFragment;
 import com.selvaria.holopix.discover.NewestPostsFragment;
 import com.selvaria.holopix.discover.TopPostsFragment;
+import com.selvaria.holopix.notification.PushNotificationTest;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.PostEditTest;
+import com.selvaria.holopix.profile.ToggleUserBlockMutation;
 import com.selvaria.holopix.server.Main;
 
 import java.time.Duration;
@@ -33,7 +38,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The social tab screens, reached from the launcher by a signed-in user: each loads its feed from
- * the replacement server and shows what it got (a new user's feeds are empty).
+ * the replacement server and shows what it got (a new user's feeds are empty); search, and another
+ * user's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -111,6 +117,79 @@ public class SocialTabsTest {
             awaitScreen(feeds.get(i));
             ((MainActivity) mLauncher.top()).getOnBackPressedDispatcher().onBackPressed();
         }
+    }
+
+    /**
+     * Search from Discover: a name's start suggests the person, whose profile opens and is kept in
+     * the search history; a submitted search lists accounts with a follow button and hashtags.
+     */
+    @Test
+    public void searchFindsPeopleAndHashtagsAndFollowsFromResults() throws Exception {
+        PostEditTest.createPost(mLauncher.top().getApplicationContext(), "First light #holo");
+        String bob = PushNotificationTest.signIn("bob@localhost", "Bob Stone");
+        openTab("nav_discover");
+        mLauncher.act("search_view");
+        mLauncher.act("search_view=Bo");
+        awaitText("Bob Stone");
+        mLauncher.act("Bob Stone");
+        awaitText("Follow");
+        mLauncher.act(":back");
+        mLauncher.act("search_view=");
+        awaitText(R.string.recent_search_history_section_header);
+        assertTrue(mLauncher.visibleTexts().contains("Bob Stone"));
+
+        mLauncher.act("search_view=Bob");
+        mLauncher.act(":enter");
+        awaitText("Follow");
+        mLauncher.act("follow_btn");
+        awaitText("Unfollow");
+        assertTrue(PushNotificationTest.graphQL(bob, "{ getUpdatedReactionFeed { data { data { type } } } }").toString()
+                .contains("FOLLOW"));
+        mLauncher.act("Hashtags");
+        mLauncher.act("search_view=holo");
+        mLauncher.act(":enter");
+        awaitText("#holo");
+    }
+
+    /**
+     * A follower, reached from the own profile's followers list, has a profile whose menu shares it
+     * and blocks them.
+     */
+    @Test
+    public void followerIsSharedAndBlocked() throws Exception {
+        Context context = mLauncher.top().getApplicationContext();
+        String bob = PushNotificationTest.signIn("bob@localhost", "Bob Stone");
+        PushNotificationTest.graphQL(bob, "mutation { toggleUserFollow(userId: \"" + ApolloApp.getCurrentUserId(context)
+                + "\") { eventType } }");
+        openTab("nav_profile");
+        mLauncher.act("profile_num_followers");
+        awaitText("Bob Stone");
+        mLauncher.act("Bob Stone");
+        mLauncher.act("profile_settings_btn");
+        mLauncher.act("Share");
+        assertEquals(Intent.ACTION_CHOOSER, mLauncher.outside.get(mLauncher.outside.size() - 1).getAction());
+        mLauncher.act("profile_settings_btn");
+        mLauncher.act(context.getString(R.string.option_block_user));
+        mLauncher.act(context.getString(R.string.block));
+        awaitText(R.string.blocked);
+    }
+
+    /** Settings' blocked users list shows a user blocked before, and unblocks them. */
+    @Test
+    public void blockedUserIsUnblockedFromSettings() throws Exception {
+        Context context = mLauncher.top().getApplicationContext();
+        String bob = PushNotificationTest.signIn("bob@localhost", "Bob Stone");
+        String bobId = PushNotificationTest.graphQL(bob, "{ queryUsers(query: \"Bob\") { data { id } } }")
+                .getJSONObject("queryUsers").getJSONArray("data").getJSONObject(0).getString("id");
+        PostEditTest.query(ApolloApp.getApolloClientInstance(context).mutate(ToggleUserBlockMutation.builder().userId(bobId).build()));
+        openTab("nav_profile");
+        mLauncher.act("profile_settings_btn");
+        awaitText(R.string.pref_blocked_users);
+        mLauncher.act(context.getString(R.string.pref_blocked_users));
+        awaitText("Bob Stone");
+        mLauncher.act("unblock_button");
+        mLauncher.act(context.getString(R.string.unblock));
+        awaitText(R.string.empty_msg_blocked_users);
     }
 
     private void openTab(String tab) {
