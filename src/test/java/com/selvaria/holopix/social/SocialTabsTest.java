@@ -183,7 +183,7 @@ public class SocialTabsTest {
                 .getJSONObject("queryUsers").getJSONArray("data").getJSONObject(0).getString("id");
         PostEditTest.query(ApolloApp.getApolloClientInstance(context).mutate(ToggleUserBlockMutation.builder().userId(bobId).build()));
         openTab("nav_profile");
-        mLauncher.act("profile_settings_btn");
+        openTab("profile_settings_btn");
         awaitText(R.string.pref_blocked_users);
         mLauncher.act(context.getString(R.string.pref_blocked_users));
         awaitText("Bob Stone");
