@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +17,14 @@ import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
+import com.selvaria.holopix.model.Post;
+import com.selvaria.holopix.storage.UploadPostOriginalImageMutation;
+import com.selvaria.holopix.type.GcsStorageType;
+import com.selvaria.holopix.type.PostUploadOriginalImageInput;
+import com.selvaria.holopix.type.UploadFileInput;
+import com.selvaria.holopix.ui.GLSynthView;
+import com.selvaria.holopix.util.FileUtil;
+import com.apollographql.apollo.api.FileUpload;
 import com.selvaria.holopix.post.PostDetailQuery;
 import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.apollo.ApolloParser;
@@ -27,6 +36,7 @@ import com.welterex.androidsdk.photoformat.MultiviewImage;
 import com.welterex.androidsdk.photoformat.MultiviewImageEncoder;
 import com.welterex.androidsdk.photoformat.ViewPoint;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 
@@ -36,10 +46,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * An admin's report of a post: the report screen shows the post's image, and after the Google
- * sign-in the image and a CSV row with the description are on Drive, in the account's report folder.
+ * An admin's tools on a post, from the post's menu in theater mode (Admin submenu): the report screen
+ * shows the post's image, and after the Google sign-in the image and a CSV row with the description
+ * are on Drive, in the account's report folder; Boost and Censor change the post on the server;
+ * Download writes the original image to the device's Download folder and opens it in a viewer; the
+ * GL synth editor started with the post's image hands it to its GL view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -56,13 +70,15 @@ public class AdminReportTest {
         System.clearProperty("server.admins");
     }
 
-    @Test
-    public void reportFilesImageAndRowOnDrive() throws Exception {
-        AppLauncher launcher = new AppLauncher();
+    private AppLauncher launcher;
+    private String postId;
+    private String imageUrl;
+
+    /** Signs in as a new admin, posts a stereo picture (with its original), then goes on to the home feed. */
+    private void signInAndPost() throws Exception {
+        launcher = new AppLauncher();
         launcher.start(null);
         SignInTest.signIn(launcher);
-        launcher.click("skip_tv");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
         Context context = launcher.top().getApplicationContext();
         // A stereo post, as the app uploads its full image: two views with their disparity.
         MultiviewImage stereo = new MultiviewImage();
@@ -72,24 +88,81 @@ public class AdminReportTest {
             stereo.getViewPoints().add(new ViewPoint(view, null, color == Color.RED ? 0f : 1f, 0f));
         }
         CompletableFuture<byte[]> h4v = CompletableFuture.supplyAsync(() -> MultiviewImageEncoder.getDefault().encode(stereo, 100));
-        String postId = PostEditTest.createPost(context, "Ghosting at the edges", PostEditTest.await(h4v));
-        String imageUrl = ApolloParser.getPostModelFromPostDetailQuery(PostEditTest.query(ApolloApp.getApolloClientInstance(context)
-                .query(PostDetailQuery.builder().postId(postId).build()))).getFullImageUrl();
+        byte[] image = PostEditTest.await(h4v);
+        postId = PostEditTest.createPost(context, "Ghosting at the edges", image);
+        File original = FileUtil.saveToTempFileInCache(context, image, Bitmap.CompressFormat.JPEG);
+        PostEditTest.query(ApolloApp.getApolloClientInstance(context).mutate(UploadPostOriginalImageMutation.builder().postId(postId)
+                .postUploadOriginalImageInput(PostUploadOriginalImageInput.builder().img_original(UploadFileInput.builder()
+                        .file(new FileUpload("image/jpeg", original.getPath())).uploadType(GcsStorageType.ORIGINAL).build()).build())
+                .build()));
+        imageUrl = post().getFullImageUrl();
+        launcher.click("skip_tv");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity
+                && ((androidx.recyclerview.widget.RecyclerView) launcher.top().findViewById(R.id.posts_recycler_view)).getChildCount() > 0);
+    }
 
-        // As the post menu's "Report to Drive" starts it.
-        launcher.top().startActivity(new Intent(launcher.top(), AdminReportActivity.class).putExtra("uri-extra-key", imageUrl));
+    /** The post as the server has it now. */
+    private Post post() throws Exception {
+        return ApolloParser.getPostModelFromPostDetailQuery(PostEditTest.query(ApolloApp.getApolloClientInstance(
+                launcher.top()).query(PostDetailQuery.builder().postId(postId).build())));
+    }
+
+    /** Opens the post full screen from the home feed and picks the item of its menu. */
+    private void pick(String item) {
+        launcher.act("posts_recycler_view[0]");
+        launcher.click("post_drop_down");
+        launcher.click(item);
+    }
+
+    /** One sign-in for all: a second start in this class would find the app signed in already. */
+    @Test
+    public void adminToolsReachTheirResults() throws Exception {
+        signInAndPost();
+        pick("Boost");
+        launcher.click("OK");
+        LeiaLoftLoginTest.await(launcher, () -> isTrue(() -> post().isBoosted()));
+        launcher.act(":back");
+
+        pick("Download");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.outside.stream().anyMatch(i -> Intent.ACTION_VIEW.equals(i.getAction())));
+        File[] files = new File(Environment.getExternalStorageDirectory(), "Download").listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].length() > 0);
+        launcher.act(":back");
+
+        pick("Report to Drive");
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof AdminReportActivity
                 && launcher.top().findViewById(R.id.post_quad_view).getVisibility() == View.VISIBLE);
         ((EditText) launcher.top().findViewById(R.id.bug_desc)).setText("Ghosting at the edges");
         launcher.click("upload_btn");
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
-
         Drive.File folder = find("Holopix Distorted Images - Holopix Tester", "0AIW0i4geppthUk9PVA");
         Drive.File csv = find("holopix_images_report.csv", folder.id);
         assertEquals("\"ID\",\"Error Message\"\n\"1\",\"Ghosting at the edges\"\n", new String(csv.content, StandardCharsets.UTF_8));
         Drive.File image = find("1.jpg", find("Images", folder.id).id);
         Bitmap bitmap = BitmapFactory.decodeByteArray(image.content, 0, image.content.length);
         assertEquals(48, bitmap.getHeight());
+        launcher.act(":back");
+
+        pick("Censor");
+        launcher.click("OK");
+        LeiaLoftLoginTest.await(launcher, () -> isTrue(() -> post().isCensored()));
+
+        // The GL synth editor, started with the post's image, hands it to its GL view's synthesizer.
+        launcher.top().startActivity(new Intent(launcher.top(), GlViewSynthEditorActivity.class).putExtra("uri-extra-key", imageUrl));
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof GlViewSynthEditorActivity
+                && ReflectionHelpers.getField(launcher.top().findViewById(R.id.fullscreen_content), "mGLViewSynthesizer") != null);
+        GLSynthView view = launcher.top().findViewById(R.id.fullscreen_content);
+        MultiviewImage shown = ReflectionHelpers.getField(view, "mMultiviewImage");
+        assertEquals(2, shown.getViewPoints().size());
+    }
+
+    private static boolean isTrue(java.util.concurrent.Callable<Boolean> check) {
+        try {
+            return check.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Drive.File find(String name, String parent) {
