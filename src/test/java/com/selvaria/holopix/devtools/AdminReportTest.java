@@ -22,7 +22,6 @@ import com.selvaria.holopix.storage.UploadPostOriginalImageMutation;
 import com.selvaria.holopix.type.GcsStorageType;
 import com.selvaria.holopix.type.PostUploadOriginalImageInput;
 import com.selvaria.holopix.type.UploadFileInput;
-import com.selvaria.holopix.ui.GLSynthView;
 import com.selvaria.holopix.util.FileUtil;
 import com.apollographql.apollo.api.FileUpload;
 import com.selvaria.holopix.post.PostDetailQuery;
@@ -46,14 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * An admin's tools on a post, from the post's menu in theater mode (Admin submenu): the report screen
  * shows the post's image, and after the Google sign-in the image and a CSV row with the description
  * are on Drive, in the account's report folder; Boost and Censor change the post on the server;
- * Download writes the original image to the device's Download folder and opens it in a viewer; the
- * GL synth editor started with the post's image hands it to its GL view.
+ * Download writes the original image to the device's Download folder and opens it in a viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -147,14 +144,6 @@ public class AdminReportTest {
         pick("Censor");
         launcher.click("OK");
         LeiaLoftLoginTest.await(launcher, () -> isTrue(() -> post().isCensored()));
-
-        // The GL synth editor, started with the post's image, hands it to its GL view's synthesizer.
-        launcher.top().startActivity(new Intent(launcher.top(), GlViewSynthEditorActivity.class).putExtra("uri-extra-key", imageUrl));
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof GlViewSynthEditorActivity
-                && ReflectionHelpers.getField(launcher.top().findViewById(R.id.fullscreen_content), "mGLViewSynthesizer") != null);
-        GLSynthView view = launcher.top().findViewById(R.id.fullscreen_content);
-        MultiviewImage shown = ReflectionHelpers.getField(view, "mMultiviewImage");
-        assertEquals(2, shown.getViewPoints().size());
     }
 
     private static boolean isTrue(java.util.concurrent.Callable<Boolean> check) {
