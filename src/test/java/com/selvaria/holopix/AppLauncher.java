@@ -155,9 +155,12 @@ public class AppLauncher {
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         for (String picture : System.getProperty("app.pictures", "").split(",")) {
             if (picture.isEmpty()) continue;
-            File to = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + new File(picture).getName());
+            // FOLDER=path puts it in that folder of the storage (else the camera's).
+            String[] in = picture.split("=", 2);
+            File from = new File(in[in.length - 1]);
+            File to = new File(Environment.getExternalStorageDirectory(), (in.length == 2 ? in[0] : "DCIM/Camera") + "/" + from.getName());
             to.getParentFile().mkdirs();
-            java.nio.file.Files.copy(new File(picture).toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
         ProviderInfo media = new ProviderInfo();
         media.authority = "media";
@@ -399,6 +402,12 @@ public class AppLauncher {
         View root = decor();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
+        // A view animation (a fragment leaving) moves on only as frames draw, as the display does.
+        for (int frame = 0; frame < 30; frame++) {
+            root.draw(canvas);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
+        }
+        canvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
         root.draw(canvas);
         View d = dialogRoot();
         if (d != null && d.getWidth() > 0) {

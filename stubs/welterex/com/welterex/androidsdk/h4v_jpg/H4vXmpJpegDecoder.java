@@ -2,7 +2,8 @@
  * Stand-in for the vendor SDK (com.welterex.androidsdk, not served by the registries here): reads
  * JPEGs that carry their second view and depth map in XMP metadata, as the depth-photo cameras
  * write them (GImage:Data = the other view, GDepth:Data = the depth map, both base64, possibly
- * continued in extended-XMP segments).
+ * continued in extended-XMP segments). A JPEG with neither is an H4V picture of one view without
+ * disparity (a plain 2D picture), which the synthesizer gives depth.
  */
 package com.welterex.androidsdk.h4v_jpg;
 
@@ -29,23 +30,18 @@ public class H4vXmpJpegDecoder extends MultiviewImageDecoder {
     @Nullable
     @Override
     public MultiviewFileType getFileType(@NonNull byte[] raw) {
-        String xmp = readXmp(raw);
-        return xmp != null && (xmp.contains("GDepth:Data") || xmp.contains("GImage:Data"))
-                ? MultiviewFileType.H4V_XMP : null;
+        return isJpeg(raw) ? MultiviewFileType.H4V_XMP : null;
     }
 
     @Nullable
     @Override
     public MultiviewImage unsafeDecode(@NonNull byte[] raw, int maxRes) {
+        if (!isJpeg(raw)) {
+            return null;
+        }
         String xmp = readXmp(raw);
-        if (xmp == null) {
-            return null;
-        }
-        byte[] image = field(xmp, "GImage:Data");
-        byte[] depth = field(xmp, "GDepth:Data");
-        if (image == null && depth == null) {
-            return null;
-        }
+        byte[] image = xmp == null ? null : field(xmp, "GImage:Data");
+        byte[] depth = xmp == null ? null : field(xmp, "GDepth:Data");
         Bitmap albedo = BitmapUtil.decodeForResolution(raw, 0, raw.length, maxRes);
         Bitmap disparity = depth == null ? null : Bitmap.createScaledBitmap(
                 BitmapUtil.decodeForResolution(depth, 0, depth.length, -1),
@@ -69,10 +65,14 @@ public class H4vXmpJpegDecoder extends MultiviewImageDecoder {
         return Base64.decode(value, Base64.DEFAULT);
     }
 
+    private static boolean isJpeg(byte[] raw) {
+        return raw.length >= 4 && (raw[0] & 0xff) == 0xff && (raw[1] & 0xff) == 0xd8;
+    }
+
     /** Standard XMP followed by the extended-XMP chunks in offset order; null without XMP. */
     @Nullable
     private static String readXmp(byte[] raw) {
-        if (raw.length < 4 || (raw[0] & 0xff) != 0xff || (raw[1] & 0xff) != 0xd8) {
+        if (!isJpeg(raw)) {
             return null;
         }
         StringBuilder standard = new StringBuilder();

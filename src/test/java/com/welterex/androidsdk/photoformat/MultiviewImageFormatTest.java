@@ -60,11 +60,13 @@ public class MultiviewImageFormatTest {
     }
 
     @Test
-    public void plainJpegIsNoMultiviewImage() {
+    public void plainJpegIsASingleViewImageWithoutDisparity() {
         byte[] jpeg = jpeg(solid(8, 8, Color.GREEN));
         MultiviewImageDecoder decoder = MultiviewImageDecoder.getDefault();
-        assertNull(decoder.getFileType(jpeg));
-        assertNull(background(() -> decoder.decode(jpeg)));
+        assertEquals(MultiviewFileType.H4V_XMP, decoder.getFileType(jpeg));
+        MultiviewImage picture = background(() -> decoder.decode(jpeg));
+        assertEquals(1, picture.getViewPoints().size());
+        assertNull(picture.getViewPoints().get(0).getDisparity());
     }
 
     @Test
@@ -99,7 +101,7 @@ public class MultiviewImageFormatTest {
 
         assertEquals(MultiviewFileType.TWO_BY_ONE, background(() -> decoder.getFileType(context, Uri.fromFile(twoByOne))));
         assertEquals(MultiviewFileType.MPO, background(() -> decoder.getFileType(context, Uri.fromFile(stereo))));
-        assertNull(background(() -> decoder.getFileType(context, Uri.fromFile(plain))));
+        assertEquals(MultiviewFileType.H4V_XMP, background(() -> decoder.getFileType(context, Uri.fromFile(plain))));
 
         MultiviewImage pair = background(() -> decoder.decode(context, Uri.fromFile(twoByOne)));
         assertEquals(2, pair.getViewPoints().size());
