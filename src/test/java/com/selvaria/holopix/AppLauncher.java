@@ -99,7 +99,17 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         start(intentFromProperties());
-        for (String click : System.getProperty("app.click", "").split(",")) {
+        steps(System.getProperty("app.click", "").split(","));
+        File out = new File(System.getProperty("app.shot",
+                "target/screenshots/" + top().getClass().getSimpleName() + ".png")).getAbsoluteFile();
+        screenshot(out);
+        System.out.println("Screen " + top().getClass().getName() + ", screenshot: " + out);
+        for (String text : visibleTexts()) System.out.println("  | " + text);
+    }
+
+    /** The steps of {@code app.click}, each as a person takes it once its view is there. */
+    public void steps(String... clicks) {
+        for (String click : clicks) {
             // A second between clicks, as a person takes (the app drops clicks closer than its debounce).
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             // The view may come with work still under way (a sign-in, a server answer): wait for it.
@@ -112,11 +122,6 @@ public class AppLauncher {
                 }
             }
         }
-        File out = new File(System.getProperty("app.shot",
-                "target/screenshots/" + top().getClass().getSimpleName() + ".png")).getAbsoluteFile();
-        screenshot(out);
-        System.out.println("Screen " + top().getClass().getName() + ", screenshot: " + out);
-        for (String text : visibleTexts()) System.out.println("  | " + text);
     }
 
     /** Like a process start: providers, then the activity of the intent (or the LAUNCHER one). */
