@@ -100,19 +100,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         start(intentFromProperties());
-        for (String click : System.getProperty("app.click", "").split(",")) {
-            // A second between clicks, as a person takes (the app drops clicks closer than its debounce).
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            // The view may come with work still under way (a sign-in, a server answer): wait for it.
-            for (long end = System.currentTimeMillis() + 60000; !click.isEmpty(); settle()) {
-                try {
-                    act(click);
-                    break;
-                } catch (IllegalArgumentException e) {
-                    if (System.currentTimeMillis() > end) throw e;
-                }
-            }
-        }
+        steps(System.getProperty("app.click", "").split(","));
         File out = new File(System.getProperty("app.shot",
                 "target/screenshots/" + top().getClass().getSimpleName() + ".png")).getAbsoluteFile();
         screenshot(out);
@@ -127,6 +115,23 @@ public class AppLauncher {
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; popup != null && Shadows.shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) {
             if (popup.getMenu().getItem(i).isVisible()) System.out.println("  menu| " + popup.getMenu().getItem(i).getTitle());
+        }
+    }
+
+    /** The steps of {@code app.click}, each as a person takes it once its view is there. */
+    public void steps(String... clicks) {
+        for (String click : clicks) {
+            // A second between clicks, as a person takes (the app drops clicks closer than its debounce).
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // The view may come with work still under way (a sign-in, a server answer): wait for it.
+            for (long end = System.currentTimeMillis() + 60000; !click.isEmpty(); settle()) {
+                try {
+                    act(click);
+                    break;
+                } catch (IllegalArgumentException e) {
+                    if (System.currentTimeMillis() > end) throw e;
+                }
+            }
         }
     }
 
@@ -168,9 +173,12 @@ public class AppLauncher {
         for (String d : new String[] {Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_PICTURES}) new File(Environment.getExternalStorageDirectory(), d).mkdirs();
         for (String picture : System.getProperty("app.pictures", "").split(",")) {
             if (picture.isEmpty()) continue;
-            File to = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + new File(picture).getName());
+            // FOLDER=path puts it in that folder of the storage (else the camera's).
+            String[] in = picture.split("=", 2);
+            File from = new File(in[in.length - 1]);
+            File to = new File(Environment.getExternalStorageDirectory(), (in.length == 2 ? in[0] : "DCIM/Camera") + "/" + from.getName());
             to.getParentFile().mkdirs();
-            java.nio.file.Files.copy(new File(picture).toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
         ProviderInfo media = new ProviderInfo();
         media.authority = "media";
@@ -491,6 +499,12 @@ public class AppLauncher {
         View root = decor();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
+        // A view animation (a fragment leaving) moves on only as frames draw, as the display does.
+        for (int frame = 0; frame < 30; frame++) {
+            root.draw(canvas);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
+        }
+        canvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
         root.draw(canvas);
         drawPages(root, canvas);
         View d = dialogRoot();
