@@ -2,8 +2,8 @@
  * Stand-in for the vendor SDK (com.welterex.androidsdk, not served by the registries here): reads
  * JPEGs that carry their second view and depth map in XMP metadata, as the depth-photo cameras
  * write them (GImage:Data = the other view, GDepth:Data = the depth map, both base64, possibly
- * continued in extended-XMP segments). A JPEG with neither is an H4V picture of one view without
- * disparity (a plain 2D picture), which the synthesizer gives depth.
+ * continued in extended-XMP segments). A JPEG with neither is an H4V picture of one view with a flat
+ * disparity map (a plain 2D picture: every pixel at the zero-parallax plane).
  */
 package com.welterex.androidsdk.h4v_jpg;
 
@@ -46,6 +46,10 @@ public class H4vXmpJpegDecoder extends MultiviewImageDecoder {
         Bitmap disparity = depth == null ? null : Bitmap.createScaledBitmap(
                 BitmapUtil.decodeForResolution(depth, 0, depth.length, -1),
                 albedo.getWidth(), albedo.getHeight(), true);
+        if (image == null && depth == null) {
+            disparity = Bitmap.createBitmap(albedo.getWidth(), albedo.getHeight(), Bitmap.Config.ARGB_8888);
+            disparity.eraseColor(android.graphics.Color.rgb(128, 128, 128));
+        }
         MultiviewImage multiviewImage = new MultiviewImage();
         multiviewImage.getViewPoints().add(new ViewPoint(albedo, disparity, 0f, 0f));
         if (image != null) {

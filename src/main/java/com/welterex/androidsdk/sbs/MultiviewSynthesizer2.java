@@ -333,15 +333,13 @@ public class MultiviewSynthesizer2 {
 		if (MultiviewImageUtil.checkHasSingleView(reconvergedImage)) {
 			// A single view is scaled so its longer side is 2880 before estimation and synthesis,
 			// e.g. 4000x3000 becomes 2880x2160. Outputs are scaled back to the original size after
-			// synthesis. A view without disparity gets it estimated at that size below.
+			// synthesis.
 			final int vectorSizeWidth = 48 * 60;
 			final int vectorSizeHeight = vectorSizeWidth;
 			innerReconvergedImage.getViewPoints().get(0).setAlbedo(BitmapScaler.scaleLongerSide(
 					innerReconvergedImage.getViewPoints().get(0).getAlbedo(), vectorSizeWidth));
-			if (innerReconvergedImage.getViewPoints().get(0).getDisparity() != null) {
-				innerReconvergedImage.getViewPoints().get(0).setDisparity(BitmapScaler.scaleLongerSide(
-						innerReconvergedImage.getViewPoints().get(0).getDisparity(), vectorSizeHeight));
-			}
+			innerReconvergedImage.getViewPoints().get(0).setDisparity(BitmapScaler.scaleLongerSide(
+					innerReconvergedImage.getViewPoints().get(0).getDisparity(), vectorSizeHeight));
 		}
 
 		innerReconvergedImage = populateDisparityMaps(innerReconvergedImage);

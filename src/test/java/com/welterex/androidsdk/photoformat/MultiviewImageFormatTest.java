@@ -60,13 +60,13 @@ public class MultiviewImageFormatTest {
     }
 
     @Test
-    public void plainJpegIsASingleViewImageWithoutDisparity() {
+    public void plainJpegIsASingleViewImageWithFlatDisparity() {
         byte[] jpeg = jpeg(solid(8, 8, Color.GREEN));
         MultiviewImageDecoder decoder = MultiviewImageDecoder.getDefault();
         assertEquals(MultiviewFileType.H4V_XMP, decoder.getFileType(jpeg));
         MultiviewImage picture = background(() -> decoder.decode(jpeg));
         assertEquals(1, picture.getViewPoints().size());
-        assertNull(picture.getViewPoints().get(0).getDisparity());
+        assertEquals(Color.rgb(128, 128, 128), picture.getViewPoints().get(0).getDisparity().getPixel(4, 4));
     }
 
     @Test
