@@ -65,7 +65,8 @@ public class LeiaLoftLoginTest {
     }
 
     public static void await(AppLauncher launcher, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        // Bounded by the clock, not by rounds: a loaded machine settles fewer rounds a second.
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.getAsBoolean(); ) {
             launcher.settle();
             Thread.sleep(50);
         }

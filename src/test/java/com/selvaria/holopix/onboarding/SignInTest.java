@@ -58,6 +58,17 @@ public class SignInTest {
                 || launcher.top() instanceof MainActivity);
     }
 
+    /** A new user's first start: signed in from the landing screen, profile edit skipped, on the home screen. */
+    public static AppLauncher signedInHome() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        launcher.start(null);
+        signIn(launcher);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.click("skip_tv");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        return launcher;
+    }
+
     @Test
     public void newUserSignsInToHomeAndOut() throws Exception {
         AppLauncher launcher = new AppLauncher();

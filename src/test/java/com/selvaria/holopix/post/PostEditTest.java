@@ -142,7 +142,7 @@ public class PostEditTest {
     }
 
     public static <T> T await(CompletableFuture<T> future) throws Exception {
-        for (int i = 0; i < 400 && !future.isDone(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !future.isDone(); ) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
