@@ -644,7 +644,11 @@ public class AppLauncher {
                 callback.attachInterface((android.app.job.IJobCallback) java.lang.reflect.Proxy.newProxyInstance(
                         getClass().getClassLoader(), new Class<?>[] {android.app.job.IJobCallback.class}, (proxy, m, args) -> {
                             switch (m.getName()) {
-                                case "dequeueWork": return DeviceJobScheduler.queue(id).poll();
+                                case "dequeueWork":
+                                    // No work left ends the job, as a device's scheduler does (a JobIntentService never calls jobFinished).
+                                    Object work = DeviceJobScheduler.queue(id).poll();
+                                    if (work == null) started[1] = false;
+                                    return work;
                                 case "completeWork": return true;
                                 case "jobFinished": started[1] = args[1]; return null;
                                 case "acknowledgeStartMessage": if (!(Boolean) args[1]) started[1] = false; return null;

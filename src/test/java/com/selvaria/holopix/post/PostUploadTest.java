@@ -10,13 +10,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Color;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.selvaria.holopix.AppLauncher;
+import com.selvaria.holopix.DeviceMediaStore;
 import com.selvaria.holopix.LeiaLoftLoginTest;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
@@ -31,12 +34,14 @@ import com.selvaria.holopix.post.export.PostExportFragment;
 import com.selvaria.holopix.post.export.PostExportViewModel;
 import com.selvaria.holopix.server.Main;
 import com.selvaria.holopix.util.SharedPreferenceUtil;
+import com.welterex.androidsdk.core.QuadView;
 import com.welterex.androidsdk.photoformat.MultiviewFileType;
 import com.welterex.androidsdk.photoformat.MultiviewImageDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -44,6 +49,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -51,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
+ * Posting as a user reaches it: pictures picked in the gallery go up and are read back from the feed.
  * Offline mode as a user reaches it (the network drops, the app offers the switch): a new post made
  * offline waits in the upload queue, marked not uploaded; back online, the retry job hands it back
  * to the upload job. The jobs run as the device's job scheduler starts them.
@@ -100,6 +107,38 @@ public class PostUploadTest {
         mLauncher.click(mContext.getString(R.string.yes));
         assertFalse(SharedPreferenceUtil.getOfflineModeConfiguration(mContext));
         LeiaLoftLoginTest.await(mLauncher, () -> status(repository) != 4 && !SharedPreferenceUtil.isPostRetryServiceRunning(mContext));
+    }
+
+    /**
+     * Pictures of the gallery (a plain one, a side-by-side pair) as a user posts them: picked, the
+     * synthesized quad previewed (four views of the picture's size, two by two), a caption, Post; the
+     * upload job sends each and the home feed reads it back from the server.
+     */
+    @Test
+    public void galleryPicturesArePostedAndReadBackFromTheFeed() throws Exception {
+        // The pictures on the device's storage, listed by its media store.
+        for (String name : new String[]{"flat.jpg", "pair_2x1.jpg"}) {
+            File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+            picture.getParentFile().mkdirs();
+            Files.copy(new File(photo(name).getPath()).toPath(), picture.toPath());
+        }
+        ProviderInfo media = new ProviderInfo();
+        media.authority = "media";
+        Robolectric.buildContentProvider(DeviceMediaStore.class).create(media);
+
+        mLauncher.steps("nav_gallery", "permission_denied_request_btn");
+        for (int i = 0; i < 2; i++) {
+            mLauncher.steps("gallery_album_grid[" + i + "]", "Next");
+            LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof NewPostPreviewActivity
+                    && !mLauncher.top().findViewById(R.id.progress_bar).isShown());
+            Bitmap quad = ((QuadView) mLauncher.top().findViewById(R.id.image_preview_depth)).getBitmap();
+            assertEquals(1280, quad.getWidth());
+            assertEquals(960, quad.getHeight());
+            mLauncher.steps("next_btn", "post_caption_editor=Posted " + i, "post_btn");
+            int posted = i + 1;
+            LeiaLoftLoginTest.await(mLauncher, () -> feed().size() == posted);
+            assertEquals("Posted " + i, feed().get(0).getPostInfo().getText());
+        }
     }
 
     /** The pending post's upload status, -1 once it has left the queue. */
