@@ -11,16 +11,12 @@ import com.welterex.androidsdk.photoformat.ViewPoint;
 
 class MultiviewImageUtil {
     /**
-     * A copy of the image that the synthesizer may change. Its views keep their convergence:
-     * nothing in this program makes converged-at-infinity images.
+     * A copy of the image whose metadata the synthesizer may change; the views are the caller's, so
+     * disparity maps filled in reach the caller's image (its callers copy views they alter). Its
+     * views keep their convergence: nothing in this program makes converged-at-infinity images.
      */
     static MultiviewImage reconvergeCAIImageAndDisparity(MultiviewImage image) {
-        MultiviewImage copy = new MultiviewImage(image);
-        copy.mViewPoints.clear();
-        for (ViewPoint viewPoint : image.getViewPoints()) {
-            copy.mViewPoints.add(new ViewPoint(viewPoint));
-        }
-        return copy;
+        return new MultiviewImage(image);
     }
 
     /** True when a view has no disparity map yet. */

@@ -22,6 +22,7 @@ import com.selvaria.holopix.storage.UploadPostOriginalImageMutation;
 import com.selvaria.holopix.type.GcsStorageType;
 import com.selvaria.holopix.type.PostUploadOriginalImageInput;
 import com.selvaria.holopix.type.UploadFileInput;
+import com.selvaria.holopix.ui.GLSynthView;
 import com.selvaria.holopix.util.FileUtil;
 import com.apollographql.apollo.api.FileUpload;
 import com.selvaria.holopix.post.PostDetailQuery;
@@ -45,12 +46,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * An admin's tools on a post, from the post's menu in theater mode (Admin submenu): the report screen
  * shows the post's image, and after the Google sign-in the image and a CSV row with the description
  * are on Drive, in the account's report folder; Boost and Censor change the post on the server;
- * Download writes the original image to the device's Download folder and opens it in a viewer.
+ * Download writes the original image to the device's Download folder and opens it in a viewer; the
+ * GL synth editor, started with the post's image as the menu's admin item starts it (offered in the 2D
+ * build), sizes its GL view to the image and its synthesizer takes the views up with their disparity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -144,6 +148,20 @@ public class AdminReportTest {
         pick("Censor");
         launcher.click("OK");
         LeiaLoftLoginTest.await(launcher, () -> isTrue(() -> post().isCensored()));
+
+        launcher.top().startActivity(new Intent(launcher.top(), GlViewSynthEditorActivity.class).putExtra("uri-extra-key", imageUrl));
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof GlViewSynthEditorActivity && uploaded(launcher.top().findViewById(R.id.fullscreen_content)));
+        GLSynthView view = launcher.top().findViewById(R.id.fullscreen_content);
+        assertEquals(view.getWidth() * 48 / 64, view.getHeight());
+        MultiviewImage shown = ReflectionHelpers.getField(view, "mMultiviewImage");
+        assertEquals(2, shown.getViewPoints().size());
+        assertNotNull(shown.getViewPoints().get(1).getDisparity());
+    }
+
+    /** True once the view's synthesizer has put the image's views on its render thread. */
+    private static boolean uploaded(GLSynthView view) {
+        Object synthesizer = ReflectionHelpers.getField(view, "mGLViewSynthesizer");
+        return synthesizer != null && ReflectionHelpers.<Boolean>getField(synthesizer, "mHasUploadedImage");
     }
 
     private static boolean isTrue(java.util.concurrent.Callable<Boolean> check) {
