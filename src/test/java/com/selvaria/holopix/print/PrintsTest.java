@@ -14,6 +14,7 @@ import com.selvaria.holopix.R;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.PostEditTest;
 import com.selvaria.holopix.server.Main;
+import com.selvaria.holopix.server.PaidBilling;
 
 import java.time.Duration;
 
@@ -85,16 +86,43 @@ public class PrintsTest {
     @Test
     public void cardRefusedByBilling() throws Exception {
         AppLauncher launcher = signedInWithPost();
-        steps(launcher, "nav_profile", "profile_prints_button");
-        addPrint(launcher);
-        steps(launcher, "continue_btn", "add_payment_btn", "add_card_btn", "Card number=4242424242424242",
-                "MM/YY=12/30", "CVC=123", "Postal code=62701", "continue_btn");
+        orderWithCard(launcher);
         LeiaLoftLoginTest.await(launcher, () -> ShadowToast.getLatestToast() != null
                 && "Abandoned".contentEquals(((TextView) ShadowToast.getLatestToast().getView()
                         .findViewById(R.id.antialias_toast_text)).getText()));
         steps(launcher, "back_btn");
         LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Add card"));
         assertFalse(launcher.visibleTexts().toString(), launcher.visibleTexts().toString().contains("4242"));
+    }
+
+    /**
+     * With billing that pays (set by the test alone), an order placed through the cart, a card, an
+     * address and Pay shows in the order history ("View order") as the server gives it back.
+     */
+    @Test
+    @Config(shadows = {PaidBilling.ShadowStripe.class, PaidBilling.ShadowSetupIntent.class})
+    public void paidOrderShowsInOrderHistory() throws Exception {
+        AppLauncher launcher = signedInWithPost();
+        orderWithCard(launcher);
+        LeiaLoftLoginTest.await(launcher, () -> shows(launcher, R.id.prints_payment_methods_rv)
+                && launcher.visibleTexts().toString().contains("4242"));
+        steps(launcher, "continue_btn");
+        LeiaLoftLoginTest.await(launcher, () -> shows(launcher, R.id.card_details_tv));
+        steps(launcher, "add_address_btn", "add_address_btn", "full_name_et=Ada Tester", "street_1_et=1 Main St",
+                "city_et=Springfield", "zipcode_et=62701", "continue_btn");
+        LeiaLoftLoginTest.await(launcher, () -> shows(launcher, R.id.prints_address_rv)
+                && launcher.visibleTexts().contains("Ada Tester"));
+        steps(launcher, "continue_btn");
+        LeiaLoftLoginTest.await(launcher, () -> shows(launcher, R.id.items_price_tv)
+                && launcher.visibleTexts().contains("$14.99"));
+        steps(launcher, "continue_btn", launcher.top().getString(R.string.view_order));
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Order #1"));
+        assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().toString().contains("14.99"));
+    }
+
+    private static boolean shows(AppLauncher launcher, int id) {
+        android.view.View view = launcher.top().findViewById(id);
+        return view != null && view.isShown();
     }
 
     /** Signed in from the landing screen, with one post of the user's own. */
@@ -111,6 +139,14 @@ public class PrintsTest {
     /** From the cart: the user's post picked, one regular print of it, back to the cart. */
     private static void addPrint(AppLauncher launcher) throws InterruptedException {
         steps(launcher, "add_photo_btn", "profile_feed[0]", "next_btn", "regular_add_quantity_btn", "next_btn");
+    }
+
+    /** From the profile: a print in the cart, on to the order, and a card typed on its payment step. */
+    private static void orderWithCard(AppLauncher launcher) throws InterruptedException {
+        steps(launcher, "nav_profile", "profile_prints_button");
+        addPrint(launcher);
+        steps(launcher, "continue_btn", "add_payment_btn", "add_card_btn", "Card number=4242424242424242",
+                "MM/YY=12/30", "CVC=123", "Postal code=62701", "continue_btn");
     }
 
     /** Each step as a person takes it: a second after the last, once its view is there. */

@@ -506,18 +506,20 @@ class Api {
         field(m, "updateShippingAddress", env -> mStore.saveAddress(me(env), asMap(env.getArgument("shippingAddressInput")),
                 arg(env, "shippingId")));
         field(m, "deleteShippingAddress", env -> mStore.deleteAddress(me(env), arg(env, "shippingId")));
-        // Billing stand-in: no card is ever attached, so nothing can be paid.
+        // Billing stand-in: it attaches no card, so nothing can be paid. With a card (billing that pays, in tests
+        // only), the order is priced and kept under the payment's secret until billing reports it paid.
         field(m, "createPaymentIntent", env -> {
             Store.Account viewer = me(env);
             if (viewer.paymentMethods.isEmpty()) {
                 throw GraphqlErrorException.newErrorException().message("No payment method: payment not completed")
                         .extensions(Map.of("code", "PAYMENT_REQUIRED")).build();
             }
-            throw new IllegalStateException("Payment not completed");
+            return mStore.paymentIntent(viewer, env.getArgument("printItems"), arg(env, "shippingId"));
         });
         field(m, "createSetupIntent", env -> {
-            me(env);
-            return Map.of("clientSecret", "seti_" + UUID.randomUUID().toString().replace("-", "") + "_secret_unpaid");
+            String secret = "seti_" + UUID.randomUUID().toString().replace("-", "") + "_secret";
+            me(env).setupIntents.add(secret);
+            return Map.of("clientSecret", secret);
         });
         field(m, "setDefaultPaymentMethod", env -> paymentMethodResult(me(env),
                 arg(asMap(env.getArgument("paymentMethodInput")), "paymentMethodId"), true));

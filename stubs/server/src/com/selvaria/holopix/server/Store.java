@@ -66,6 +66,9 @@ class Store {
         final List<Map<String, Object>> addresses = new ArrayList<>();
         final List<Map<String, Object>> paymentMethods = new ArrayList<>();
         final List<Map<String, Object>> orders = new ArrayList<>();
+        /** Orders priced and awaiting payment, by the payment's client secret; the card setups asked for. */
+        final Map<String, Map<String, Object>> paymentIntents = new LinkedHashMap<>();
+        final Set<String> setupIntents = new LinkedHashSet<>();
         final List<Map<String, Object>> tickets = new ArrayList<>();
         String chosenShippingId;
         String chosenPaymentMethodId;
@@ -356,7 +359,8 @@ class Store {
         Map<String, Object> source = new LinkedHashMap<>();
         source.put("srcFull", upload(input.get("img_full"), baseUrl));
         source.put("srcFullQuad", upload(input.get("img_full_quad"), baseUrl));
-        source.put("srcThumb", null);
+        // The app uploads no 2D thumbnail (prints send one with each item): the backend serves the 2D fallback.
+        source.put("srcThumb", upload(input.get("img_fallback"), baseUrl));
         source.put("srcThumbQuad", upload(input.get("img_thumb_quad"), baseUrl));
         source.put("srcFallback", upload(input.get("img_fallback"), baseUrl));
         source.put("srcLdi", null);
@@ -887,6 +891,30 @@ class Store {
             viewer.chosenShippingId = viewer.addresses.isEmpty() ? null : (String) viewer.addresses.get(0).get("shippingAddressId");
         }
         return address;
+    }
+
+    /** The shop's price in dollars of one print of each size. */
+    private static final Map<String, Double> PRINT_PRICES = Map.of("SIZE_16x9", 24.99, "SIZE_8x4point5", 14.99);
+
+    /**
+     * Prices the print items (shipping free, no tax) for the address and keeps the order, awaiting payment, under
+     * the payment's client secret; returns the secret and the invoice.
+     */
+    synchronized Map<String, Object> paymentIntent(Account viewer, List<Map<String, Object>> items, String shippingId) {
+        double total = 0;
+        for (Map<String, Object> item : items) {
+            total += PRINT_PRICES.get(String.valueOf(item.get("size"))) * ((Number) item.get("quantity")).intValue();
+        }
+        Map<String, Object> invoice = Map.of("items", total, "shipping", 0.0, "tax", 0.0, "total", total);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("timestamp", System.currentTimeMillis());
+        data.put("invoice", invoice);
+        data.put("shippingTo", new LinkedHashMap<>(address(viewer, shippingId)));
+        data.put("products", new ArrayList<>(items));
+        String secret = "pi_" + UUID.randomUUID().toString().replace("-", "") + "_secret";
+        viewer.paymentIntents.put(secret, new LinkedHashMap<>(Map.of("id", String.valueOf(viewer.orders.size() + 1),
+                "data", data)));
+        return Map.of("clientSecret", secret, "invoice", invoice);
     }
 
     // ---- events for subscriptions ----
