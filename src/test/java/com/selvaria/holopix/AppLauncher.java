@@ -150,6 +150,16 @@ public class AppLauncher {
         java.lang.reflect.Field lastClick = com.selvaria.holopix.ui.ClickSynchronizer.class.getDeclaredField("lastClickedTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        // And the app's singletons that keep the last test's user (login state, user, its clients, its
+        // database): with them the landing screen of a fresh install would sign that user straight back in.
+        for (String[] held : new String[][] {{"com.selvaria.leialoftloginlibrary.AuthStateManager", "instance"},
+                {"com.selvaria.holopix.apollo.ApolloApp", "mLeiaPixUser"}, {"com.selvaria.holopix.apollo.ApolloApp", "sApolloClient"},
+                {"com.selvaria.holopix.apollo.ApolloHttpAuthInterceptor", "sOkHttpClient"},
+                {"com.selvaria.holopix.local.database.AppDatabase", "INSTANCE"}}) {
+            java.lang.reflect.Field singleton = Class.forName(held[0]).getDeclaredField(held[1]);
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        }
         PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PROVIDERS);
         if (pi.providers != null) {
             for (ProviderInfo p : pi.providers) {

@@ -43,12 +43,7 @@ public class StereoCameraTest {
 
     @Test
     public void cameraButtonOpensTheCameraUntilItsCalibrationCheck() throws Exception {
-        AppLauncher launcher = new AppLauncher();
-        launcher.start(null);
-        SignInTest.signIn(launcher);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        launcher.click("skip_tv");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        AppLauncher launcher = SignInTest.signedInHome();
         for (String step : new String[] {"nav_gallery", "permission_denied_request_btn", "gallery_camera_btn"}) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             launcher.click(step);

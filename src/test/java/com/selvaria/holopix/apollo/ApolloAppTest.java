@@ -12,10 +12,10 @@ import com.apollographql.apollo.exception.ApolloException;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.feed.NewestFeedQuery;
 import com.selvaria.holopix.fragment.UpdatedPostFeedFragment;
+import com.selvaria.holopix.post.PostEditTest;
 import com.selvaria.holopix.server.Main;
 import java.math.BigDecimal;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import org.jetbrains.annotations.NotNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +47,7 @@ public class ApolloAppTest {
                             answer.completeExceptionally(e);
                         }
                     });
-            Response<NewestFeedQuery.Data> response = answer.get(30, TimeUnit.SECONDS);
+            Response<NewestFeedQuery.Data> response = PostEditTest.await(answer);
 
             assertFalse(String.valueOf(response.getErrors()), response.hasErrors());
             UpdatedPostFeedFragment feed = response.getData().getNewestFeed().fragments().updatedPostFeedFragment();

@@ -44,7 +44,7 @@ public class BottomNavigationTest {
 
     @Test
     public void eachTabOpensOnClick() throws Exception {
-        AppLauncher launcher = signedIn();
+        AppLauncher launcher = SignInTest.signedInHome();
         MainActivity main = (MainActivity) launcher.top();
         BottomNavigationView nav = main.findViewById(R.id.bottomNavigation);
         // {tab clicked, tab selected after, destination shown}: the upload tab has no host of its
@@ -75,7 +75,7 @@ public class BottomNavigationTest {
     /** A tab keeps its own back stack: Settings opened on the profile tab is still there after a visit to home. */
     @Test
     public void eachTabKeepsItsBackStack() throws Exception {
-        AppLauncher launcher = signedIn();
+        AppLauncher launcher = SignInTest.signedInHome();
         for (String step : new String[] {"nav_profile", "profile_settings_btn", "nav_home", "nav_profile"}) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             launcher.click(step);
@@ -94,7 +94,7 @@ public class BottomNavigationTest {
      */
     @Test
     public void offlineModeAndBack() throws Exception {
-        AppLauncher launcher = signedIn();
+        AppLauncher launcher = SignInTest.signedInHome();
         String userId = ApolloApp.getCurrentUserId(launcher.top());
         LeiaLoftLoginTest.await(launcher, () -> OfflineUserRepository.getInstance(launcher.top()).getUser(userId) != null);
         launcher.act(":offline");
@@ -110,17 +110,6 @@ public class BottomNavigationTest {
         assertEquals(5, online.getMenu().size());
         assertEquals(R.id.nav_home, online.getSelectedItemId());
         SignInTest.signOut(launcher);
-    }
-
-    /** A new user signed in from the landing screen, on the home screen. */
-    private static AppLauncher signedIn() throws Exception {
-        AppLauncher launcher = new AppLauncher();
-        launcher.start(null);
-        SignInTest.signIn(launcher);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        launcher.click("skip_tv");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
-        return launcher;
     }
 
     private static int destination(MainActivity main) {

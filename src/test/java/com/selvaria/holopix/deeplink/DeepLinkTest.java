@@ -51,11 +51,7 @@ public class DeepLinkTest {
     @Before
     public void signInWithPost() throws Exception {
         Main.start(4000);
-        mLauncher = new AppLauncher();
-        mLauncher.start(null);
-        SignInTest.signIn(mLauncher);
-        mLauncher.click("skip_tv");
-        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity);
+        mLauncher = SignInTest.signedInHome();
         mContext = mLauncher.top().getApplicationContext();
         mPostId = PostEditTest.createPost(mContext, "First light #holo");
     }

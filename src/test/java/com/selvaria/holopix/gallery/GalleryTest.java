@@ -51,10 +51,8 @@ public class GalleryTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         System.setProperty("app.pictures", picture.getPath());
-        AppLauncher launcher = new AppLauncher();
-        launcher.start(null);
-        SignInTest.signIn(launcher);
-        for (String step : new String[] {"skip_tv", "nav_gallery", "permission_denied_request_btn"}) {
+        AppLauncher launcher = SignInTest.signedInHome();
+        for (String step : new String[] {"nav_gallery", "permission_denied_request_btn"}) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             launcher.click(step);
         }

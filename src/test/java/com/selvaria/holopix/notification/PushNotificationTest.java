@@ -64,11 +64,7 @@ public class PushNotificationTest {
     @Before
     public void signIn() throws Exception {
         Main.start(4000);
-        launcher = new AppLauncher();
-        launcher.start(null);
-        SignInTest.signIn(launcher);
-        launcher.click("skip_tv");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        launcher = SignInTest.signedInHome();
         context = launcher.top().getApplicationContext();
     }
 

@@ -45,11 +45,7 @@ public class ShareTest {
 
     @Test
     public void sharedImageOpensNewPost() throws Exception {
-        AppLauncher launcher = new AppLauncher();
-        launcher.start(null);
-        SignInTest.signIn(launcher);
-        launcher.click("skip_tv");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        AppLauncher launcher = SignInTest.signedInHome();
         File file = new File(launcher.top().getCacheDir(), "shared.jpg");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);

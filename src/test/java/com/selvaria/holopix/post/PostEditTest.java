@@ -64,11 +64,7 @@ public class PostEditTest {
 
     @Test
     public void editedCaptionIsSavedToServer() throws Exception {
-        AppLauncher launcher = new AppLauncher();
-        launcher.start(null);
-        SignInTest.signIn(launcher);
-        launcher.click("skip_tv");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        AppLauncher launcher = SignInTest.signedInHome();
         Context context = launcher.top().getApplicationContext();
         String postId = createPost(context, "First light #holo");
 

@@ -66,12 +66,7 @@ public class PostUploadTest {
     @Before
     public void signIn() throws Exception {
         Main.start(4000);
-        mLauncher = new AppLauncher();
-        mLauncher.start(null);
-        SignInTest.signIn(mLauncher);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        mLauncher.click("skip_tv");
-        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity);
+        mLauncher = SignInTest.signedInHome();
         mContext = mLauncher.top().getApplicationContext();
     }
 

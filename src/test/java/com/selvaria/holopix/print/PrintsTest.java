@@ -99,11 +99,7 @@ public class PrintsTest {
 
     /** Signed in from the landing screen, with one post of the user's own. */
     private AppLauncher signedInWithPost() throws Exception {
-        AppLauncher launcher = mLauncher = new AppLauncher();
-        launcher.start(null);
-        SignInTest.signIn(launcher);
-        launcher.click("skip_tv");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        AppLauncher launcher = mLauncher = SignInTest.signedInHome();
         PostEditTest.createPost(launcher.top().getApplicationContext(), "Print me");
         return launcher;
     }

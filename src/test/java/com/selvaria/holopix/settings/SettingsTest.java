@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selvaria.holopix.AppLauncher;
+import com.selvaria.holopix.LeiaLoftLoginTest;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
@@ -243,10 +244,6 @@ public class SettingsTest {
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            mLauncher.settle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out on " + mLauncher.visibleTexts(), done.getAsBoolean());
+        LeiaLoftLoginTest.await(mLauncher, done);
     }
 }

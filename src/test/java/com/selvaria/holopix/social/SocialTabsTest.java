@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvaria.holopix.AppLauncher;
+import com.selvaria.holopix.LeiaLoftLoginTest;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
@@ -49,12 +50,7 @@ public class SocialTabsTest {
     @Before
     public void signIn() throws Exception {
         Main.start(4000);
-        mLauncher = new AppLauncher();
-        mLauncher.start(null);
-        SignInTest.signIn(mLauncher);
-        idle();
-        mLauncher.click("skip_tv");
-        awaitText(null);
+        mLauncher = SignInTest.signedInHome();
     }
 
     @After
@@ -93,7 +89,7 @@ public class SocialTabsTest {
         View feed = awaitScreen(HashtagPostsFragment.class).requireView();
         awaitText("#holo");
         RecyclerView posts = feed.findViewById(R.id.posts_recycler_view);
-        for (int i = 0; i < 100 && posts.getChildCount() == 0; i++) idle();
+        LeiaLoftLoginTest.await(mLauncher, () -> posts.getChildCount() != 0);
         assertEquals(1, posts.getChildCount());
     }
 
@@ -203,33 +199,23 @@ public class SocialTabsTest {
 
     /** Waits until the open tab shows the given screen and it has ended its loading. */
     private <T extends Fragment> T awaitScreen(Class<T> screen) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
-            mLauncher.settle();
-            Fragment host = ((MainActivity) mLauncher.top()).getSupportFragmentManager().getPrimaryNavigationFragment();
-            Fragment shown = host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
-            if (screen.isInstance(shown) && shown.getView() != null
-                    && !shown.getView().findViewById(R.id.progress_bar).isShown()) {
-                return screen.cast(shown);
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not shown: " + screen.getSimpleName() + " in " + mLauncher.visibleTexts());
+        LeiaLoftLoginTest.await(mLauncher, () -> screen.isInstance(shown()) && shown().getView() != null
+                && !shown().getView().findViewById(R.id.progress_bar).isShown());
+        return screen.cast(shown());
+    }
+
+    private Fragment shown() {
+        Fragment host = ((MainActivity) mLauncher.top()).getSupportFragmentManager().getPrimaryNavigationFragment();
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private void awaitText(int text) throws InterruptedException {
         awaitText(mLauncher.top().getString(text));
     }
 
-    /** Waits until the main screen is up and, if given, the text shows on it. */
+    /** Waits until the main screen is up and the text shows on it. */
     private void awaitText(String text) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            mLauncher.settle();
-            if (mLauncher.top() instanceof MainActivity && (text == null || mLauncher.visibleTexts().stream()
-                    .anyMatch(shown -> shown.contains(text)))) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not shown: " + text + " in " + mLauncher.visibleTexts());
+        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity
+                && mLauncher.visibleTexts().stream().anyMatch(shown -> shown.contains(text)));
     }
 }
