@@ -52,9 +52,7 @@ object DialogUtil {
         if (activity == null) {
             return
         }
-        val transaction = activity.supportFragmentManager.beginTransaction()
-        // If a progress dialog already exists, the transaction above is left uncommitted, and
-        // touches stay in whatever state the first call set.
+        // If a progress dialog already exists, touches stay in whatever state the first call set.
         var progressDialogFragment = getExistingDialogFragment(activity)
         if (progressDialogFragment != null) {
             return
@@ -64,7 +62,8 @@ object DialogUtil {
         activity.window.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-        progressDialogFragment.show(transaction, TAG_DIALOG_FRAGMENT)
+        // Added at once, so a dismiss that follows before the next frame finds it.
+        progressDialogFragment.showNow(activity.supportFragmentManager, TAG_DIALOG_FRAGMENT)
     }
 
     /**

@@ -2,6 +2,9 @@ package com.selvaria.holopix.model;
 
 import android.text.TextUtils;
 
+import com.selvaria.holopix.MainApp;
+import com.selvaria.holopix.R;
+
 import com.selvaria.holopix.type.GcsStorageInput;
 import com.selvaria.holopix.type.GcsStorageType;
 import com.selvaria.holopix.util.UserNameUtilsKt;
@@ -43,9 +46,10 @@ public class LeiaPixUser {
         // The display name is built once from first and last name here. No setter can change it
         // afterwards.
         String displayName = UserNameUtilsKt.concatenateFirstAndLastNames(firstName, lastName);
-        // Every user starts with the same fixed fallback photo of type FALLBACK. This class offers
-        // no way to replace it.
-        GcsStorageInput profilePhoto = GcsStorageInput.builder().url("https://media.photoshare.example/v0/b/media-bucket/o/public%2Fanonymous.png?alt=media&token=TOKEN_PLACEHOLDER").type(GcsStorageType.FALLBACK).build();
+        // Every user starts with the same fallback photo of type FALLBACK, kept by the server the
+        // apollo_base_url setting names. This class offers no way to replace it.
+        String photoUrl = MainApp.Companion.getAppContext().getString(R.string.apollo_base_url) + "files/anonymous.png";
+        GcsStorageInput profilePhoto = GcsStorageInput.builder().url(photoUrl).type(GcsStorageType.FALLBACK).build();
 
         return new LeiaPixUser(uid, leiaId, accessToken, displayName, email, phoneNumber, profilePhoto, isNewUser);
     }

@@ -107,7 +107,8 @@ class Store {
         }
     }
 
-    final Map<String, StoredFile> files = new ConcurrentHashMap<>();
+    final Map<String, StoredFile> files = new ConcurrentHashMap<>(Map.of("anonymous.png",
+            new StoredFile("anonymous.png", "image/png", plainPhoto())));
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, PostRecord> posts = new LinkedHashMap<>();
     /** Post ids handed out by pushPost and not yet used, with the uid that asked. */
@@ -119,6 +120,21 @@ class Store {
     final List<BiConsumer<String, Object[]>> listeners = new CopyOnWriteArrayList<>();
     private final Set<String> mAdmins = Arrays.stream(System.getProperty("server.admins", "").split(","))
             .map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toSet());
+
+    /** The fallback photo a new user's profile starts with (the app's sign-up names it), one plain colour. */
+    private static byte[] plainPhoto() {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 96 * 96; i++) {
+            image.setRGB(i % 96, i / 96, 0x4DB6AC);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
 
     StoredFile storeFile(String fileName, String contentType, byte[] bytes) {
         String extension = fileName != null && fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "";
