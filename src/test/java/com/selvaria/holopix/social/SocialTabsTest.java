@@ -1,20 +1,24 @@
 package com.selvaria.holopix.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvaria.holopix.AppLauncher;
+import com.selvaria.holopix.LeiaLoftLoginTest;
 import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
+import com.selvaria.holopix.dialog.DialogUtil;
 import com.selvaria.holopix.discover.DiscoverFragment;
 import com.selvaria.holopix.discover.HashtagPostsFragment;
 import com.selvaria.holopix.discover.NewestPostsFragment;
@@ -23,6 +27,8 @@ import com.selvaria.holopix.notification.PushNotificationTest;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.PostEditTest;
 import com.selvaria.holopix.profile.ToggleUserBlockMutation;
+import com.selvaria.holopix.profile.UserDetailFragment;
+import com.selvaria.holopix.profile.follow.UserConnectionsFragment;
 import com.selvaria.holopix.server.Main;
 
 import java.time.Duration;
@@ -165,6 +171,9 @@ public class SocialTabsTest {
         mLauncher.act("profile_num_followers");
         awaitText("Bob Stone");
         mLauncher.act("Bob Stone");
+        mLauncher.act("profile_num_following");
+        awaitText("Holopix Tester");
+        mLauncher.act(":back");
         mLauncher.act("profile_settings_btn");
         mLauncher.act("Share");
         assertEquals(Intent.ACTION_CHOOSER, mLauncher.outside.get(mLauncher.outside.size() - 1).getAction());
@@ -172,6 +181,60 @@ public class SocialTabsTest {
         mLauncher.act(context.getString(R.string.option_block_user));
         mLauncher.act(context.getString(R.string.block));
         awaitText(R.string.blocked);
+        // Back, the block done, leads to the followers list again.
+        mLauncher.act(":back");
+        LeiaLoftLoginTest.await(mLauncher, () -> shown() instanceof UserConnectionsFragment);
+    }
+
+    /**
+     * A block's progress dialog that the server's answer dismisses before the next frame is gone
+     * (it is not cancelable: left showing, it takes the Back meant for the screen).
+     */
+    @Test
+    public void progressDialogDismissedAtOnceIsGone() throws Exception {
+        String blocking = mLauncher.top().getString(R.string.progress_block);
+        DialogUtil.showProgressDialog((MainActivity) mLauncher.top(), blocking);
+        DialogUtil.dismissProgressDialog((MainActivity) mLauncher.top());
+        idle();
+        assertFalse(mLauncher.visibleTexts().contains(blocking));
+    }
+
+    /**
+     * Another user's like comes as a push while the app is open: the batch worker, due within a
+     * quarter of an hour, counts it on the notifications tab's badge; opening the tab clears it.
+     */
+    @Test
+    public void likeShowsOnTheBadgeUntilNotificationsOpen() throws Exception {
+        String postId = PostEditTest.createPost(mLauncher.top().getApplicationContext(), "Morning light");
+        String bob = PushNotificationTest.signIn("bob@localhost", "Bob Stone");
+        PushNotificationTest.graphQL(bob, "mutation { togglePostLike(postId: \"" + postId + "\") { eventType } }");
+        TextView badge = mLauncher.top().findViewById(R.id.notifications_badge);
+        LeiaLoftLoginTest.await(mLauncher, () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            return badge.isShown();
+        });
+        assertEquals("1", badge.getText().toString());
+        openTab("nav_notifications");
+        assertFalse(badge.isShown());
+    }
+
+    /** Another user's follow is listed in the notifications tab by name; its row opens their profile. */
+    @Test
+    public void followNotificationOpensTheFollower() throws Exception {
+        String bob = PushNotificationTest.signIn("bob@localhost", "Bob Stone");
+        PushNotificationTest.graphQL(bob, "mutation { toggleUserFollow(userId: \""
+                + ApolloApp.getCurrentUserId(mLauncher.top()) + "\") { eventType } }");
+        openTab("nav_notifications");
+        awaitText("Bob Stone started following you.");
+        mLauncher.act("profile_feed[0]");
+        LeiaLoftLoginTest.await(mLauncher, () -> shown() instanceof UserDetailFragment);
+        awaitText("Bob Stone");
+    }
+
+    /** The screen the shown tab is on. */
+    private Fragment shown() {
+        Fragment host = ((MainActivity) mLauncher.top()).getSupportFragmentManager().getPrimaryNavigationFragment();
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** Settings' blocked users list shows a user blocked before, and unblocks them. */
@@ -205,8 +268,7 @@ public class SocialTabsTest {
     private <T extends Fragment> T awaitScreen(Class<T> screen) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             mLauncher.settle();
-            Fragment host = ((MainActivity) mLauncher.top()).getSupportFragmentManager().getPrimaryNavigationFragment();
-            Fragment shown = host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+            Fragment shown = shown();
             if (screen.isInstance(shown) && shown.getView() != null
                     && !shown.getView().findViewById(R.id.progress_bar).isShown()) {
                 return screen.cast(shown);
