@@ -4,7 +4,8 @@
  * It serves on one loopback port (4000 unless -Dserver.port or the first argument says otherwise):
  *   POST /  (or /graphql)     GraphQL over HTTP, JSON or multipart uploads, run by graphql-java
  *                             against src/main/graphql/com/selvaria/holopix/schema.graphqls
- *   GET  /files/NAME          the uploaded files, at the URLs the API hands out
+ *   GET  /files/NAME          the uploaded files, at the URLs the API hands out, and anonymous.png,
+ *                             the fallback photo a new user signs up with
  *   WS   /graphql             subscriptions, Apollo 2's graphql-ws protocol
  *   WS   /pubsub/             the socket.io (Engine.IO 3) channel of pubsub/SocketManager
  *   /auth/realms/sample/...   the OpenID sign-in stand-in (see SignIn)
