@@ -199,6 +199,7 @@ public class SocialTabsTest {
 
     /** Waits until the open tab shows the given screen and it has ended its loading. */
     private <T extends Fragment> T awaitScreen(Class<T> screen) throws InterruptedException {
+        mLauncher.settle(); // as a person waits, at least until the screen is still
         LeiaLoftLoginTest.await(mLauncher, () -> screen.isInstance(shown()) && shown().getView() != null
                 && !shown().getView().findViewById(R.id.progress_bar).isShown());
         return screen.cast(shown());
@@ -215,6 +216,7 @@ public class SocialTabsTest {
 
     /** Waits until the main screen is up and the text shows on it. */
     private void awaitText(String text) throws InterruptedException {
+        mLauncher.settle(); // as a person waits, at least until the screen is still
         LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity
                 && mLauncher.visibleTexts().stream().anyMatch(shown -> shown.contains(text)));
     }
