@@ -167,6 +167,10 @@ public class AppLauncher {
         org.robolectric.shadows.ShadowApplication.setProcessName(ctx.getPackageName());
         network(true);
         System.setProperty("java.io.tmpdir", ctx.getCacheDir().getPath());
+        // The device's log, as its logcat program (src/test/device/logcat) dumps it for this process.
+        File log = new File("target/logcat/" + ProcessHandle.current().pid() + ".txt");
+        log.getParentFile().mkdirs();
+        org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream(log, true), true);
         DeviceJobScheduler.forProcess();
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // A device's shared storage has its standard folders (the app writes into Download as it is).
@@ -264,6 +268,19 @@ public class AppLauncher {
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, 10 + i * v.getHeight() / 20f, 0));
             }
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, 10 + v.getHeight() / 2f, 0));
+        } else if (step.startsWith(":swipe=")) {
+            // A finger drawn across the middle of the screen (up, down, left or right), as the touch
+            // screen hands it to the activity.
+            View d = top().getWindow().getDecorView();
+            String to = step.substring(7);
+            float x = d.getWidth() / 2f, y = d.getHeight() / 2f;
+            float dx = to.equals("left") ? -x / 2 : to.equals("right") ? x / 2 : 0, dy = to.equals("up") ? -y / 2 : to.equals("down") ? y / 2 : 0;
+            long t = android.os.SystemClock.uptimeMillis();
+            top().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                top().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x + i * dx / 10, y + i * dy / 10, 0));
+            }
+            top().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         } else if (step.startsWith(":view=")) {
             // A link opened in another app (a chat): the user picks this app among those that take it.
             Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(6))).addCategory(Intent.CATEGORY_BROWSABLE);

@@ -2,7 +2,8 @@
  * Stand-in for the app's fork of MaterialShowcaseView (a tutorial-overlay library, not served by
  * the registries here), written from the app's calls. A plain overlay over the whole window with
  * a title, content and sub-content text and a dismiss button. A showcase given a single-use id is
- * shown once: the id is remembered in preferences when it is dismissed, resetAll forgets them all.
+ * shown once: the id is remembered in preferences when it is dismissed, resetAll forgets them all;
+ * while it is up, showing it again (e.g. from a menu built twice) adds no second overlay.
  * The target, its pointer, fonts, gravities and animations are taken but not drawn.
  */
 package uk.co.deanwild.materialshowcaseview;
@@ -80,16 +81,23 @@ public class MaterialShowcaseView extends FrameLayout {
 
     /**
      * Shows the overlay over the activity's window unless this single-use showcase was dismissed
-     * before.
+     * before or is showing there now.
      *
      * @return true if it is shown.
      */
     public boolean show(Activity activity) {
+        ViewGroup window = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; mSingleUseId != null && i < window.getChildCount(); i++) {
+            if (window.getChildAt(i) instanceof MaterialShowcaseView
+                    && mSingleUseId.equals(((MaterialShowcaseView) window.getChildAt(i)).mSingleUseId)) {
+                return false;
+            }
+        }
         if (mSingleUseId != null && activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .getBoolean(mSingleUseId, false)) {
             return false;
         }
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(this,
+        window.addView(this,
                 new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         for (IShowcaseListener listener : new ArrayList<>(mListeners)) {
             listener.onShowcaseDisplayed(this);

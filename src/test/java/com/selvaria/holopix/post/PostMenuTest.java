@@ -135,7 +135,7 @@ public class PostMenuTest {
     }
 
     /** Another user's post, its four images uploaded as a GraphQL multipart request, as the app sends them. */
-    static String addPost(String token, String caption) throws Exception {
+    public static String addPost(String token, String caption) throws Exception {
         String postId = PushNotificationTest.graphQL(token, "mutation { pushPost }").getString("pushPost");
         String[] kinds = {"FULL", "FALLBACK", "FULL_QUAD", "THUMB_QUAD"};
         String[] fields = {"img_full", "img_fallback", "img_full_quad", "img_thumb_quad"};

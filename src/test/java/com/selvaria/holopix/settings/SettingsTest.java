@@ -26,10 +26,13 @@ import com.selvaria.holopix.settings.support.presentation.bugreport.SubmitBugRep
 import com.selvaria.holopix.settings.support.presentation.feedback.SubmitFeedbackTicketFragment;
 import com.selvaria.holopix.settings.support.presentation.help.SubmitHelpTicketFragment;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +156,11 @@ public class SettingsTest {
         assertEquals("submitBugReportTicket", ticket.get("kind"));
         assertEquals("Upload never ends", ticket.get("summary"));
         assertEquals("The upload spins", ticket.get("result"));
+        // The app's log goes with it, as the device's logcat program dumps it.
+        try (ZipInputStream zip = new ZipInputStream(new URL((String) ticket.get("attachment")).openStream())) {
+            assertEquals("logcat.txt", zip.getNextEntry().getName());
+            assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains(MainActivity.class.getName()));
+        }
     }
 
     @Test
