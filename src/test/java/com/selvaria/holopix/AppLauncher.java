@@ -150,6 +150,10 @@ public class AppLauncher {
         java.lang.reflect.Field lastClick = com.selvaria.holopix.ui.ClickSynchronizer.class.getDeclaredField("lastClickedTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        // And FileProvider's roots, which would still be an earlier test's app directories.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PROVIDERS);
         if (pi.providers != null) {
             for (ProviderInfo p : pi.providers) {
