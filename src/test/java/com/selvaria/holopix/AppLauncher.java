@@ -181,6 +181,12 @@ public class AppLauncher {
         org.robolectric.shadows.ShadowApplication.setProcessName(ctx.getPackageName());
         network(true);
         System.setProperty("java.io.tmpdir", ctx.getCacheDir().getPath());
+        // java.io.File reads that once a JVM: a later start in the same JVM (the next test) is a new install's cache.
+        java.lang.reflect.Field tmp = Class.forName("java.io.File$TempDirectory").getDeclaredField("tmpdir");
+        java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(tmp), unsafe.staticFieldOffset(tmp), ctx.getCacheDir());
         // The device's log, as its logcat program (src/test/device/logcat) dumps it for this process.
         File log = new File("target/logcat/" + ProcessHandle.current().pid() + ".txt");
         log.getParentFile().mkdirs();

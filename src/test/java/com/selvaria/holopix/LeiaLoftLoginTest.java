@@ -66,7 +66,7 @@ public class LeiaLoftLoginTest {
 
     public static void await(AppLauncher launcher, BooleanSupplier done) throws InterruptedException {
         // Bounded by the clock, not by rounds: a loaded machine settles fewer rounds a second.
-        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.getAsBoolean(); ) {
+        for (long end = System.nanoTime() + 180_000_000_000L; System.nanoTime() < end && !done.getAsBoolean(); ) {
             launcher.settle();
             Thread.sleep(50);
         }

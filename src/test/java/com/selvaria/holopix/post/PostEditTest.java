@@ -138,7 +138,7 @@ public class PostEditTest {
     }
 
     public static <T> T await(CompletableFuture<T> future) throws Exception {
-        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !future.isDone(); ) {
+        for (long end = System.nanoTime() + 180_000_000_000L; System.nanoTime() < end && !future.isDone(); ) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

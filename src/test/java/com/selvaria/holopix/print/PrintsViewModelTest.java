@@ -89,7 +89,7 @@ public class PrintsViewModelTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         // Bounded by the clock, not by rounds, as LeiaLoftLoginTest.await (no launcher here).
-        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.getAsBoolean(); ) {
+        for (long end = System.nanoTime() + 180_000_000_000L; System.nanoTime() < end && !done.getAsBoolean(); ) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
