@@ -141,29 +141,7 @@ public class AppLauncher {
         // Frames come at the device's frame rate as the clock moves, not all at once: an animation
         // that runs until content arrives (a featured card's shimmer) would keep the looper busy for ever.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        // A new process holds no statics; lifecycle's shared AndroidViewModel factory would keep
-        // the Application of an earlier test in this JVM (and its preferences).
-        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        // So is the app's click debounce, which would compare this test's clock with an earlier one's.
-        java.lang.reflect.Field lastClick = com.selvaria.holopix.ui.ClickSynchronizer.class.getDeclaredField("lastClickedTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
-        // And the app's singletons that keep the last test's user (login state, user, its clients, its
-        // database): with them the landing screen of a fresh install would sign that user straight back in.
-        for (String[] held : new String[][] {{"com.selvaria.leialoftloginlibrary.AuthStateManager", "instance"},
-                {"com.selvaria.holopix.apollo.ApolloApp", "mLeiaPixUser"}, {"com.selvaria.holopix.apollo.ApolloApp", "sApolloClient"},
-                {"com.selvaria.holopix.apollo.ApolloHttpAuthInterceptor", "sOkHttpClient"},
-                {"com.selvaria.holopix.local.database.AppDatabase", "INSTANCE"}}) {
-            java.lang.reflect.Field singleton = Class.forName(held[0]).getDeclaredField(held[1]);
-            singleton.setAccessible(true);
-            singleton.set(null, null);
-        }
-        // And FileProvider's roots, which would still be an earlier test's app directories.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        clearStatics();
         PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PROVIDERS);
         if (pi.providers != null) {
             for (ProviderInfo p : pi.providers) {
@@ -223,6 +201,33 @@ public class AppLauncher {
         push(intent, null, -1);
         settle();
         return top();
+    }
+
+    /** What a new process doesn't hold: the statics of an earlier one (test, or a {@code :restart}). */
+    void clearStatics() throws Exception {
+        // A new process holds no statics; lifecycle's shared AndroidViewModel factory would keep
+        // the Application of an earlier test in this JVM (and its preferences).
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        // So is the app's click debounce, which would compare this test's clock with an earlier one's.
+        java.lang.reflect.Field lastClick = com.selvaria.holopix.ui.ClickSynchronizer.class.getDeclaredField("lastClickedTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        // And the app's singletons that keep the last test's user (login state, user, its clients, its
+        // database): with them the landing screen of a fresh install would sign that user straight back in.
+        for (String[] held : new String[][] {{"com.selvaria.leialoftloginlibrary.AuthStateManager", "instance"},
+                {"com.selvaria.holopix.apollo.ApolloApp", "mLeiaPixUser"}, {"com.selvaria.holopix.apollo.ApolloApp", "sApolloClient"},
+                {"com.selvaria.holopix.apollo.ApolloHttpAuthInterceptor", "sOkHttpClient"},
+                {"com.selvaria.holopix.local.database.AppDatabase", "INSTANCE"}}) {
+            java.lang.reflect.Field singleton = Class.forName(held[0]).getDeclaredField(held[1]);
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        }
+        // And FileProvider's roots, which would still be an earlier test's app directories.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     static Intent intentFromProperties() {
@@ -308,6 +313,8 @@ public class AppLauncher {
                 if (info.activityInfo.packageName.equals(ctx.getPackageName())) view.setClassName(ctx, info.activityInfo.name);
             }
             top().startActivity(view);
+        } else if (step.equals(":restart")) {
+            restart();
         } else if (step.equals(":enter")) {
             typed.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         } else if (step.equals(":offline") || step.equals(":online")) {
@@ -332,6 +339,27 @@ public class AppLauncher {
             return;
         }
         settle();
+    }
+
+    /**
+     * The system ends the app's process (its activities and services go, with no results handed back, and its
+     * statics), then the launcher's icon starts it again; its files, databases and preferences stay, as does the
+     * Application, which Robolectric makes once a test (its onCreate doesn't run again).
+     */
+    void restart() {
+        List<Entry> ended = new ArrayList<>(stack);
+        stack.clear();
+        for (int i = ended.size() - 1; i >= 0; i--) finish(ended.get(i), false);
+        for (var s : services) s.destroy();
+        services.clear();
+        for (Object[] run : jobs.values()) ((org.robolectric.android.controller.ServiceController<?>) run[0]).destroy();
+        jobs.clear();
+        try {
+            clearStatics();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        push(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()), null, -1);
     }
 
     /** Clicks item {@code n} of a RecyclerView, AdapterView or tab row, scrolled into sight (its first clickable view, or its view with the id named). */
