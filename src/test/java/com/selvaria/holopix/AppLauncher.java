@@ -209,13 +209,13 @@ public class AppLauncher {
         Robolectric.buildContentProvider(DeviceMediaStore.class).create(media);
         // A device has free storage (Robolectric reports none): 2 GB in 4 KB blocks.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 524288, 524288, 524288);
-        // And an H.264 video encoder (Robolectric lists none); it passes each frame on as its sample.
+        // And an H.264 video encoder (Robolectric lists none): JCodec's (DeviceVideoEncoder).
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.encoder").setIsEncoder(true)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
                         .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080))
                         .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build())
                 .build());
-        ShadowMediaCodec.addEncoder("host.avc.encoder", new ShadowMediaCodec.CodecConfig(16 << 20, 16 << 20, (in, out) -> out.put(in)));
+        ShadowMediaCodec.addEncoder("host.avc.encoder", new ShadowMediaCodec.CodecConfig(16 << 20, 16 << 20, new DeviceVideoEncoder()));
         if (intent == null) {
             intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
             if (intent == null) throw new IllegalStateException("no LAUNCHER activity in manifest");

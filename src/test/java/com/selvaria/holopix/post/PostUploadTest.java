@@ -45,6 +45,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import org.jcodec.common.Codec;
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -161,9 +164,14 @@ public class PostUploadTest {
         assertTrue(String.valueOf(screen), screen instanceof PostExportFragment);
         PostExportViewModel export = new ViewModelProvider(screen).get(PostExportViewModel.class);
         LeiaLoftLoginTest.await(mLauncher, () -> export.getMStillUri() != null && export.getMMp4Uri() != null && export.getMGIFUri() != null);
-        for (Uri uri : new Uri[]{export.getMMp4Uri(), export.getMGIFUri()}) {
-            assertTrue(uri.toString(), mContext.getContentResolver().openInputStream(uri).read() >= 0);
-        }
+        assertTrue(mContext.getContentResolver().openInputStream(export.getMGIFUri()).read() >= 0);
+        // The MP4 starts with its file type box and holds a movie of one H.264 (avc1) track, a frame a view and more.
+        byte[] mp4 = mContext.getContentResolver().openInputStream(export.getMMp4Uri()).readAllBytes();
+        assertEquals("ftyp", new String(mp4, 4, 4, java.nio.charset.StandardCharsets.US_ASCII));
+        MP4Demuxer movie = MP4Demuxer.createMP4Demuxer(ByteBufferSeekableByteChannel.readFromByteBuffer(java.nio.ByteBuffer.wrap(mp4)));
+        assertEquals(1, movie.getTracks().size());
+        assertEquals(Codec.H264, movie.getVideoTrack().getMeta().getCodec());
+        assertTrue(movie.getVideoTrack().getMeta().getTotalFrames() > 1);
         // The still is the post itself as the app encodes it, views and disparity in an H4V file.
         assertEquals(MultiviewFileType.H4V_BINARY, MultiviewImageDecoder.getDefault().getFileType(
                 mContext.getContentResolver().openInputStream(export.getMStillUri()).readAllBytes()));
