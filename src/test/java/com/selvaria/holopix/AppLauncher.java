@@ -61,7 +61,8 @@ import org.robolectric.shadows.ShadowStatFs;
  * clicks a view by id name or text, or a showing popup menu's item (or submenu item) by its title; {@code id=text} types
  * the text into the field with that id; {@code id[N]} clicks item N (from 0) of the list with that id
  * ({@code id[N].child} its view with the id {@code child}, e.g. a row's menu button);
- * {@code :back} presses Back, {@code :home} Home (the app goes to the background); {@code :enter} presses Enter
+ * {@code :back} presses Back, {@code :home} Home (the app goes to the background); {@code :notification=TEXT} (or {@code N})
+ * taps a notification in the tray; {@code :enter} presses Enter
  * in the field typed into last; {@code :offline} and {@code :online} drop and restore the network; {@code :wait=S} lets S
  * seconds pass on the device's clock.
  * <p>The launcher also plays the rest of the device the app reaches: a permission request is granted
@@ -110,6 +111,14 @@ public class AppLauncher {
             List<String> texts = new ArrayList<>();
             if (toast.getView() != null) collect(toast.getView(), texts);
             System.out.println("  toast: " + (toast.getView() != null ? texts : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
+        // Each notification the app posted, newest first as the tray lists them.
+        notifications();
+        for (int i = posted.size() - 1; i >= 0; i--) {
+            android.app.Notification n = posted.get(i);
+            System.out.println("  notification: " + n.getChannelId() + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + " | group " + n.getGroup()
+                    + (n.isGroupSummary() ? " (group summary)" : ""));
         }
         // A popup menu shows in a window of its own: its items, as a user sees them.
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
@@ -275,7 +284,9 @@ public class AppLauncher {
                 Thread.currentThread().interrupt();
             }
         } else if (step.equals(":home")) {
-            stack.get(stack.size() - 1).controller.pause().stop();
+            // Another app comes forward: the screen loses the window's focus, then is paused and stopped.
+            stack.get(stack.size() - 1).controller.windowFocusChanged(false).pause().stop();
+            background = true;
             // The process counts as in the background 700 ms after its last activity stopped.
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         } else if (step.startsWith(":pull=")) {
@@ -308,6 +319,25 @@ public class AppLauncher {
                 if (info.activityInfo.packageName.equals(ctx.getPackageName())) view.setClassName(ctx, info.activityInfo.name);
             }
             top().startActivity(view);
+        } else if (step.startsWith(":notification=")) {
+            // A tap on a notification in the tray, by its text or title or its place (0 the newest): the system sends
+            // its content intent and takes away one that cancels on a tap.
+            String which = step.substring(14);
+            notifications();
+            android.app.NotificationManager manager = ctx.getSystemService(android.app.NotificationManager.class);
+            List<android.service.notification.StatusBarNotification> tray = new ArrayList<>(List.of(manager.getActiveNotifications()));
+            tray.sort((a, b) -> posted.indexOf(b.getNotification()) - posted.indexOf(a.getNotification()));
+            tray.removeIf(s -> !which.matches("\\d+") && !which.contentEquals(String.valueOf(s.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))
+                    && !which.contentEquals(String.valueOf(s.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE))));
+            int place = which.matches("\\d+") ? Integer.parseInt(which) : 0;
+            if (place >= tray.size()) throw new IllegalArgumentException("no notification " + which + " in the tray");
+            android.service.notification.StatusBarNotification tapped = tray.get(place);
+            try {
+                tapped.getNotification().contentIntent.send();
+            } catch (android.app.PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+            if ((tapped.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(tapped.getTag(), tapped.getId());
         } else if (step.equals(":enter")) {
             typed.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         } else if (step.equals(":offline") || step.equals(":online")) {
@@ -601,7 +631,18 @@ public class AppLauncher {
                 return true;
             }
         }
-        return runServices() | runJobs();
+        return runServices() | runJobs() | notifications();
+    }
+
+    /** Each notification the app posted, in order (the tray keeps only the last of an id, and drops one tapped away). */
+    final List<android.app.Notification> posted = new ArrayList<>();
+
+    boolean notifications() {
+        boolean any = false;
+        for (android.app.Notification n : Shadows.shadowOf(ctx.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+            if (!posted.contains(n)) any = posted.add(n);
+        }
+        return any;
     }
 
     /** Services the app started, as a device runs them: created, started, destroyed once they stop themselves. */
@@ -743,10 +784,11 @@ public class AppLauncher {
                 Entry e = stack.get(i);
                 if (!e.controller.get().getClass().getName().equals(cls)) continue;
                 if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 && i != stack.size() - 1) break;
-                boolean stopped = i != stack.size() - 1;
+                boolean stopped = i != stack.size() - 1 || background;
                 while (stack.size() - 1 > i) finish(stack.get(stack.size() - 1), false);
                 if (stopped) e.controller.newIntent(intent).restart().resume();
                 else e.controller.pause().newIntent(intent).resume();
+                forward(e.controller);
                 return;
             }
         }
@@ -769,15 +811,29 @@ public class AppLauncher {
         try {
             Intent target = new Intent(intent).setComponent(resolve(intent));
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(target.getComponent().getClassName());
-            Activity below = stack.isEmpty() ? null : top();
+            // One that Home already sent to the background is paused and stopped already.
+            Activity below = stack.isEmpty() || background ? null : top();
             if (below != null && !below.isFinishing()) stack.get(stack.size() - 1).controller.pause();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, target).setup();
             stack.add(new Entry(c, target, parent, requestCode));
             last = c.get();
+            forward(c);
             if (below != null && !below.isFinishing()) stack.get(stack.size() - 2).controller.stop();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The app is in the background since Home, until one of its screens comes forward. */
+    boolean background;
+
+    /** A screen that comes forward after Home (not one that finished at once) takes the window's focus, as the device gives it. */
+    void forward(ActivityController<? extends Activity> c) {
+        if (!background || c.get().isFinishing()) return;
+        // Its window is attached at the next frame.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
+        c.windowFocusChanged(true);
+        background = false;
     }
 
     void finish(Entry e) {
