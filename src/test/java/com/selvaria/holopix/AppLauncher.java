@@ -288,9 +288,11 @@ public class AppLauncher {
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, 10 + i * v.getHeight() / 20f, 0));
             }
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, 10 + v.getHeight() / 2f, 0));
+            // The spinner moves to its place as frames draw: at its end the view calls its refresh listener.
+            drawFrames(v, new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
         } else if (step.startsWith(":swipe=")) {
-            // A finger drawn across the middle of the screen (up, down, left or right), as the touch
-            // screen hands it to the activity.
+            // A finger flicked across the middle of the screen (up, down, left or right) in 80 ms, as a person's
+            // flick (theater mode pages on a fling faster than 5,000 px/s), as the touch screen hands it to the activity.
             View d = top().getWindow().getDecorView();
             String to = step.substring(7);
             float x = d.getWidth() / 2f, y = d.getHeight() / 2f;
@@ -298,9 +300,9 @@ public class AppLauncher {
             long t = android.os.SystemClock.uptimeMillis();
             top().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
             for (int i = 1; i <= 10; i++) {
-                top().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x + i * dx / 10, y + i * dy / 10, 0));
+                top().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 8, android.view.MotionEvent.ACTION_MOVE, x + i * dx / 10, y + i * dy / 10, 0));
             }
-            top().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+            top().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         } else if (step.startsWith(":view=")) {
             // A link opened in another app (a chat): the user picks this app among those that take it.
             Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(6))).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -406,7 +408,9 @@ public class AppLauncher {
             Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
         } else {
             View v = find(name);
-            if (v.hasOnClickListeners()) v.performClick();
+            // A tap on a disabled view does nothing.
+            if (!v.isEnabled()) System.out.println("(" + name + " is disabled: the tap does nothing)");
+            else if (v.hasOnClickListeners()) v.performClick();
             else tap(v);
         }
         settle();
@@ -536,11 +540,7 @@ public class AppLauncher {
         View root = decor();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        // A view animation (a fragment leaving) moves on only as frames draw, as the display does.
-        for (int frame = 0; frame < 30; frame++) {
-            root.draw(canvas);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
-        }
+        drawFrames(root, canvas);
         canvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
         root.draw(canvas);
         drawPages(root, canvas);
@@ -554,6 +554,16 @@ public class AppLauncher {
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+    }
+
+    /** A view animation (a fragment leaving) moves on only as frames draw, as the display does, each at the clock's time. */
+    static void drawFrames(View root, Canvas canvas) {
+        for (int frame = 0; frame < 30; frame++) {
+            org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo"),
+                    "mDrawingTime", android.os.SystemClock.uptimeMillis());
+            root.draw(canvas);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
         }
     }
 
@@ -588,8 +598,12 @@ public class AppLauncher {
         // start for a result came from the activity on top.
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started != null) {
-            ShadowActivity.IntentForResult forResult = last == null ? null
-                    : Shadows.shadowOf(last).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult forResult = null;
+            // A start made on a background thread (the login library's logout) can be seen before its
+            // for-result half is recorded, which follows at once: wait for it.
+            for (long end = System.currentTimeMillis() + 1000; last != null && forResult == null && System.currentTimeMillis() < end; ) {
+                forResult = Shadows.shadowOf(last).getNextStartedActivityForResult();
+            }
             boolean withResult = forResult != null && forResult.requestCode >= 0 && !stack.isEmpty();
             route(started, withResult ? top() : null, withResult ? forResult.requestCode : -1);
             return true;
