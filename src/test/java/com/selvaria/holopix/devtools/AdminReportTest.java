@@ -1,6 +1,7 @@
 package com.selvaria.holopix.devtools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -134,6 +135,8 @@ public class AdminReportTest {
         pick("Report to Drive");
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof AdminReportActivity
                 && launcher.top().findViewById(R.id.post_quad_view).getVisibility() == View.VISIBLE);
+        // No upload under way: its progress bar and title are hidden until Upload.
+        assertFalse(launcher.top().findViewById(R.id.progressBarValue).isShown());
         ((EditText) launcher.top().findViewById(R.id.bug_desc)).setText("Ghosting at the edges");
         launcher.click("upload_btn");
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);

@@ -1,6 +1,7 @@
 package com.selvaria.holopix.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -59,5 +60,9 @@ public class GalleryTest {
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity
                 && "Camera".equals(((TextView) launcher.top().findViewById(R.id.gallery_photo_album_label)).getText().toString()));
         assertEquals(PackageManager.PERMISSION_GRANTED, launcher.top().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE));
+        // The album picker shows the folders with no spinner of its own left turning.
+        launcher.click("photo_album_container");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof FolderSelectorActivity);
+        assertFalse(launcher.top().findViewById(R.id.progress_bar).isShown());
     }
 }
