@@ -188,10 +188,10 @@ abstract class PostEditableActivity : BaseActivity(), KeyboardDisplayListener.On
 
     private fun onPostButtonClicked() {
         hideInputFromWindows(mPostBtn)
-        val postText = mPostCaptionEditor?.text.toString().replace("\\s", "")
-        // An empty caption puts an error on the editor and returns without saving; the discard
-        // button stays enabled.
-        if (TextUtils.isEmpty(postText)) {
+        val postText = mPostCaptionEditor?.text.toString()
+        // An empty or blank caption puts an error on the editor and returns without saving; the
+        // discard button stays enabled.
+        if (TextUtils.isEmpty(postText.replace("\\s".toRegex(), ""))) {
             mPostCaptionEditor?.error = getString(R.string.error_post_caption_required)
             return
         }

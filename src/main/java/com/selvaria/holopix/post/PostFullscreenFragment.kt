@@ -264,6 +264,9 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
         mViewModel?.postLiveData?.observe(
             getViewLifecycleOwner()
         ) { post: Post? -> onPostLoaded(post) }
+        mViewModel?.postCountsLiveData?.observe(
+            getViewLifecycleOwner()
+        ) { post: Post -> onPostCountsUpdated(post) }
         initializePostOverlay(rootView)
         showPostDetails(false)
         return rootView
@@ -400,6 +403,17 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
         if (mPostFilteredInChina && mIsChineseDevice) {
             showPostDetails(false)
         }
+    }
+
+    /**
+     * Another user's like or comment, pushed on the socket: the shown counts follow the server's.
+     */
+    private fun onPostCountsUpdated(post: Post) {
+        val postInfo = mPost?.postInfo ?: return
+        postInfo.postLikesCount = post.postInfo.postLikesCount
+        postInfo.postCommentsCount = post.postInfo.postCommentsCount
+        setNumLikes(postInfo.postLikesCount.toLong())
+        setNumComments(postInfo.postCommentsCount.toLong())
     }
 
     override fun onPlaceholderLoaded(capturedPostKey: String, placeholderBitmap: Bitmap) {

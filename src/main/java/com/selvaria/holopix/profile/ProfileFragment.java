@@ -265,6 +265,9 @@ public abstract class ProfileFragment extends BaseFragment implements BitmapLoad
             // check for change in cover photo
             if (getCoverPhotoUrl(mOldProfileData) == null || !getCoverPhotoUrl(mOldProfileData).equals(getCoverPhotoUrl(mProfileData))) {
                 setupCoverPhoto();
+                // Changed after the first layout, the start set's visibilities (backdrop, add-cover
+                // button) reach the views only when the set is applied again.
+                mMotionToolbar.updateState(R.id.start, mMotionToolbar.getConstraintSet(R.id.start));
             }
 
             // check for change in bio

@@ -27,11 +27,15 @@ import org.json.JSONObject;
 public class SocketParseManager {
     public static Post parsePostDetailEvent(JSONObject jsonObject) throws JSONException {
         Post post = new Post();
+        // The post id picks the listener subscribed for it, as the comment feed's postId does.
+        post.setId(jsonObject.getString("postId"));
         PostInfo postInfo = new PostInfo();
-        // likeCount arrives as a string and must hold an integer, or parseInt throws
-        // NumberFormatException. Only the like count is filled in.
+        // The counts arrive as strings and must hold integers, or parseInt throws
+        // NumberFormatException. Only the like and comment counts are filled in.
         String likeCount = jsonObject.getJSONObject("data").getJSONObject("data").getString("likeCount");
         postInfo.setPostLikesCount(Integer.parseInt(likeCount));
+        String commentCount = jsonObject.getJSONObject("data").getJSONObject("data").getString("commentCount");
+        postInfo.setPostCommentsCount(Integer.parseInt(commentCount));
         post.setPostInfo(postInfo);
         return post;
     }

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -53,7 +54,7 @@ import org.robolectric.annotation.Config;
  * server through Firebase Cloud Messaging's stand-in (the host has Play services); with the app in
  * the background they show in the tray, batched on the like and comment channels, and a tap on the
  * like opens the post full screen: a post made in 3D by the app's own upload job, shown with its
- * stereo image.
+ * stereo image, whose like and comment counts follow another user's like and comment while it is open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -106,6 +107,14 @@ public class PushNotificationTest {
         assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Morning light"));
         // Its stereo image, decoded from what the upload job sent, is shown.
         assertEquals(View.GONE, shown().requireView().findViewById(R.id.post_deleted_msg).getVisibility());
+        // While it is open, another user's like and comment change its counts (the socket's post-detail event).
+        TextView likes = shown().requireView().findViewById(R.id.post_num_likes);
+        TextView comments = shown().requireView().findViewById(R.id.post_num_comments);
+        assertEquals("1", likes.getText().toString());
+        String bob = signIn("bob@localhost", "Bob Stone");
+        graphQL(bob, "mutation { togglePostLike(postId: \"" + postId + "\") { eventType } }");
+        graphQL(bob, "mutation { createComment(postId: \"" + postId + "\", commentInput: {text: \"Still lovely\"}) { id } }");
+        LeiaLoftLoginTest.await(launcher, () -> likes.getText().toString().equals("2") && comments.getText().toString().equals("2"));
 
         // The notifications list has both, by name.
         launcher.act(":back");

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A post of the signed-in user, opened from its options menu in the edit screen, shows its caption;
- * the caption changed and posted is what the server then holds.
+ * a caption of spaces is refused; the caption changed and posted is what the server then holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -73,7 +73,12 @@ public class PostEditTest {
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof PostEditActivity
                 && launcher.top().findViewById(R.id.post_btn).isEnabled());
         assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("First light #holo"));
-        ((EditText) launcher.top().findViewById(R.id.post_caption_editor)).setText("Second light #holo");
+        // A caption of spaces is refused as an empty one is: the error is on the editor.
+        EditText editor = launcher.top().findViewById(R.id.post_caption_editor);
+        editor.setText("   ");
+        launcher.click("post_btn");
+        assertEquals(context.getString(R.string.error_post_caption_required), String.valueOf(editor.getError()));
+        editor.setText("Second light #holo");
         launcher.click("post_btn");
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
 
