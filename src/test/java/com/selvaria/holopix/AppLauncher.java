@@ -659,8 +659,9 @@ public class AppLauncher {
             ShadowActivity.IntentForResult forResult = null;
             // A start made on a background thread (the login library's logout) can be seen before its
             // for-result half is recorded, which follows at once: wait for it.
-            for (long end = System.currentTimeMillis() + 1000; last != null && forResult == null && System.currentTimeMillis() < end; ) {
+            for (long end = System.currentTimeMillis() + 200; last != null && forResult == null && System.currentTimeMillis() < end; ) {
                 forResult = Shadows.shadowOf(last).getNextStartedActivityForResult();
+                if (forResult == null) java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
             }
             boolean withResult = forResult != null && forResult.requestCode >= 0 && !stack.isEmpty();
             route(started, withResult ? top() : null, withResult ? forResult.requestCode : -1);
