@@ -266,8 +266,11 @@ public abstract class ProfileFragment extends BaseFragment implements BitmapLoad
             if (getCoverPhotoUrl(mOldProfileData) == null || !getCoverPhotoUrl(mOldProfileData).equals(getCoverPhotoUrl(mProfileData))) {
                 setupCoverPhoto();
                 // Changed after the first layout, the start set's visibilities (backdrop, add-cover
-                // button) reach the views only when the set is applied again.
-                mMotionToolbar.updateState(R.id.start, mMotionToolbar.getConstraintSet(R.id.start));
+                // button) reach the views only when the set is applied again (a header with a scene).
+                final ConstraintSet startSet = mMotionToolbar.getConstraintSet(R.id.start);
+                if (startSet != null) {
+                    mMotionToolbar.updateState(R.id.start, startSet);
+                }
             }
 
             // check for change in bio
