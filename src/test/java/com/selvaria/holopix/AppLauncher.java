@@ -336,9 +336,10 @@ public class AppLauncher {
             android.app.NotificationManager manager = ctx.getSystemService(android.app.NotificationManager.class);
             List<android.service.notification.StatusBarNotification> tray = new ArrayList<>(List.of(manager.getActiveNotifications()));
             tray.sort((a, b) -> posted.indexOf(b.getNotification()) - posted.indexOf(a.getNotification()));
-            tray.removeIf(s -> !which.matches("\\d+") && !which.contentEquals(String.valueOf(s.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))
+            boolean byPlace = which.matches("\\d+");
+            if (!byPlace) tray.removeIf(s -> !which.contentEquals(String.valueOf(s.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))
                     && !which.contentEquals(String.valueOf(s.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE))));
-            int place = which.matches("\\d+") ? Integer.parseInt(which) : 0;
+            int place = byPlace ? Integer.parseInt(which) : 0;
             if (place >= tray.size()) throw new IllegalArgumentException("no notification " + which + " in the tray");
             android.service.notification.StatusBarNotification tapped = tray.get(place);
             try {
