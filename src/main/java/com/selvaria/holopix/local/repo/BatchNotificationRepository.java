@@ -48,10 +48,10 @@ public class BatchNotificationRepository {
     }
 
     public BatchNotification getCurrentBatchNotification(String postId, String reactionType){
-        // FOLLOW goes to the by-user-id query with the same id argument, and every other type goes
-        // to the post query. A null reactionType throws NullPointerException here.
+        // A follow's batch is stored with the followed user's uid as its object id, so FOLLOW is
+        // looked up by object id too. A null reactionType throws NullPointerException here.
         if (reactionType.equals(ReactionType.FOLLOW.rawValue()))
-            return mBatchNotificationDao.getBatchNotificationByUserId(postId, reactionType);
+            return mBatchNotificationDao.getBatchNotification(postId, reactionType);
         else
             return mBatchNotificationDao.getBatchNotification(postId, reactionType);
     }
