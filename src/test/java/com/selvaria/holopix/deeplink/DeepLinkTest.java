@@ -39,7 +39,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The links the server makes for sharing reach the app from the browser: a post's link opens that
- * post's screen with the server's post, a profile's link that user's profile.
+ * post's screen with the server's post (a post that does not exist: "This post is not available"), a profile's link
+ * that user's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -68,7 +69,8 @@ public class DeepLinkTest {
         String postId = mPostId;
         String userId = ApolloApp.getCurrentUserId(context);
 
-        open(link((c, callback) -> ApolloService.getSharePostDeepLink(c, postId, callback), context));
+        String postLink = link((c, callback) -> ApolloService.getSharePostDeepLink(c, postId, callback), context);
+        open(postLink);
         Fragment post = shown();
         assertEquals(PostFullscreenFragment.class, post.getClass());
         assertEquals(postId, post.requireArguments().getString("post_key"));
@@ -79,6 +81,10 @@ public class DeepLinkTest {
         Fragment profile = shown();
         assertEquals(UserDetailFragment.class, profile.getClass());
         assertEquals(userId, profile.requireArguments().getString("user_id"));
+
+        // A link to a post that does not exist (deleted since it was shared): the post's screen says so.
+        open(postLink.replace(postId, "00000000-dead-beef-0000-000000000000"));
+        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.visibleTexts().contains("This post is not available"));
     }
 
     /** A post's link opened with another tab shown (a user past the first profile edit): the home tab shows the post. */
