@@ -265,12 +265,6 @@ public abstract class ProfileFragment extends BaseFragment implements BitmapLoad
             // check for change in cover photo
             if (getCoverPhotoUrl(mOldProfileData) == null || !getCoverPhotoUrl(mOldProfileData).equals(getCoverPhotoUrl(mProfileData))) {
                 setupCoverPhoto();
-                // Changed after the first layout, the start set's visibilities (backdrop, add-cover
-                // button) reach the views only when the set is applied again (a header with a scene).
-                final ConstraintSet startSet = mMotionToolbar.getConstraintSet(R.id.start);
-                if (startSet != null) {
-                    mMotionToolbar.updateState(R.id.start, startSet);
-                }
             }
 
             // check for change in bio
@@ -378,6 +372,11 @@ public abstract class ProfileFragment extends BaseFragment implements BitmapLoad
             // without a null check.
             final ConstraintSet.Constraint myProfileMotionView = startSet.getConstraint(view.getId());
             myProfileMotionView.propertySet.visibility = visibility;
+            // Changed after the first layout, the sets reach the views only when applied again.
+            mMotionToolbar.updateState(R.id.start, startSet);
+        } else {
+            // A header without a motion scene (another user's) shows its views as they are set.
+            view.setVisibility(visibility);
         }
     }
 
@@ -388,11 +387,7 @@ public abstract class ProfileFragment extends BaseFragment implements BitmapLoad
             myProfileMotionView.propertySet.visibility = visibility;
         }
 
-        final ConstraintSet startSet = mMotionToolbar.getConstraintSet(R.id.start);
-        if (startSet != null) {
-            final ConstraintSet.Constraint myProfileMotionView = startSet.getConstraint(view.getId());
-            myProfileMotionView.propertySet.visibility = visibility;
-        }
+        setMotionViewStartVisibility(view, visibility);
     }
 
     private void displayUserConnectionsFragment(String profileUserId, int mode) {
