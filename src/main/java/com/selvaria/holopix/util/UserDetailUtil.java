@@ -37,7 +37,7 @@ public class UserDetailUtil {
                     // clear any pending follow notification batch for this user
                     AppDatabase.databaseWriteExecutor.execute(() -> {
                         final BatchNotificationRepository repository = BatchNotificationRepository.getInstance(context);
-                        final BatchNotification batchNotification = repository.getCurrentBatchNotification(sUserId, ReactionType.FOLLOW.rawValue());
+                        final BatchNotification batchNotification = AppDatabase.getDatabase(context).batchNotificationDao().getBatchNotificationByUserId(sUserId, ReactionType.FOLLOW.rawValue());
                         if (batchNotification != null) {
                             repository.delete(batchNotification);
                             final String key = batchNotification.getKey();
