@@ -23,6 +23,7 @@ import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.PostFullscreenFragment;
 import com.selvaria.holopix.post.PostUploadUtils;
+import com.selvaria.holopix.profile.UserDetailFragment;
 import com.selvaria.holopix.server.Main;
 
 import java.io.File;
@@ -55,6 +56,7 @@ import org.robolectric.annotation.Config;
  * the background they show in the tray, batched on the like and comment channels, and a tap on the
  * like opens the post full screen: a post made in 3D by the app's own upload job, shown with its
  * stereo image, whose like and comment counts follow another user's like and comment while it is open.
+ * Follows batch the same way (one taken back posts none), and a tap opens the followed user's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -81,21 +83,33 @@ public class PushNotificationTest {
         String ana = signIn("ana@localhost", "Ana Other");
         graphQL(ana, "mutation { togglePostLike(postId: \"" + postId + "\") { eventType } }");
         graphQL(ana, "mutation { createComment(postId: \"" + postId + "\", commentInput: {text: \"Lovely\"}) { id } }");
+        String userId = ApolloApp.getCurrentUserId(context);
+        String follow = "mutation { toggleUserFollow(userId: \"" + userId + "\") { eventType } }";
+        String bob = signIn("bob@localhost", "Bob Stone");
+        graphQL(bob, follow);
+        graphQL(bob, follow);
+        graphQL(ana, follow);
+        graphQL(signIn("cara@localhost", "Cara Lane"), follow);
         launcher.act(":home");
 
         // The pushes are batched as they come; the batch worker shows them within a quarter of an hour.
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         List<Notification> tray = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
         LeiaLoftLoginTest.await(launcher, () -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
             tray.clear();
             tray.addAll(Shadows.shadowOf(manager).getAllNotifications());
-            return tray.size() >= 4;
+            texts.clear();
+            tray.forEach(n -> texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))));
+            return texts.contains(context.getString(R.string.notification_like_msg, "Ana Other"))
+                    && texts.contains(context.getString(R.string.notification_comment_msg, "Ana Other"))
+                    && texts.toString().contains("Cara Lane");
         });
-        List<String> texts = tray.stream().map(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))
-                .collect(Collectors.toList());
-        assertTrue(texts.toString(), texts.contains(context.getString(R.string.notification_like_msg, "Ana Other")));
-        assertTrue(texts.toString(), texts.contains(context.getString(R.string.notification_comment_msg, "Ana Other")));
+        String follows = context.getString(R.string.notification_follow_msg, "Cara Lane and Ana Other");
+        String followed = context.getString(R.string.notification_follow_msg, "");
+        assertEquals(List.of(follows), texts.stream().filter(t -> t.endsWith(followed)).collect(Collectors.toList()));
+        Notification followNotification = tray.get(texts.indexOf(follows));
         Notification like = tray.stream().filter(n -> n.getChannelId().equals(context.getString(R.string.like_notification_channel_id))
                 && !n.isGroupSummary()).findFirst().get();
         assertEquals(PushNotificationService.LIKE_NOTIFICATIONS_GROUP_KEY, like.getGroup());
@@ -111,15 +125,19 @@ public class PushNotificationTest {
         TextView likes = shown().requireView().findViewById(R.id.post_num_likes);
         TextView comments = shown().requireView().findViewById(R.id.post_num_comments);
         assertEquals("1", likes.getText().toString());
-        String bob = signIn("bob@localhost", "Bob Stone");
         graphQL(bob, "mutation { togglePostLike(postId: \"" + postId + "\") { eventType } }");
         graphQL(bob, "mutation { createComment(postId: \"" + postId + "\", commentInput: {text: \"Still lovely\"}) { id } }");
         LeiaLoftLoginTest.await(launcher, () -> likes.getText().toString().equals("2") && comments.getText().toString().equals("2"));
 
-        // The notifications list has both, by name.
+        // The notifications list has all three, by name.
         launcher.act(":back");
         launcher.act("nav_notifications");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().stream().filter(t -> t.startsWith("Ana Other")).count() == 2);
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().stream().filter(t -> t.startsWith("Ana Other")).count() == 3);
+
+        // The follow's tap opens the followed user's (own) profile, as the app builds it.
+        followNotification.contentIntent.send();
+        LeiaLoftLoginTest.await(launcher, () -> shown() instanceof UserDetailFragment);
+        assertEquals(userId, shown().requireArguments().getString("user_id"));
     }
 
     /** A side-by-side stereo pair (told by its name) posted in 3D through the app's own upload job. */
