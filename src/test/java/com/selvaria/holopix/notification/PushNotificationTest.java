@@ -138,6 +138,9 @@ public class PushNotificationTest {
         followNotification.contentIntent.send();
         LeiaLoftLoginTest.await(launcher, () -> shown() instanceof UserDetailFragment);
         assertEquals(userId, shown().requireArguments().getString("user_id"));
+        // One's own profile, opened from the follow, has no Follow button.
+        launcher.settle();
+        assertEquals(View.GONE, shown().requireView().findViewById(R.id.follow_user_fab).getVisibility());
     }
 
     /** A side-by-side stereo pair (told by its name) posted in 3D through the app's own upload job. */
