@@ -36,8 +36,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.json.JSONArray;
@@ -56,7 +58,8 @@ import org.robolectric.annotation.Config;
  * the background they show in the tray, batched on the like and comment channels, and a tap on the
  * like opens the post full screen: a post made in 3D by the app's own upload job, shown with its
  * stereo image, whose like and comment counts follow another user's like and comment while it is open.
- * Follows batch the same way (one taken back posts none), and a tap opens the followed user's profile.
+ * Follows batch the same way (one taken back posts none); opening the top follower's profile takes
+ * them from the tray, and a tap opens the followed user's (own) profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -129,8 +132,18 @@ public class PushNotificationTest {
         graphQL(bob, "mutation { createComment(postId: \"" + postId + "\", commentInput: {text: \"Still lovely\"}) { id } }");
         LeiaLoftLoginTest.await(launcher, () -> likes.getText().toString().equals("2") && comments.getText().toString().equals("2"));
 
-        // The notifications list has all three, by name.
+        // Opening the top follower's profile (from the own followers list) takes the follows' batch from the tray.
+        Supplier<List<String>> active = () -> Arrays.stream(manager.getActiveNotifications())
+                .map(n -> String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT))).collect(Collectors.toList());
+        assertTrue(active.get().toString(), active.get().contains(follows));
         launcher.act(":back");
+        launcher.act("nav_profile");
+        launcher.act("profile_num_followers");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Cara Lane"));
+        launcher.act("Cara Lane");
+        LeiaLoftLoginTest.await(launcher, () -> !active.get().contains(follows));
+
+        // The notifications list has all three, by name.
         launcher.act("nav_notifications");
         LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().stream().filter(t -> t.startsWith("Ana Other")).count() == 3);
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -225,32 +224,6 @@ public class SocialTabsTest {
         mLauncher.act("profile_feed[0]");
         LeiaLoftLoginTest.await(mLauncher, () -> shown() instanceof UserDetailFragment);
         awaitText("Bob Stone");
-    }
-
-    /**
-     * A follow batched in the tray while the app was away goes from the tray once the follower's
-     * profile is opened from the own followers list.
-     */
-    @Test
-    public void followerProfileClearsTheirFollowNotification() throws Exception {
-        Context context = mLauncher.top().getApplicationContext();
-        String bob = PushNotificationTest.signIn("bob@localhost", "Bob Stone");
-        mLauncher.act(":home");
-        PushNotificationTest.graphQL(bob, "mutation { toggleUserFollow(userId: \""
-                + ApolloApp.getCurrentUserId(context) + "\") { eventType } }");
-        NotificationManager manager = context.getSystemService(NotificationManager.class);
-        LeiaLoftLoginTest.await(mLauncher, () -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-            return manager.getActiveNotifications().length == 1;
-        });
-        mLauncher.act(":restart");
-        idle();
-        mLauncher.click("skip_tv"); // a new user who skipped the profile editor is sent to it again
-        openTab("nav_profile");
-        mLauncher.act("profile_num_followers");
-        awaitText("Bob Stone");
-        mLauncher.act("Bob Stone");
-        LeiaLoftLoginTest.await(mLauncher, () -> manager.getActiveNotifications().length == 0);
     }
 
     /** The screen the shown tab is on. */
