@@ -143,17 +143,17 @@ public class PushNotificationTest {
         launcher.act("Cara Lane");
         LeiaLoftLoginTest.await(launcher, () -> !active.get().contains(follows));
 
-        // The notifications list has all three, by name.
-        launcher.act("nav_notifications");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().stream().filter(t -> t.startsWith("Ana Other")).count() == 3);
-
         // The follow's tap opens the followed user's (own) profile, as the app builds it.
         followNotification.contentIntent.send();
-        LeiaLoftLoginTest.await(launcher, () -> shown() instanceof UserDetailFragment);
-        assertEquals(userId, shown().requireArguments().getString("user_id"));
+        LeiaLoftLoginTest.await(launcher, () -> shown() instanceof UserDetailFragment
+                && userId.equals(shown().requireArguments().getString("user_id")));
         // One's own profile, opened from the follow, has no Follow button.
         launcher.settle();
         assertEquals(View.GONE, shown().requireView().findViewById(R.id.follow_user_fab).getVisibility());
+
+        // The notifications list has all three, by name.
+        launcher.act("nav_notifications");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().stream().filter(t -> t.startsWith("Ana Other")).count() == 3);
     }
 
     /** A side-by-side stereo pair (told by its name) posted in 3D through the app's own upload job. */
