@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Iterator;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
@@ -721,9 +722,10 @@ public class NeumobContext {
                 if (config.thirdPartyRequestSettings != null && config.thirdPartyRequestSettings.edgeProxyHost.length() > 0) {
                     CacheSettings.ThirdPartySettings settings = config.thirdPartyRequestSettings;
                     if (settings != null) {
-                        for (String host : settings.thirdPartyHosts) {
+                        for (Iterator<String> it = settings.thirdPartyHosts.iterator(); it.hasNext(); ) {
+                            String host = it.next();
                             if (proxySelector.touchedHosts.contains(host)) {
-                                settings.thirdPartyHosts.remove(host);
+                                it.remove();
                             }
                         }
 
@@ -770,7 +772,7 @@ public class NeumobContext {
                 fileInputStream.close();
                 // This second check uses the object's own TTL and epochTime. Failing it returns
                 // null but keeps the file.
-                if ((cachedConfig.apiResponseCacheTTL + cachedConfig.epochTime * 1000L) > TimeSource.elapsedMillis(false)) {
+                if ((cachedConfig.apiResponseCacheTTL + cachedConfig.epochTime) > TimeSource.elapsedMillis(false)) {
                     return cachedConfig;
                 }
             } catch (Exception e) {
