@@ -232,7 +232,7 @@ public class CProxyJNI {
         String jsonExtra = "DUMMY_REQUEST_JSONDATA";
         // Each call passes marker values so the callbacks run their registration branches rather
         // than normal handling.
-        CProxyJNI.reportMetrics(Integer.MIN_VALUE, "sct", -1, "sct2", -1,
+        CProxyJNI.reportMetrics(Integer.MAX_VALUE, "sct", -1, "sct2", -1,
                 -1, dummy, resdummy, statusdummy, ssldummy, jsonExtra);
         String additionalInfo = "call_through";
         CProxyJNI.reportSuspended(jsonExtra, additionalInfo);
