@@ -102,7 +102,7 @@ public class Rule implements Serializable {
 
 		module = Module.fromValue(jsonCriteria.getString("m"));
 		if (module == null) {
-			new StringBuilder("Invalid module: ").append(jsonCriteria.getString("resp_m"));
+			new StringBuilder("Invalid module: ").append(jsonCriteria.getString("m"));
 			return;
 		}
 		final JSONArray jsonConditions = jsonCriteria.getJSONArray("cond");
@@ -147,6 +147,9 @@ public class Rule implements Serializable {
 
 		final String fallbackTypeStr = jsonCriteria.getString("f");
 		final FallbackType f = FallbackType.fromValue(fallbackTypeStr);
+		if (f == null) {
+			return;
+		}
 		switch (f) {
 			case BLACKLIST:
 			case BLACKLIST_MOBILE:
