@@ -43,10 +43,12 @@ public final class NativeNetwork implements NeuralNetwork {
      * the life of the process.
      */
     public static boolean isRuntimeAvailable(final NeuralNetwork.Runtime runtime) {
-        if (!mRuntimeAvailability.containsKey(runtime)) {
-            mRuntimeAvailability.put(runtime, nativeIsRuntimeAvailable(runtime.ordinal));
+        synchronized (mRuntimeAvailability) {
+            if (!mRuntimeAvailability.containsKey(runtime)) {
+                mRuntimeAvailability.put(runtime, nativeIsRuntimeAvailable(runtime.ordinal));
+            }
+            return mRuntimeAvailability.get(runtime);
         }
-        return mRuntimeAvailability.get(runtime);
     }
 
     public NativeNetwork(final NeuralNetwork.Runtime runtime,
