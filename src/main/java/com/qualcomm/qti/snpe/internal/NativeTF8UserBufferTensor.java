@@ -46,6 +46,7 @@ final class NativeTF8UserBufferTensor extends TF8UserBufferTensor implements Nat
 
         mNativeHandle = nativeInit(bundleBuffer, bundleBuffer.capacity(), buffer);
         if (mNativeHandle == JNI_ERROR) {
+            mNativeHandle = 0;
             throw new IllegalStateException("Failed to create native tensor!");
         }
     }
