@@ -147,7 +147,8 @@ public class StereoCamera {
             // creates one.
             if (mPreviewStreamSession != null) {
                 mPreviewStreamSession.unregisterPixelBufferListener(mPreviewCallbackId);
-                mPreviewCallbackId = mPreviewStreamSession.registerPixelBufferListener(mPixelBufferCallback, mServiceHandler);
+                mPreviewCallbackId = (mPixelBufferCallback == null) ? -1
+                        : mPreviewStreamSession.registerPixelBufferListener(mPixelBufferCallback, mServiceHandler);
             }
         }
     }
@@ -256,7 +257,13 @@ public class StereoCamera {
             new Matrix4f(),
             calibrationProvider);
 
-        StereoCamera s = new StereoCamera(sensorInfo, dualCameraSource);
+        StereoCamera s;
+        try {
+            s = new StereoCamera(sensorInfo, dualCameraSource);
+        } catch (RuntimeException ex) {
+            dualCameraSource.release();
+            throw ex;
+        }
 
         s.setDisplayOrientation(0);
         s.setFlipInputTextures(false);
@@ -369,6 +376,7 @@ public class StereoCamera {
             // Bumping the session id makes any pending picture timeout from before this release
             // ignore itself.
             mSessionId++;
+            mThreadPool.shutdown();
 
             // Cameras are released before the stream sessions are closed, and the controller
             // session is disposed last.
@@ -651,14 +659,16 @@ public class StereoCamera {
 
     private void clearPictureStreamSession() {
         synchronized (mLockObject) {
-            if (mPictureStreamSession1 != null) {
-                mPictureStreamSession1.close();
-                mPictureStreamSession1 = null;
-            }
+            synchronized (mPictureLock) {
+                if (mPictureStreamSession1 != null) {
+                    mPictureStreamSession1.close();
+                    mPictureStreamSession1 = null;
+                }
 
-            if (mPictureStreamSession2 != null) {
-                mPictureStreamSession2.close();
-                mPictureStreamSession2 = null;
+                if (mPictureStreamSession2 != null) {
+                    mPictureStreamSession2.close();
+                    mPictureStreamSession2 = null;
+                }
             }
 
             mPictureSurface1 = null;
@@ -739,6 +749,7 @@ public class StereoCamera {
                 public void run() {
                     synchronized (mLockObject) {
                         Log.e(TAG, "Picture timed out");
+                        timeoutTimer.cancel();
 
                         if (sessionId == mSessionId) {
                             if (mDisparityMonitor != null) {
