@@ -115,6 +115,11 @@ public class AlignmentSession
         processFrameNative(result, frameMat1.getNativeObjAddr(), frameMat2.getNativeObjAddr());
         Log.d(TAG, "After calling native function");
 
+        frameMat1.release();
+        frameMat2.release();
+        frameBitmap1.recycle();
+        frameBitmap2.recycle();
+
         validateAlignment(result);
     }
 
@@ -133,7 +138,8 @@ public class AlignmentSession
         }
 
         Mat frameMat = new Mat();
-                Utils.bitmapToMat(frame.copy(Bitmap.Config.ARGB_8888, true), frameMat);
+        Bitmap frameBitmap = frame.copy(Bitmap.Config.ARGB_8888, true);
+                Utils.bitmapToMat(frameBitmap, frameMat);
 
         // Splits a side-by-side frame into equal halves. With an odd width the last column is
         // dropped: 1921 columns give 960-column halves starting at 0 and 960, so column 1920 is
@@ -164,6 +170,11 @@ public class AlignmentSession
         Log.d(TAG, "Before calling native function");
         processFrameNative(result, leftMat.getNativeObjAddr(), rightMat.getNativeObjAddr());
         Log.d(TAG, "After calling native function");
+
+        leftMat.release();
+        rightMat.release();
+        frameMat.release();
+        frameBitmap.recycle();
 
         validateAlignment(result);
     }
