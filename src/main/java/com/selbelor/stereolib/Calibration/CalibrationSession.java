@@ -120,6 +120,8 @@ public class CalibrationSession
         {
             Log.d(TAG, "Calibration session destructed");
 
+            mThreadPool.shutdown();
+
             disposeNative();
         }
     }
@@ -168,7 +170,9 @@ public class CalibrationSession
                             // The copy happens on the worker, so frame must stay valid until the
                             // task runs. The copy gives bitmapToMat ARGB_8888 and leaves the
                             // caller's bitmap untouched.
-                            Utils.bitmapToMat(frame.copy(Bitmap.Config.ARGB_8888, true), frameMat);
+                            Bitmap frameCopy = frame.copy(Bitmap.Config.ARGB_8888, true);
+                            Utils.bitmapToMat(frameCopy, frameMat);
+                            frameCopy.recycle();
 
                             Mat leftMat = new Mat();
                             Mat rightMat = new Mat();
@@ -178,6 +182,10 @@ public class CalibrationSession
                             Log.d(TAG, "Before calling native function");
 
                             processFrameNative(mResult, leftMat.getNativeObjAddr(), rightMat.getNativeObjAddr());
+
+                            frameMat.release();
+                            leftMat.release();
+                            rightMat.release();
 
                             Log.d(TAG, "After calling native function");
 
