@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 /**
  * Loads stereo calibrations from binary files and caches them by file path. mLock guards the cache
- * in getCalibration(String) and in the recalibration callback.
+ * in loadCalibration and in the recalibration callback.
  */
 public class CalibrationManagementService implements ICalibrationManagementService
 {
@@ -37,8 +37,8 @@ public class CalibrationManagementService implements ICalibrationManagementServi
      */
     private final HashMap<String, IStereoCalibration> mCalibrationMap = new HashMap<>();
     /**
-     * Held by getCalibration(String) for the whole lookup, and by the recalibration callback
-     * around its cache update.
+     * Held by getCalibration(String) and loadCalibration for the whole lookup, and by the
+     * recalibration callback around its cache update.
      */
     private final Object mLock = new Object();
 
@@ -199,28 +199,31 @@ public class CalibrationManagementService implements ICalibrationManagementServi
     public IStereoCalibration loadCalibration(String calibrationFilePath)
     {
         IStereoCalibration stereoCalibration = null;
-        // A cached entry is returned without touching the file, so later changes on disk are not
-        // seen. Only a completed recalibration replaces the entry.
-        if (mCalibrationMap.containsKey(calibrationFilePath))
+        synchronized (mLock)
         {
-            stereoCalibration = mCalibrationMap.get(calibrationFilePath);
-        }
-        else
-        {
-            Log.d(TAG, "Loading calibration file at path: " + calibrationFilePath);
-
-            // Read bytes from file
-            byte[] bytes = readBytesFromFile(calibrationFilePath);
-
-            // A missing, unreadable, short or empty file yields null and nothing is cached.
-            if (bytes != null && bytes.length != 0)
+            // A cached entry is returned without touching the file, so later changes on disk are not
+            // seen. Only a completed recalibration replaces the entry.
+            if (mCalibrationMap.containsKey(calibrationFilePath))
             {
-                // Decode the calibration
-                stereoCalibration = decodeArray(bytes);
+                stereoCalibration = mCalibrationMap.get(calibrationFilePath);
+            }
+            else
+            {
+                Log.d(TAG, "Loading calibration file at path: " + calibrationFilePath);
 
-                if (stereoCalibration != null)
+                // Read bytes from file
+                byte[] bytes = readBytesFromFile(calibrationFilePath);
+
+                // A missing, unreadable, short or empty file yields null and nothing is cached.
+                if (bytes != null && bytes.length != 0)
                 {
-                    mCalibrationMap.put(calibrationFilePath, stereoCalibration);
+                    // Decode the calibration
+                    stereoCalibration = decodeArray(bytes);
+
+                    if (stereoCalibration != null)
+                    {
+                        mCalibrationMap.put(calibrationFilePath, stereoCalibration);
+                    }
                 }
             }
         }
