@@ -40,7 +40,7 @@ public class MonoCalibration implements IMonoCalibration
     {
         MonoCalibration monoCalibrationNew = new MonoCalibration();
         monoCalibrationNew.mCalibrationImageSize = monoCalibration.getCalibrationImageSize();
-        monoCalibrationNew.mCameraMatrix = monoCalibration.getCameraMatrix();
+        monoCalibrationNew.mCameraMatrix = monoCalibration.getNormalizedCameraMatrix();
         monoCalibrationNew.mDistortionCoefficients = monoCalibration.getDistortionCoefficients();
         return monoCalibrationNew;
     }
