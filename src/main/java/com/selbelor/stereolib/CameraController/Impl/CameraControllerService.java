@@ -40,8 +40,8 @@ public class CameraControllerService implements ICameraControllerService
     // region Constructors
     public CameraControllerService()
     {
-        // Any failure is rethrown as a plain RuntimeException. The cause is only printed to the
-        // stack trace.
+        // Any failure is rethrown as a plain RuntimeException. The cause is printed to the
+        // stack trace and kept as the cause of the rethrown exception.
         try
         {
             mEglCore = new EglCore();
@@ -55,7 +55,7 @@ public class CameraControllerService implements ICameraControllerService
         {
             Log.e("CameraControllerService", "Could not initialize camera controller service");
             ex.printStackTrace();
-            throw new RuntimeException("Could not initialize camera controller service");
+            throw new RuntimeException("Could not initialize camera controller service", ex);
         }
     }
     // endregion
