@@ -55,8 +55,8 @@ public class CameraControllerSession implements ICameraControllerSession
     {
         try
         {
-            // dispose only logs. The service thread stops only here, so it runs until the session
-            // is garbage collected.
+            // dispose stops the service thread. If dispose was never called, the thread stops here
+            // when the session is garbage collected.
             dispose();
             stopBackgroundThread();
         }
@@ -134,6 +134,7 @@ public class CameraControllerSession implements ICameraControllerSession
     public void dispose()
     {
         Log.d(TAG, "Disposing CameraControllerSession");
+        stopBackgroundThread();
     }
 
     // endregion
