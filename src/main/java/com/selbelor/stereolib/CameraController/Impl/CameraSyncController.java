@@ -124,7 +124,7 @@ public class CameraSyncController
                         if (mState != State.OPENING)
                         {
                             Log.d("CameraSyncController", "Camera not opening anymore, closing internal camera");
-
+                            device.close();
                             return;
                         }
 
