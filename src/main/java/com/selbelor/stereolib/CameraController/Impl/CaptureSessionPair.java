@@ -311,9 +311,10 @@ public class CaptureSessionPair
         {
             Log.d(TAG, "onConfigured isLeft=" + isLeft);
 
-            // Configurations arriving after a failure or close are ignored.
+            // Sessions configured after a failure or close are closed rather than stored.
             if (mState != State.CONFIGURING)
             {
+                captureSession.close();
                 return;
             }
 
@@ -355,7 +356,7 @@ public class CaptureSessionPair
             Log.e(TAG, "CaptureSession::onConfigureFailed");
 
             // Error code 3 for a failed configuration. invokeError also closes the pair, so the
-            // other side's later onConfigured is ignored.
+            // other side's later onConfigured closes that session instead of storing it.
             invokeError(3);
         }
     }
