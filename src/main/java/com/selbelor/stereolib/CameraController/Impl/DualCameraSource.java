@@ -77,6 +77,9 @@ public class DualCameraSource implements IDualCameraSource
     public static DualCameraSource open(int id1, int id2)
     {
         Log.d(TAG, "Opening camera");
+        final Camera[] cameras = new Camera[2];
+        SyncedDispatcher<Camera> sync = null;
+        DualCameraSource cam = null;
         try {
             // Example: open(2, 0) gives {0, 1, 0, 2}. Slot 0 opens camera 0 and slot 1 opens
             // camera 2, then mCamera1 takes cameras[1] (id 2) and mCamera2 takes cameras[0] (id
@@ -89,10 +92,9 @@ public class DualCameraSource implements IDualCameraSource
             };
             final int[] temp0 = cameraIds;
 
-            final Camera[] cameras = new Camera[2];
 
             // Open both cameras asynchronously
-            SyncedDispatcher<Camera> sync = new SyncedDispatcher<>();
+            sync = new SyncedDispatcher<>();
             sync.run(() -> {
                 Log.d(TAG, "Opening master camera, id=" + temp0[0]);
                 cameras[0] = Camera.open(temp0[0]);
@@ -134,7 +136,7 @@ public class DualCameraSource implements IDualCameraSource
             Camera.getCameraInfo(cameraIds[0], info);
 
             // Create and return the dual camera object
-            DualCameraSource cam = new DualCameraSource(cameras[cameraIds[1]], cameras[cameraIds[2]], info, sync);
+            cam = new DualCameraSource(cameras[cameraIds[1]], cameras[cameraIds[2]], info, sync);
             // Installs the null-tolerant wrapper, so both cameras have an error handler that
             // ignores errors until a caller sets a real one.
             cam.setErrorCallback(null);
@@ -144,6 +146,18 @@ public class DualCameraSource implements IDualCameraSource
         {
             Log.e(TAG, "Error opening cameras");
             ex.printStackTrace();
+            if (cam != null) {
+                cam.release();
+            } else {
+                for (Camera c : cameras) {
+                    if (c != null) {
+                        c.release();
+                    }
+                }
+                if (sync != null) {
+                    sync.release();
+                }
+            }
             throw new RuntimeException("Failed to open stereo camera");
         }
     }
