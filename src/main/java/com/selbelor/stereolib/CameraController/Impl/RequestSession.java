@@ -17,6 +17,7 @@ import com.selbelor.stereocam.camera2.impl.CameraMetadataNative;
 import com.selbelor.stereocam.camera2.impl.CaptureResultExtras;
 import com.selbelor.stereolib.ImageProcessing.IStreamSession;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,10 +222,20 @@ public class RequestSession {
         // left/right pairing serve only one-shot bursts.
         if (mStreaming) {
             leftCaptureSession.setRepeatingBurst(mLeftRequests, null, mServiceHandler);
-            rightCaptureSession.setRepeatingBurst(mRightRequests, null, mServiceHandler);
+            try {
+                rightCaptureSession.setRepeatingBurst(mRightRequests, null, mServiceHandler);
+            } catch (CameraAccessException ex) {
+                leftCaptureSession.stopRepeating();
+                throw ex;
+            }
         } else {
             leftCaptureSession.captureBurst(mLeftRequests, captureCallback, mServiceHandler);
-            rightCaptureSession.captureBurst(mRightRequests, captureCallback, mServiceHandler);
+            try {
+                rightCaptureSession.captureBurst(mRightRequests, captureCallback, mServiceHandler);
+            } catch (CameraAccessException ex) {
+                leftCaptureSession.abortCaptures();
+                throw ex;
+            }
         }
     }
 
@@ -335,10 +346,11 @@ public class RequestSession {
         private final SyncedPayload mCaptureSequenceAborted;
         private final SyncedPayload mCaptureBufferLost;
         /**
-         * -1 means no started frame is waiting for completion. CaptureStarted pairing sets it, and
-         * CaptureCompleted pairing resets it.
+         * Oldest started frame waiting for completion, or -1 when none is. Later started frames
+         * wait in mPendingFrames.
          */
         private long mCurrentFrame;
+        private final ArrayDeque<Long> mPendingFrames = new ArrayDeque<>();
         /**
          * Serializes the onDouble handlers across the seven payload objects, each of which has its
          * own separate monitor.
@@ -356,6 +368,11 @@ public class RequestSession {
             mCaptureSequenceAborted = new SyncedPayload(new CaptureSequenceAborted());
             mCaptureBufferLost = new SyncedPayload(new CaptureBufferLost());
             mCurrentFrame = -1;
+        }
+
+        private void consumeStartedFrame() {
+            Long nextFrame = mPendingFrames.poll();
+            mCurrentFrame = (nextFrame != null) ? nextFrame : -1;
         }
 
         @Override
@@ -418,7 +435,11 @@ public class RequestSession {
                     long frameNumber = mStateCallback.incrementFrameNumber();
                     Log.d(TAG, "CaptureStarted::onDouble, frameNumber=" + frameNumber + "; timestamp=" + leftRequestPayload.timestamp);
                     CaptureResultExtras captureResultExtras = new CaptureResultExtras(requestId, 0, 0, 0, mStateCallback.getCurrentFrameNumber(), 1, 0);
-                    mCurrentFrame = frameNumber;
+                    if (mCurrentFrame == -1) {
+                        mCurrentFrame = frameNumber;
+                    } else {
+                        mPendingFrames.add(frameNumber);
+                    }
                     // Only the left camera's start timestamp is reported, and the right one is
                     // dropped.
                     mStateCallback.onCaptureStarted(captureResultExtras, leftRequestPayload.timestamp);
@@ -452,7 +473,7 @@ public class RequestSession {
                         Log.e(TAG, "Invalid frame number, timestamp=" + currentTimeStamp);
                         frameNumber = 0; // TODO: Decide on a better solution later.
                     } else {
-                        mCurrentFrame = -1;
+                        consumeStartedFrame();
                         mLastFrameNumber = frameNumber;
                         Log.d(TAG, "Completed frameNumber=" + frameNumber);
                     }
@@ -473,6 +494,12 @@ public class RequestSession {
             @Override
             void onDouble(RequestPayload leftRequestPayload, RequestPayload rightRequestPayload) {
                 Log.e(TAG, "CaptureFailed::onDouble");
+                synchronized (mSyncLock) {
+                    // A failed capture gets no completion, so its started frame is dropped here.
+                    if (mCurrentFrame != -1) {
+                        consumeStartedFrame();
+                    }
+                }
                 // TODO: maybe send up failures???
             }
         }
