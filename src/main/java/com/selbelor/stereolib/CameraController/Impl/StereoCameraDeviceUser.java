@@ -462,14 +462,18 @@ public class StereoCameraDeviceUser implements ICameraDeviceUser {
     public long flush() throws Exception {
         Log.d(TAG, "Flush");
 
-        // Clean up any current request sessions
-        for (int i = 0; i < mCurrentRequests.size(); ++i) {
-            final RequestSession session = mCurrentRequests.valueAt(i);
-            session.close();
+        synchronized (mLockObject) {
+            // Clean up any current request sessions
+            for (int i = 0; i < mCurrentRequests.size(); ++i) {
+                final RequestSession session = mCurrentRequests.valueAt(i);
+                session.close();
+            }
+            if (mCaptureSessionPair != null) {
+                mCaptureSessionPair.getLeftCaptureSession().abortCaptures();
+                mCaptureSessionPair.getRightCaptureSession().abortCaptures();
+            }
+            mCurrentRequests.clear();
         }
-        mCaptureSessionPair.getLeftCaptureSession().abortCaptures();
-        mCaptureSessionPair.getRightCaptureSession().abortCaptures();
-        mCurrentRequests.clear();
 
         return 0;
     }
