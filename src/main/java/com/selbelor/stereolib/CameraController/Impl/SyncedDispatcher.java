@@ -95,6 +95,8 @@ public class SyncedDispatcher<T> {
         } catch (Exception e) {
             Log.e(TAG, "Command interrupted");
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw e;
         }
 
         if (error[0] != null) {
@@ -116,7 +118,7 @@ public class SyncedDispatcher<T> {
         final Exception[] error = new Exception[1];
 
         // Schedule the two commands
-        mHandler1.post(() -> {
+        boolean posted1 = mHandler1.post(() -> {
             try {
                 command.run(mFirst);
             } catch (Exception exception) {
@@ -126,7 +128,7 @@ public class SyncedDispatcher<T> {
             }
         });
 
-        mHandler2.post(() -> {
+        boolean posted2 = mHandler2.post(() -> {
             try {
                 command.run(mSecond);
             } catch (Exception exception) {
@@ -136,12 +138,24 @@ public class SyncedDispatcher<T> {
             }
         });
 
+        if (!posted1 || !posted2) {
+            if (!posted1) {
+                mutex.countDown();
+            }
+            if (!posted2) {
+                mutex.countDown();
+            }
+            error[0] = new IllegalStateException("Synced threads are not running");
+        }
+
         // Wait for them to complete
         try {
             mutex.await();
         } catch (Exception e) {
             Log.e(TAG, "Command interrupted");
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw e;
         }
 
         if (error[0] != null) {
