@@ -38,7 +38,7 @@ public class CameraSettings implements ICameraSettings {
     public ICameraSettings copy() {
         // The copy is always standalone, even when this instance forwards to a parent.
         CameraSettings copy = new CameraSettings();
-        copy.unflatten(flatten());
+        copy.setPairs(getAllPairs());
         return copy;
     }
 
@@ -120,8 +120,8 @@ public class CameraSettings implements ICameraSettings {
         if (mParentSettings != null) {
             mParentSettings.mergeInMissing(other);
         } else {
+            HashMap<String, String> otherPairs = other.getAllPairs();
             synchronized (mLockObject) {
-                HashMap<String, String> otherPairs = other.getAllPairs();
                 for (String key : otherPairs.keySet()) {
                     // Existing keys win; only keys absent here are taken from other.
                     if (!mMap.containsKey(key)) {
