@@ -90,6 +90,7 @@ public class DisparityMonitor implements IDisparityMonitor {
         handleBuffer(buffer, bufferSize, width, height);
         invokeCallback((callback)->{callback.onPixelBufferAvailable(buffer, bufferSize, width, height);});
       } catch (Exception ex) {
+        Log.e(TAG, "Failed to process frame buffer", ex);
       } finally {
         mIsProcessing = false;
       }
@@ -289,7 +290,6 @@ public class DisparityMonitor implements IDisparityMonitor {
     try {
       Mat image = ImageUtils.byteBufferToMat(buffer.array(), bufferSize, width, height);
       if (image == null) {
-        invokeCallback((callback)->{callback.onDisparityUpdated(disparityData);});
         return;
       }
 
@@ -367,6 +367,7 @@ public class DisparityMonitor implements IDisparityMonitor {
 
       Type blockSetListType = new TypeToken<List<BlockSet>>(){}.getType();
       mBlockSets = new Gson().fromJson(new String(bytes), blockSetListType);
+      if (mBlockSets == null) mBlockSets = new ArrayList<>();
 
     } catch (Exception ex) {
       Log.e(TAG, "Failed to read disparity data from disk");
@@ -393,10 +394,8 @@ public class DisparityMonitor implements IDisparityMonitor {
     String json = gson.toJson(mBlockSets.toArray());
     File file = new File("/storage/emulated/0/.cal_monitor.bin");
 
-    try {
-      FileOutputStream outputStream = new FileOutputStream(file);
+    try (FileOutputStream outputStream = new FileOutputStream(file)) {
       outputStream.write(json.getBytes());
-      outputStream.close();
 
     } catch (Exception ex) {
       // Only the first write failure is logged, since saving repeats every 30 frames.
