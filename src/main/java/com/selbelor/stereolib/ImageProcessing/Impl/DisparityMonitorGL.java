@@ -62,7 +62,8 @@ public class DisparityMonitorGL implements IDisparityMonitor {
                     @Override
                     public void onPixelBufferAvailable(ByteBuffer pixelBuffer, int rowStride, int width, int height) {
                         Log.d(TAG, "Disparity monitor frame available");
-                        invokeCallback(cb -> cb.onPixelBufferAvailable(pixelBuffer,rowStride,width,height));
+                        final ByteBuffer frameBuffer = copyOf(pixelBuffer);
+                        invokeCallback(cb -> cb.onPixelBufferAvailable(frameBuffer,rowStride,width,height));
                     }
                 }, null);
     }
@@ -128,10 +129,20 @@ public class DisparityMonitorGL implements IDisparityMonitor {
             if (item.second == null) {
                 fn.accept(item.first);
             } else {
-                // The pixel buffer passed through here is the session's single reused buffer, so a
-                // posted callback may read it after a later frame has overwritten it.
+                // The pixel buffer passed through here is a per-frame copy of the session's reused
+                // buffer, so a posted callback still sees its own frame's data.
                 item.second.post(() -> fn.accept(item.first));
             }
         }
+    }
+
+    private static ByteBuffer copyOf(ByteBuffer src) {
+        ByteBuffer dup = src.duplicate();
+        dup.clear();
+        ByteBuffer copy = ByteBuffer.allocateDirect(dup.capacity()).order(src.order());
+        copy.put(dup);
+        copy.limit(src.limit());
+        copy.position(src.position());
+        return copy;
     }
 }
