@@ -111,6 +111,7 @@ public class DisparitySession implements IDisparitySession {
                         return;
                     }
 
+                    if (mState != State.UNINITIALIZED) return;
                     // The state is set before onInitialized so the callback already sees a running
                     // session.
                     mState = State.INITIALIZED;
@@ -129,18 +130,16 @@ public class DisparitySession implements IDisparitySession {
 
     protected void finalize() throws Throwable {
         try {
-            synchronized (mLockObject) {
-                Log.d(TAG, "Finalizing disparity session");
-                close();
-                mRenderHandler = null;
-                mRenderThread.quitSafely();
-                try {
-                    mRenderThread.join();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                mRenderThread = null;
+            Log.d(TAG, "Finalizing disparity session");
+            close();
+            mRenderHandler = null;
+            mRenderThread.quitSafely();
+            try {
+                mRenderThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
+            mRenderThread = null;
         } finally {
             super.finalize();
         }
@@ -269,8 +268,18 @@ public class DisparitySession implements IDisparitySession {
         if(mInputTexture != null){
             // Clearing the listener stops frame callbacks after close.
             mInputTexture.setOnFrameAvailableListener(null);
+            mInputTexture.release();
             mInputTexture = null;
         }
+        if(mOutputSurface != null) {
+            mOutputSurface.release();
+            mOutputSurface = null;
+        }
+        if(mOutputTexture != null) {
+            mOutputTexture.release();
+            mOutputTexture = null;
+        }
+        GLES31.glDeleteTextures(mInputTextureIds.length, mInputTextureIds, 0);
         Log.d(TAG, "Done cleaning up camera textures");
     }
 
@@ -358,9 +367,9 @@ public class DisparitySession implements IDisparitySession {
         }
 
         Log.d(TAG, "Swapping buffer");
+        emitPixelBuffers();
         mOutputEglSurface.setPresentationTime(0);
         mOutputEglSurface.swapBuffers();
-        emitPixelBuffers();
     }
 
     private void emitPixelBuffers() {
@@ -370,10 +379,12 @@ public class DisparitySession implements IDisparitySession {
             mPixelBuffer = mOutputEglSurface.getByteBuffer();
         }
         mOutputEglSurface.readPixels(mPixelBuffer);
+        final int width = mOutputEglSurface.getWidth();
+        final int height = mOutputEglSurface.getHeight();
         invoke(() -> {
             // The row stride assumes 4 bytes per pixel, e.g. a 160-pixel row gives a stride of
             // 640.
-            mStateCallback.onPixelBufferAvailable(mPixelBuffer,mOutputEglSurface.getWidth()*4,mOutputEglSurface.getWidth(),mOutputEglSurface.getHeight());
+            mStateCallback.onPixelBufferAvailable(mPixelBuffer,width*4,width,height);
         });
     }
 
@@ -398,7 +409,7 @@ public class DisparitySession implements IDisparitySession {
             }
             Log.e(TAG, "Error thrown");
             invoke(() -> mStateCallback.onError(this));
-            close();
+            new Thread(this::close).start();
         }
     }
 }
