@@ -181,6 +181,10 @@ public class StreamSession implements IStreamSession {
                         return;
                     }
 
+                    if (mState != State.UNINITIALIZED) {
+                        return;
+                    }
+
                     // Post a callback so the user knows we are ready
                     mState = State.INITIALIZED;
                     mStateCallbackHandler.post(new Runnable() {
@@ -201,10 +205,9 @@ public class StreamSession implements IStreamSession {
     @Override
     protected void finalize() throws Throwable {
         try {
+            Log.d(TAG, "Finalizing stream session: " + mStreamId);
+            close();
             synchronized (mLockObject) {
-                Log.d(TAG, "Finalizing stream session: " + mStreamId);
-                close();
-
                 mRenderHandler = null;
                 // quitSafely lets already posted messages, including the cleanup posted by
                 // close(), run before the looper stops.
@@ -287,6 +290,7 @@ public class StreamSession implements IStreamSession {
                     mState = State.CLOSED;
 
                     mStateCallbackHandler.post(() -> mStateCallback.onClosed(this));
+                    mRenderThread.quitSafely();
                 }
             });
         }
@@ -382,14 +386,18 @@ public class StreamSession implements IStreamSession {
     @Override
     public synchronized int registerPixelBufferListener(PixelBufferCallback callback, Handler handler) {
         // Ids start at 0 and increase; they are not reused within a session.
-        int id = mPixelBufferId++;
-        mPixelBufferCallbacks.append(id, new Pair<>(callback, handler));
-        return id;
+        synchronized (mLockObject) {
+            int id = mPixelBufferId++;
+            mPixelBufferCallbacks.append(id, new Pair<>(callback, handler));
+            return id;
+        }
     }
 
     @Override
     public synchronized void unregisterPixelBufferListener(int id) {
-        mPixelBufferCallbacks.remove(id);
+        synchronized (mLockObject) {
+            mPixelBufferCallbacks.remove(id);
+        }
     }
 
     @Override
@@ -558,6 +566,7 @@ public class StreamSession implements IStreamSession {
 
         if (mLeftInputTexture != null) {
             mLeftInputTexture.setOnFrameAvailableListener(null);
+            mLeftInputTexture.release();
             mLeftInputTexture = null;
         }
 
@@ -568,6 +577,7 @@ public class StreamSession implements IStreamSession {
 
         if (mRightInputTexture != null) {
             mRightInputTexture.setOnFrameAvailableListener(null);
+            mRightInputTexture.release();
             mRightInputTexture = null;
             // Deletes all four ids, including the bitmap textures, and does so only if the right
             // SurfaceTexture existed.
@@ -768,14 +778,16 @@ public class StreamSession implements IStreamSession {
                 ByteBuffer bufferf = buffer;
 
                 Handler mh = mPixelBufferCallbacks.valueAt(i).second;
-                // Width and height are read when the handler runs, not when the pixels were read.
+                // Width and height are read when the pixels were read.
                 // Stride assumes 4 bytes per pixel: a 1280-wide surface gives 5120 bytes per row.
+                final int width = mOutputEglSurface.getWidth();
+                final int height = mOutputEglSurface.getHeight();
                 mh.post(() -> {
                     callback.onPixelBufferAvailable(
                             bufferf,
-                            4 * mOutputEglSurface.getWidth(),
-                            mOutputEglSurface.getWidth(),
-                            mOutputEglSurface.getHeight());
+                            4 * width,
+                            width,
+                            height);
                 });
             } catch (Exception ignored) {
             }
@@ -826,7 +838,7 @@ public class StreamSession implements IStreamSession {
             // Notify the user on the callback handler, then shut down
             Log.e(TAG, "Error thrown");
             mStateCallbackHandler.post(() -> mStateCallback.onError(StreamSession.this));
-            close();
+            mStateCallbackHandler.post(this::close);
         }
     }
 }
