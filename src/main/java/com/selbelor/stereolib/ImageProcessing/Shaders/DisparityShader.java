@@ -69,9 +69,9 @@ public class DisparityShader extends ShaderProgram {
             return;
         }
 
-        mVerticalBlocks = 1;
-        mHorizontalBlocks = 2;
-        mPixelCount = 2;
+        mVerticalBlocks = verticalBlocks;
+        mHorizontalBlocks = horizontalBlocks;
+        mPixelCount = pixelCount;
 
         // Define the buffer sizes
         int v = mDisparities.length;
@@ -174,7 +174,7 @@ public class DisparityShader extends ShaderProgram {
             GLES31.glUniform1i(mUTextureLocation, 0);
             checkGlError("Before render");
             GLES31.glDrawElements(
-                    GLES31.GL_TRIANGLES, mTriangleCount, GLES31.GL_UNSIGNED_SHORT, mDrawOrder);
+                    GLES31.GL_TRIANGLES, mTriangleCount * 3, GLES31.GL_UNSIGNED_SHORT, mDrawOrder);
             checkGlError("GL render");
         } finally {
             // Disabled in finally so a failed draw does not leave the attribute array enabled for
