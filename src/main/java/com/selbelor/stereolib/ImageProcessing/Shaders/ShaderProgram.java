@@ -165,12 +165,12 @@ public abstract class ShaderProgram implements IShaderProgram {
             // and deleted whether linking succeeded or not.
             if (vertexShaderHandle != -1)
             {
-                GLES31.glDetachShader(mProgram, vertexShaderHandle);
+                if (mProgram != 0) { GLES31.glDetachShader(mProgram, vertexShaderHandle); }
                 GLES31.glDeleteShader(vertexShaderHandle);
             }
             if (fragmentShaderHandle != -1)
             {
-                GLES31.glDetachShader(mProgram, fragmentShaderHandle);
+                if (mProgram != 0) { GLES31.glDetachShader(mProgram, fragmentShaderHandle); }
                 GLES31.glDeleteShader(fragmentShaderHandle);
             }
         }
