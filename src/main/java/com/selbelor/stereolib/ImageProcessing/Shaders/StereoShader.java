@@ -48,6 +48,7 @@ public class StereoShader implements IShaderProgram {
     public void dispose() {
         mChildShader1.dispose();
         mChildShader2.dispose();
+        mIsInitialized = false;
     }
 
     @Override
