@@ -283,7 +283,7 @@ public interface ICameraSettings {
 
 		@Override
 		public int[] decode(String val) {
-			if (val == null) {
+			if (val == null || val.length() <= 2) {
 				return new int[0];
 			}
 			String[] parts = val.substring(1, val.length() - 1)
