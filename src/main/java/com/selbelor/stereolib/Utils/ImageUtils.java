@@ -38,6 +38,7 @@ public class ImageUtils {
 			return null;
 		}
 		Bitmap bitmap = matrixToBitmap(matrix);
+		matrix.release();
 		if(bitmap == null) {
 			Log.e(TAG, "Returning a null bitmap");
 			return null;
@@ -89,11 +90,13 @@ public class ImageUtils {
 		// A nonzero return means failure. Height is passed as rows before width as cols.
 		if(imageToMatNative(data, planeY.getRowStride(), frame.getHeight(), frame.getWidth(), mat.getNativeObjAddr()) != 0) {
 			Log.e(TAG, "Failed to convert image to Mat");
+			mat.release();
 			return null;
 		}
 		Log.v(TAG, "Copying Mat to preserve memory");
 		Mat out = new Mat();
 		mat.copyTo(out);
+		mat.release();
 
 		return out;
 	}
