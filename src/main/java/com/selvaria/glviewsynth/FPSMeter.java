@@ -39,9 +39,12 @@ class FPSMeter {
                 return 0f;
             }
             // This is the span from the oldest to the newest timestamp, in seconds. For example,
-            // 21 timestamps over 0.35 s give 60.
+            // 21 timestamps (20 gaps) over 1/3 s give 60.
             float fps = ((mTimestamps.getLast() - mTimestamps.getFirst())) / 1000.f;
-            return mTimestamps.size() / fps;
+            if (fps == 0f) {
+                return 0f;
+            }
+            return (mTimestamps.size() - 1) / fps;
         }
     }
 }
