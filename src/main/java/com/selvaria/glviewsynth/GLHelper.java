@@ -520,6 +520,7 @@ public class GLHelper
     ByteBuffer directBuffer = ByteBuffer.allocateDirect(byteArray.length * Byte.SIZE / Byte.SIZE);
     directBuffer.order(ByteOrder.nativeOrder());
     directBuffer.put(byteArray);
+    directBuffer.position(0);
     return directBuffer;
   }
 
