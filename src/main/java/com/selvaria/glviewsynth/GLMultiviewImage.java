@@ -74,7 +74,7 @@ public class GLMultiviewImage
     }
 
     mDofd = new int[mViewCount];
-    for (int i = 0; i < mViewCount; i++)
+    for (int i = 0; i < Math.min(mViewCount, 2); i++)
     {
       mDofd[i] = GLHelper.createTexture2D(mViewWidth, mViewHeight, GLES32.GL_RGBA8, GLES32.GL_LINEAR, GLES32.GL_LINEAR, GLES32.GL_MIRRORED_REPEAT, GLES32.GL_MIRRORED_REPEAT, false);
       // The copy is taken before generateMipmap, so mDofd gets level 0 through the creation-time
