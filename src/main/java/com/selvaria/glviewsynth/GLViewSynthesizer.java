@@ -139,14 +139,17 @@ public class GLViewSynthesizer implements DepthRenderLoop.Renderer {
       if (!mHasUploadedImage) {
          return false;
       }
-      if (mGain != null) {
-         mGLMultiviewImage.setGain(mGain);
+      Float gain = mGain;
+      if (gain != null) {
+         mGLMultiviewImage.setGain(gain);
       }
-      if (mConvergence != null) {
-         mGLMultiviewImage.setConvergence(mConvergence);
+      Float convergence = mConvergence;
+      if (convergence != null) {
+         mGLMultiviewImage.setConvergence(convergence);
       }
-      if (mDepthOfFieldMultiplier != null) {
-         mGLMultiviewImage.setDepthOfFieldMultiplier(mDepthOfFieldMultiplier);
+      Float depthOfFieldMultiplier = mDepthOfFieldMultiplier;
+      if (depthOfFieldMultiplier != null) {
+         mGLMultiviewImage.setDepthOfFieldMultiplier(depthOfFieldMultiplier);
       }
       mDofQuadRenderer.render(mGLMultiviewImage);
 
