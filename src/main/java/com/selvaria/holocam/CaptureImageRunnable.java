@@ -12,6 +12,5 @@ public final class CaptureImageRunnable  implements Runnable{
     @Override
     public final void run() {
         StereoCameraController.captureImageTask();
-        throw null;
     }
 }
