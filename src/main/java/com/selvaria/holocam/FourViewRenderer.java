@@ -132,6 +132,9 @@ public class FourViewRenderer implements GLSurfaceView.Renderer,
 
 	public void release() {
 		LeiaSDKImpl.getDisplayManager(mContext).deregisterBacklightEventListener(this);
+		if (mSurfaceTexture != null) {
+			mSurfaceTexture.release();
+		}
 	}
 
 	public void setDisparityAnalysisCallback(
@@ -158,6 +161,9 @@ public class FourViewRenderer implements GLSurfaceView.Renderer,
 		Log.d(TAG, "createSurfaceTexture()");
 		// This constructor creates the texture detached from any GL context, which is why API 26
 		// is needed. onDrawFrame attaches it to mTextureId each frame.
+		if (mSurfaceTexture != null) {
+			mSurfaceTexture.release();
+		}
 		mSurfaceTexture = new SurfaceTexture(false);
 		int[] textureId = new int[1];
 		glGenTextures(1, textureId, 0);
