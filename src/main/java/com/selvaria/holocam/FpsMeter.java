@@ -13,8 +13,8 @@ class FpsMeter {
 
 	void logFrame() {
 		synchronized (mTimestampLock) {
-			// Trims to 20 before adding, so the list holds at most 21 timestamps. 21 frames over
-			// 0.7 s gives 30 fps.
+			// Trims to 20 before adding, so the list holds at most 21 timestamps. 21 timestamps over
+			// 0.7 s give 20 intervals, about 28.6 fps.
 			while (mTimestamps.size() > SLIDING_WINDOW_SIZE) {
 				mTimestamps.remove();
 			}
@@ -26,14 +26,14 @@ class FpsMeter {
 		float elapsedSeconds;
 		float fps;
 		synchronized (mTimestampLock) {
-			// With one timestamp the elapsed time is 0, so the float result is infinite.
-			if (mTimestamps.size() == 0) {
+			// Fewer than two timestamps give no interval to measure.
+			if (mTimestamps.size() < 2) {
 				return 0f;
 			}
 			elapsedSeconds =
 				(mTimestamps.getLast() - mTimestamps.getFirst())
 					/ 1000.0f;
-			fps = mTimestamps.size() / elapsedSeconds;
+			fps = (mTimestamps.size() - 1) / elapsedSeconds;
 		}
 		return fps;
 	}
