@@ -231,9 +231,10 @@ class PictureSaveTask extends AsyncTask<Void, Void, File> {
             newExif.saveAttributes();
             return deviceVersionFile;
         } catch ( final IOException e ) {
-            // I/O failures become unchecked and are thrown from the background thread, so
-            // onPostExecute is not reached.
-            throw new RuntimeException( e );
+            // I/O failures are logged and null is returned, so onPostExecute still completes the
+            // future.
+            Log.e( TAG, "Failed to save picture", e );
+            return null;
         }
     }
 
@@ -246,7 +247,7 @@ class PictureSaveTask extends AsyncTask<Void, Void, File> {
         mFileFuture.complete( file );
 
         final Context context = mContext.get();
-        if ( context == null ) {
+        if ( context == null || file == null ) {
             return;
         }
 
