@@ -69,6 +69,8 @@ class ShaderUtils {
             GLES20.glAttachShader( programId, vertexShader );
             GLES20.glAttachShader( programId, fragmentShader );
             GLES20.glLinkProgram( programId );
+            GLES20.glDetachShader( programId, vertexShader );
+            GLES20.glDetachShader( programId, fragmentShader );
 
             final int[] linkStatus = new int[1];
             GLES20.glGetProgramiv( programId, GLES20.GL_LINK_STATUS, linkStatus, 0 );
@@ -83,6 +85,9 @@ class ShaderUtils {
             throw new RuntimeException(
                 "Error creating GLSL program: GLES20.glCreateProgram() failed." );
         }
+
+        GLES20.glDeleteShader( vertexShader );
+        GLES20.glDeleteShader( fragmentShader );
 
         return programId;
     }
@@ -104,6 +109,11 @@ class ShaderUtils {
             }
         } catch ( final IOException e ) {
             throw new RuntimeException( e );
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch ( final IOException ignored ) {
+            }
         }
 
         return body.toString();
