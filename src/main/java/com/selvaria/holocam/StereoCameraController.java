@@ -237,9 +237,7 @@ public class StereoCameraController {
             Log.d(TAG, "enable ZSL mode");
         }
 
-        if (cameraId == CameraId.FRONT_FACING_CAMERA) {
-            mMirror = true;
-        }
+        mMirror = cameraId == CameraId.FRONT_FACING_CAMERA;
 
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {
@@ -254,8 +252,6 @@ public class StereoCameraController {
 
             case Surface.ROTATION_90:
                 deg = 90;
-                //noinspection deprecation
-                mStereoCamera.setDisplayOrientation(deg);
                 break;
 
             case Surface.ROTATION_180:
@@ -269,6 +265,8 @@ public class StereoCameraController {
             default:
                 throw new IllegalStateException("Unsupported rotation: " + rotation);
         }
+        //noinspection deprecation
+        mStereoCamera.setDisplayOrientation(deg);
 
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         if (cameraId == CameraId.REAR_FACING_CAMERA) {
@@ -420,14 +418,19 @@ public class StereoCameraController {
                 // Work starts only once both readers have delivered, since either side can arrive
                 // first.
                 if (mLeftImage != null && mRightImage != null) {
+                    boolean releasedNow = false;
                     synchronized (mCapturingPictureLock) {
                         // Completes a release that destroy() postponed while this capture was in
-                        // flight; the camera is released here instead of there.
+                        // flight; the camera and the rest are released here instead of there.
                         if (mDeferredReleasing) {
                             Log.i(TAG, "Really releasing mStereoCamera now!");
                             mStereoCamera.release();
                             mStereoCamera = null;
                             mDeferredReleasing = false;
+                            if (mSurface != null) {
+                                mSurface.release();
+                            }
+                            releasedNow = true;
                         }
 
                         mHandler.removeCallbacks(timeout);
@@ -452,6 +455,12 @@ public class StereoCameraController {
                             mLocationManager.getCurrentLocation(),
                             mPhotoSettings.getPhotoSaveFormat());
                     pictureSaveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    // Stopped only after the save task has taken this capture's rotation and
+                    // location.
+                    if (releasedNow) {
+                        mOrientationManager.pause();
+                        mLocationManager.recordLocation(false);
+                    }
                 }
             }
         };
