@@ -426,7 +426,9 @@ public class StereoCameraFragment extends Fragment {
         }
         mVideoRecorder.start();
         mRenderer.setRecordingDrawCallback( () -> {
-            mVideoRecorder.renderFrame();
+            VideoRecorder localVideoRecorder = mVideoRecorder;
+            if (localVideoRecorder != null)
+                localVideoRecorder.renderFrame();
         });
         mIsRecordingVideo = true;
         listener.onRecorderStarted();
