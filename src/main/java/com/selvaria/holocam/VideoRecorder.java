@@ -54,9 +54,9 @@ class VideoRecorder implements MediaRecorder.OnErrorListener, MediaRecorder.OnIn
         long freeSpace = StorageSpaceUtil.getSpaceOnDisk() - (long) safetyBuffer;
         long videoFileLength;
 		// Needs room for ten seconds of video beyond the buffer; at 20,000,000 bits per second
-		// that is 200,000,000 bytes. It throws before any MediaRecorder exists, so nothing needs
+		// that is 25,000,000 bytes. It throws before any MediaRecorder exists, so nothing needs
 		// releasing.
-		if(freeSpace < 10*videoBitRate)
+		if(freeSpace < 10L*videoBitRate/8)
 			throw new OutOfDiskSpaceException();
 		
         // Size limit is the smaller of free space and the cap; with 10 GB free it is
@@ -177,12 +177,14 @@ class VideoRecorder implements MediaRecorder.OnErrorListener, MediaRecorder.OnIn
             // Cleared first so info or error events raised while stopping cannot re-enter stop().
             mMediaRecorder.setOnErrorListener(null);
             mMediaRecorder.setOnInfoListener(null);
-            mMediaRecorder.stop();
-            mMediaRecorder.release();
             isRecording = false;
             isPaused = false;
+            renderFrame();
+            mMediaRecorder.stop();
+            mMediaRecorder.release();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            mMediaRecorder.release();
             if (mVideoFilename != null)
                 deleteVideoFile(mVideoFilename);
             if (mVideoCapturedCallback != null)
