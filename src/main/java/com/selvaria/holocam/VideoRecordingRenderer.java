@@ -38,7 +38,7 @@ class VideoRecordingRenderer {
         GlUtils.checkGlError();
         mTextureLocation = GLES32.glGetAttribLocation(mProgram, "aTextureCoord");
         GlUtils.checkGlError();
-        mCameraTextureLocation = GLES32.glGetAttribLocation(mProgram, "cameraTex");
+        mCameraTextureLocation = GLES32.glGetUniformLocation(mProgram, "cameraTex");
         GlUtils.checkGlError();
         mZoomLocation = GLES32.glGetUniformLocation(mProgram, "uZoom");
         GlUtils.checkGlError();
