@@ -200,7 +200,7 @@ public abstract class ApolloFeedDataSource<T, Q extends Query> extends PageKeyed
         // restored cursor.
         if (items != null && !items.isEmpty()) {
             if (!mOnResultCalled) {
-                callback.onResult(items, null, getNextPageCursor());
+                callback.onResult(new ArrayList<>(items), null, getNextPageCursor());
             }
             onInitialResult();
             return;
