@@ -26,6 +26,7 @@ public abstract class ApolloFeedViewModel<T, S extends ApolloFeedDataSource> ext
     private LiveData<PagedList<T>> mPagedList;
     private ApolloFeedDataFactory<S> mFeedDataFactory;
     private LiveData<ApolloFeedUpdateBlob> mFeedUpdateLiveData;
+    private final ExecutorService mFetchExecutor = Executors.newFixedThreadPool(5);
 
     public ApolloFeedViewModel(@NonNull Application application, @Nullable final Bundle savedState) {
         super(application, savedState);
@@ -66,7 +67,7 @@ public abstract class ApolloFeedViewModel<T, S extends ApolloFeedDataSource> ext
 
     protected LiveData<PagedList<T>> buildPagedList() {
         // Pages are fetched on a pool of 5 threads
-        final ExecutorService executor = Executors.newFixedThreadPool(5);
+        final ExecutorService executor = mFetchExecutor;
         final int pageSize = getPageSize();
         final PagedList.Config config = new PagedList.Config.Builder()
                 .setEnablePlaceholders(true)
@@ -80,6 +81,7 @@ public abstract class ApolloFeedViewModel<T, S extends ApolloFeedDataSource> ext
     @Override
     protected void onCleared() {
         super.onCleared();
+        mFetchExecutor.shutdown();
         if (mFeedDataFactory != null) {
             final ApolloFeedDataSource dataSource = mFeedDataFactory.getMutableLiveData().getValue();
             if (dataSource != null) {
