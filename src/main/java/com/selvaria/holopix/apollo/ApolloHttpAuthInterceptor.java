@@ -155,6 +155,9 @@ public class ApolloHttpAuthInterceptor implements Interceptor {
                 // One of them is an expired access token. This checks to see if the response specifically
                 // returned an expired access token.
                 responseBodyString = responseBody.string();
+                response = response.newBuilder()
+                        .body(ResponseBody.create(responseBody.contentType(), responseBodyString))
+                        .build();
                 // A body that is not JSON, or has no extensions.code, throws JSONException. That
                 // is logged below and the 401 response is returned.
                 JSONObject responseJson = new JSONObject(responseBodyString);
@@ -184,6 +187,7 @@ public class ApolloHttpAuthInterceptor implements Interceptor {
                             // If the stored token differs from the one this request used, another request already refreshed it.
                             if (currentStoredAccessToken != null && mAccessToken != null && !mAccessToken.equals(currentStoredAccessToken)) {
                                 // Set the stored token in the header and retry without requesting or saving a new access token.
+                                mAccessToken = currentStoredAccessToken;
                                 originalAuthRequest.header(AUTH_HEADER_ACCESS_TOKEN_KEY, currentStoredAccessToken);
                                 // The retried response is returned directly, so a second 401 is
                                 // not handled again.
