@@ -832,6 +832,9 @@ public class ApolloParser {
         for (PostFeedFragment.Data datum : postFeed) {
             PostFragment postFragment = datum.fragments().postFragment();
             TrendingPost post = (TrendingPost) populatePostObjectFromPostFragment(postFragment, new TrendingPost());
+            if (post == null) {
+                continue;
+            }
             trendingPosts.add(post);
         }
 
@@ -974,9 +977,9 @@ public class ApolloParser {
             blockedUser.setDisplayName(userDataFragment.displayName());
 
             if (Constants.BUILD_FLAVOR_2D) {
-                blockedUser.setProfileUrl(userDataFragment.profilePhotoH4V().fragments().gcsStorageFragment().url());
+                blockedUser.setProfileUrl(userDataFragment.profilePhotoH4V() == null ? DEFAULT_PROFILE_PIC_H4V : userDataFragment.profilePhotoH4V().fragments().gcsStorageFragment().url());
             } else {
-                blockedUser.setProfileUrl(userDataFragment.profilePhotoQuad().fragments().gcsStorageFragment().url());
+                blockedUser.setProfileUrl(userDataFragment.profilePhotoQuad() == null ? DEFAULT_PROFILE_PIC_QUAD : userDataFragment.profilePhotoQuad().fragments().gcsStorageFragment().url());
             }
 
             blockedUser.setPagingInfo(pagingInfo);
@@ -996,6 +999,9 @@ public class ApolloParser {
 
         for (HashtagFeedFragment.Data datum : data) {
             HashtagFragment hashtagFragment = datum.fragments().hashtagFragment();
+            if (hashtagFragment.data() == null) {
+                continue;
+            }
             HashtagDataFragment hashtagDataFragment = hashtagFragment.data().fragments().hashtagDataFragment();
             Hashtag hashtag = new Hashtag();
             hashtag.setId(hashtagFragment.id());
@@ -1023,6 +1029,9 @@ public class ApolloParser {
 
         for (HashtagFeedFragment.Data datum : data) {
             HashtagFragment hashtagFragment = datum.fragments().hashtagFragment();
+            if (hashtagFragment.data() == null) {
+                continue;
+            }
             HashtagDataFragment hashtagDataFragment = hashtagFragment.data().fragments().hashtagDataFragment();
             // Unlike the featured hashtags, the display text here comes from the data text, so
             // "travel" becomes "#travel". The id still comes from the fragment.
