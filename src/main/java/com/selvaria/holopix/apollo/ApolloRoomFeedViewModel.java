@@ -297,6 +297,7 @@ public abstract class ApolloRoomFeedViewModel<T, Q extends Query> extends Bundle
                     mInitialRequestState.postValue(RequestState.SUCCEEDED_ZERO_POSTS);
                 }
 
+                mTotalCount = 0;
                 try {
                     onNetworkPageLoaded(items, mTotalCount, true, !hasNextPage);
                 } catch (SQLiteFullException e) {
@@ -315,14 +316,14 @@ public abstract class ApolloRoomFeedViewModel<T, Q extends Query> extends Bundle
                 initialRequestFailed();
             }
 
-            // Posts no request state. resetIndices calls onItemAtFrontLoaded, which sends the
-            // first-page query again whenever the network is up.
+            // Posts no request state. retryFeed runs resetIndices, which sends the first-page
+            // query again whenever the network is up.
             private void initialRequestFailed() {
                 hasNextPage = false;
                 nextPageKey = null;
                 mIsLoading = false;
                 mInitialRequestComplete = false;
-                resetIndices();
+                setRefetchPageCompletable(() -> resetIndices());
             }
         };
 
@@ -385,7 +386,7 @@ public abstract class ApolloRoomFeedViewModel<T, Q extends Query> extends Bundle
                 mInitialRequestComplete = false;
                 RequestState requestState = e instanceof ApolloNetworkException ? RequestState.NETWORK_ERROR : RequestState.FAILED;
                 mInitialRequestState.postValue(requestState);
-                resetIndices();
+                setRefetchPageCompletable(() -> onZeroItemsLoaded());
             }
         };
 
@@ -457,7 +458,6 @@ public abstract class ApolloRoomFeedViewModel<T, Q extends Query> extends Bundle
             }
 
             mItemAtEnd = itemAtEnd;
-            mIsLoading = true;
             // The stored item carries its own cursor, which replaces the one kept from the last
             // response.
             PagingInfo pagingInfo = getPagingInfoFromModel(itemAtEnd);
@@ -468,6 +468,7 @@ public abstract class ApolloRoomFeedViewModel<T, Q extends Query> extends Bundle
                 if (hasNextPage) {
                     Query showQueryNextPage = getNextPageQuery(nextPageKey);
                     if (showQueryNextPage != null) {
+                        mIsLoading = true;
                         mApolloClient
                                 .query(getNextPageQuery(nextPageKey))
                                 .httpCachePolicy(HttpCachePolicy.NETWORK_ONLY)
@@ -612,9 +613,7 @@ public abstract class ApolloRoomFeedViewModel<T, Q extends Query> extends Bundle
             }
 
             mItemAtEnd = itemAtEnd;
-            mIsLoading = true;
-            // Only Post items are asked for paging info. Any other type leaves mIsLoading set and
-            // fetches nothing.
+            // Only Post items are asked for paging info. Any other type fetches nothing.
             if (itemAtEnd instanceof Post) {
                 PagingInfo pagingInfo = getPagingInfoFromModel(itemAtEnd);
                 if (pagingInfo != null) {
@@ -622,12 +621,16 @@ public abstract class ApolloRoomFeedViewModel<T, Q extends Query> extends Bundle
                     nextPageKey = pagingInfo.getNextPageCursor();
 
                     if (hasNextPage) {
-                        // No HTTP cache policy is set here, unlike the plain feed. Responses
-                        // marked as from cache are still dropped in the callback.
-                        ApolloApp.getApolloClientInstance(context)
-                                .query(getNextPageQuery(nextPageKey))
-                                .enqueue(nextPageQueryCallback);
-                        mNextPageRequestState.postValue(RequestState.RUNNING);
+                        Query nextPageQuery = getNextPageQuery(nextPageKey);
+                        if (nextPageQuery != null) {
+                            mIsLoading = true;
+                            // No HTTP cache policy is set here, unlike the plain feed. Responses
+                            // marked as from cache are still dropped in the callback.
+                            ApolloApp.getApolloClientInstance(context)
+                                    .query(nextPageQuery)
+                                    .enqueue(nextPageQueryCallback);
+                            mNextPageRequestState.postValue(RequestState.RUNNING);
+                        }
                     }
                 }
             }
