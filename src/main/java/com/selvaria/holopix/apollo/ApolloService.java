@@ -2310,6 +2310,7 @@ public class ApolloService
                 }
                 else
                 {
+                    response.close();
                     if (callback != null)
                     {
                         callback.onUserCountry(true);
