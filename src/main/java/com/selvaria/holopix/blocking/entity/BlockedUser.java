@@ -1,5 +1,6 @@
 package com.selvaria.holopix.blocking.entity;
 
+import androidx.annotation.NonNull;
 import androidx.room.Embedded;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
@@ -13,6 +14,7 @@ import com.selvaria.holopix.model.PagingInfo;
 @Entity(tableName = "blocked_users")
 public class BlockedUser {
     @PrimaryKey
+    @NonNull
     private String id;
     private String displayName;
     private String profileUrl;
