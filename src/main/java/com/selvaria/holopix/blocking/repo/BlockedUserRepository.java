@@ -25,7 +25,7 @@ public class BlockedUserRepository {
     /**
      * Created on first use. The context is only read during that first call.
      */
-    public static BlockedUserRepository getInstance(Context context) {
+    public static synchronized BlockedUserRepository getInstance(Context context) {
         if (INSTANCE == null) {
             INSTANCE = new BlockedUserRepository(context);
         }
