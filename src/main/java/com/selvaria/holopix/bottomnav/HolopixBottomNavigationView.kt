@@ -67,6 +67,11 @@ class HolopixBottomNavigationView : BottomNavigationView, OnNavigationItemResele
      */
     private var isOnFirstFragment = false
 
+    /**
+     * True while onBackStackChanged moves the selection back to the first tab, which is not a click.
+     */
+    private var isReturningToFirstTab = false
+
     private var fragmentManager: FragmentManager? = null
 
     /**
@@ -119,7 +124,7 @@ class HolopixBottomNavigationView : BottomNavigationView, OnNavigationItemResele
         val fragmentManager = fragmentManager ?: return true
 
         // Do nothing if the click is debounced
-        if (!ClickSynchronizer.proceedWithClick()) return false
+        if (!isReturningToFirstTab && !ClickSynchronizer.proceedWithClick()) return false
 
         // If click was NOT debounced, continue onto the code below...
         itemSelectedListener?.onBottomNavigationItemSelected(item)
@@ -183,7 +188,12 @@ class HolopixBottomNavigationView : BottomNavigationView, OnNavigationItemResele
             if (!isOnFirstFragment && !manager.isOnBackStack(firstFragmentTag!!)) {
                 // Setting selectedItemId re-enters onNavigationItemSelected, which updates
                 // selectedItemTag and isOnFirstFragment.
-                selectedItemId = firstFragmentGraphId
+                isReturningToFirstTab = true
+                try {
+                    selectedItemId = firstFragmentGraphId
+                } finally {
+                    isReturningToFirstTab = false
+                }
             }
             // Reset the graph if the currentDestination is not valid (happens when the back
             // stack is popped after using the back button).
