@@ -80,7 +80,7 @@ public class LruDiskCacheManager {
             }
 
             try {
-                DiskLruCache.Snapshot snapshot = mDiskCache.get(md5key);
+                DiskLruCache.Snapshot snapshot = (mDiskCache != null) ? mDiskCache.get(md5key) : null;
                 if (snapshot != null) {
                     // The stream stays open for the caller to close. It is null on a miss.
                     inputStream = (snapshot != null) ? snapshot.getInputStream(0) : null;
@@ -126,16 +126,16 @@ public class LruDiskCacheManager {
     public void put(String key, Bitmap value) {
         String md5key = new String(Hex.encodeHex(DigestUtils.md5(key)));
         try {
-            DiskLruCache.Editor editor = mDiskCache.edit(md5key);
-            // edit returns null while another edit of the same key is open, in which case the
-            // write is skipped.
+            DiskLruCache.Editor editor = (mDiskCache != null) ? mDiskCache.edit(md5key) : null;
+            // edit returns null while another edit of the same key is open, and there is no cache
+            // when its open failed; in either case the write is skipped.
             if (editor != null) {
                 try (OutputStream outputStream = new BufferedOutputStream(editor.newOutputStream(0))) {
                     // Stored as JPEG at quality 100, so transparency is not kept and reads decode
                     // the JPEG rather than the original pixels.
                     value.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                    editor.commit();
                 }
+                editor.commit();
             }
 
         } catch (IOException e) {
@@ -163,9 +163,18 @@ public class LruDiskCacheManager {
     }
 
     private void writeToDiskCache(String key, InputStream inputStream) throws IOException {
-        DiskLruCache.Editor editor = mDiskCache.edit(key);
+        DiskLruCache.Editor editor = (mDiskCache != null) ? mDiskCache.edit(key) : null;
+        if (editor == null) {
+            return;
+        }
         OutputStream outputStream = editor.newOutputStream(0);
-        IOUtils.copy(inputStream, outputStream);
+        try {
+            IOUtils.copy(inputStream, outputStream);
+        } catch (IOException e) {
+            IOUtils.closeQuietly(outputStream);
+            editor.abort();
+            throw e;
+        }
         editor.commit();
 
         outputStream.close();
@@ -196,10 +205,11 @@ public class LruDiskCacheManager {
                     // mDiskCacheSize is the byte limit; least recently used entries are evicted
                     // beyond it.
                     mDiskCache = DiskLruCache.open(cacheDir, APP_VERSION, VALUE_COUNT, mDiskCacheSize);
-                    mDiskCacheStarting = false;
-                    mDiskCacheLock.notifyAll();
                 } catch (IOException e) {
                     LogUtil.logException(TAG, e);
+                } finally {
+                    mDiskCacheStarting = false;
+                    mDiskCacheLock.notifyAll();
                 }
             }
 
