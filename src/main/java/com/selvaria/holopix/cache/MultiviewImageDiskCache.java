@@ -71,6 +71,9 @@ public class MultiviewImageDiskCache {
                     throw new RuntimeException(e);
                 }
             }
+            if (mDiskCache == null) {
+                return null;
+            }
             try {
                 DiskLruCache.Snapshot snapshot = mDiskCache.get(key);
                 // A null snapshot means the key is absent, and get then returns null.
@@ -98,6 +101,9 @@ public class MultiviewImageDiskCache {
     public void put(String key, byte[] data) {
         // Writes take the same lock as reads and initialization, so they are serialized with both.
         synchronized (mDiskCacheLock) {
+            if (mDiskCache == null) {
+                return;
+            }
             try {
                 writeToDiskCache(key, data);
             } catch (IOException e) {
@@ -128,7 +134,7 @@ public class MultiviewImageDiskCache {
 
     /**
      * Gets the disk cache directory, preferring the external cache directory and falling back to
-     * the internal one when external storage is removable and not mounted
+     * the internal one when the external one is unavailable
      *
      * @param context            the Android context
      * @param cacheDirectoryName the name of the cache directory
@@ -136,11 +142,13 @@ public class MultiviewImageDiskCache {
      */
     private static File getDiskCacheDir(Context context, String cacheDirectoryName) {
         final String cachePath;
-        // The external cache directory is used when it is mounted or is built-in storage. Only
-        // removable, unmounted storage falls back to the internal cache.
+        // The external cache directory is used when it is mounted or is built-in storage. Otherwise,
+        // or when it is unavailable, the internal cache is used.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
-            cachePath = context.getExternalCacheDir().getPath();
+            File externalCacheDir = context.getExternalCacheDir();
+            cachePath = externalCacheDir != null ? externalCacheDir.getPath()
+                    : context.getCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
         }
@@ -164,11 +172,12 @@ public class MultiviewImageDiskCache {
                 try {
                     mDiskCache = DiskLruCache.open(diskCacheDir, APP_VERSION, VALUE_COUNT,
                             mDiskCacheSize);
-                    // The flag is cleared only when the open succeeds.
-                    mDiskCacheStarting = false; // Finished initialization
-                    mDiskCacheLock.notifyAll(); // Wake any waiting threads
                 } catch (IOException e) {
                     LogUtil.logException(TAG, e);
+                } finally {
+                    // The flag is cleared whether or not the open succeeds.
+                    mDiskCacheStarting = false; // Finished initialization
+                    mDiskCacheLock.notifyAll(); // Wake any waiting threads
                 }
             }
             return null;
