@@ -361,7 +361,7 @@ public class CommentsFragment extends BaseFragment implements BaseActivity.BaseG
             // epoch milliseconds.
             commentTime.setText(DateUtils.getRelativeTimeSpanString(((BigDecimal) post.getTimestamp()).longValue()));
             TextView name = postDetailItem.findViewById(R.id.comment_author);
-            name.setText(post.getPostInfo().getAuthor().getFull_name());
+            name.setText(author != null ? author.getFull_name() : null);
         }
     }
 
