@@ -236,7 +236,9 @@ public class CommentsViewModel extends ApolloSwitchableFeedViewModel<Comment, Po
             commentFeedFragment = feedMeta.fragments().commentFeedFragment();
         }
     
-        Object currentTime = ((PostCommentsFeedQuery.Data) data).getCurrentTime();
+        Object currentTime = mIsPostAuthorBlocked
+                ? ((BlockedUserCommentsFeedQuery.Data) data).getCurrentTime()
+                : ((PostCommentsFeedQuery.Data) data).getCurrentTime();
     
         // The response's current time is passed with the post id and paging info so the parser can
         // build each comment.
