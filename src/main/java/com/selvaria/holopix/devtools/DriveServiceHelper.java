@@ -35,7 +35,7 @@ import javax.annotation.Nullable;
  */
 public class DriveServiceHelper {
     public static final String MIME_TYPE_CSV = "text/csv";
-    public static final String MIME_TYPE_JPEG = "image/jpg";
+    public static final String MIME_TYPE_JPEG = "image/jpeg";
     private static final String MIME_TYPE_FOLDER = "application/vnd.google-apps.folder";
     private final Executor mExecutor = Executors.newSingleThreadExecutor();
     private final Drive mDriveService;
@@ -95,7 +95,7 @@ public class DriveServiceHelper {
     public Task<String> createFolderIfNotExist(String folderName, @Nullable String parentFolderId) {
         return Tasks.call(mExecutor, () -> {
             FileList result = mDriveService.files().list()
-                    .setQ("mimeType = '" + MIME_TYPE_FOLDER + "' and name = '" + escapeQueryValue(folderName) + "' and '" + escapeQueryValue(parentFolderId) + "' in parents and trashed = false")
+                    .setQ("mimeType = '" + MIME_TYPE_FOLDER + "' and name = '" + escapeQueryValue(folderName) + "' and '" + escapeQueryValue(parentFolderId == null ? "root" : parentFolderId) + "' in parents and trashed = false")
                     .setSpaces("drive")
                     .setSupportsAllDrives(true)
                     .setIncludeItemsFromAllDrives(true)
@@ -134,9 +134,9 @@ public class DriveServiceHelper {
             if(localCSVFile.exists()) {
                 localCSVFile.delete();
             }
-            CSVWriter writer =  new CSVWriter(new FileWriter(localCSVFile.getAbsolutePath()));
             int totalCount = 0;
-            try (InputStream is = mDriveService.files().get(fileId).setSupportsAllDrives(true).executeMediaAsInputStream();
+            try (CSVWriter writer =  new CSVWriter(new FileWriter(localCSVFile.getAbsolutePath()));
+                 InputStream is = mDriveService.files().get(fileId).setSupportsAllDrives(true).executeMediaAsInputStream();
                  Reader reader = new BufferedReader(new InputStreamReader(is))) {
                 CSVReader csvReader = new CSVReader(reader);
                 String[] line;
@@ -144,7 +144,6 @@ public class DriveServiceHelper {
                     totalCount++;
                     writer.writeNext(line);
                 }
-                writer.close();
             }
             return totalCount;
         });
