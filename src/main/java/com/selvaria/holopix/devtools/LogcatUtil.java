@@ -21,19 +21,25 @@ public class LogcatUtil {
      */
     @Nullable
     public static String readLogcat() {
+        Process process = null;
         try {
             final StringBuilder log = new StringBuilder();
             // "-d" makes logcat dump and exit, so readLine reaches end of stream instead of
             // blocking.
-            final Process process = Runtime.getRuntime().exec("logcat -d");
-            final BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(process.getInputStream()));
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                log.append(line).append("\n");
+            process = Runtime.getRuntime().exec("logcat -d");
+            try (final BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(process.getInputStream()))) {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    log.append(line).append("\n");
+                }
             }
             return log.toString();
         } catch (Exception ignored) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return null;
     }
