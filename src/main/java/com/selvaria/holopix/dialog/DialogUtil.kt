@@ -3,6 +3,7 @@ package com.selvaria.holopix.dialog
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.graphics.Typeface
 import android.view.ContextThemeWrapper
@@ -209,8 +210,13 @@ object DialogUtil {
         }
 
         // The previous dialog is dismissed only when it belongs to the same context. A dialog from
-        // another context is just forgotten, not dismissed.
-        if(context != mConfirmationAlertDialog?.context){
+        // another context is just forgotten, not dismissed. The dialog's context wraps the one it
+        // was built with in theme wrappers, so those are unwrapped first.
+        var dialogContext = mConfirmationAlertDialog?.context
+        while (dialogContext != context && dialogContext is ContextWrapper) {
+            dialogContext = dialogContext.baseContext
+        }
+        if(context != dialogContext){
             mConfirmationAlertDialog = null
         }
 
@@ -604,8 +610,9 @@ object DialogUtil {
             val now = System.nanoTime()
             val dateLastClosed = SharedPreferenceUtil.getOfflineModeDialogLastPromptedTime(context)
             // A stored value of 0 or less means the dialog has not been prompted yet, so the
-            // throttle is skipped.
-            if (dateLastClosed > 0) {
+            // throttle is skipped. A stored value later than now comes from before a reboot and
+            // is skipped as well.
+            if (dateLastClosed > 0 && dateLastClosed <= now) {
                 // The elapsed nanoseconds are truncated to whole seconds despite the variable
                 // name; for example, 60.9e9 ns becomes 60 and is still suppressed, while 61e9 ns
                 // becomes 61 and lets the dialog through.
