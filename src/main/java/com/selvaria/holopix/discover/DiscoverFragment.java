@@ -248,7 +248,7 @@ public class DiscoverFragment extends BaseFragment implements BottomNavFragment,
             mAutoSwipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    scrollToNextPosition();
+                    mBinding.featuredContentRecyclerView.post(() -> scrollToNextPosition());
                 }
             }, 10000L, 7000L);
 
