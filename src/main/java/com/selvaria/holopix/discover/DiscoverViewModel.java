@@ -88,7 +88,10 @@ public class DiscoverViewModel extends AndroidViewModel {
 
     private void queryFeaturedHashtags() {
         ApolloClient apolloClient = ApolloApp.getApolloClientInstance(getApplication().getApplicationContext());
-        if (apolloClient == null) return;
+        if (apolloClient == null) {
+            mRequestStateLiveData.postValue(RequestState.FAILED);
+            return;
+        }
 
         ApolloBackgroundCallback<TrendingHashtagFeedQuery.Data> callback = new ApolloBackgroundCallback<TrendingHashtagFeedQuery.Data>() {
             @Override
