@@ -206,7 +206,9 @@ public class FeaturedContentViewHolder extends ApolloFeedViewHolder<FeaturedCont
     private void startSlideshow(PostIterator iterator) {
         // The first image appears without a fade; later changes come through onChangeImage and do
         // fade.
-        loadImage(iterator.peek(), false);
+        Post first = iterator.peek();
+        if (first == null) { return; }
+        loadImage(first, false);
         mPresenter.addToPresenter(iterator);
     }
 
@@ -386,12 +388,14 @@ public class FeaturedContentViewHolder extends ApolloFeedViewHolder<FeaturedCont
                                     PostIterator postIterator = getPostIteratorFromPostFeedFragment(fragments,
                                             item.getId(),
                                             serverTime);
-                                    displayContentLabel(item.getLabel());
                                     // The iterator is stored on the item before the slideshow
                                     // starts. Later binds then skip the query, and detach and
                                     // recycle can find it to remove from the presenter.
                                     item.setPostIterator(postIterator);
-                                    startSlideshow(postIterator);
+                                    if (item == mFeaturedContent) {
+                                        displayContentLabel(item.getLabel());
+                                        startSlideshow(postIterator);
+                                    }
                                 } else {
                                     onApolloFailure(new ApolloException("Unexpected null data for featured content " + item.getId()));
                                 }
@@ -442,9 +446,11 @@ public class FeaturedContentViewHolder extends ApolloFeedViewHolder<FeaturedCont
                                     PostIterator postIterator = getPostIteratorFromPostFeedFragment(fragments,
                                             item.getId(),
                                             serverTime);
-                                    displayContentLabel(item.getLabel());
                                     item.setPostIterator(postIterator);
-                                    startSlideshow(postIterator);
+                                    if (item == mFeaturedContent) {
+                                        displayContentLabel(item.getLabel());
+                                        startSlideshow(postIterator);
+                                    }
                                 } else {
                                     onApolloFailure(new ApolloException("Unexpected null data for featured content " + item.getId()));
                                 }
@@ -493,9 +499,11 @@ public class FeaturedContentViewHolder extends ApolloFeedViewHolder<FeaturedCont
                                     PostIterator postIterator = getPostIteratorFromPostFeedFragment(fragments,
                                             item.getId(),
                                             serverTime);
-                                    displayContentLabel(item.getLabel());
                                     item.setPostIterator(postIterator);
-                                    startSlideshow(postIterator);
+                                    if (item == mFeaturedContent) {
+                                        displayContentLabel(item.getLabel());
+                                        startSlideshow(postIterator);
+                                    }
                                 } else {
                                     onApolloFailure(new ApolloException("Unexpected null data for featured content " + item.getId()));
                                 }
@@ -568,8 +576,10 @@ public class FeaturedContentViewHolder extends ApolloFeedViewHolder<FeaturedCont
                             if (postIterator != null && getUser != null) {
                                 item.setPostIterator(postIterator);
                                 item.setLabel(name);
-                                displayContentLabel(name);
-                                startSlideshow(postIterator);
+                                if (item == mFeaturedContent) {
+                                    displayContentLabel(name);
+                                    startSlideshow(postIterator);
+                                }
                             } else {
                                 onApolloFailure(new ApolloException("Unexpected null response data for featured user " + item.getId()));
                             }
