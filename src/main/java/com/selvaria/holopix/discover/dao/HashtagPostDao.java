@@ -72,8 +72,8 @@ public abstract class HashtagPostDao {
         if (hashtagPosts.isEmpty() || dbPost == null) return;
         for (HashtagPost hashtagPost : hashtagPosts) {
             post.setHashtagId(hashtagPost.getHashtagId());
-            post.setRecency(dbPost.getRecency());
-            post.setPagingInfo(dbPost.getPagingInfo());
+            post.setRecency(hashtagPost.getRecency());
+            post.setPagingInfo(hashtagPost.getPagingInfo());
             updatePost(post);
         }
     }
