@@ -89,7 +89,7 @@ public class StereoBitmapLoaderTask extends AsyncTask<Void, Void, Bitmap> {
                     mBitmapCache.put(key, bitmap);
                 }
 
-                return mDownscale ? downscaleBitmap(context, bitmap) : bitmap;
+                return mDownscale && bitmap != null ? downscaleBitmap(context, bitmap) : bitmap;
             } catch (IOException e) {
                 LogUtil.logException(TAG, e);
             }
