@@ -105,15 +105,14 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
     }
 
     override fun onPostOptionResult(result: ApolloPostOptionResult) {
-        // A disconnect is passed to super first. The adapter still gets the result afterwards, and
-        // super is called again if the adapter does not handle it.
+        // A disconnect is passed to super first. The adapter still gets the result afterwards.
         if (result is NetworkDisconnected) {
             super.onPostOptionResult(result)
         }
         DialogUtil.dismissProgressDialog(mActivity)
         // The adapter gets the first chance at the result. A false or null reply falls through to
-        // super.
-        if (mAdapter?.onPostOptionResult(result) != true) {
+        // super, unless super has already had the disconnect.
+        if (mAdapter?.onPostOptionResult(result) != true && result !is NetworkDisconnected) {
             super.onPostOptionResult(result)
         }
     }
@@ -234,6 +233,10 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
         // and adapter. initializeQueryAdapter makes it visible again at its end.
         if (mRecyclerView != null) mRecyclerView?.adapter = null
         if (mRecyclerView != null) mRecyclerView?.visibility = View.GONE
+        mViewModel?.initialPageRequestState?.removeObservers(viewLifecycleOwner)
+        mViewModel?.pagedListStateLiveData?.removeObservers(viewLifecycleOwner)
+        mViewModel?.nextPageRequestState?.removeObservers(viewLifecycleOwner)
+        mViewModel?.getPagedFeedData()?.removeObservers(viewLifecycleOwner)
         mRecyclerView?.postDelayed({
             initializeQueryAdapter()
         }, 300)
@@ -333,6 +336,8 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
                     // FAILED offers offline mode but leaves the poor-network banner as it is. Only
                     // NETWORK_ERROR shows the banner.
                     RequestState.FAILED -> {
+                        mRecyclerView?.visibility = View.VISIBLE
+                        clearLoadingIndicator(false)
                         if (!mIsOfflineMode) {
                             DialogUtil.showSwitchToOfflineModeDialog(childFragmentManager,
                                 mActivity)
@@ -340,6 +345,8 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
                     }
                     RequestState.NETWORK_ERROR -> {
                         // There was a connectivity issue.
+                        mRecyclerView?.visibility = View.VISIBLE
+                        clearLoadingIndicator(false)
                         if (!mIsOfflineMode) {
                             DialogUtil.showSwitchToOfflineModeDialog(childFragmentManager,
                                 mActivity)
