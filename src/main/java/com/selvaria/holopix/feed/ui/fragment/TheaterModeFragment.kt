@@ -133,9 +133,6 @@ class TheaterModeFragment : PostReactionDelegateFragment(), BaseActivity.BaseGes
     mLayoutManager = LinearLayoutManager(mActivity)
     mRecyclerView?.layoutManager = mLayoutManager
 
-    val viewModelClass: Class<*> = FeedUtil.getFeedViewModel(mFeedType)
-    initializeApolloRoomFeedViewModelObservers(viewModelClass)
-
     mRecyclerView?.itemAnimator = AnimationUtils.LeiaItemAnimator()
 
     mRecyclerView?.adapter = mAdapter
@@ -159,8 +156,10 @@ class TheaterModeFragment : PostReactionDelegateFragment(), BaseActivity.BaseGes
     DialogUtil.dismissProgressDialog(mActivity)
 
     // The adapter gets the result first. The base class handles it when the adapter is null or
-    // returns false.
-    if (!(mAdapter != null && mAdapter!!.onPostOptionResult(result))) {
+    // returns false, unless it already handled a disconnection above.
+    if (!(mAdapter != null && mAdapter!!.onPostOptionResult(result)) &&
+      result !is NetworkDisconnected
+    ) {
       super.onPostOptionResult(result)
     }
   }
