@@ -238,7 +238,7 @@ abstract class FullPostViewHolder(
             // A missing or deleted post clears the model, so every handler that checks mModel does
             // nothing for this binding.
             mModel = null
-            mPostUnavailableText?.visibility = View.INVISIBLE
+            mPostUnavailableText?.visibility = View.VISIBLE
             if (BUILD_FLAVOR_2D) {
                 mGLSynthView?.visibility = View.INVISIBLE
             } else {
