@@ -224,6 +224,7 @@ class ThumbnailViewHolder(private val mView: View) : ApolloFeedViewHolder<Post>(
             return
         }
 
+        val postId = mModel!!.id
         mApolloClient?.let { apolloClient ->
             apolloClient.query(GetPostCensorUserWhitelistQuery.builder().postId(mModel!!.id).build())
                     ?.enqueue(object : ApolloUIThreadCallback<GetPostCensorUserWhitelistQuery.Data>() {
@@ -234,7 +235,7 @@ class ThumbnailViewHolder(private val mView: View) : ApolloFeedViewHolder<Post>(
                         override fun onApolloSuccess(response: Response<GetPostCensorUserWhitelistQuery.Data>) {
                             // The response can arrive after the holder was recycled or the
                             // activity went away.
-                            if (mModel == null || mView.context == null) return
+                            if (mModel?.id != postId || mView.context == null) return
 
                             val isWhitelisted = response.data?.postCensorUserWhitelist == true
                             // Only a user not yet whitelisted needs to hear about a later
@@ -248,6 +249,9 @@ class ThumbnailViewHolder(private val mView: View) : ApolloFeedViewHolder<Post>(
 
                         override fun onApolloFailure(ex: ApolloException) {
                             LogUtil.logException(tag(), ex)
+                            if (mModel?.id == postId && mView.context != null) {
+                                displayThumbnail(url, true)
+                            }
                         }
                     })
         }
