@@ -48,9 +48,9 @@ public class FileToBitmapTask extends AsyncTask<Void, Void, Bitmap> {
         if (context == null) {
             return null;
         }
-        // Cache entries are keyed only by the last path segment. The requested resolution is not
+        // Cache entries are keyed by the full URI. The requested resolution is not
         // part of the key, so a cached bitmap is returned whatever resolution this task asked for.
-        String cacheKey = mUri.getLastPathSegment();
+        String cacheKey = mUri.toString();
         Bitmap bitmap = mBitmapCache.get(cacheKey);
         if (bitmap != null) {
             return bitmap;
