@@ -241,14 +241,15 @@ public class FolderSelectorAdapter extends RecyclerView.Adapter<FolderSelectorAd
 
         private void showFolderImage() {
             mFolderIconQuadView.setBackground(mView.getContext().getDrawable(R.drawable.ic_folder));
+            mFolders.get(mCurrentPosition).setEmpty(true);
             notifyItemChanged(mCurrentPosition);
             mProgressBar.setVisibility(View.INVISIBLE);
         }
 
         private void loadMediaFolderImages(Context context, String galleryFolderId) {
-            // Only a running task is cancelled; a task still pending is left in place.
+            // Any unfinished task is cancelled, whether still pending or already running.
             if (mLoadMediaFolderContentTask != null
-                    && mLoadMediaFolderContentTask.getStatus() == AsyncTask.Status.RUNNING) {
+                    && mLoadMediaFolderContentTask.getStatus() != AsyncTask.Status.FINISHED) {
                 mLoadMediaFolderContentTask.cancel(true);
             }
 
@@ -266,7 +267,7 @@ public class FolderSelectorAdapter extends RecyclerView.Adapter<FolderSelectorAd
          */
         protected void onViewRecycled() {
             if (mLoadMediaFolderContentTask != null
-                    && mLoadMediaFolderContentTask.getStatus() == AsyncTask.Status.RUNNING) {
+                    && mLoadMediaFolderContentTask.getStatus() != AsyncTask.Status.FINISHED) {
                 mLoadMediaFolderContentTask.cancel(true);
             }
             mFolderIconImageView.setImageDrawable(null);
