@@ -162,10 +162,10 @@ public class GalleryFragment
                 public void onClick(View view) {
                     if (view.equals(mBinding.galleryCameraBtn)
                             || view.equals(mBinding.galleryCameraLabel)) {
-                        handleCameraButtonClick();
                         // Disabled to block repeated camera launches; onResume re-enables both the
-                        // button and its label.
+                        // button and its label, as does any path that launches nothing.
                         view.setEnabled(false);
+                        handleCameraButtonClick();
                     }
 
                 }
@@ -359,6 +359,11 @@ public class GalleryFragment
     @Override
     public void onResume() {
         super.onResume();
+        mBinding.galleryCameraLabel.setEnabled(true);
+        mBinding.galleryCameraBtn.setEnabled(true);
+    }
+
+    private void enableCameraButtons() {
         mBinding.galleryCameraLabel.setEnabled(true);
         mBinding.galleryCameraBtn.setEnabled(true);
     }
@@ -647,7 +652,7 @@ public class GalleryFragment
         }
 
         // Three paths: the 2D flavor uses any system capture app. Lume Pad uses the LeiaCam app
-        // and silently does nothing when it is not installed. Other devices open the in-app stereo
+        // and only re-enables the camera buttons when it is not installed. Other devices open the in-app stereo
         // camera without expecting a result.
         if (Constants.BUILD_FLAVOR_2D) {
             launchCameraIntent(ctx, new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
@@ -659,6 +664,8 @@ public class GalleryFragment
                 // EXTRA_OUTPUT, and the result comes back to onActivityResult with code 107.
                 launchIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 launchCameraIntent(ctx, launchIntent);
+            } else {
+                enableCameraButtons();
             }
         } else {
             Intent intent = new Intent(getContext(), StereoCameraActivity.class);
@@ -669,8 +676,8 @@ public class GalleryFragment
     }
 
     /**
-     * Nothing happens if no activity can handle the intent, or if the output file cannot be
-     * created. mImageFile is set before launch so onActivityResult can find the capture. The
+     * Only the camera buttons are re-enabled if no activity can handle the intent, or if the
+     * output file cannot be created. mImageFile is set before launch so onActivityResult can find the capture. The
      * authority must be the package name plus ".provider", and the grant flags let the camera app
      * write through the content URI.
      */
@@ -689,8 +696,10 @@ public class GalleryFragment
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(intent, 107);
+                return;
             }
         }
+        enableCameraButtons();
     }
 
     @Override
@@ -700,6 +709,7 @@ public class GalleryFragment
 
     @Override
     public void onPermissionDenied(DialogInterface dialog, int which) {
+        enableCameraButtons();
         showPermissionDeniedMessage();
     }
 
