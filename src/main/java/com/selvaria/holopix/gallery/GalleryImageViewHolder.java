@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloFeedViewHolder;
 import com.selvaria.holopix.gallery.entity.GalleryImage;
@@ -110,7 +111,7 @@ public class GalleryImageViewHolder extends ApolloFeedViewHolder<GalleryImage>
             // Hiding the quad view and clearing its Glide request before the shimmer starts keeps
             // the previous item's image from showing during the decode.
             mGlideQuadView.setVisibility(View.GONE);
-            Glide.with(mGlideQuadView).clear(mGlideQuadView.getRootView());
+            Glide.with(mGlideQuadView).clear((Target<?>) mGlideQuadView);
             mShimmerLayout.startShimmer();
 
             completableFuture.thenAccept(bitmap -> {
