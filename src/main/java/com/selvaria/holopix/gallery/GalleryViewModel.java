@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteFullException;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.annotation.NonNull;
@@ -245,6 +246,7 @@ public class GalleryViewModel extends AndroidViewModel implements LoadDefaultCam
                             GalleryImage galleryImage = new GalleryImage(imageId, uri, bucketId, dateAdded, dateTaken);
                             mGalleryRepository.insert(galleryImage);
 
+                            new Handler(Looper.getMainLooper()).post(() -> {
                             // An image from an unseen bucket creates that folder in both the map
                             // and the list.
                             if (!mGalleryFolderMap.containsKey(bucketId)) {
@@ -263,6 +265,7 @@ public class GalleryViewModel extends AndroidViewModel implements LoadDefaultCam
                             } else {
                                 mCurrentFolderLiveData.postValue(mGalleryFolderMap.get(bucketId));
                             }
+                            });
                         }
                     }
                 }
@@ -335,9 +338,9 @@ public class GalleryViewModel extends AndroidViewModel implements LoadDefaultCam
      */
     private class GalleryBoundaryCallback extends PagedList.BoundaryCallback<GalleryImage> {
 
-        boolean mIsLoading = false;
-        private int mNextPageOffset = 0;
-        private boolean mInitialRequestComplete = false;
+        volatile boolean mIsLoading = false;
+        private volatile int mNextPageOffset = 0;
+        private volatile boolean mInitialRequestComplete = false;
         private final String mCurrentFolderId;
         private final LoadFolderTask.Callback zeroItemsLoadedCallback = new LoadFolderTask.Callback() {
             @Override
@@ -428,7 +431,6 @@ public class GalleryViewModel extends AndroidViewModel implements LoadDefaultCam
                     } else {
                         mNextPageOffset = loaderResult.newStartOffset;
                     }
-                    mNextPageOffset = loaderResult.newStartOffset;
                     mIsLoading = false;
 
                 mNextPageRequestState.postValue(RequestState.SUCCEEDED);
@@ -476,7 +478,7 @@ public class GalleryViewModel extends AndroidViewModel implements LoadDefaultCam
 
         @Override
         public void onItemAtEndLoaded(@NonNull GalleryImage itemAtEnd) {
-            if (mIsLoading) {
+            if (mIsLoading || mNextPageOffset == -1) {
                 return;
             }
 
