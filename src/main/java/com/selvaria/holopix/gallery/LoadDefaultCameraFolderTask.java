@@ -33,6 +33,9 @@ public class LoadDefaultCameraFolderTask extends AsyncTask<Void, Void, Pair<Arra
     // Context, for querying the media store.
     private final WeakReference<Context> mContextRef;
 
+    // Set when the media store query is denied, so onPostExecute reports the denial.
+    private boolean mPermissionDenied;
+
     public LoadDefaultCameraFolderTask(Context context, Callback callback) {
         mCallback = callback;
         mContextRef = new WeakReference<>(context);
@@ -41,7 +44,11 @@ public class LoadDefaultCameraFolderTask extends AsyncTask<Void, Void, Pair<Arra
     @Override
     protected void onPostExecute(Pair<ArrayList<GalleryFolder>, GalleryFolder> folderLoadedResult) {
         super.onPostExecute(folderLoadedResult);
-        if (folderLoadedResult == null) {
+        if (mPermissionDenied) {
+            if (mCallback != null) {
+                mCallback.onDefaultCameraFolderLoadPermissionDenied();
+            }
+        } else if (folderLoadedResult == null) {
             mCallback.onDefaultCameraFolderLoadFailed();
         } else {
             mCallback.onDefaultCameraFolderLoaded(folderLoadedResult.first, folderLoadedResult.second);
@@ -76,11 +83,9 @@ public class LoadDefaultCameraFolderTask extends AsyncTask<Void, Void, Pair<Arra
                         "media_type LIKE 1 OR _display_name LIKE '%.jps' OR _display_name LIKE '%.mpo'",
                         null, null);
             } catch (SecurityException ex) {
-                // This fires on the background thread. The null return then also triggers
+                // Recorded here and reported from onPostExecute on the main thread, in place of
                 // onDefaultCameraFolderLoadFailed.
-                if (mCallback != null) {
-                    mCallback.onDefaultCameraFolderLoadPermissionDenied();
-                }
+                mPermissionDenied = true;
                 return null;
             }
 
@@ -98,7 +103,7 @@ public class LoadDefaultCameraFolderTask extends AsyncTask<Void, Void, Pair<Arra
 
                 // Additionally, query for the folder's most recent image, so that we have access to a friendly display name
                 Cursor imageCursor = resolver.query(MediaStore.Files.getContentUri("external"), new String[]{MediaStore.Files.FileColumns.DATA},
-                        MediaStore.Files.FileColumns.PARENT + "=?", new String[]{folderId}, MediaStore.Files.FileColumns.DATE_TAKEN + " DESC LIMIT 1");
+                        MediaStore.Files.FileColumns.PARENT + "=?", new String[]{folderId}, MediaStore.Files.FileColumns.DATE_TAKEN + " DESC");
                 // A folder whose newest file cannot be read keeps no display name and can never
                 // become the default.
                 if (imageCursor != null && imageCursor.moveToNext()) {
@@ -120,6 +125,8 @@ public class LoadDefaultCameraFolderTask extends AsyncTask<Void, Void, Pair<Arra
                     if (defaultFolder == null && pathSegmentsList.equals(imagePathSegmentsList)) {
                         defaultFolder = folder;
                     }
+                } else if (imageCursor != null) {
+                    imageCursor.close();
                 }
             }
 
