@@ -115,7 +115,6 @@ public class LoadFolderTask extends AsyncTask<Void, Void, LoadFolderTask.LoaderR
                     // past rejected files too.
                     currentOffset++;
                 }
-                currentOffset++;
             }
         } while (numImageAdded <= 100);
 
