@@ -137,7 +137,7 @@ public class GalleryImage implements Parcelable {
         if (o == null || getClass() != o.getClass()) { return false; }
         GalleryImage that = (GalleryImage) o;
         return dateModified == that.dateModified && dateAdded == that.dateAdded && id.equals(that.id) &&
-            Objects.equals(uri, that.uri) && bucketId.equals(that.bucketId);
+            Objects.equals(uri, that.uri) && Objects.equals(bucketId, that.bucketId);
     }
 
     @Override
