@@ -122,7 +122,7 @@ public abstract class AppDatabase extends RoomDatabase {
         }
     };
 
-    static final Migration MIGRATION_30_31 = new Migration(29, 30) {
+    static final Migration MIGRATION_30_31 = new Migration(30, 31) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // Remove any pending uploads stored on device.
