@@ -211,7 +211,7 @@ public class PendingNewPost implements Parcelable {
         // Must use the same -1 sentinel the parcel constructor checks for.
         dest.writeLong(date != null ? date.getTime() : -1L);
         dest.writeString(postId);
-        dest.writeInt(isStereo ? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(isStereo) ? 1 : 0);
 
         // The marker byte written here must come after isStereo, matching the read order.
         if (mentions == null) {
