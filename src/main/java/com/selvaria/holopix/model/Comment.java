@@ -173,6 +173,11 @@ public class Comment implements Parcelable {
                 || !Objects.equals(this.userMentions, that.getUserMentions()));
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, author, text, reactionKey, timestamp, postId, userMentions);
+    }
+
     /**
      * Reads fields in exactly the order writeToParcel writes them. Changing one order without the
      * other misreads every field after the change.
