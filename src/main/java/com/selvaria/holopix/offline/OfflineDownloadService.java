@@ -197,9 +197,10 @@ public class OfflineDownloadService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        // This check runs before the action is read, so every action, including directory
-        // deletion, is skipped while storage is low.
-        if (StorageUtils.lowAvailableDeviceStorage()) {
+        // This check runs before dispatch, so every action except directory deletion is skipped
+        // while storage is low.
+        if (StorageUtils.lowAvailableDeviceStorage()
+                && !ACTION_DELETE_POSTS_DIRECTORIES.equals(intent.getAction())) {
             return;
         }
 
@@ -252,8 +253,10 @@ public class OfflineDownloadService extends JobIntentService {
         List<String> failedPostIds = new ArrayList<>();
         List<OfflineProfilePost> successfulDownloadedPosts = new ArrayList<>();
 
-        // The id list is iterated directly, so the extra must be present and non-null by the time
-        // this runs.
+        // The id list is iterated directly, so a missing list ends the work item here.
+        if (postsIds == null) {
+            return;
+        }
         for (String postId : postsIds) {
             CompletableFuture<OfflineDownloadServiceUtils.PostDetailResponseBlob> postResponseFuture =
                     OfflineDownloadServiceUtils.getPostDetailCompletable(apolloClient, postId);
@@ -427,6 +430,9 @@ public class OfflineDownloadService extends JobIntentService {
         List<String> failedReactionIds = new ArrayList<>();
         List<OfflineReaction> offlineReactions = new ArrayList<>();
 
+        if (reactionIds == null) {
+            return;
+        }
         for (String reactionId : reactionIds) {
             CompletableFuture<OfflineDownloadServiceUtils.ReactionResponseBlob> reactionResponseFuture =
                     OfflineDownloadServiceUtils.getReactionPostInformationCompletable(apolloClient, reactionId);
@@ -466,7 +472,9 @@ public class OfflineDownloadService extends JobIntentService {
                 List<OfflineReaction> notInPostIds =
                         reactionsRepository.getOfflineReactionNotInIds(stringArray);
                 for (OfflineReaction post : notInPostIds) {
-                    deleteImageFromDisk(Uri.parse(post.getOfflineObject()));
+                    if (post.getOfflineObject() != null) {
+                        deleteImageFromDisk(Uri.parse(post.getOfflineObject()));
+                    }
                 }
                 // Files are deleted before their rows, for the same reason as in the post
                 // handlers. An empty id list clears every stored reaction.
@@ -511,8 +519,8 @@ public class OfflineDownloadService extends JobIntentService {
         String stringCoverPhotoUrl = intent.getStringExtra(INTENT_COVER_PHOTO_URL);
         String stringProfilePicUrl = intent.getStringExtra(INTENT_PROFILE_PIC_URL);
 
-        // Any stored offline profile or cover file whose uri string differs from the incoming URL
-        // is deleted from disk. This happens before the new download starts.
+        // Any stored offline profile or cover file whose uri differs from the local uri of the
+        // incoming URL is deleted from disk. This happens before the new download starts.
         deletePreOfflineProfileImages(user, stringCoverPhotoUrl, stringProfilePicUrl);
 
         String offlineProfilePicture = null;
@@ -555,13 +563,23 @@ public class OfflineDownloadService extends JobIntentService {
         }
 
         // A null stored uri means there is no file to delete.
-        if (user.getOffline_profile_picture_url() != null && !user.getOffline_profile_picture_url().equals(stringProfilePicUrl)) {
+        if (user.getOffline_profile_picture_url() != null && !user.getOffline_profile_picture_url().equals(localImageUri(stringProfilePicUrl, AUTHOR_PHOTO_DIR))) {
             deleteImageFromDisk(Uri.parse(user.getOffline_profile_picture_url()));
         }
 
-        if (user.getOffline_cover_photo_url() != null && !user.getOffline_cover_photo_url().equals(stringCoverPhotoUrl)) {
+        if (user.getOffline_cover_photo_url() != null && !user.getOffline_cover_photo_url().equals(localImageUri(stringCoverPhotoUrl, AUTHOR_PHOTO_DIR))) {
             deleteImageFromDisk(Uri.parse(user.getOffline_cover_photo_url()));
         }
+    }
+
+    @Nullable
+    private String localImageUri(@Nullable String imageUrl, String cacheDir) {
+        if (imageUrl == null) {
+            return null;
+        }
+        String md5 = new String(Hex.encodeHex(DigestUtils.md5(imageUrl)));
+        File directory = new File(getApplicationContext().getFilesDir(), cacheDir);
+        return Uri.fromFile(new File(directory, md5 + ".jpg")).toString();
     }
 
     /**
@@ -737,6 +755,9 @@ public class OfflineDownloadService extends JobIntentService {
                 outputStream.write(imageBytes);
                 return Uri.fromFile(file).toString();
             }
+        } catch (IOException | RuntimeException e) {
+            file.delete();
+            throw e;
         }
     }
 
