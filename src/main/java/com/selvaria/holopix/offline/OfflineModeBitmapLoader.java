@@ -40,5 +40,10 @@ public class OfflineModeBitmapLoader extends CustomTarget<Bitmap> {
     }
 
     @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        new Handler(Looper.getMainLooper()).post(() -> mOfflineBitmapLoaderCallback.onFinalImageLoaded(mPostId, null));
+    }
+
+    @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {}
 }
