@@ -154,8 +154,10 @@ public class PendingNewPostsViewHolder extends ApolloFeedViewHolder<PendingNewPo
       mShimmerLayout.startShimmer();
 
       // A null result leaves the photo hidden and the shimmer running.
+      final PendingNewPost model = mModel;
       postImageBitmapPromise.thenAccept(bitmap -> {
         if (bitmap != null) {
+          model.setCachedBitmap(bitmap);
           setBitmap((bitmap));
         }
       });
