@@ -99,6 +99,9 @@ public class PendingNewPostsViewModel extends AndroidViewModel {
         mTotalCount = 0;
         mFailedCount = 0;
         for (PendingNewPost post : pendingPosts.snapshot()) {
+          if (post == null) {
+            continue;
+          }
           switch (post.getStatus()) {
             case 1:
               mInProgressCount++;
