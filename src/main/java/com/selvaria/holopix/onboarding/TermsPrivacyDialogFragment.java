@@ -128,7 +128,7 @@ public class TermsPrivacyDialogFragment extends DialogFragment {
         // Web links are loaded in this same WebView rather than handed to a browser.
         if(url.startsWith("http:") || url.startsWith("https:")) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         // Otherwise allow the OS to handle things like tel, mailto, etc.
@@ -153,7 +153,9 @@ public class TermsPrivacyDialogFragment extends DialogFragment {
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
             intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-            intent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+            if (mailTo.getCc() != null) {
+                intent.putExtra(Intent.EXTRA_CC, new String[]{mailTo.getCc()});
+            }
             intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
             context.startActivity(intent);
             view.reload();
