@@ -89,7 +89,8 @@ class DownloadToDiskService : IntentService(DownloadToDiskService::class.java.si
                 FileOutputStream(file).use { outputStream -> IOUtils.copy(inputStream, outputStream) }
             }
         } catch (e: IOException) {
-            throw RuntimeException(e)
+            // Download failed; nothing to scan or open.
+            return
         }
         val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         scanIntent.data = Uri.fromFile(file)
