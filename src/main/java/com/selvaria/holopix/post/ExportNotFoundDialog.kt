@@ -2,6 +2,7 @@ package com.selvaria.holopix.post
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -44,7 +45,11 @@ class ExportNotFoundDialog : DialogFragment() {
         continueBtn.setOnClickListener {
             val uri = Uri.parse("market://details?id=$mApplicationPackage")
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                dismiss()
+            }
         }
         builder.setView(view)
         val dialog = builder.create()
