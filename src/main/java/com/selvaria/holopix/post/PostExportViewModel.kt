@@ -92,6 +92,7 @@ class PostExportViewModel(application: Application, bundle: Bundle) :
         }
     var mShareMode: ShareMode
     var mIsQuadImage = false
+    private var mIsCleared = false
 
     val stillImageMutation = SingleLiveEvent<Bitmap>()
     val mp4Mutation = SingleLiveEvent<File>()
@@ -100,7 +101,7 @@ class PostExportViewModel(application: Application, bundle: Bundle) :
 
     init {
         mPostUrl = bundle.getString("post_url_key")
-        mUri = Uri.parse(mPostUrl)
+        mUri = mPostUrl?.let { Uri.parse(it) }
         mShareMode = ShareMode.STILL_IMAGE
         // Must be set before loadStillImage, which uses mContext right away.
         mContext = application.applicationContext
@@ -132,9 +133,11 @@ class PostExportViewModel(application: Application, bundle: Bundle) :
                 mIsQuadImage = mvi.viewPoints.size > 2
                 quadImageMutation.postValue(mIsQuadImage)
                 // only load mp4 and gif files if we don't have a quad image
-                if (!mIsQuadImage) {
-                    loadMP4()
-                    loadGIF()
+                synchronized(this) {
+                    if (!mIsQuadImage && !mIsCleared) {
+                        loadMP4()
+                        loadGIF()
+                    }
                 }
                 stillImageMutation.postValue(mStillImageBitmap)
             } else {
@@ -192,6 +195,9 @@ class PostExportViewModel(application: Application, bundle: Bundle) :
         super.onCleared()
         // Because the converter is lazy, this creates it if no MP4 or GIF was ever requested, as
         // with quad images.
-        mMultiviewImageConverter.release()
+        synchronized(this) {
+            mIsCleared = true
+            mMultiviewImageConverter.release()
+        }
     }
 }
