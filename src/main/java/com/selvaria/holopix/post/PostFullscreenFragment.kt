@@ -193,8 +193,12 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
 
     override fun onPause() {
         super.onPause()
-        // Pending loads are cancelled so their callbacks do not update views while the fragment is
-        // paused.
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Pending loads are cancelled so their callbacks do not update views that no longer
+        // exist.
         if (mBitmapLoaderTask != null) mBitmapLoaderTask!!.cancel(true)
         if (mStereoBitmapLoaderTask != null) mStereoBitmapLoaderTask!!.cancel(true)
         if (mMultiviewImageLoaderTask != null) mMultiviewImageLoaderTask!!.cancel(true)
