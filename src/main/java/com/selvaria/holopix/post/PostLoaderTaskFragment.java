@@ -116,16 +116,22 @@ public class PostLoaderTaskFragment extends Fragment implements BitmapLoaderTask
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        mCallback = null;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only running tasks are cancelled, with interruption. Tasks still pending are left alone,
-        // but their references are cleared either way.
-        if (mBitmapLoaderTask != null && mBitmapLoaderTask.getStatus() == AsyncTask.Status.RUNNING) {
+        // Running and pending tasks are cancelled, with interruption, and their references are
+        // cleared either way.
+        if (mBitmapLoaderTask != null && mBitmapLoaderTask.getStatus() != AsyncTask.Status.FINISHED) {
             mBitmapLoaderTask.cancel(true);
         }
         mBitmapLoaderTask = null;
 
-        if (mMultiviewImageLoaderTask != null && mMultiviewImageLoaderTask.getStatus() == AsyncTask.Status.RUNNING) {
+        if (mMultiviewImageLoaderTask != null && mMultiviewImageLoaderTask.getStatus() != AsyncTask.Status.FINISHED) {
             mMultiviewImageLoaderTask.cancel(true);
         }
 
