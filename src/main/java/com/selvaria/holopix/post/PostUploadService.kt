@@ -209,7 +209,8 @@ class PostUploadService : JobIntentService() {
 
         // Create the post on the server with the upload file inputs
         val createdPostId = createPost(
-            postId, caption, blob.mMultiviewFileType!!, uploadFileInputs, mentions, isStereo
+            postId, caption, blob.mMultiviewFileType!!, uploadFileInputs, mentions,
+            blob.mMultiviewImage.defaultViewMode == ViewMode.STEREO
         )
 
         if (createdPostId == null) {
@@ -464,10 +465,8 @@ class PostUploadService : JobIntentService() {
                 // Mutation failed for some reason
                 LogUtil.logException(TAG, ex)
 
-                // Marks the post not uploaded and shows the queued toast before the caller sees
+                // The caller marks the post not uploaded and shows the queued toast when it sees
                 // null.
-                notifyUser(4, 0)
-
                 LogUtil.log(Log.ERROR, ApolloApp.tag(), "onFailed on createPost")
                 future.complete(null)
             }
@@ -503,8 +502,8 @@ class PostUploadService : JobIntentService() {
 
             // Wait a second before deleting
             try { Thread.sleep(1000) } catch (e: InterruptedException) { e.printStackTrace() }
-            // Deletes every pending post with status 3, not only this author's.
-            pendingNewPostRepository.deletePendingPostWithStatus(3)
+            // Deletes only this author's pending posts with status 3.
+            successfulPosts.forEach { pendingNewPostRepository.deletePendingPost(it.uid) }
         }
     }
 
