@@ -89,15 +89,15 @@ class MP4CreatorTask(
             encoderComplete[120000L, TimeUnit.MILLISECONDS]
             outputFile
         } catch (e: InterruptedException) {
-            // Checked failures are rethrown unchecked, so onPostExecute is not reached and the
-            // future is left uncompleted.
-            throw IllegalStateException(e)
+            // Checked failures give no file: onPostExecute completes the future with null, which
+            // the waiters take as a failed conversion.
+            null
         } catch (e: ExecutionException) {
-            throw IllegalStateException(e)
+            null
         } catch (e: IOException) {
-            throw IllegalStateException(e)
+            null
         } catch (e: TimeoutException) {
-            throw IllegalStateException(e)
+            null
         }
     }
 
