@@ -22,8 +22,9 @@ class MP4Encoder(
     private var mEncodeQueue: Queue<Bitmap?> = ConcurrentLinkedQueue()
     private val mFrameSync: Any = Any()
     private var mNewFrameLatch: CountDownLatch? = null
-    private var mNoMoreFrames = false
-    private var mAbort = false
+    @Volatile private var mNoMoreFrames = false
+    @Volatile private var mAbort = false
+    private var mMuxerStarted = false
 
     private var mGenerateIndex = 0
     private var mTrackIndex = 0
@@ -84,12 +85,18 @@ class MP4Encoder(
                 MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4
             )
         } catch (e: IOException) {
+            release()
             throw IllegalStateException(e)
         }
 
         // Launch the background encoding thread.
         CompletableFuture.runAsync {
-            encode()
+            try {
+                encode()
+            } catch (e: Exception) {
+                release()
+                throw e
+            }
         }.exceptionally(ExceptionRaiser())
     }
 
@@ -134,11 +141,14 @@ class MP4Encoder(
     }
 
     /**
-     * Returns the first color format supported by the codec that is recognized here, or 0 if none
-     * is.
+     * Returns COLOR_FormatYUV420SemiPlanar if the codec supports it, otherwise the first color
+     * format supported by the codec that is recognized here, or 0 if none is.
      */
     private fun selectColorFormat(codecInfo: MediaCodecInfo, mimeType: String): Int {
         val capabilities = codecInfo.getCapabilitiesForType(mimeType)
+        if (capabilities.colorFormats.contains(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar)) {
+            return MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar
+        }
         for (i in capabilities.colorFormats.indices) {
             val colorFormat: Int = capabilities.colorFormats[i]
             if (isRecognizedFormat(colorFormat)) {
@@ -184,7 +194,11 @@ class MP4Encoder(
             if (bitmapToEncode == null) {
                 // No frame queued yet
                 // Set our latch so we get notified when a frame is available
-                synchronized(mFrameSync) { mNewFrameLatch = CountDownLatch(1) }
+                synchronized(mFrameSync) {
+                    mNewFrameLatch = CountDownLatch(1)
+                    // A frame or stop that arrived before the latch existed releases it at once.
+                    if (mNoMoreFrames || mEncodeQueue.isNotEmpty()) mNewFrameLatch!!.countDown()
+                }
                 // Wait for a frame to be available before looping
                 try {
                     mNewFrameLatch!!.await()
@@ -233,6 +247,7 @@ class MP4Encoder(
                         // started muxer.
                         mTrackIndex = mediaMuxer!!.addTrack(newFormat)
                         mediaMuxer!!.start()
+                        mMuxerStarted = true
                     }
                     else -> {
                         if (encoderStatus < 0) {
@@ -261,13 +276,36 @@ class MP4Encoder(
         }
 
         // No more frames. Drain the remaining encoded output.
+        var eosQueued = false
         while (true) {
+            if (!eosQueued) {
+                val eosInputIndex: Int = mediaCodec!!.dequeueInputBuffer(0L)
+                if (eosInputIndex >= 0) {
+                    mediaCodec!!.queueInputBuffer(
+                        eosInputIndex, 0, 0,
+                        computePresentationTime(mGenerateIndex.toLong(), FRAME_RATE),
+                        MediaCodec.BUFFER_FLAG_END_OF_STREAM
+                    )
+                    eosQueued = true
+                }
+            }
             val bufferInfo = MediaCodec.BufferInfo()
 
             val encoderStatus: Int = mediaCodec!!.dequeueOutputBuffer(bufferInfo, 500000L)
-            // No end of stream is signalled to the codec. Draining stops at the first dequeue that
-            // yields no data within 0.5 s.
-            if (bufferInfo.size == 0) break
+            // End of stream is signalled to the codec. Draining continues until the codec returns
+            // the end-of-stream buffer.
+            if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                mTrackIndex = mediaMuxer!!.addTrack(mediaCodec!!.outputFormat)
+                mediaMuxer!!.start()
+                mMuxerStarted = true
+                continue
+            }
+            if (encoderStatus < 0) continue
+            if (bufferInfo.size == 0) {
+                mediaCodec!!.releaseOutputBuffer(encoderStatus, false)
+                if ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break
+                continue
+            }
 
             val encodedData: ByteBuffer = mediaCodec!!.getOutputBuffer(encoderStatus)?: throw IllegalStateException("encoderOutputBuffer $encoderStatus was null.")
             // Adjust the ByteBuffer values to match BufferInfo
@@ -276,6 +314,7 @@ class MP4Encoder(
 
             mediaMuxer!!.writeSampleData(mTrackIndex, encodedData, bufferInfo)
             mediaCodec!!.releaseOutputBuffer(encoderStatus, false)
+            if ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break
         }
 
         // Stopping the muxer finalizes the MP4, so the callback below fires only after the file is
@@ -298,7 +337,8 @@ class MP4Encoder(
             mediaCodec = null
         }
         if (mediaMuxer != null) {
-            mediaMuxer?.stop()
+            if (mMuxerStarted) mediaMuxer?.stop()
+            mMuxerStarted = false
             mediaMuxer?.release()
             mediaMuxer = null
         }
