@@ -70,8 +70,7 @@ class MVIGifConversionTask(
             val fos = FileOutputStream(
                 gifImage
             )
-            fos.write(bitmapByteArray)
-            fos.close()
+            fos.use { it.write(bitmapByteArray) }
             return gifImage
         } catch (e: Exception) {
             // Any write failure becomes an unchecked exception on the worker thread, and the
