@@ -199,7 +199,7 @@ class PostExportFragment : BaseFragment() {
 
         mBinding.viewPostExport.btnShareMore.setOnClickListener {
             mPostExportViewModel.mShareTarget = PostExportViewModel.ShareTarget.MORE
-            onClickShare()
+            if (mPostExportViewModel.currentUri != null) onClickShare()
         }
 
         mBinding.viewPostExportConfirmation.viewShareEdit.setOnClickListener { onClickEditBack() }
@@ -212,8 +212,8 @@ class PostExportFragment : BaseFragment() {
         // flag later when re-enabling Instagram and Twitter.
         mPostExportViewModel.mIsGMSDevice = !ApolloApp.isChineseDevice(requireContext())
         mBinding.viewPostExport.btnShareFacebook.isEnabled = mPostExportViewModel.mIsGMSDevice
-        mBinding.viewPostExport.btnShareInstagram.isEnabled = mPostExportViewModel.mIsGMSDevice
-        mBinding.viewPostExport.btnShareTwitter.isEnabled = mPostExportViewModel.mIsGMSDevice
+        mBinding.viewPostExport.btnShareInstagram.isEnabled = mPostExportViewModel.mIsGMSDevice && mPostExportViewModel.mShareMode != PostExportViewModel.ShareMode.GIF_IMAGE
+        mBinding.viewPostExport.btnShareTwitter.isEnabled = mPostExportViewModel.mIsGMSDevice && mPostExportViewModel.mShareMode != PostExportViewModel.ShareMode.GIF_IMAGE
         mBinding.viewPostExport.btnShareSlack.isEnabled = mPostExportViewModel.mIsGMSDevice
         mBinding.viewPostExport.btnShareWhatsapp.isEnabled = mPostExportViewModel.mIsGMSDevice
         mBinding.viewPostExport.btnShareMore.isEnabled = mPostExportViewModel.mIsGMSDevice
