@@ -192,7 +192,7 @@ class PostExportViewModel(private val app: Application, bundle: Bundle) :
         mPostUrl = bundle.getString("post_url_key")
         isOwnPost = bundle.getBoolean("is_own_post_key", false)
         numberOfViews = bundle.getInt("number_of_views_key", 0)
-        mUri = Uri.parse(mPostUrl)
+        mUri = mPostUrl?.let { Uri.parse(it) }
         // Own posts start on the still image, and others start on the MP4.
         mShareMode = if (isOwnPost) ShareMode.STILL_IMAGE else ShareMode.MP4_VIDEO
         stillImageMutation = SingleLiveEvent()
