@@ -30,8 +30,13 @@ class StillImageSaver(
 
     @Deprecated("Deprecated in Java")
     override fun doInBackground(vararg voids: Void?): Uri? {
-        return mContext.get()?.run {
-            createStillUri(this)
+        return try {
+            mContext.get()?.run {
+                createStillUri(this)
+            }
+        } catch (e: IllegalStateException) {
+            mFuture.completeExceptionally(e)
+            null
         }
     }
 
@@ -49,7 +54,7 @@ class StillImageSaver(
                 )
             }
         } catch (e: IOException) {
-            // An unchecked rethrow means the future is never completed.
+            // doInBackground completes the future exceptionally with this.
             throw IllegalStateException(e)
         }
     }
