@@ -112,6 +112,7 @@ class PrintsPaymentMethodsFragment : Fragment() {
                         // If the customer does not have any payment sources, show the empty
                         // payment methods view
                         if (mPrintsViewModel.getPaymentMethodList().isEmpty()) {
+                            mPaymentMethodsAdapter = null
                             toggleEmptyCardView(true)
                         } else {
 
