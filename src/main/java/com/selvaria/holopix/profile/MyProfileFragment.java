@@ -75,6 +75,8 @@ public class MyProfileFragment extends ProfileFragment implements BaseActivity.B
     Button mAddCoverBtn;
     private ProgressBar mUploadProgressBar;
     private TabLayout mTabLayout;
+    @Nullable
+    private TabLayoutMediator mTabLayoutMediator;
 
     private static final String PROFILE_EDIT_OPTION_EDIT = "edit_profile";
     private static final String PROFILE_EDIT_OPTION_ADD_COVER = "add_cover_photo";
@@ -155,7 +157,10 @@ public class MyProfileFragment extends ProfileFragment implements BaseActivity.B
                         setMotionViewVisibility(mUploadProgressBar, View.INVISIBLE);
                     } else {
                         // if not empty, show toast and progress bar
+                        mUploadToastView.animate().cancel();
+                        mUploadToastView.setAlpha(1.f);
                         mUploadToastView.setVisibility(View.VISIBLE);
+                        mUploadToastView.hideIconAndIconText();
                         setMotionViewVisibility(mUploadProgressBar, View.VISIBLE);
                         // set toast text
                         mUploadToastView.setCenterText(progressInfo.getText());
@@ -216,9 +221,12 @@ public class MyProfileFragment extends ProfileFragment implements BaseActivity.B
         }
         // A fresh adapter and mediator are attached each time data loads. attach() creates one tab
         // per adapter item, two here, and position 0 always gets the posts icon.
+        if (mTabLayoutMediator != null) {
+            mTabLayoutMediator.detach();
+        }
         PostsPagerAdapter adapter = new PostsPagerAdapter(this);
         mProfilePostsPager.setAdapter(adapter);
-        new TabLayoutMediator(mTabLayout, mProfilePostsPager, (tab, position) -> {
+        mTabLayoutMediator = new TabLayoutMediator(mTabLayout, mProfilePostsPager, (tab, position) -> {
             View myProfileFragmentView = getView();
             if (myProfileFragmentView == null) {
                 return;
@@ -238,7 +246,8 @@ public class MyProfileFragment extends ProfileFragment implements BaseActivity.B
                 icon.setBackground(backgroundDrawable);
                 tab.setCustomView(customTab);
             }
-        }).attach();
+        });
+        mTabLayoutMediator.attach();
 
         // Ends a pull-to-refresh started by the user once the reload has finished.
         if (mSwipeRefreshLayout.isRefreshing()) {
@@ -351,10 +360,10 @@ public class MyProfileFragment extends ProfileFragment implements BaseActivity.B
             mViewModel.checkUserCountry();
         });
 
-        // Observed with the fragment lifecycle, not the view's. The progress dialog is dismissed
-        // first in both branches. Users outside the US can still reach the cart through "continue
-        // anyway".
-        mViewModel.getUserInUSLiveData().observe(this, userInUS -> {
+        // Observed with the view lifecycle, so a recreated view does not stack observers. The
+        // progress dialog is dismissed first in both branches. Users outside the US can still
+        // reach the cart through "continue anyway".
+        mViewModel.getUserInUSLiveData().observe(getViewLifecycleOwner(), userInUS -> {
             DialogUtil.dismissProgressDialog(getActivity());
             if (userInUS) {
                 NavController navController = NavHostFragment.findNavController(this);
