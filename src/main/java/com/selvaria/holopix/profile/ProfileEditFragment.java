@@ -60,10 +60,11 @@ import java.util.concurrent.CompletableFuture;
 public class ProfileEditFragment extends BaseFragment
         implements KeyboardDisplayListener.OnKeyboardDisplayedListener, ImagePreviewFragment.Callbacks, ConfirmationMessageDialog.Callbacks {
     /**
-     * Held in a static field, so it applies to the whole class. The last newInstance call decides
-     * the layout for every instance.
+     * Read from the fragment arguments in onCreate, so each instance keeps its own value across
+     * recreation.
      */
-    private static boolean mSignUpFlow;
+    private boolean mSignUpFlow;
+    private static final String ARG_SIGN_UP_FLOW_KEY = "arg.sign.up.flow.key";
     private static final String BUNDLE_PROFILE_PIC_URI_KEY = "bundle.cropped.uri.key";
     private static final String BUNDLE_COVER_URI_KEY = "bundle.cover.pic.uri.key";
     private static final String BUNDLE_COVER_DELETED_FLAG_KEY = "bundle.cover.pic.deleted.flag.key";
@@ -86,13 +87,17 @@ public class ProfileEditFragment extends BaseFragment
     private LeiaLoftLogin mLeiaLoftLogin;
 
     public static ProfileEditFragment newInstance(boolean signUp) {
-        mSignUpFlow = signUp;
-        return new ProfileEditFragment();
+        ProfileEditFragment fragment = new ProfileEditFragment();
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_SIGN_UP_FLOW_KEY, signUp);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mSignUpFlow = getArguments() != null && getArguments().getBoolean(ARG_SIGN_UP_FLOW_KEY);
         // Restores the unsaved picture choices so that populateViews can show them again instead
         // of the stored photos.
         if(savedInstanceState != null){
@@ -189,7 +194,9 @@ public class ProfileEditFragment extends BaseFragment
     }
 
     private void setupCoverPhotoObserver() {
-        mViewModel.getCoverPhotoLiveData().observe(getViewLifecycleOwner(), this::populateCoverPhoto);
+        if (!mViewModel.getCoverPhotoLiveData().hasObservers()) {
+            mViewModel.getCoverPhotoLiveData().observe(getViewLifecycleOwner(), this::populateCoverPhoto);
+        }
     }
 
     private void trackEvent(EditText field) {
