@@ -153,6 +153,7 @@ public class ProfileEditService extends IntentService {
             if (coverPhotoInput == null)  {
                 displayFailureMessage();
                 mIsServiceRunning = false;
+                return;
             }
         }
         ProfilePhotoInput profilePhotoInput = null;
@@ -162,6 +163,7 @@ public class ProfileEditService extends IntentService {
             if (profilePhotoInput == null) {
                 displayFailureMessage();
                 mIsServiceRunning = false;
+                return;
             }
         }
 
@@ -176,6 +178,8 @@ public class ProfileEditService extends IntentService {
 
         String currentUserId = ApolloApp.getCurrentUserId(getApplicationContext());
         if (currentUserId == null) {
+            displayFailureMessage();
+            mIsServiceRunning = false;
             return;
         }
         // update the value on the server
