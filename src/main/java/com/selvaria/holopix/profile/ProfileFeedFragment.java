@@ -317,6 +317,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
                     break;
                 case SUCCEEDED_ZERO_POSTS:
                     mIsFeedEmpty = true;
+                    mIsRefreshing = false;
                     clearLoadingIndicator(true);
                     if (mCallback != null)
                     {
@@ -329,6 +330,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
                     break;
                 case SUCCEEDED:
                     mIsFeedEmpty = false;
+                    mIsRefreshing = false;
                     if (mCallback != null)
                     {
                         mCallback.onProfileFeedLoaded(mIsFeedEmpty);
@@ -388,7 +390,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
                             clearLoadingIndicator(true);
                             if (mCallback != null)
                             {
-                                mCallback.onProfileFeedLoaded(mIsFeedEmpty);
+                                mCallback.onProfileFeedLoaded(true);
                             }
 
                             scrollToTop();
