@@ -253,7 +253,7 @@ public abstract class ProfileFragment extends BaseFragment implements BitmapLoad
             // check for changes, and only reset what has changed
 
             // check for change of name
-            if (mOldProfileData.getUserName() != null && !mOldProfileData.getUserName().equals(mProfileData.getUserName())) {
+            if (mOldProfileData.getUserName() == null || !mOldProfileData.getUserName().equals(mProfileData.getUserName())) {
                 mProfileName.setText(mProfileData.getUserName());
             }
 
@@ -323,6 +323,9 @@ public abstract class ProfileFragment extends BaseFragment implements BitmapLoad
         // A blocked profile shows the blocked dialog instead of the connections list. Following
         // taps pass mode 1006 and follower taps pass 1007.
         mNumFollowingText.setOnClickListener(view -> {
+            if (mProfileData == null) {
+                return;
+            }
             if (mProfileData.isBlocked()) {
                 showBlockedUserDialog(OfflineCrudUtils.isUserBlockedByUs(requireContext(), mProfileData.getId()));
                 return;
@@ -334,6 +337,9 @@ public abstract class ProfileFragment extends BaseFragment implements BitmapLoad
         });
 
         mNumFollowersText.setOnClickListener(view -> {
+            if (mProfileData == null) {
+                return;
+            }
             if (mProfileData.isBlocked()) {
                 showBlockedUserDialog(OfflineCrudUtils.isUserBlockedByUs(requireContext(), mProfileData.getId()));
                 return;
