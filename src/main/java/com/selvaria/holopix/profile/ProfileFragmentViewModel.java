@@ -107,6 +107,9 @@ public class ProfileFragmentViewModel extends BundledAndroidViewModel implements
                 mLiveDataDelayedInit = true;
             } else {
                 mLiveDataDelayedInit = false;
+                if (mPersonRepoLiveData != null) {
+                    mPersonRepoLiveData.removeObserver(mObserver);
+                }
                 mPersonRepoLiveData = OfflineCrudUtils.getUserProfileLive(context, userId);
                 mPersonRepoLiveData.observeForever(mObserver);
             }
@@ -169,6 +172,9 @@ public class ProfileFragmentViewModel extends BundledAndroidViewModel implements
         // loads from adding another observer.
         if (mLiveDataDelayedInit) {
             mLiveDataDelayedInit = false;
+            if (mPersonRepoLiveData != null) {
+                mPersonRepoLiveData.removeObserver(mObserver);
+            }
             mPersonRepoLiveData = OfflineCrudUtils.getUserProfileLive(context, mUserId);
             mPersonRepoLiveData.observeForever(mObserver);
         }
