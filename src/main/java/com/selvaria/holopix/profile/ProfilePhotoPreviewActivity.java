@@ -71,7 +71,13 @@ public class ProfilePhotoPreviewActivity extends ImagePreviewActivity {
                 Intent returnIntent = new Intent();
                 // getCroppedImageFile still reads the source mFileUri for its EXIF tags before it
                 // is replaced. The result is null if encoding or saving fails.
-                mFileUri = getCroppedImageFile();
+                Uri croppedUri = getCroppedImageFile();
+                if (croppedUri == null) {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
+                }
+                mFileUri = croppedUri;
                 returnIntent.setData(mFileUri);
                 setResult(RESULT_OK, returnIntent);
                 finish();
