@@ -13,8 +13,8 @@ import com.selvaria.holopix.search.UserSearchResult;
 public class UserConnectionsAdapter extends ApolloFeedRecyclerAdapter<UserSearchResult, UserViewHolder> {
 
     /**
-     * Contents are compared by id as well, so an entry whose other fields change while its id
-     * stays the same is treated as unchanged and is not rebound.
+     * Items are matched by id, and contents are compared with equals, so an entry whose other
+     * fields change while its id stays the same is rebound.
      */
     public static DiffUtil.ItemCallback<UserSearchResult> DIFF_CALLBACK = new DiffUtil.ItemCallback<UserSearchResult>() {
         @Override
@@ -24,7 +24,7 @@ public class UserConnectionsAdapter extends ApolloFeedRecyclerAdapter<UserSearch
 
         @Override
         public boolean areContentsTheSame(@NonNull UserSearchResult userData, @NonNull UserSearchResult userData2) {
-            return userData.id.equals(userData2.id);
+            return userData.equals(userData2);
         }
     };
 
