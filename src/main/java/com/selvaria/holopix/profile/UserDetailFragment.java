@@ -182,6 +182,7 @@ public class UserDetailFragment extends ProfileFragment implements BaseActivity.
                     @Override
                     public void onDeepLink(final String url) {
                         if (url == null) {
+                            DialogUtil.dismissProgressDialog(mActivity);
                             return;
                         }
 
@@ -251,8 +252,9 @@ public class UserDetailFragment extends ProfileFragment implements BaseActivity.
                         R.string.confirmation_unfollow);
             } else {
                 //follow the user
+                boolean followed = mFollowUserBtn.getText().equals(getString(R.string.follow_btn_text));
                 AppDatabase.databaseWriteExecutor.execute(() ->
-                        SearchResultRepository.getInstance(requireContext()).update(mProfileData.getId(), mFollowUserBtn.getText().equals(getString(R.string.follow_btn_text))));
+                        SearchResultRepository.getInstance(requireContext()).update(mProfileData.getId(), followed));
                 toggleFollowUser();
             }
         });
