@@ -216,6 +216,7 @@ public class UserConnectionsFragment extends BaseFragment
         // for zero results.
         mRecyclerView.setVisibility(requestState == RequestState.SUCCEEDED ? View.VISIBLE : View.GONE);
         mEmptyMessage.setVisibility(requestState == RequestState.SUCCEEDED_ZERO_POSTS ? View.VISIBLE : View.GONE);
+        mErrorMessage.setVisibility(View.GONE);
         if (requestState == RequestState.NETWORK_ERROR || requestState == RequestState.FAILED) {
             mErrorMessage.setVisibility(View.VISIBLE);
             // The offline dialog opens each time an error state arrives.
