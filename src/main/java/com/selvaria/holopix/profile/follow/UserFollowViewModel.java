@@ -90,17 +90,20 @@ public abstract class UserFollowViewModel<T extends ApolloFeedDataSource> extend
         return 20;
     }
 
+    // paged lists only hold their callbacks weakly, so the current one is kept here
+    private PagedList.Callback pagedListCallback;
+
     private final Observer<PagedList<UserSearchResult>> pagedListObserver = new Observer<PagedList<UserSearchResult>>() {
         @Override
         public void onChanged(@Nullable PagedList<UserSearchResult> pagedList) {
-            // re-apply the follow status when a previously filled list comes back empty
+            // re-apply the follow status on a non-empty list, or when a previously filled list comes back empty
             PagedList<UserSearchResult> mostRecent = userFollowPagedListLiveData.getValue();
-            if (mostRecent != null && !mostRecent.isEmpty() && pagedList.isEmpty()) {
+            if (!pagedList.isEmpty() || (mostRecent != null && !mostRecent.isEmpty())) {
                 updateFinalList(pagedList, userProfiles.getValue());
             }
 
             // refresh the final list on any change to the paged list
-            pagedList.addWeakCallback(null, new PagedList.Callback() {
+            pagedListCallback = new PagedList.Callback() {
                 @Override
                 public void onChanged(int position, int count) {
                     updateFinalList(pagedList, userProfiles.getValue());
@@ -115,7 +118,8 @@ public abstract class UserFollowViewModel<T extends ApolloFeedDataSource> extend
                 public void onRemoved(int position, int count) {
                     updateFinalList(pagedList, userProfiles.getValue());
                 }
-            });
+            };
+            pagedList.addWeakCallback(null, pagedListCallback);
         }
     };
 
