@@ -203,11 +203,13 @@ public class UserViewHolder extends ApolloFeedViewHolder<UserSearchResult> {
                 : View.VISIBLE;
         mFollowButton.setVisibility(visibility);
 
+        final UserSearchResult model = mModel;
         ApolloService.Callback callback = new ApolloService.Callback() {
             @Override
             public void onApolloError(Exception e) {
                 ToastUtil.showToast(context, R.string.follow_user_error, Toast.LENGTH_LONG);
                 LogUtil.logException(UserViewHolder.this.tag(), e);
+                model.mUserFollowing = !model.mUserFollowing;
 
                 int btnVisibility = mFollowButton.getVisibility() == View.VISIBLE
                         ? View.INVISIBLE
@@ -221,6 +223,7 @@ public class UserViewHolder extends ApolloFeedViewHolder<UserSearchResult> {
                 DialogUtil.showSwitchToOfflineModeDialog(
                         ((AppCompatActivity) context).getSupportFragmentManager(),
                         context);
+                model.mUserFollowing = !model.mUserFollowing;
 
                 int btnVisibility = mFollowButton.getVisibility() == View.VISIBLE
                         ? View.INVISIBLE
@@ -242,6 +245,7 @@ public class UserViewHolder extends ApolloFeedViewHolder<UserSearchResult> {
             isFollowing,
             followersCount,
             callback);
+        model.mUserFollowing = isFollowing;
     }
 
     private void trackFollowButtonClicked(Context context) {
