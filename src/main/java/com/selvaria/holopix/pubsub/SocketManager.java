@@ -18,6 +18,7 @@ import io.socket.emitter.Emitter;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,13 +47,13 @@ public class SocketManager implements Emitter.Listener {
 
     SocketManager(Socket socket) {
         mSocket = socket;
-        mListeners = new HashMap<>();
+        mListeners = Collections.synchronizedMap(new HashMap<String, WeakReference<Listener>>());
     }
 
     /**
      * The first socket is built here but not connected. The first connectSocket call finds it
      * disconnected and replaces it with a fresh one. If no user is signed in, the socket is null
-     * and subscribe calls only record the listener.
+     * until a later call builds one for a signed-in user.
      */
     public static SocketManager getSocketManager(Context context) {
         sContextWeakReference = new WeakReference<>(context.getApplicationContext());
@@ -226,12 +227,12 @@ public class SocketManager implements Emitter.Listener {
 
     /**
      * This uses the same class lock as singleton creation. A connected socket is kept. Any other
-     * non-null socket is replaced by a new one, which picks up the current user's uid and token,
-     * and this object is registered for incoming messages.
+     * socket is replaced by a new one (a missing one is built), which picks up the current user's
+     * uid and token, and this object is registered for incoming messages.
      */
     private void connectSocket() {
         synchronized (SocketManager.class) {
-            if (mSocket == null || mSocket.connected()) {
+            if (mSocket != null && mSocket.connected()) {
                 return;
             }
             mSocket = createNewSocket();
