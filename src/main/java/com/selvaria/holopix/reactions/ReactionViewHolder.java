@@ -127,6 +127,9 @@ public class ReactionViewHolder extends ApolloFeedViewHolder<Reaction> {
             return;
         }
 
+        mView.setOnClickListener(null);
+        mReactionText.setOnClickListener(null);
+
         if (NetworkUtil.isConnectedToNetwork(context)) {
             // A URL cached on the reaction by an earlier query avoids asking the server again when
             // the row is rebound.
@@ -263,12 +266,10 @@ public class ReactionViewHolder extends ApolloFeedViewHolder<Reaction> {
             default:
                 throw new RuntimeException("Unexpected reaction type: " + type);
         }
-        // Every message string must take the name first and the relative time second.
-        String reactionText = context.getString(textId, name, timeAgo);
         // Wrap the name in a link so it is shown in the link color
         final String NAME_HTML = "<a href=\"unused\">" + TextUtils.htmlEncode(name) + "</a>";
-        // Every occurrence of the name in the formatted text is replaced, not just the first.
-        reactionText = reactionText.replace(name, NAME_HTML);
+        // Every message string must take the name first and the relative time second.
+        String reactionText = context.getString(textId, NAME_HTML, timeAgo);
         mReactionText.setText(Html.fromHtml(reactionText, Html.FROM_HTML_MODE_LEGACY));
         int color = context.getResources().getColor(R.color.light_lavender, null);
         mReactionText.setLinkTextColor(color);
