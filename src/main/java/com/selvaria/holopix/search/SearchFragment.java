@@ -219,6 +219,7 @@ public class SearchFragment extends BaseFragment
                 searchResult.setNumFollowers(searchResult.isFollowed() ? searchResult.getNumFollowers() + 1 : searchResult.getNumFollowers() - 1);
                 int toggleStringResId = searchResult.isFollowed() ? R.string.unfollow : R.string.follow;
                 search_follow_user.setText(getString(toggleStringResId));
+                search_user_followers.setText(getFollowersString(searchResult.getNumFollowers()));
             }
         };
         String searchUserId = searchResult.getSuggestionId();
@@ -295,8 +296,9 @@ public class SearchFragment extends BaseFragment
     private void onSearchHistoryQueryResults(List<SearchSuggestion> data) {
         if (data.size() > 0) {
             String sectionHeaderText = getString(R.string.recent_search_history_section_header);
-            // The header is inserted at index 0 of the list received. The delete handler's size
+            // The header is inserted at index 0 of a copy of the list received. The delete handler's size
             // check depends on this header being present.
+            data = new ArrayList<>(data);
             data.add(0, new SearchSuggestion(sectionHeaderText, SearchSuggestion.SuggestionType.SECTION_HEADER_HISTORY));
             mSuggestionsAdapter.setDataList(data);
         } else {
