@@ -224,6 +224,8 @@ public class SearchResultViewHolder extends ApolloFeedViewHolder<SearchResult> {
             setFollowButtonText(searchResult);
         if (GlideUtil.isValidContextForGlide(context) && !searchResult.getDisplayPictureUrl().isEmpty()) {
             Glide.with(context).load(searchResult.getDisplayPictureUrl()).into(mBinding.searchDisplayPicture);
+        } else {
+            mBinding.searchDisplayPicture.setImageResource(R.drawable.profile_pic_quad);
         }
     }
 
