@@ -43,6 +43,7 @@ public class SearchSuggestionViewHolder extends ApolloFeedViewHolder<SearchSugge
     private ApolloClient mApolloClient;
     private ApolloQueryCall<UserDetailQuery.Data> mUserDetailQuery;
     private ApolloQueryCall<HashtagsQuery.Data> mHashtagQuery;
+    private boolean mSkipRefresh;
 
     SearchSuggestionViewHolder(@NonNull ViewSearchSuggestionBinding binding) {
         super(binding.getRoot());
@@ -126,14 +127,14 @@ public class SearchSuggestionViewHolder extends ApolloFeedViewHolder<SearchSugge
             }
             // History entries are stored locally, so each bind asks the server for current
             // details.
-            if (mSuggestion.isHistory()) {
+            if (mSuggestion.isHistory() && !mSkipRefresh) {
                 queryUpdatedUserDetails(mSuggestion.getSuggestionId());
             }
         } else if (suggestion.getSuggestionType() == SearchSuggestion.SuggestionType.HASHTAG) {
             mSuggestionBinding.searchIconPicture.setVisibility(View.VISIBLE);
             mSuggestionBinding.searchIconPicture.setScaleType(ImageView.ScaleType.FIT_CENTER);
             mSuggestionBinding.searchIconPicture.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.suggestion_hashtag_icon));
-            if (mSuggestion.isHistory()) {
+            if (mSuggestion.isHistory() && !mSkipRefresh) {
                 queryUpdatedHashtag(mSuggestion.getSuggestionId());
             }
         }
@@ -169,11 +170,14 @@ public class SearchSuggestionViewHolder extends ApolloFeedViewHolder<SearchSugge
                 mSuggestion.setSuggestionTitle(person.getUserName());
                 mSuggestion.setNumFollowers(person.getNumFollowers());
                 // Rebinding redraws the row with the refreshed values.
+                mSkipRefresh = true;
                 onBindViewHolder(mSuggestion, getAdapterPosition());
+                mSkipRefresh = false;
                 SearchSuggestionRepository repository = SearchSuggestionRepository.getInstance(itemView.getContext());
+                final SearchSuggestion updated = mSuggestion;
                 // The database write runs on the executor, off the UI thread, so the history keeps
                 // the refreshed values for later.
-                AppDatabase.databaseWriteExecutor.execute(() -> repository.update(mSuggestion));
+                AppDatabase.databaseWriteExecutor.execute(() -> repository.update(updated));
             }
 
             @Override
@@ -211,8 +215,11 @@ public class SearchSuggestionViewHolder extends ApolloFeedViewHolder<SearchSugge
                             mSuggestion.getSuggestionId().equals(updatedHashtag.getId())) {
                         SearchSuggestionRepository repository = SearchSuggestionRepository.getInstance(itemView.getContext());
                         mSuggestion.setNumPosts(updatedHashtag.getNumPosts());
+                        mSkipRefresh = true;
                         onBindViewHolder(mSuggestion, getAdapterPosition());
-                        AppDatabase.databaseWriteExecutor.execute(() -> repository.update(mSuggestion));
+                        mSkipRefresh = false;
+                        final SearchSuggestion updated = mSuggestion;
+                        AppDatabase.databaseWriteExecutor.execute(() -> repository.update(updated));
                         break;
                     }
                 }
