@@ -36,6 +36,8 @@ public class BetaOptOutFragment extends BaseFragment {
     @BindView(R.id.toolbar) Toolbar mToolbar;
     @BindView(R.id.ok_button) Button mButtonOk;
     @BindView(R.id.progress_bar) ProgressBar mProgressBar;
+    private boolean mToggleRequested;
+    private boolean mToggleFinished;
 
     public BetaOptOutFragment() {
         // Required empty public constructor
@@ -66,18 +68,25 @@ public class BetaOptOutFragment extends BaseFragment {
                 SharedPreferenceUtil.toggleBetaOpt(context);
 
                 FirebaseAnalytics.getInstance(context).logEvent("opt_out_to_beta", null);
+                mToggleFinished = true;
                 enableViews();
             }
 
             @Override
             public void onApolloError(Exception e) {
                 ToastUtil.showToast(mActivity.getBaseContext(), mActivity.getString(R.string.error_profile_update) + ": " + e.getMessage(), Toast.LENGTH_SHORT);
+                mToggleFinished = true;
 
                 enableViews();
             }
         };
-        // Every call of onCreateView sends one toggle request.
-        ApolloService.toggleUserBeta(mActivity, callback);
+        // Only the first view of this screen sends the toggle request; a recreated view shows OK.
+        if (savedInstanceState == null && !mToggleRequested) {
+            mToggleRequested = true;
+            ApolloService.toggleUserBeta(mActivity, callback);
+        } else if (savedInstanceState != null || mToggleFinished) {
+            enableViews();
+        }
 
         return view;
     }
