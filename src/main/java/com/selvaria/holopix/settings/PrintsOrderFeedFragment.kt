@@ -115,7 +115,7 @@ class PrintsOrderFeedFragment : Fragment() {
         }
 
         // If the device is in the US, go to print cart
-        mViewModel.userInUSLiveData.observe(this) { userInUS ->
+        mViewModel.userInUSLiveData.observe(viewLifecycleOwner) { userInUS ->
             DialogUtil.dismissProgressDialog(requireActivity())
 
             // Connectivity is checked again when the country result arrives, so when offline the
