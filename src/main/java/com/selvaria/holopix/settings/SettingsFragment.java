@@ -198,9 +198,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             new ApolloService.DeepLinkCallback() {
                                 @Override
                                 public void onDeepLink(final String dynamicLink) {
-                                    // A null link leaves the method without dismissing the
+                                    // A null link leaves the method after dismissing the
                                     // progress dialog.
                                     if (dynamicLink == null) {
+                                        DialogUtil.dismissProgressDialog(mActivity);
                                         return;
                                     }
                                     DialogUtil.dismissProgressDialog(mActivity);
@@ -458,6 +459,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void applyChangesIfCustomTabOpened() {
         // verify if profile data was changed when custom tab was open
         if (customTabOpened) {
+            // The flag is cleared on the main thread before the refresh starts, whether or not a
+            // usable token comes back, so each custom tab visit triggers at most one profile check.
+            customTabOpened = false;
             // The forced token refresh runs on a background thread because getTokens(true) is
             // called with the refresh flag set. Its result is posted back to the main looper,
             // since verifyProfileDataUpdate touches preferences and shows toasts. isAdded() is
@@ -468,12 +472,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                 // Avoid possible npe
                 if (token != null && token.getIdToken() != null && isAdded()) {
-                    new Handler(Looper.getMainLooper()).post(() -> verifyProfileDataUpdate(token));
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (isAdded()) {
+                            verifyProfileDataUpdate(token);
+                        }
+                    });
                 }
-
-                // The flag is cleared on the background thread whether or not a usable token came
-                // back, so each custom tab visit triggers at most one profile check.
-                customTabOpened = false;
             });
         }
     }
