@@ -100,6 +100,10 @@ public class ZendeskUploadService extends HolopixJobIntentService {
     }
 
     private void createZendeskTicket() {
+        final String title = mTicketTitle;
+        final String description = mTicketDescription;
+        final String deviceDetails = mDeviceDetails;
+        final String analyticConstraint = mAnalyticConstraint;
         File exportedLogs = LogcatUtil.getLogcatAsZipFile(this);
         // If there is no log zip, there is no upload and no ticket, and nothing more is shown to
         // the user.
@@ -115,8 +119,8 @@ public class ZendeskUploadService extends HolopixJobIntentService {
             @Override
             public void onSuccess(UploadResponse uploadResponse) {
                 String token = uploadResponse.getToken();
-                CreateRequest request = buildCreateRequest(token);
-                uploadZendeskTicket(request);
+                CreateRequest request = buildCreateRequest(token, title, description, deviceDetails);
+                uploadZendeskTicket(request, analyticConstraint);
             }
 
             @Override
@@ -126,11 +130,11 @@ public class ZendeskUploadService extends HolopixJobIntentService {
         });
     }
 
-    private void uploadZendeskTicket(CreateRequest request) {
+    private void uploadZendeskTicket(CreateRequest request, final String analyticConstraint) {
         mRequestProvider.createRequest(request, new ZendeskCallback<Request>() {
             @Override
             public void onSuccess(Request request) {
-                trackZendeskSuccessEvents();
+                trackZendeskSuccessEvents(analyticConstraint);
                 notifyUser(getString(R.string.feedback_received));
             }
 
@@ -142,12 +146,12 @@ public class ZendeskUploadService extends HolopixJobIntentService {
         });
     }
 
-    private CreateRequest buildCreateRequest(String token) {
+    private CreateRequest buildCreateRequest(String token, String title, String description, String deviceDetails) {
         CreateRequest createRequest = new CreateRequest();
         // Device details are appended directly after the description, with no separator added
         // here.
-        createRequest.setDescription(mTicketDescription + mDeviceDetails);
-        createRequest.setSubject(mTicketTitle);
+        createRequest.setDescription(description + deviceDetails);
+        createRequest.setSubject(title);
         List<String> tokens = new ArrayList<>();
         tokens.add(token);
         createRequest.setAttachments(tokens);
@@ -174,12 +178,12 @@ public class ZendeskUploadService extends HolopixJobIntentService {
         h.post(() -> ToastUtil.showToast(context, msg, Toast.LENGTH_SHORT));
     }
 
-    private void trackZendeskSuccessEvents() {
+    private void trackZendeskSuccessEvents(String analyticConstraint) {
         Context context = getApplicationContext();
         if (context == null) {
             return;
         }
         // Logs the success event name passed in through the intent by the calling form.
-        AnalyticsUtil.trackEvent(context, mAnalyticConstraint, AnalyticsUtil.getUserIdParamsMap(context));
+        AnalyticsUtil.trackEvent(context, analyticConstraint, AnalyticsUtil.getUserIdParamsMap(context));
     }
 }
