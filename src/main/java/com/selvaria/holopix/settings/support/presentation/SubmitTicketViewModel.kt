@@ -106,9 +106,9 @@ open class SubmitTicketViewModel : ViewModel() {
     fun initDeviceInfo(context: Context) {
         val accountName = OfflineCrudUtils.getUserProfile(context, ApolloApp.getCurrentUserId(context)).displayName
         val isBetaUser = SharedPreferenceUtil.getBetaOpt(context)
-        // Produces "v2.6.22613". This is fixed text and is not read from the installed package
+        // Produces "v" plus the version name, read from the installed package
         // like the two versions below.
-        val leiaPixVersion = V_PREFIX + "2.6.22613"
+        val leiaPixVersion = V_PREFIX + context.packageManager.getPackageInfo(context.packageName, 0).versionName
         val leiaPlayerVersion = FeedbackReporter.getAppVersion(context, LEIA_PLAYER_PACKAGE)
         val leiaLoftVersion = FeedbackReporter.getAppVersion(context, LEIA_LOFT_PACKAGE)
         val osVersion = SystemProperties.read(RO_BUILD_FINGERPRINT)
