@@ -117,7 +117,7 @@ class CollapsibleMotionToolbar @JvmOverloads constructor(
     }
 
     // holds this class's state
-    inner class CollapsingToolbarSavedState : BaseSavedState {
+    class CollapsingToolbarSavedState : BaseSavedState {
         // Internal reference to appbar offset
         var savedAppbarOffset = 0
 
@@ -135,17 +135,19 @@ class CollapsibleMotionToolbar @JvmOverloads constructor(
             out.writeInt(savedAppbarOffset)
         }
 
-        // Creator that rebuilds this state from a parcel
-        @JvmField
-        val creator: Parcelable.Creator<CollapsingToolbarSavedState> =
-            object : Parcelable.Creator<CollapsingToolbarSavedState> {
-                override fun createFromParcel(parcelIn: Parcel): CollapsingToolbarSavedState {
-                    return CollapsingToolbarSavedState(parcelIn)
-                }
+        companion object {
+            // Creator that rebuilds this state from a parcel
+            @JvmField
+            val CREATOR: Parcelable.Creator<CollapsingToolbarSavedState> =
+                object : Parcelable.Creator<CollapsingToolbarSavedState> {
+                    override fun createFromParcel(parcelIn: Parcel): CollapsingToolbarSavedState {
+                        return CollapsingToolbarSavedState(parcelIn)
+                    }
 
-                override fun newArray(size: Int): Array<CollapsingToolbarSavedState?> {
-                    return arrayOfNulls(size)
+                    override fun newArray(size: Int): Array<CollapsingToolbarSavedState?> {
+                        return arrayOfNulls(size)
+                    }
                 }
-            }
+        }
     }
 }
