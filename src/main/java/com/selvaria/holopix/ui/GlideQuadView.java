@@ -57,6 +57,7 @@ public class GlideQuadView extends QuadView implements Target<Bitmap> {
 
     @Override
     public void onLoadStarted(@Nullable Drawable placeholder) {
+        this.animate().cancel();
         this.setAlpha(0);
     }
 
@@ -87,7 +88,9 @@ public class GlideQuadView extends QuadView implements Target<Bitmap> {
 
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
+        this.animate().cancel();
         this.setAlpha(0);
+        this.setQuadBitmap(null);
     }
 
     @Override
