@@ -72,13 +72,13 @@ public class HolopixSearchView extends AppCompatAutoCompleteTextView implements 
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Drawable drawableRight = getCompoundDrawables()[2];
-            // The tap counts as hitting the icon only when the text is not blank and the raw X
+            // The tap counts as hitting the icon only when the text is not blank and the view X
             // lies within one icon width of the right edge, inside the padding.
-            if (!this.getText().toString().trim().isEmpty() && drawableRight != null && event.getRawX() >= (HolopixSearchView.this.getRight() - HolopixSearchView.this.getPaddingRight() - getCompoundDrawables()[2].getBounds().width())) {
+            if (!this.getText().toString().trim().isEmpty() && drawableRight != null && event.getX() >= (HolopixSearchView.this.getWidth() - HolopixSearchView.this.getPaddingRight() - getCompoundDrawables()[2].getBounds().width())) {
                 mQueryTextListener.onQueryTextCancelled();
                 return true;
             }else {
-                super.onTouchEvent(event);
+                return super.onTouchEvent(event);
             }
         }
         return super.onTouchEvent(event);
