@@ -112,26 +112,28 @@ public class PostImagePresenter {
             // Each tick advances one iterator in round-robin order: take the head id, notify
             // listeners, then re-append the id at the tail. An id with no iterator is not
             // re-appended.
-            String currentId = mSlideShowQueue.poll();
-            PostIterator iterator = mIdToPostIteratorMap.get(currentId);
-            List<WeakReference<PresentationListener>> derangedRefs = new ArrayList<>();
+            synchronized (PostImagePresenter.this) {
+                String currentId = mSlideShowQueue.poll();
+                PostIterator iterator = mIdToPostIteratorMap.get(currentId);
+                List<WeakReference<PresentationListener>> derangedRefs = new ArrayList<>();
 
-            if(iterator != null){
-                Post mediaContent = iterator.next();
-                for(WeakReference<PresentationListener> ref : mListeners){
-                    if(ref != null) {
-                        PresentationListener listener = ref.get();
-                        if(listener != null){
-                            listener.onChangeImage(mediaContent, iterator.getId());
-                        }else{
-                            // Cleared references are collected here and removed after the loop, so
-                            // the list is not modified while it is being iterated.
-                            derangedRefs.add(ref);
+                if(iterator != null){
+                    Post mediaContent = iterator.next();
+                    for(WeakReference<PresentationListener> ref : mListeners){
+                        if(ref != null) {
+                            PresentationListener listener = ref.get();
+                            if(listener != null){
+                                listener.onChangeImage(mediaContent, iterator.getId());
+                            }else{
+                                // Cleared references are collected here and removed after the loop, so
+                                // the list is not modified while it is being iterated.
+                                derangedRefs.add(ref);
+                            }
                         }
                     }
+                    mListeners.removeAll(derangedRefs);
+                    mSlideShowQueue.add(currentId);
                 }
-                mListeners.removeAll(derangedRefs);
-                mSlideShowQueue.add(currentId);
             }
 
             if(!mTerminate) {
