@@ -518,6 +518,7 @@ public class RichEditTextView extends AppCompatEditText implements TextWatcher {
 
         int[] range = MentionPolicy.getQueryRange(editable);
         if (range == null) {
+            mUserMentionTransforming = false; // unlock
             return;
         }
 
@@ -569,20 +570,21 @@ public class RichEditTextView extends AppCompatEditText implements TextWatcher {
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
+        List<UserMention> userMentions = null;
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle)state;
 
             String userMentionsStr = bundle.getString(BUNDLE_USER_MENTION_MAP_KEY);
             Type type = new TypeToken<List<UserMention>>() {}.getType();
-            List<UserMention> userMentions = new Gson().fromJson(userMentionsStr, type);
+            userMentions = new Gson().fromJson(userMentionsStr, type);
 
-            restoreUserMentionSpans(userMentions);
             // The super state was wrapped in the bundle on save and must be unwrapped before the
             // superclass sees it.
             state = bundle.getParcelable(BUNDLE_SUPER_STATE_KEY);
         }
 
         super.onRestoreInstanceState(state);
+        restoreUserMentionSpans(userMentions);
     }
 
     public void setUserMention(UserMention mention) {
