@@ -48,7 +48,7 @@ public class Shimmer extends View {
                     mAnimator.cancel();
                     break;
                 case View.VISIBLE:
-                    mAnimator.start();
+                    runShimmer();
                     break;
             }
         }
