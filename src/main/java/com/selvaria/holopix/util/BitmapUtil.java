@@ -108,6 +108,7 @@ public class BitmapUtil {
     output.destroy();
     outAlloc.destroy();
     resize.destroy();
+    rs.destroy();
     return out;
   }
 
