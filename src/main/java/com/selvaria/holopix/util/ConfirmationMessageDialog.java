@@ -29,6 +29,7 @@ public class ConfirmationMessageDialog extends DialogFragment {
     private final static String ARGS_CANCELLABLE_KEY = "args.cancellable.key";
     private Callbacks mCallback;
     private String dialogTag;
+    private boolean mDismissReported;
 
     public interface Callbacks {
         void onPositiveConfirmation(String id);
@@ -110,6 +111,7 @@ public class ConfirmationMessageDialog extends DialogFragment {
         super.onCancel(dialog);
         if(mCallback != null) {
             mCallback.onDialogDismissed(dialogTag);
+            mDismissReported = true;
         }
     }
 
@@ -120,9 +122,10 @@ public class ConfirmationMessageDialog extends DialogFragment {
     @Override
     public void onDismiss(@NotNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        if(mCallback != null) {
+        if(mCallback != null && !mDismissReported) {
             mCallback.onDialogDismissed(dialogTag);
         }
+        mDismissReported = false;
     }
 
     public void setCallback(Callbacks callback) {
