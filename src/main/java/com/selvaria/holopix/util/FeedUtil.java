@@ -125,6 +125,7 @@ public class FeedUtil {
             case Constants.TYPE_FEED_UNIFIED:
             case Constants.TYPE_FEED_SUGGESTED:
             case Constants.TYPE_FEED_CAROUSEL_NEWEST_POSTS:
+            case Constants.TYPE_FEED_NEWEST_POSTS:
             case Constants.TYPE_FEED_TOP_POSTS:
             case Constants.TYPE_FEED_HASHTAG_POSTS:
                 return context.getString(R.string.empty_feed_message);
