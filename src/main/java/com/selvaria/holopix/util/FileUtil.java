@@ -100,7 +100,7 @@ public class FileUtil {
             String makerNoteAttr = originalExif.getAttribute(ExifInterface.TAG_MAKER_NOTE);
             // The version markers are appended to the original maker note rather than replacing
             // it.
-            newImageExif.setAttribute(ExifInterface.TAG_MAKER_NOTE, makerNoteAttr + "holopix_version=2.6.22613;multiview_version=1.10.0;");
+            newImageExif.setAttribute(ExifInterface.TAG_MAKER_NOTE, (makerNoteAttr != null ? makerNoteAttr : "") + "holopix_version=2.6.22613;multiview_version=1.10.0;");
 
             // This rewrites the temp file, so it must run before the bytes are read back.
             newImageExif.saveAttributes();
