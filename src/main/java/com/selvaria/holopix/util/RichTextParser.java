@@ -105,9 +105,9 @@ public class RichTextParser {
                         return;
                     }
                     final NavController navController = Navigation.findNavController(view);
-                    if (navController.getCurrentDestination().getId() == R.id.action_destination_theater) {
+                    if (navController.getCurrentDestination().getId() == R.id.destination_theater) {
                         AnalyticsUtil.trackEvent(context, "TapTheaterHashtag", AnalyticsUtil.getUserIdParamsMap(context));
-                    } else if (navController.getCurrentDestination().getId() == R.id.action_destination_comments) {
+                    } else if (navController.getCurrentDestination().getId() == R.id.destination_comments) {
                         AnalyticsUtil.trackEvent(context, "TapCommentHashtag", AnalyticsUtil.getUserIdParamsMap(context));
                     }
                     NavDestination currentDestination = navController.getCurrentDestination();
@@ -170,9 +170,9 @@ public class RichTextParser {
                             return;
                         }
                         final NavController navController = Navigation.findNavController(view);
-                        if (navController.getCurrentDestination().getId() == R.id.action_destination_theater) {
+                        if (navController.getCurrentDestination().getId() == R.id.destination_theater) {
                             AnalyticsUtil.trackEvent(context, "TapTheaterMention", AnalyticsUtil.getUserIdParamsMap(context));
-                        } else if (navController.getCurrentDestination().getId() == R.id.action_destination_comments) {
+                        } else if (navController.getCurrentDestination().getId() == R.id.destination_comments) {
                             AnalyticsUtil.trackEvent(context, "TapCommentMention", AnalyticsUtil.getUserIdParamsMap(context));
                         }
                         NavDestination currentDestination = navController.getCurrentDestination();
