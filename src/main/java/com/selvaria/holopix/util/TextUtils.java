@@ -29,8 +29,8 @@ public class TextUtils {
         } else if (number < 10000000) {
             // Two decimal point truncation - e.g. 2.85M
             double result = ((double) number / 1000000);
-            // For 2,859,000: 2.859 * 100 floors to 285, then / 100 = 2.85.
-            result = (Math.floor(result * 100)) / 100;
+            // For 2,859,000: 285.9 floors to 285, then / 100 = 2.85.
+            result = (Math.floor(number / 10000.0)) / 100;
             int floor = (int) result;
             String append = (result == (double) floor) ? String.valueOf(floor) : String.valueOf(result);
 
