@@ -254,7 +254,7 @@ public class OfflineModeSyncWorker extends Worker {
   }
 
   /**
-   * Stores the first page of saved posts; a transport error fails the work instead of retrying it.
+   * Stores the first page of saved posts; a missing feed or a transport error asks for a retry.
    */
   private class BookmarkedPostsResponseCallback extends ApolloBackgroundCallback<UserSavedPostsQuery.Data> {
     private final CompletableFuture<Result> mFuture;
@@ -297,9 +297,8 @@ public class OfflineModeSyncWorker extends Worker {
 
     @Override
     public void onResponseFailure(@NotNull ApolloException e) {
-      // Unlike the other steps, a transport error here ends the whole run as failure, with no
-      // retry.
-      mFuture.complete(Result.failure());
+      // As with the other steps, a transport error asks for a retry.
+      mFuture.complete(Result.retry());
     }
   }
 
