@@ -44,13 +44,13 @@ class AppLifecycleObserver(private val context: Context) : LifecycleObserver {
         val mWorkManager = WorkManager.getInstance(context)
         val mRequest = OneTimeWorkRequest.Builder(ReportWorker::class.java)
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).build()
-        // With APPEND, each stop chains a new report instead of replacing the pending one. If
-        // earlier work under this name failed or was cancelled, the appended work ends the same
-        // way.
+        // With APPEND_OR_REPLACE, each stop chains a new report instead of replacing the pending
+        // one. If earlier work under this name failed or was cancelled, a new chain is started
+        // with this work.
         mWorkManager.enqueueUniqueWork(
                 "PostOnStopWorker",
                 // Appends this work after any pending work with the same name
-                ExistingWorkPolicy.APPEND,
+                ExistingWorkPolicy.APPEND_OR_REPLACE,
                 mRequest);
     }
 
