@@ -66,7 +66,7 @@ class LeiaAnalytics {
             }
             // The whole payload goes out as one log line. This method only logs and sends nothing
             // itself.
-            Timber.tag("track:").i("$json", null)
+            Timber.tag("track:").i("%s", json)
         }
     }
 }
