@@ -29,6 +29,7 @@ abstract class LogDatabase : RoomDatabase() {
             // if the INSTANCE is not null, then return it,
             // if it is, then create the database
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // The application context keeps the database from holding an Activity.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
