@@ -34,12 +34,15 @@ class LogRepository(private val logDao: LogDao) {
     }
 
     fun closeDb() {
-        INSTANCE?.closeDb()
+        database?.close()
     }
 
     companion object {
         @Volatile
         private var INSTANCE: LogRepository? = null
+
+        @Volatile
+        private var database: LogDatabase? = null
 
         /**
          * One repository is shared per process; the context is only used on the first call, to
@@ -47,7 +50,9 @@ class LogRepository(private val logDao: LogDao) {
          */
         fun getInstance(context: Context): LogRepository {
             return INSTANCE ?: synchronized(this) {
-                val logDao = LogDatabase.getDatabase(context).logDao()
+                val db = LogDatabase.getDatabase(context)
+                database = db
+                val logDao = db.logDao()
                 LogRepository(logDao).also { INSTANCE = it }
             }
         }
