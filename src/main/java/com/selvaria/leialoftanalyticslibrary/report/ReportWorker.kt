@@ -111,7 +111,8 @@ class ReportWorker(
 
             Timber.v("response: $response")
             response.close()
-        }
+            if (!response.isSuccessful) error("Report request returned ${response.code}")
+        } ?: error("Report request could not be created")
     }
 
     private fun List<Log>?.setSent() {
