@@ -81,6 +81,7 @@ internal object Utils {
             }
         } else {
             Timber.e(response.toString())
+            response.close()
         }
         return null
     }
