@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleObserver
 import com.selvaria.holopix.R
 import com.selvaria.leialoftanalyticslibrary.LeiaAnalytics
 import java.io.OutputStreamWriter
+import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.GlobalScope
@@ -89,7 +90,7 @@ class LeiaLoftLogin constructor(
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
 
         if (resultLauncher == null) {
-            activity.startActivityForResult(intent, 775)
+            activity.startActivityForResult(intent, 777)
         } else {
             resultLauncher.launch(intent)
         }
@@ -223,6 +224,7 @@ class LeiaLoftLogin constructor(
         var tokenValue: Token? = null
         // Any exception while building, sending or parsing the request lands in the catch blocks
         // below, and the method then returns null.
+        var openedConn: HttpURLConnection? = null
         try {
             val request: TokenRequest = authStateManager.current.createTokenRefreshRequest()
             // No client secret is sent. Only client_id is added to the form body.
@@ -231,6 +233,7 @@ class LeiaLoftLogin constructor(
             val config: AppAuthConfiguration = Configuration.APP_AUTH_CONFIGURATION
             val conn = config.connectionBuilder.openConnection(
                     request.configuration.tokenEndpoint)
+            openedConn = conn
 
             run {
                 conn.requestMethod = "POST"
@@ -255,6 +258,7 @@ class LeiaLoftLogin constructor(
                 // request.
                 wr.write(stream)
                 wr.flush()
+                wr.close()
             }
 
             // A non-2xx reply is read from errorStream, so an OAuth error body is still parsed as
@@ -319,6 +323,8 @@ class LeiaLoftLogin constructor(
         } catch (ex: Exception) {
             LeiaAnalytics.e(ex, "[LeiaLogin] Exception")
             ex.printStackTrace()
+        } finally {
+            openedConn?.disconnect()
         }
         // Every path that reaches this point returns null.
         LeiaAnalytics.i("[LeiaLogin] return null")
