@@ -80,9 +80,10 @@ class LeiaLoftLoginActivity : android.app.Activity() {
                     completeAuthorizationRequest(responseData!!)
                 }
                 772 -> {
-                    // No data intent is set here, so the caller gets 787 with no USER_EXTRA at
-                    // all.
-                    setResult(787, null)
+                    // An explicit null user tells the caller that nobody is signed in.
+                    setResult(787, Intent().apply {
+                        putExtra("com.selvaria.leialoftloginlibrary.USER_EXTRA", null as Serializable?)
+                    })
                     clearAuthState()
                     finish()
                 }
