@@ -101,9 +101,8 @@ public class DisparityModel
          if(mModel != null){
             return mModel;
          }
-         InputStream dlcInputStream = context.getResources().openRawResource(mModelRes);
          NeuralNetwork newModel;
-         try{
+         try(InputStream dlcInputStream = context.getResources().openRawResource(mModelRes)){
             Log.i("SNPE_NET_BUILDER", "Input dimension mismatch, resizing input layers");
             Map<String, int[]> inputDims = new HashMap<>();
             // NHWC shape with padding on both sides, e.g. landscape 1 x (192+32=224) x
