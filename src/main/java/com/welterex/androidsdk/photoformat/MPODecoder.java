@@ -106,17 +106,23 @@ public class MPODecoder extends MultiviewImageDecoder {
             int blocksize = 4096;
             long totalBytesRead = 0;
             byte[] buffer = new byte[blocksize];
-            while (stream.read(buffer, 0, blocksize) > 0) {
-                // The e0 signature is tried before e1, and at most one start position is recorded
-                // per block.
-                int jpegStartPos = indexOfPattern(buffer, jpegStart0, 0, blocksize);
-                if (jpegStartPos == -1) {
-                    jpegStartPos = indexOfPattern(buffer, jpegStart1, 0, blocksize);
+            int bytesRead;
+            while ((bytesRead = stream.read(buffer, 0, blocksize)) > 0) {
+                // Both signatures are searched over the bytes read in this block, reaching into the
+                // next block for a signature that starts here; every start position is recorded.
+                int blockStart = (int) totalBytesRead;
+                int blockEnd = blockStart + bytesRead;
+                int searchEnd = Math.min(raw.length, blockEnd + jpegStart0.length - 1);
+                int from = blockStart;
+                while (from < blockEnd) {
+                    int pos0 = indexOfPattern(raw, jpegStart0, from, searchEnd);
+                    int pos1 = indexOfPattern(raw, jpegStart1, from, searchEnd);
+                    int jpegStartPos = pos0 == -1 ? pos1 : (pos1 == -1 ? pos0 : Math.min(pos0, pos1));
+                    if (jpegStartPos == -1) break;
+                    jpegStartPositions.add((long) jpegStartPos);
+                    from = jpegStartPos + 1;
                 }
-                if (jpegStartPos >= 0) {
-                    jpegStartPositions.add(jpegStartPos + totalBytesRead);
-                }
-                totalBytesRead += blocksize;
+                totalBytesRead += bytesRead;
             }
             // Exactly 2 positions are required.
             if (jpegStartPositions.size() != 2) {
