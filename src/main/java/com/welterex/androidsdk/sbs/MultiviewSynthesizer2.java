@@ -13,6 +13,7 @@ import com.welterex.androidsdk.photoformat.ViewPoint;
 import com.welterex.dof.DofProcessor;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,15 +90,16 @@ public class MultiviewSynthesizer2 {
 
 		caiImage = populateDisparityMaps(caiImage);
 
-		// The view list is cleared and refilled below, one output view per source view, in source
-		// order.
+		// The view list is cleared and refilled below, one output view per populated view, in the
+		// same order.
+		List<ViewPoint> populatedViews = new ArrayList<>(caiImage.getViewPoints());
 		caiImage.getViewPoints().clear();
 
 		float gain = caiImage.getGain();
 		float convergence = caiImage.getConvergence();
 		float dofMult = caiImage.getDepthOfFieldMultiplier();
 
-		for (ViewPoint view : sourceImage.getViewPoints()) {
+		for (ViewPoint view : populatedViews) {
 			Bitmap albedo = view.getAlbedo();
 			if (dofMult > 0) {
 				// The context is re-read for each view, so the method can return null partway
@@ -328,7 +330,10 @@ public class MultiviewSynthesizer2 {
 
 		// DoF runs before the single-view scaling. applyDepthOfField populates disparity itself
 		// when a multiplier is set.
-		innerReconvergedImage = applyDepthOfField(innerReconvergedImage);
+		MultiviewImage dofImage = applyDepthOfField(innerReconvergedImage);
+		if (dofImage != null) {
+			innerReconvergedImage = dofImage;
+		}
 
 		if (MultiviewImageUtil.checkHasSingleView(reconvergedImage)) {
 			// A single view is scaled so its longer side is 2880 before estimation and synthesis,
@@ -338,8 +343,11 @@ public class MultiviewSynthesizer2 {
 			final int vectorSizeHeight = vectorSizeWidth;
 			innerReconvergedImage.getViewPoints().get(0).setAlbedo(BitmapScaler.scaleLongerSide(
 					innerReconvergedImage.getViewPoints().get(0).getAlbedo(), vectorSizeWidth));
-			innerReconvergedImage.getViewPoints().get(0).setDisparity(BitmapScaler.scaleLongerSide(
-					innerReconvergedImage.getViewPoints().get(0).getDisparity(), vectorSizeHeight));
+			Bitmap singleDisparity = innerReconvergedImage.getViewPoints().get(0).getDisparity();
+			if (singleDisparity != null) {
+				innerReconvergedImage.getViewPoints().get(0).setDisparity(BitmapScaler.scaleLongerSide(
+						singleDisparity, vectorSizeHeight));
+			}
 		}
 
 		innerReconvergedImage = populateDisparityMaps(innerReconvergedImage);
