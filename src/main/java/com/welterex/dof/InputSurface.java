@@ -100,7 +100,14 @@ public class InputSurface {
         IntBuffer buf = IntBuffer.wrap(pixelsBuffer);
         ((Buffer) buf).position(0);
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buf);
-        return Bitmap.createBitmap(pixelsBuffer, width, height, Bitmap.Config.ARGB_8888);
+        // GL rows start at the bottom and each int holds RGBA bytes; Bitmap wants top-down ARGB.
+        int[] argbPixels = new int[screenshotSize];
+        for (int i = 0; i < screenshotSize; i++) {
+            int p = pixelsBuffer[i];
+            argbPixels[(height - 1 - i / width) * width + i % width] =
+                    (p & 0xff00ff00) | ((p << 16) & 0x00ff0000) | ((p >> 16) & 0xff);
+        }
+        return Bitmap.createBitmap(argbPixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     public Surface getSurface() {
