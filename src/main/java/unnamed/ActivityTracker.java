@@ -67,7 +67,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                 activityName = "";
             } else {
                 if (name.length() > maxNameLength) {
-                    name = name.substring(0, maxNameLength - 1);
+                    name = name.substring(0, maxNameLength);
                 }
                 activityName = name;
             }
