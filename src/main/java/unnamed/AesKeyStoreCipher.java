@@ -64,7 +64,7 @@ public class AesKeyStoreCipher implements Encryptor {
                 createKey();
                 ensureIv();
             } catch (Exception ex) {
-                Logger.error(TAG, "Failed to init crypto again", e);
+                Logger.error(TAG, "Failed to init crypto again", ex);
             }
         }
     }
