@@ -30,6 +30,7 @@ final class NativeFloatTensor extends FloatTensor {
         // released.
         mNativeHandle = nativeInit(bundleBuffer, bundleBuffer.capacity());
         if (mNativeHandle == JNI_ERROR) {
+            mNativeHandle = 0;
             throw new IllegalStateException("Failed to create native tensor!");
         }
         int tensorSize = TensorUtil.sizeOf(shape);
