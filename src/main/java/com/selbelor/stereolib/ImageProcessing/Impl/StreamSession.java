@@ -746,14 +746,14 @@ public class StreamSession implements IStreamSession {
             Log.d(TAG, "Swapping primary surface");
         }
 
+        emitPixelBuffers();
+
         // Presentation time is the left frame timestamp in nanoseconds.
         mOutputEglSurface.setPresentationTime(frameData.leftFrameTime);
         if (!mOutputEglSurface.swapBuffers()) {
             Log.e(TAG, "Failed to swap buffers");
             GlUtil.checkGlError("Swap buffers");
         }
-
-        emitPixelBuffers();
     }
 
     private void emitPixelBuffers() {
