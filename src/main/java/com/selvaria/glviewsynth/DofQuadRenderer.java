@@ -124,9 +124,9 @@ public class DofQuadRenderer {
       GLES32.glBindFramebuffer(GLES32.GL_DRAW_FRAMEBUFFER, drawFramebuffer);
       GLES32.glViewport(0, 0, multiviewImage.mViewWidth, multiviewImage.mViewHeight);
 
-      // Each view reads mRgbd[i] and writes mDofd[i]. Both arrays need at least mViewCount
-      // textures, and a view must not read and write the same texture.
-      for (int i = 0; i < multiviewImage.mViewCount; i++) {
+      // Each view reads mRgbd[i] and writes mDofd[i]. Only the first two views have textures,
+      // and a view must not read and write the same texture.
+      for (int i = 0; i < Math.min(multiviewImage.mViewCount, 2); i++) {
          // We're rendering to this image.
          GLES32.glFramebufferTexture(GLES32.GL_DRAW_FRAMEBUFFER, GLES32.GL_COLOR_ATTACHMENT0, multiviewImage.mDofd[i], 0);
 
