@@ -88,7 +88,7 @@ public class MultiviewImageFormatTest {
             }
         }
         File twoByOne = write(new File(dir, "IMG_20200101_2x1.jpg"), jpeg(sideBySide));
-        // An MPO holds two JPEGs; the second must start in a later 4096-byte block.
+        // An MPO holds two JPEGs; here the second starts in a later 4096-byte block.
         ByteArrayOutputStream mpo = new ByteArrayOutputStream();
         byte[] first = jpeg(solid(8, 8, Color.RED));
         mpo.write(first);
@@ -112,6 +112,13 @@ public class MultiviewImageFormatTest {
         MultiviewImage mpoImage = background(() -> decoder.decode(context, Uri.fromFile(stereo)));
         assertEquals(2, mpoImage.getViewPoints().size());
         assertEquals(255, Color.blue(mpoImage.getViewPoints().get(1).getAlbedo().getPixel(3, 3)), 8);
+        // Two small JPEGs back to back share one block; both are still found.
+        ByteArrayOutputStream packed = new ByteArrayOutputStream();
+        packed.write(first);
+        packed.write(jpeg(solid(8, 8, Color.BLUE)));
+        File packedMpo = write(new File(dir, "DSCF0002.MPO"), packed.toByteArray());
+        MultiviewImage packedImage = background(() -> decoder.decode(context, Uri.fromFile(packedMpo)));
+        assertEquals(255, Color.blue(packedImage.getViewPoints().get(1).getAlbedo().getPixel(3, 3)), 8);
 
         // A plain picture read as a cross-eyed pair on the caller's word: the right half comes first.
         MultiviewImage crossed = background(() -> decoder.decode(context, Uri.fromFile(plain), ImageLayoutType.TWO_BY_ONE_CROSSED));
