@@ -32,7 +32,7 @@ public class MultiviewImageCacheManager {
 
     private static MultiviewImageCacheManager INSTANCE;
 
-    public static MultiviewImageCacheManager getInstance(Context context) {
+    public static synchronized MultiviewImageCacheManager getInstance(Context context) {
         if (INSTANCE == null) {
             INSTANCE = new MultiviewImageCacheManager(context);
         }
