@@ -31,7 +31,7 @@ public class ProfilePostsRepository
     /**
      * Returns one shared instance. The context is used only on the first call.
      */
-    public static ProfilePostsRepository getInstance(Context context)
+    public static synchronized ProfilePostsRepository getInstance(Context context)
     {
         if (INSTANCE == null) {
             INSTANCE = new ProfilePostsRepository(context);
