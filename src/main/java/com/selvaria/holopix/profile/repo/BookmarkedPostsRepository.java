@@ -37,7 +37,7 @@ public class BookmarkedPostsRepository
      * Returns one shared instance. The context is used only on the first call, and later calls
      * ignore whatever context they pass.
      */
-    public static BookmarkedPostsRepository getInstance(Context context)
+    public static synchronized BookmarkedPostsRepository getInstance(Context context)
     {
         if (INSTANCE == null) {
             INSTANCE = new BookmarkedPostsRepository(context);
