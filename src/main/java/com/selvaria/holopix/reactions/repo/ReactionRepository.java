@@ -31,7 +31,7 @@ public class ReactionRepository {
         mOfflineReactionDao = db.offlineReactionDao();
     }
 
-    public static ReactionRepository getInstance(Context context) {
+    public static synchronized ReactionRepository getInstance(Context context) {
         if(INSTANCE == null) {
             INSTANCE = new ReactionRepository(context);
         }
