@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The social tab screens, reached from the launcher by a signed-in user: each loads its feed from
@@ -192,6 +194,17 @@ public class SocialTabsTest {
         DialogUtil.dismissProgressDialog((MainActivity) mLauncher.top());
         idle();
         assertFalse(mLauncher.visibleTexts().contains(blocking));
+    }
+
+    /** A second confirmation asked on the same screen replaces the first instead of stacking on it. */
+    @Test
+    public void secondConfirmationReplacesTheFirst() throws Exception {
+        long showing = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+        DialogUtil.showConfirmationDialog(mLauncher.top(), "First question", "Yes", "No", null, null, true);
+        DialogUtil.showConfirmationDialog(mLauncher.top(), "Second question", "Yes", "No", null, null, true);
+        idle();
+        assertTrue(mLauncher.visibleTexts().contains("Second question"));
+        assertEquals(showing + 1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
     /**
