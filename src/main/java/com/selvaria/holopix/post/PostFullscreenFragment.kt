@@ -892,13 +892,15 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
             PostOption.BLOCK_USER -> {
                 // The view model's blocked state is the source of truth; the post info only
                 // mirrors it. The superclass is told about every block result, whether it
-                // succeeded or not.
+                // succeeded or not, unless it has already had the disconnect.
                 if (postOptionResult is ApolloPostOptionSuccess) {
                     mViewModel?.togglePostAuthorBlocked()
                     val blockUser = mViewModel?.isPostAuthorBlocked ?: false
                     mPost?.postInfo?.isPostOwnerBlocked= blockUser
                 }
-                super.onPostOptionResult(postOptionResult)
+                if (postOptionResult !is NetworkDisconnected) {
+                    super.onPostOptionResult(postOptionResult)
+                }
             }
             PostOption.BOOKMARK -> {
                 if (postOptionResult is ApolloPostErrorResult) {
@@ -990,7 +992,9 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
                     }
                 }
             }
-            else -> super.onPostOptionResult(postOptionResult)
+            else -> if (postOptionResult !is NetworkDisconnected) {
+                super.onPostOptionResult(postOptionResult)
+            }
         }
     }
 
