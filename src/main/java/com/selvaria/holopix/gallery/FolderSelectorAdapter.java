@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.ui.GlideQuadView;
 import com.selvaria.holopix.ui.ToastUtil;
@@ -155,7 +156,7 @@ public class FolderSelectorAdapter extends RecyclerView.Adapter<FolderSelectorAd
                     mFolderIconQuadView.setVisibility(View.INVISIBLE);
                     // Hides any stale icon left from a previous binding while the new bitmap
                     // decodes.
-                    Glide.with(mFolderIconQuadView).clear(mFolderIconQuadView.getRootView());
+                    Glide.with(mFolderIconQuadView).clear((Target<?>) mFolderIconQuadView);
 
                     // The future is completed in onPostExecute on the main thread, so this
                     // callback also runs on the main thread and may touch views. A null bitmap
