@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloFeedViewHolder;
 import com.selvaria.holopix.gallery.FileToBitmapTask;
@@ -150,7 +151,7 @@ public class PendingNewPostsViewHolder extends ApolloFeedViewHolder<PendingNewPo
       // Hiding the photo shows the shimmer until the decode finishes, and it lets setBitmap accept
       // the decoded bitmap.
       mPostPhoto.setVisibility(View.GONE);
-      Glide.with(mPostPhoto).clear(mPostPhoto.getRootView());
+      Glide.with(mPostPhoto).clear((Target<?>) mPostPhoto);
       mShimmerLayout.startShimmer();
 
       // A null result leaves the photo hidden and the shimmer running.
