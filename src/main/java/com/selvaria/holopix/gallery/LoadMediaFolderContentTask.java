@@ -46,6 +46,9 @@ public class LoadMediaFolderContentTask extends AsyncTask<Void, Void, ArrayList<
      */
     private final WeakReference<Context> mContextRef;
 
+    // Set when the media store query is denied, so onPostExecute reports the denial.
+    private boolean mPermissionDenied;
+
     LoadMediaFolderContentTask(Context context, String folderId, Callbacks callback) {
         mContextRef = new WeakReference<>(context);
         mCallback = callback;
@@ -54,7 +57,9 @@ public class LoadMediaFolderContentTask extends AsyncTask<Void, Void, ArrayList<
 
     @Override
     protected void onPostExecute(ArrayList<Uri> uris) {
-        if (uris != null) {
+        if (mPermissionDenied) {
+            mCallback.onMediaStoragePermissionDenied();
+        } else if (uris != null) {
             if (uris.isEmpty()) {
                 mCallback.onEmptyMediaFolder();
             } else {
@@ -85,11 +90,9 @@ public class LoadMediaFolderContentTask extends AsyncTask<Void, Void, ArrayList<
                     selectionArgs,
                     SORT_ORDER_DATE_MODIFIED);
         } catch (SecurityException securityException) {
-            // The cursor stays null after a denial, so null is returned and onPostExecute also
-            // reports a loading failure.
-            if (mCallback != null) {
-                mCallback.onMediaStoragePermissionDenied();
-            }
+            // Recorded here and reported from onPostExecute on the main thread, in place of
+            // onMediaFoldersLoadingFailed.
+            mPermissionDenied = true;
         }
 
         // A folder with no matching rows counts as a failure, not as empty.
