@@ -204,6 +204,7 @@ public class UserConnectionsFragment extends BaseFragment implements BaseActivit
         mRecyclerView.setVisibility(requestState == RequestState.SUCCEEDED ? View.VISIBLE : View.GONE);
         mEmptyMessage.setVisibility(requestState == RequestState.SUCCEEDED_ZERO_POSTS ?
                 View.VISIBLE : View.GONE);
+        mErrorMessage.setVisibility(View.GONE);
 
         if (requestState == RequestState.NETWORK_ERROR || requestState == RequestState.FAILED) {
             mErrorMessage.setVisibility(View.VISIBLE);
