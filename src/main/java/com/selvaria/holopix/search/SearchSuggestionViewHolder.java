@@ -124,6 +124,8 @@ public class SearchSuggestionViewHolder extends ApolloFeedViewHolder<SearchSugge
             if (GlideUtil.isValidContextForGlide(context) && !suggestion.getDisplayPictureUrl().isEmpty()) {
                 GlideApp.with(context).load(suggestion.getDisplayPictureUrl())
                         .into(mSuggestionBinding.searchDisplayPicture);
+            } else {
+                mSuggestionBinding.searchDisplayPicture.setImageResource(R.drawable.profile_pic_quad);
             }
             // History entries are stored locally, so each bind asks the server for current
             // details.
