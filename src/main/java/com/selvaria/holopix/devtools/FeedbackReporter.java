@@ -63,7 +63,7 @@ public class FeedbackReporter {
         Person userProfile = OfflineCrudUtils.getUserProfile(context, ApolloApp.getCurrentUserId(context));
         String userId = userProfile == null ? null : userProfile.getDisplayName();
 
-        String appVersion = "v2.6.22613";
+        String appVersion = getAppVersion(context, context.getPackageName());
         String androidVersion = "Android " + Build.VERSION.RELEASE;
 
         String redVersion = getAppVersion(context, "com.leialoft.redmediaplayer");
