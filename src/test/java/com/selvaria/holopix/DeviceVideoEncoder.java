@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
  * The device's H.264 video encoder as the host plays it (registered with Robolectric's codec list
  * by the launcher): each YUV420 semi-planar input frame (a plane of Y, then U and V interleaved) of
  * the configured size becomes one H.264 access unit (Annex B; a key frame, with its SPS and PPS,
- * every I-frame interval), encoded by JCodec.
+ * every I-frame interval), encoded by JCodec; an empty input (the end-of-stream buffer) gives none.
  */
 public class DeviceVideoEncoder implements ShadowMediaCodec.CodecConfig.Codec {
     private H264Encoder encoder;
@@ -33,6 +33,8 @@ public class DeviceVideoEncoder implements ShadowMediaCodec.CodecConfig.Codec {
 
     @Override
     public void process(ByteBuffer in, ByteBuffer out) {
+        // The end-of-stream buffer carries no frame, and gives no access unit.
+        if (!in.hasRemaining()) return;
         // JCodec keeps samples less 128, as signed bytes.
         byte[] y = picture.getPlaneData(0), u = picture.getPlaneData(1), v = picture.getPlaneData(2);
         for (int i = 0; i < y.length; i++) y[i] = (byte) (in.get() - 128);
