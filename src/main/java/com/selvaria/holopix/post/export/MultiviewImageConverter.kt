@@ -33,10 +33,11 @@ class MultiviewImageConverter(context: Context) {
         // failures of the breakdown.
         bitmapBreakdownFuture.exceptionally(ExceptionRaiser())
         val result = CompletableFuture<File>()
-        // Runs on whichever thread completes the breakdown future. A null list leaves result
-        // incomplete forever.
+        // Runs on whichever thread completes the breakdown future. A null list (a failed
+        // breakdown) completes result with null, as a failed conversion.
         bitmapBreakdownFuture.thenAccept { bitmapList: List<Bitmap>? ->
             if (bitmapList == null) {
+                result.complete(null)
                 return@thenAccept
             }
             // The field is overwritten on each call, so release() cancels only the most recent
@@ -68,6 +69,7 @@ class MultiviewImageConverter(context: Context) {
         val result = CompletableFuture<File>()
         bitmapBreakdownFuture.thenAccept { bitmapList: List<Bitmap>? ->
             if (bitmapList == null) {
+                result.complete(null)
                 return@thenAccept
             }
             mMviGifConversionTask =
