@@ -59,7 +59,7 @@ class MVIGifConversionTask(
         mCompletableFuture.complete(gifFile)
     }
 
-    private fun saveGif(bitmapByteArray: ByteArray): File {
+    private fun saveGif(bitmapByteArray: ByteArray): File? {
         try {
             // Created in the default temp directory and never deleted here; the receiver of the
             // future owns the file.
@@ -73,9 +73,9 @@ class MVIGifConversionTask(
             fos.use { it.write(bitmapByteArray) }
             return gifImage
         } catch (e: Exception) {
-            // Any write failure becomes an unchecked exception on the worker thread, and the
-            // future is not completed.
-            throw IllegalStateException(e)
+            // Any write failure gives no file: onPostExecute completes the future with null, as a
+            // failed conversion.
+            return null
         }
     }
 
