@@ -34,6 +34,7 @@ class PostExportViewModel(private val app: Application, bundle: Bundle) :
     var mGifFile: File? = null
     var mIsGMSDevice = false
     var mIsQuadImage = false
+    private var mIsCleared = false
 
     enum class ShareTarget(@StringRes private val mNameRes: Int) {
         FACEBOOK(R.string.facebook), INSTAGRAM(R.string.instagram),
@@ -129,8 +130,12 @@ class PostExportViewModel(private val app: Application, bundle: Bundle) :
                     MVIStereoUtil.quadToStereo(app, mvi)
                 } else mvi
 
-                loadMP4()
-                loadGIF()
+                synchronized(this) {
+                    if (!mIsCleared) {
+                        loadMP4()
+                        loadGIF()
+                    }
+                }
             } else {
                 // A failed decode posts null so still-image observers can stop waiting. No MP4 or
                 // GIF event is posted in that case.
@@ -185,7 +190,10 @@ class PostExportViewModel(private val app: Application, bundle: Bundle) :
     override fun onCleared() {
         super.onCleared()
         // Since the converter is lazy, this creates it if no conversion ever ran.
-        multiviewImageConverter.release()
+        synchronized(this) {
+            mIsCleared = true
+            multiviewImageConverter.release()
+        }
     }
 
     init {
