@@ -119,7 +119,7 @@ public class UserDetailFragment extends ProfileFragment implements BaseActivity.
             setMotionViewStartVisibility(mFollowUserBtn, View.GONE);
         } else {
             setClickListeners();
-            mViewModel.getBlockProgressLiveData().observe(this, isActive -> {
+            mViewModel.getBlockProgressLiveData().observe(getViewLifecycleOwner(), isActive -> {
                 if (isActive) {
                     // The title reflects the action under way: if the profile is currently
                     // blocked, the pending operation is an unblock.
