@@ -29,8 +29,8 @@ public class DeviceJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImp
     @Override
     public int schedule(JobInfo job) {
         forProcess();
-        jobs.put(job.getId(), job);
         scheduledAt.put(job.getId(), SystemClock.elapsedRealtime());
+        jobs.put(job.getId(), job);
         return super.schedule(job);
     }
 
