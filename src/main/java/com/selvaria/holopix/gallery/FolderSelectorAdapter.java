@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.ui.GlideQuadView;
 import com.selvaria.holopix.ui.ToastUtil;
@@ -155,7 +156,7 @@ public class FolderSelectorAdapter extends RecyclerView.Adapter<FolderSelectorAd
                     mFolderIconQuadView.setVisibility(View.INVISIBLE);
                     // Hides any stale icon left from a previous binding while the new bitmap
                     // decodes.
-                    Glide.with(mFolderIconQuadView).clear(mFolderIconQuadView.getRootView());
+                    Glide.with(mFolderIconQuadView).clear((Target<?>) mFolderIconQuadView);
 
                     // The future is completed in onPostExecute on the main thread, so this
                     // callback also runs on the main thread and may touch views. A null bitmap
@@ -241,14 +242,15 @@ public class FolderSelectorAdapter extends RecyclerView.Adapter<FolderSelectorAd
 
         private void showFolderImage() {
             mFolderIconQuadView.setBackground(mView.getContext().getDrawable(R.drawable.ic_folder));
+            mFolders.get(mCurrentPosition).setEmpty(true);
             notifyItemChanged(mCurrentPosition);
             mProgressBar.setVisibility(View.INVISIBLE);
         }
 
         private void loadMediaFolderImages(Context context, String galleryFolderId) {
-            // Only a running task is cancelled; a task still pending is left in place.
+            // Any unfinished task is cancelled, whether still pending or already running.
             if (mLoadMediaFolderContentTask != null
-                    && mLoadMediaFolderContentTask.getStatus() == AsyncTask.Status.RUNNING) {
+                    && mLoadMediaFolderContentTask.getStatus() != AsyncTask.Status.FINISHED) {
                 mLoadMediaFolderContentTask.cancel(true);
             }
 
@@ -266,7 +268,7 @@ public class FolderSelectorAdapter extends RecyclerView.Adapter<FolderSelectorAd
          */
         protected void onViewRecycled() {
             if (mLoadMediaFolderContentTask != null
-                    && mLoadMediaFolderContentTask.getStatus() == AsyncTask.Status.RUNNING) {
+                    && mLoadMediaFolderContentTask.getStatus() != AsyncTask.Status.FINISHED) {
                 mLoadMediaFolderContentTask.cancel(true);
             }
             mFolderIconImageView.setImageDrawable(null);
