@@ -574,12 +574,15 @@ public class OfflineDownloadService extends JobIntentService {
 
     @Nullable
     private String localImageUri(@Nullable String imageUrl, String cacheDir) {
-        if (imageUrl == null) {
-            return null;
-        }
+        return imageUrl == null ? null : Uri.fromFile(localImageFile(imageUrl, cacheDir)).toString();
+    }
+
+    // The file name is the hex MD5 of the URL, 32 characters plus ".jpg", so one URL always maps to
+    // one file in a given directory. Posts, bookmarks and reactions that point at the same URL in
+    // the same directory therefore share a single file.
+    private File localImageFile(String imageUrl, String cacheDir) {
         String md5 = new String(Hex.encodeHex(DigestUtils.md5(imageUrl)));
-        File directory = new File(getApplicationContext().getFilesDir(), cacheDir);
-        return Uri.fromFile(new File(directory, md5 + ".jpg")).toString();
+        return new File(new File(getApplicationContext().getFilesDir(), cacheDir), md5 + ".jpg");
     }
 
     /**
@@ -707,23 +710,12 @@ public class OfflineDownloadService extends JobIntentService {
      */
     @SuppressWarnings("ConstantConditions")
     private String downloadImageToDisk(String imageUrl, String cacheDir) throws IOException, NullPointerException {
-        File directory;
-        File file;
-
-        // The file name is the hex MD5 of the URL, 32 characters plus ".jpg", so one URL always
-        // maps to one file in a given directory. Posts, bookmarks and reactions that point at the
-        // same URL in the same directory therefore share a single file.
-        String md5 = new String(Hex.encodeHex(DigestUtils.md5(imageUrl)));
-
-        Context context = getApplicationContext();
-        directory = new File(context.getFilesDir(), cacheDir);
+        File file = localImageFile(imageUrl, cacheDir);
+        File directory = file.getParentFile();
         // The folder is created on first use and again after handleOfflinePostsDelete removes it.
         if (!directory.exists()) {
             directory.mkdirs();
         }
-
-        String fileName = md5 + ".jpg";
-        file = new File(directory, fileName);
 
         // If file already exists, then the offline object has already been downloaded to disk
         if (file.exists()) {
