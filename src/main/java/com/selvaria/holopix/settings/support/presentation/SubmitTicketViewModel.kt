@@ -36,7 +36,6 @@ import kotlinx.coroutines.launch
 private const val RO_BUILD_FINGERPRINT = "ro.build.fingerprint"
 private const val LEIA_PLAYER_PACKAGE = "com.leialoft.redmediaplayer"
 private const val LEIA_LOFT_PACKAGE = "com.selvaria.leialoft"
-private const val V_PREFIX = "v"
 
 /**
  * Constants
@@ -108,7 +107,7 @@ open class SubmitTicketViewModel : ViewModel() {
         val isBetaUser = SharedPreferenceUtil.getBetaOpt(context)
         // Produces "v" plus the version name, read from the installed package
         // like the two versions below.
-        val leiaPixVersion = V_PREFIX + context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        val leiaPixVersion = FeedbackReporter.getAppVersion(context, context.packageName)
         val leiaPlayerVersion = FeedbackReporter.getAppVersion(context, LEIA_PLAYER_PACKAGE)
         val leiaLoftVersion = FeedbackReporter.getAppVersion(context, LEIA_LOFT_PACKAGE)
         val osVersion = SystemProperties.read(RO_BUILD_FINGERPRINT)
