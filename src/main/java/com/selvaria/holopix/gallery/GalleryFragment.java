@@ -359,8 +359,7 @@ public class GalleryFragment
     @Override
     public void onResume() {
         super.onResume();
-        mBinding.galleryCameraLabel.setEnabled(true);
-        mBinding.galleryCameraBtn.setEnabled(true);
+        enableCameraButtons();
     }
 
     private void enableCameraButtons() {
