@@ -90,9 +90,8 @@ public class MPODecoder extends MultiviewImageDecoder {
     public MultiviewImage unsafeDecode(@NonNull final byte[] raw, int maxRes) {
         MultiviewImage multiviewImage = new MultiviewImage();
         final List<Long> jpegStartPositions = new ArrayList<>();
-        try (InputStream stream = new BufferedInputStream(new ByteArrayInputStream(raw))) {
-            // We do this by reading the byte stream in blocks of 4096 bytes;
-            // particularly, we need to look for either of 2 jpeg SOI signatures:
+        try {
+            // We look for either of 2 jpeg SOI signatures:
             // ff d8 ff e0
             // ff d8 ff e1
             // and store the ff byte position;
@@ -101,28 +100,16 @@ public class MPODecoder extends MultiviewImageDecoder {
             byte[] jpegStart0 = new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0};
             byte[] jpegStart1 = new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe1};
 
-            // Positions are recorded as offset in block plus bytes of all earlier blocks. For
-            // example, a match at offset 10 in the third block gives 10 + 2 * 4096 = 8202.
-            int blocksize = 4096;
-            long totalBytesRead = 0;
-            byte[] buffer = new byte[blocksize];
-            int bytesRead;
-            while ((bytesRead = stream.read(buffer, 0, blocksize)) > 0) {
-                // Both signatures are searched over the bytes read in this block, reaching into the
-                // next block for a signature that starts here; every start position is recorded.
-                int blockStart = (int) totalBytesRead;
-                int blockEnd = blockStart + bytesRead;
-                int searchEnd = Math.min(raw.length, blockEnd + jpegStart0.length - 1);
-                int from = blockStart;
-                while (from < blockEnd) {
-                    int pos0 = indexOfPattern(raw, jpegStart0, from, searchEnd);
-                    int pos1 = indexOfPattern(raw, jpegStart1, from, searchEnd);
-                    int jpegStartPos = pos0 == -1 ? pos1 : (pos1 == -1 ? pos0 : Math.min(pos0, pos1));
-                    if (jpegStartPos == -1) break;
-                    jpegStartPositions.add((long) jpegStartPos);
-                    from = jpegStartPos + 1;
-                }
-                totalBytesRead += bytesRead;
+            // Every start position of either signature in the file is recorded, as an offset from
+            // its start: a match 10 bytes into the third 4096-byte block gives 10 + 2 * 4096 = 8202.
+            int from = 0;
+            while (true) {
+                int pos0 = indexOfPattern(raw, jpegStart0, from, raw.length);
+                int pos1 = indexOfPattern(raw, jpegStart1, from, raw.length);
+                int jpegStartPos = pos0 == -1 ? pos1 : (pos1 == -1 ? pos0 : Math.min(pos0, pos1));
+                if (jpegStartPos == -1) break;
+                jpegStartPositions.add((long) jpegStartPos);
+                from = jpegStartPos + 1;
             }
             // Exactly 2 positions are required.
             if (jpegStartPositions.size() != 2) {
