@@ -191,10 +191,6 @@ class PostFullscreenFragment : PostReactionDelegateFragment(),
         setFullScreenImmersive()
     }
 
-    override fun onPause() {
-        super.onPause()
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
         // Pending loads are cancelled so their callbacks do not update views that no longer
