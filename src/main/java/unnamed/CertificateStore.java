@@ -82,8 +82,9 @@ public final class CertificateStore {
      * a reason to regenerate.
      */
     final String loadEntry(String entryName) {
+        FileInputStream file = null;
         try {
-            FileInputStream file = context.openFileInput(entryName);
+            file = context.openFileInput(entryName);
 
             ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
             int nextByte;
@@ -100,6 +101,13 @@ public final class CertificateStore {
         } catch (Exception ex) {
             Logger.error(TAG, "Failed to get entry for '" + entryName + "'", ex);
             NeumobContext.getInstance().reportError(CertificateStore.class, ex);
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
