@@ -695,6 +695,7 @@ public class CfHttpsConnection extends HttpsURLConnection {
                 // Status 400 or more throws FileNotFoundException, as HttpURLConnection does; the
                 // body is then read through getErrorStream.
                 if (getResponseCode() >= 400) {
+                    cachedInputStream = null;
                     throw new FileNotFoundException(url.toString());
                 }
 
@@ -993,7 +994,8 @@ public class CfHttpsConnection extends HttpsURLConnection {
     @TargetApi(19)
     @Override
     public void setFixedLengthStreamingMode(long contentLength) {
-        setFixedLengthStreamingMode((int)contentLength);
+        fixedContentLength = contentLength;
+        delegate.setFixedLengthStreamingMode(contentLength);
     }
 
     @Override
