@@ -212,13 +212,15 @@ public class ClientRequest {
     }
 
     public final void handleResponse(JSONObject responseObj, long requestHeaderSize) {
-        RequestState2 requestState = this.state;
-        // Once marked as timed out, a late response is ignored entirely.
-        if (requestState == RequestState2.REQUEST_STATE_TIMEOUT) {
-            return;
-        }
-        if (requestState == RequestState2.REQUEST_STATE_UNCONNECTED) {
-            this.state = RequestState2.REQUEST_STATE_CONNECTED;
+        synchronized (this) {
+            RequestState2 requestState = this.state;
+            // Once marked as timed out, a late response is ignored entirely.
+            if (requestState == RequestState2.REQUEST_STATE_TIMEOUT) {
+                return;
+            }
+            if (requestState == RequestState2.REQUEST_STATE_UNCONNECTED) {
+                this.state = RequestState2.REQUEST_STATE_CONNECTED;
+            }
         }
 
         if (this.metrics != null) {
@@ -338,15 +340,26 @@ public class ClientRequest {
                         RequestMetric new_request_metrics = new RequestMetric(metrics.context, metrics.priority, metrics.metricName);
                         new_request_metrics.setUrl(newURL);
 
-                        // The redirect reuses the method, body, timeouts and cookie handler. It
+                        // A POST answered with 302 or 303 is repeated as GET without a body or
+                        // its Content-Length and Content-Type; otherwise the redirect reuses the
+                        // method and body. It also reuses the timeouts and cookie handler. It
                         // gets fresh metrics and a count one higher. A malformed location leaves
                         // no redirect.
+                        boolean toGet = (this.statusCode == 302 || this.statusCode == 303) && "POST".equalsIgnoreCase(name);
+                        Map<String, String> redirectHeaders = headersForRedirect(this.url, newURL, requestHeaders);
+                        if (toGet) {
+                            Map<String, String> getHeaders = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+                            getHeaders.putAll(redirectHeaders);
+                            getHeaders.remove("Content-Length");
+                            getHeaders.remove("Content-Type");
+                            redirectHeaders = getHeaders;
+                        }
                         this.redirectedRequest = new ClientRequest(
                             new_request_metrics,
                             newURL,
-                            name,
-                            headersForRedirect(this.url, newURL, requestHeaders),
-                            this.postBody,
+                            toGet ? "GET" : name,
+                            redirectHeaders,
+                            toGet ? null : this.postBody,
                             this.config,
                             this.connectTimeout,
                             this.readTimeout,
@@ -432,24 +445,28 @@ public class ClientRequest {
     }
 
     /**
-     * The getters for state, status, code and headers look one hop ahead only. The status line and
-     * JSON getters follow the whole chain.
+     * All the response getters follow the whole chain.
      */
     public final RequestState2 getState()
     {
-        return redirectedRequest != null ? redirectedRequest.state : this.state;
+        return lastRequest().state;
     }
 
     public final RequestDecision getStatus()
     {
-        return redirectedRequest != null ? redirectedRequest.status : this.status;
+        return lastRequest().status;
     }
 
     public final int getStatusCode() {
-        if (this.redirectedRequest != null) {
-            return this.redirectedRequest.statusCode;
+        return lastRequest().statusCode;
+    }
+
+    private ClientRequest lastRequest() {
+        ClientRequest request = this;
+        while (request.redirectedRequest != null) {
+            request = request.redirectedRequest;
         }
-        return this.statusCode;
+        return request;
     }
 
 
@@ -471,10 +488,7 @@ public class ClientRequest {
     }
 
     public final Map<String, String> getResponseHeaders() {
-        if (this.redirectedRequest != null) {
-            return Collections.unmodifiableMap(this.redirectedRequest.responseHeaders);
-        }
-        return Collections.unmodifiableMap(this.responseHeaders);
+        return Collections.unmodifiableMap(lastRequest().responseHeaders);
     }
     public final JSONObject getResponseJson() {
         ClientRequest request = this;
