@@ -1,13 +1,12 @@
 package unnamed;
 
-import android.os.HandlerThread;
-
 import com.mireto.app.NeumobContext;
 import com.mireto.cproxy.CProxyJNI;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 public class HealthChecker {
@@ -95,8 +94,12 @@ public class HealthChecker {
 
   public synchronized final void start(final Runnable callback) {
     if (executor == null) {
-      new HandlerThread("NMHealthChecker").start();
-      executor = Executors.newSingleThreadScheduledExecutor();
+      executor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+          return new Thread(r, "NMHealthChecker");
+        }
+      });
     }
     if (disabled) return;
 
