@@ -107,6 +107,7 @@ class MetricsStore {
       // A serialization error occurred. Report the error and stop storing metrics.
       NeumobContext.getInstance().reportError(this.getClass(), e);
       disable();
+      return;
     }
 
     executor.submit(
@@ -139,10 +140,15 @@ class MetricsStore {
     executor.submit(new Runnable() {
       @Override
       public final void run() {
+        ArrayList<Metric> snapshot;
+        synchronized (MetricsStore.this) {
+          snapshot = new ArrayList<>(metrics);
+        }
+        FileOutputStream fos = null;
         try {
-          FileOutputStream fos = new FileOutputStream(context.getCacheDir().getPath() + "/" + fileName);
+          fos = new FileOutputStream(context.getCacheDir().getPath() + "/" + fileName);
           ObjectOutputStream oos = new ObjectOutputStream(fos);
-          oos.writeObject(metrics);
+          oos.writeObject(snapshot);
           oos.close();
           new StringBuilder("Updated stored metrics for ").append(metricsKey);
         } catch (Exception e) {
@@ -152,6 +158,14 @@ class MetricsStore {
           // Send what is queued, then stop storing metrics
           sendMetrics();
           disable();
+        } finally {
+          if (fos != null) {
+            try {
+              fos.close();
+            } catch (IOException ignored) {
+              // Ignore
+            }
+          }
         }
       }
     }
@@ -163,7 +177,7 @@ class MetricsStore {
     stopped = true;
   }
 
-  public void addMetric(Metric metric) {
+  public synchronized void addMetric(Metric metric) {
     if (metric != null && metrics.size() < capacity) {
       metrics.add(metric);
     }
