@@ -174,7 +174,9 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                     // When network info was null, the type and the other three values are all sent
                     // as 0.
                     CProxyJNI.setDeviceNetwork(networkType, networkGen, networkMCC, networkMNC);
-                    CProxyJNI.setOptionString(routeManager.countryCode);
+                    if (routeManager != null) {
+                        CProxyJNI.setOptionString(routeManager.countryCode);
+                    }
                 }
 
                 if (monitor != null) {
@@ -183,7 +185,9 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                     monitor.start2(new Runnable() {
                         @Override
                         public void run() {
-                            tunnelController.setEnabled(true);
+                            if (tunnelController != null) {
+                                tunnelController.setEnabled(true);
+                            }
                         }
                     });
                 }
