@@ -24,6 +24,7 @@ public class PerformanceProbeTask implements Runnable {
     private Context context;
     private NeumobContext neumobContext;
     private volatile int runCount = 0;
+    private int probeBatch = 0;
     private final CacheSettings config;
 
     private static final String TAG = PerformanceProbeTask.class.getSimpleName();
@@ -44,6 +45,11 @@ public class PerformanceProbeTask implements Runnable {
             return true;
         }
         return false;
+    }
+
+    private synchronized int startBatch() {
+        runCount = 0;
+        return ++probeBatch;
     }
 
     public void run() {
@@ -99,7 +105,7 @@ public class PerformanceProbeTask implements Runnable {
                 final URL url = new URL(urlList.get(i));
                 AppLog.d(TAG, "PROBE Running set of requests to url " + url.toString() + " in mode: " + (ptype == CacheSettings.ProbeRunMode.SEQUENTIAL ? "concurrent" : "sequential"));
                 // The counter is reset for each URL, so completions count per URL.
-                runCount = 0;
+                final int batch = startBatch();
                 for (int j=0; j<repeatCount; j++) {
                     Runnable runnable = new Runnable() {
                         @Override
@@ -121,18 +127,26 @@ public class PerformanceProbeTask implements Runnable {
 
                                 AppLog.d(TAG, "PROBE START url=" + url.toString());
 
-                                InputStream in = new BufferedInputStream(request.getInputStream());
-                                String response = NMNetworkUtil.readStreamToString(in);
-                                in.close();
-                                request.disconnect();
+                                InputStream in = null;
+                                String response;
+                                try {
+                                    in = new BufferedInputStream(request.getInputStream());
+                                    response = NMNetworkUtil.readStreamToString(in);
+                                } finally {
+                                    if (in != null)
+                                        in.close();
+                                    request.disconnect();
+                                }
                                 int rcode = request.getResponseCode();
 
                                 AppLog.d(TAG, "PROBE END rc=" + rcode + " size=" + response.length());
-                                if (countAndMatch(repeatCount)) {
-                                    if (ptype == CacheSettings.ProbeRunMode.SEQUENTIAL) {
-                                        // The last completing thread interrupts the loop thread,
-                                        // which ends whichever sleep it is in early.
-                                        thread.interrupt();
+                                synchronized (PerformanceProbeTask.this) {
+                                    if (batch == probeBatch && countAndMatch(repeatCount)) {
+                                        if (ptype == CacheSettings.ProbeRunMode.SEQUENTIAL) {
+                                            // The last completing thread interrupts the loop thread,
+                                            // which ends the timeout wait early.
+                                            thread.interrupt();
+                                        }
                                     }
                                 }
 
@@ -172,6 +186,10 @@ public class PerformanceProbeTask implements Runnable {
                             Thread.sleep(timeout);
                         } catch (InterruptedException ex) {
                         }
+                    }
+                    synchronized (this) {
+                        probeBatch++;
+                        Thread.interrupted();
                     }
                 }
                 try {
