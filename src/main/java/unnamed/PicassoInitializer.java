@@ -83,6 +83,7 @@ public final class PicassoInitializer {
             Picasso.setSingletonInstance(picasso);
         } catch (IllegalStateException ex) {
             Logger.error(tag, "Cannot initialize Picasso", ex);
+            picasso.shutdown();
         }
     }
 
