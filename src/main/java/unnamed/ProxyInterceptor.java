@@ -53,7 +53,6 @@ public class ProxyInterceptor implements Interceptor {
     private OkHttpClient client;
     private int connectTimeoutMs;
     private int readTimeoutMs;
-    private long requestStartTime;
     private boolean gzipDecode;
     private boolean reflectCalls;
 
@@ -86,6 +85,7 @@ public class ProxyInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         RequestMetric metric = null;
         boolean useSSLAcceleration = false;
+        long requestStartTime = 0;
         try {
             Request request = chain.request();
             URL url = request.url().url();
@@ -115,7 +115,7 @@ public class ProxyInterceptor implements Interceptor {
         
                         // Edge proxy headers are sent only for accelerated contexts and only to
                         // hosts listed as third party.
-                        if (isThirdPartyHost && (config.edgeProxyEnabled || context.tlsManager.shouldTerminate(url.getHost()))) {
+                        if (isThirdPartyHost && (config.edgeProxyEnabled || (context.tlsManager != null && context.tlsManager.shouldTerminate(url.getHost())))) {
                             builder.addHeader("CF-EdgeProxyURL", thirdPartySettings.edgeProxyDomain);
                             builder.addHeader("CF-Mobile-Proxy-Auth", AuthHeaderProvider.getAuthHeader());
                         }
@@ -200,7 +200,7 @@ public class ProxyInterceptor implements Interceptor {
         
                 // The proxy path runs only when the edge proxy is enabled and none of proxy mode,
                 // SSL acceleration or compat mode is in effect.
-                if(!context.proxyEnabled && !useSSLAcceleration && config.edgeProxyEnabled && !compatOptionEnabled){
+                if(!context.proxyEnabled && !useSSLAcceleration && config != null && config.edgeProxyEnabled && !compatOptionEnabled){
                     Map<String, String> headers = new HashMap<>();
                     for (Map.Entry<String, List<String>> entry : request.headers().toMultimap().entrySet()) {
                         headers.put(entry.getKey(), entry.getValue() != null ? TextUtils.join(",", entry.getValue()) : "");
@@ -255,7 +255,8 @@ public class ProxyInterceptor implements Interceptor {
                                     i++;
                                 }
                                 Cookie cookie = Cookie.parse(request.url(), cookieString);
-                                responseCookies.add(cookie);
+                                if (cookie != null)
+                                    responseCookies.add(cookie);
                             }
                         }
                     }
