@@ -46,7 +46,7 @@ public class ProxyRouter extends ProxySelector {
      * Every url passed to applyRule is recorded here, whatever its routing mode.
      */
     public HashSet<String> touchedHosts = new HashSet<>();
-    private List<Proxy> proxies = new ArrayList<>();
+    private volatile List<Proxy> proxies = new ArrayList<>();
     /**
      * A single shared list holding only NO_PROXY. select never returns an empty list, so callers
      * may always read element 0.
@@ -250,7 +250,7 @@ public class ProxyRouter extends ProxySelector {
         List<Pattern> newMobileBlacklist = new ArrayList<>();
         List<Pattern> newWifiBlacklist = new ArrayList<>();
 
-        if (this.mode != ListMode.NONE) {
+        if (mode != ListMode.NONE) {
             for (Map.Entry<String, List<String>> entry : blacklist.entrySet()) {
                 String hostStr = entry.getKey();
                 List<String> pathsStr = entry.getValue();
@@ -281,14 +281,15 @@ public class ProxyRouter extends ProxySelector {
      * At most one proxy is kept. Passing null leaves none, and select then goes direct.
      */
     public final void setProxy(Proxy proxy) {
-        this.proxies.clear();
+        List<Proxy> newProxies = new ArrayList<>();
         if (proxy != null) {
-            this.proxies.add(proxy);
+            newProxies.add(proxy);
             new StringBuilder("CProxy at address ").append(proxy.toString()).append(" added");
         }
+        this.proxies = newProxies;
     }
 
-    public final void setWhitelist(List<String> newWhitelist) {
+    public final synchronized void setWhitelist(List<String> newWhitelist) {
         whitelist.clear();
         HashSet<String> seenHosts = new HashSet<>();
         // Duplicate entries are skipped by their raw string before compiling.
@@ -312,7 +313,7 @@ public class ProxyRouter extends ProxySelector {
      * Precedence: explicit whitelist, then the per-network blacklist, then third-party hosts in
      * WHITELIST mode, then the mode list. Hostnames are lowercased before matching.
      */
-    public final boolean shouldUseProxy(String hostname, String urlString) {
+    public final synchronized boolean shouldUseProxy(String hostname, String urlString) {
         for (Pattern pattern: this.whitelist) {
             Matcher matcher = pattern.matcher(hostname.toLowerCase());
             if (matcher.matches()) {
@@ -429,9 +430,10 @@ public class ProxyRouter extends ProxySelector {
                 }
             }
 
-            if (shouldUseProxy(hostname, path)) {
-                new StringBuilder("USE_PROXY ").append(proxies.get(0)).append(" for request: ").append(urlString);
-                return proxies;
+            List<Proxy> currentProxies = proxies;
+            if (!currentProxies.isEmpty() && shouldUseProxy(hostname, path)) {
+                new StringBuilder("USE_PROXY ").append(currentProxies.get(0)).append(" for request: ").append(urlString);
+                return currentProxies;
             }
 
         } catch (Exception e) {
