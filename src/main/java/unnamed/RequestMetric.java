@@ -250,6 +250,7 @@ public class RequestMetric {
      * early return keeps it to one read per process.
      */
     private synchronized void loadColdStartCount(){
+        synchronized (RequestMetric.class) {
         if (coldStartCount >= 0) { return; }
         SharedPreferences prefs = context.context.getSharedPreferences("com.mireto.NMRequestMetric", Context.MODE_PRIVATE);
         coldStartCount = prefs.getInt("ColdStartCount", 0);
@@ -259,6 +260,7 @@ public class RequestMetric {
         if (count > 255) { count = 0; }
         editor.putInt("ColdStartCount", count);
         editor.apply();
+        }
     }
 
     //region Connection Events
