@@ -89,6 +89,7 @@ public class ResponseBodyInputStream extends InputStream {
 
     private final InputStream source;
     private InputStream decoded;
+    private IOException decodeError;
     private ClientRequest request;
     private final RequestMetric metrics;
     private int bytesRead;
@@ -115,6 +116,7 @@ public class ResponseBodyInputStream extends InputStream {
             // After a failure, decoded is null.
             Logger.error(TAG, "Failed to create body input stream: " + ex.getMessage());
             this.decoded = null;
+            this.decodeError = ex instanceof IOException ? (IOException) ex : new IOException(ex);
         }
     }
 
@@ -165,7 +167,9 @@ public class ResponseBodyInputStream extends InputStream {
     public void close() throws IOException {
         // finish also runs when the body was not fully read.
         source.close();
-        this.decoded.close();
+        if (this.decoded != null) {
+            this.decoded.close();
+        }
         finish();
     }
 
@@ -183,6 +187,9 @@ public class ResponseBodyInputStream extends InputStream {
     public int read() throws IOException {
         if (getRedirect() != null) {
             return getRedirect().getBodyStream().read();
+        }
+        if (this.decoded == null) {
+            throw decodeError;
         }
 
         int read = this.decoded.read();
@@ -205,6 +212,9 @@ public class ResponseBodyInputStream extends InputStream {
     public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
         if (getRedirect() != null) {
             return getRedirect().getBodyStream().read(buffer, byteOffset, byteCount);
+        }
+        if (decoded == null) {
+            throw decodeError;
         }
 
         int read = decoded.read(buffer, byteOffset, byteCount);
