@@ -197,7 +197,7 @@ public final class TlsInitTask implements Runnable {
                     cs.deleteEntry(ROOTCA_CERTIFICATE);
                     cs.deleteEntry(SSLCERT_KEY);
                     cs.deleteEntry(SSLCERT_CERTIFICATE);
-                    cs.generateCertificates(genNumber, hosts);
+                    initialize();
 
                     result = CProxyJNI.enableSslKeys(
                             manager.certStore.loadEntry(SSLCERT_KEY),
