@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,7 +36,7 @@ public final class TlsManager {
 
     private static final String TAG = "TLS";
 
-    final List<Pattern> hostPatterns = new ArrayList<>();
+    final List<Pattern> hostPatterns = new CopyOnWriteArrayList<>();
     public CertificateStore certStore = null;
     public CompositeTrustManager trustManager = null;
     private SSLContext sslContext = null;
@@ -221,11 +222,14 @@ public final class TlsManager {
                         connection.setConnectTimeout(CProxyJNI.timeoutMillis);
                         connection.setRequestProperty("Connection", "Keep-Alive");
                         connection.setUseCaches(false);
-                        connection.connect();
-                        final int responseCode = connection.getResponseCode();
-                        new StringBuilder("TLS warmup response host = ").append(host).append(" code = ")
-                                .append(responseCode);
-                        connection.disconnect();
+                        try {
+                            connection.connect();
+                            final int responseCode = connection.getResponseCode();
+                            new StringBuilder("TLS warmup response host = ").append(host).append(" code = ")
+                                    .append(responseCode);
+                        } finally {
+                            connection.disconnect();
+                        }
                     } catch (MalformedURLException e) {
                         Logger.error(TAG, "Invalid TLS host: " + host);
                     } catch (IOException e) {
