@@ -642,6 +642,7 @@ public class CacheAwareConnection extends HttpURLConnection {
       // Like the platform connection, an error status raises FileNotFoundException carrying the
       // URL instead of returning a body.
       if (getResponseCode() >= 400) {
+        inputStream = null;
         throw new FileNotFoundException(url.toString());
       }
 
