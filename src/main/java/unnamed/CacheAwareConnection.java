@@ -866,8 +866,8 @@ public class CacheAwareConnection extends HttpURLConnection {
   @TargetApi(19)
   @Override
   public void setFixedLengthStreamingMode(long contentLength) {
-    // Goes through the int overload so the length is recorded in one place.
-    setFixedLengthStreamingMode((int)contentLength);
+    fixedContentLength = contentLength;
+    delegate.setFixedLengthStreamingMode(contentLength);
   }
 
   @Override
