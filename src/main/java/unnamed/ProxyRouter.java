@@ -425,7 +425,7 @@ public class ProxyRouter extends ProxySelector {
             if ((this.thirdPartyWhitelist != null) && this.thirdPartyWhitelist.isThirdPartyHost(hostname)) {
                 // Third party hosts are only proxied when R is set
                 // or when the host is terminated by the TLS manager
-                if (!context.config.R && !context.tlsManager.shouldTerminate(hostname)) {
+                if (!context.config.R && (context.tlsManager == null || !context.tlsManager.shouldTerminate(hostname))) {
                     return noProxyList;
                 }
             }
