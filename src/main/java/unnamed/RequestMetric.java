@@ -184,7 +184,7 @@ public class RequestMetric {
 
         // Calculate metric id
         if (coldStartCount < 0) { loadColdStartCount(); }
-        String clientId = context.config.sessionID;
+        String clientId = context.config != null ? context.config.sessionID : "";
         // One digit is left-padded, e.g. a count of 5 gives "05" and 200 gives "c8".
         String coldId = Integer.toHexString(coldStartCount);
         if (coldId.length() == 1) { coldId = "0" + coldId; }
