@@ -32,7 +32,7 @@ public class ExceptionMetrics extends MetricsStore {
     }
 
     @Override
-    public final void addMetric(Metric metric) {
+    public final synchronized void addMetric(Metric metric) {
       if (!(metric instanceof ExceptionMetric)) {
         return;
       }
