@@ -642,6 +642,7 @@ public class CacheAwareConnection extends HttpURLConnection {
       // Like the platform connection, an error status raises FileNotFoundException carrying the
       // URL instead of returning a body.
       if (getResponseCode() >= 400) {
+        inputStream = null;
         throw new FileNotFoundException(url.toString());
       }
 
@@ -865,8 +866,8 @@ public class CacheAwareConnection extends HttpURLConnection {
   @TargetApi(19)
   @Override
   public void setFixedLengthStreamingMode(long contentLength) {
-    // Goes through the int overload so the length is recorded in one place.
-    setFixedLengthStreamingMode((int)contentLength);
+    fixedContentLength = contentLength;
+    delegate.setFixedLengthStreamingMode(contentLength);
   }
 
   @Override
