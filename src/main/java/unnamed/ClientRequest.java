@@ -471,10 +471,7 @@ public class ClientRequest {
 
 
     public final String getStatusLine() {
-        ClientRequest request = this;
-        while (request.redirectedRequest != null) {
-            request = request.redirectedRequest;
-        }
+        ClientRequest request = lastRequest();
 
         String status_line = "";
         status_line += request.responseJson.optString("http_version", "");
@@ -491,11 +488,7 @@ public class ClientRequest {
         return Collections.unmodifiableMap(lastRequest().responseHeaders);
     }
     public final JSONObject getResponseJson() {
-        ClientRequest request = this;
-        while (request.redirectedRequest != null) {
-            request = request.redirectedRequest;
-        }
-        return request.responseJson;
+        return lastRequest().responseJson;
     }
 
 
