@@ -491,8 +491,8 @@ class PostUploadService : JobIntentService() {
         // Clean up posts after they've been successfully uploaded, delay for a sec
         val pendingNewPostRepository = PendingNewPostRepository.getInstance(applicationContext)
 
-        val queuedPendingPosts = pendingNewPostRepository.getNewPendingPostsInQueuedOrderWithAuthorIdAndStatusId(authorId, 0)
-        val successfulPosts = pendingNewPostRepository.getNewPendingPostsInQueuedOrderWithAuthorIdAndStatusId(authorId, 3)
+        val queuedPendingPosts = pendingNewPostRepository.getNewPendingPostsInQueuedOrderWithAuthorIdAndStatusId(authorId, PendingNewPost.STATUS_ENQUEUED)
+        val successfulPosts = pendingNewPostRepository.getNewPendingPostsInQueuedOrderWithAuthorIdAndStatusId(authorId, PendingNewPost.STATUS_SUCCESSFUL)
 
         // If no queued posts and there are non-null currently successful posts
         if ((queuedPendingPosts == null || queuedPendingPosts.isEmpty())
@@ -528,13 +528,13 @@ class PostUploadService : JobIntentService() {
 
         // Status codes: 0 waiting, 1 started, 2 in progress, 3 uploaded, 4 not uploaded, 5 image deleted
         when (status) {
-            0 -> pendingNewPostRepository.updateStatusByUid(mUid, 0)
+            0 -> pendingNewPostRepository.updateStatusByUid(mUid, PendingNewPost.STATUS_ENQUEUED)
 
-            1 -> pendingNewPostRepository.updateStatusByUid(mUid, 1)
+            1 -> pendingNewPostRepository.updateStatusByUid(mUid, PendingNewPost.STATUS_IN_PROGRESS)
 
-            2 -> pendingNewPostRepository.updateStatusAndProgress(mUid, 2, progress)
+            2 -> pendingNewPostRepository.updateStatusAndProgress(mUid, PendingNewPost.STATUS_UPLOAD_PROGRESS, progress)
 
-            3 -> pendingNewPostRepository.updateStatusByUid(mUid, 3)
+            3 -> pendingNewPostRepository.updateStatusByUid(mUid, PendingNewPost.STATUS_SUCCESSFUL)
 
             4 -> {
                 // Show a toast to acknowledge the failure
@@ -546,7 +546,7 @@ class PostUploadService : JobIntentService() {
                     )
                 }
 
-                pendingNewPostRepository.updateStatusByUid(mUid, 4)
+                pendingNewPostRepository.updateStatusByUid(mUid, PendingNewPost.STATUS_FAILED)
             }
 
             5 -> {
@@ -669,7 +669,7 @@ class PostUploadService : JobIntentService() {
             val pendingNewPostRepository = PendingNewPostRepository.getInstance(context)
             // Status 0 is saved before the job is queued, so the post shows as waiting until the
             // job starts.
-            pendingNewPostRepository.updateStatusByUid(pendingNewPost.uid, 0)
+            pendingNewPostRepository.updateStatusByUid(pendingNewPost.uid, PendingNewPost.STATUS_ENQUEUED)
 
             // Pass that to job scheduler
             val intent = Intent(context, PostUploadService::class.java).apply {

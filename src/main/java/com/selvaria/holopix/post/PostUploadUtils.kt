@@ -75,7 +75,7 @@ object PostUploadUtils {
                     .getInstance(context)
                     .getNewPendingPostsInQueuedOrderWithAuthorIdAndStatusId(
                         authorId,
-                        4
+                        PendingNewPost.STATUS_FAILED
                     )
                     ?.isNotEmpty() == true
             if (isPendingPostsPresent) {
