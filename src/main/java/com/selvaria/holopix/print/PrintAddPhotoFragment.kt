@@ -16,6 +16,7 @@ import com.selvaria.holopix.dialog.DialogUtil
 import com.selvaria.holopix.model.Post
 import com.selvaria.holopix.print.NavigationUtil.Companion.navGraphViewModels
 import com.selvaria.holopix.ui.ClickSynchronizer
+import com.selvaria.holopix.util.Constants
 import com.selvaria.holopix.util.NetworkUtil
 
 class PrintAddPhotoFragment : Fragment() {
@@ -52,7 +53,7 @@ class PrintAddPhotoFragment : Fragment() {
         }
         // Next is enabled only while 1 to 15 posts are selected.
         mBinding.nextBtn.isEnabled = !mPrintsViewModel.addPhotoPostList.isEmpty()
-        if(mPrintsViewModel.addPhotoPostList.size>15) mBinding.nextBtn.isEnabled=false
+        if(mPrintsViewModel.addPhotoPostList.size>Constants.PRINTS_MAX_POST_SIZE) mBinding.nextBtn.isEnabled=false
         mBinding.nextBtn.setOnClickListener {
             if (!ClickSynchronizer.proceedWithClick()) {
                 return@setOnClickListener
@@ -94,7 +95,7 @@ class PrintAddPhotoFragment : Fragment() {
                 } else {
                     // Reaching 15 only shows the limit dialog; the post is still added, and Next
                     // stays disabled while the list holds more than 15.
-                    if (addPhotoList.size == 15) {
+                    if (addPhotoList.size == Constants.PRINTS_MAX_POST_SIZE) {
                         DialogUtil.showPrintsDialog(
                             requireContext(),
                             0,
@@ -167,7 +168,7 @@ class PrintAddPhotoFragment : Fragment() {
         // photos (16/15)" it covers "16". With no '(' the start is 0.
         val firstStart: Int = spannableTitle.indexOf('(') + 1
         val firstEnd: Int = spannableTitle.lastIndexOf('/')
-        if(count>15){
+        if(count>Constants.PRINTS_MAX_POST_SIZE){
             mBinding.nextBtn.isEnabled = false
             spannableTitle.setSpan(
                 ForegroundColorSpan(requireContext().getColor(R.color.leiapix_warning)),
