@@ -127,7 +127,7 @@ class PrintAddPhotoFragment : Fragment() {
     private fun attachFeedFragment() {
         val fragment = PrintsPhotoSelectorFragment()
         val bundle = Bundle()
-        bundle.putInt("feed_type", 1003)
+        bundle.putInt("feed_type", Constants.TYPE_FEED_USER_POSTS)
         fragment.arguments = bundle
         val fragmentTransaction = childFragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.profile_feed_container, fragment).commit()
