@@ -93,13 +93,13 @@ class PostEditActivity : PostEditableActivity() {
         mPostCaptionEditor?.setRichText(caption, post?.postInfo?.mentions as? ArrayList<UserMention>)
         mPostCaptionEditor?.setSelection(mPostCaptionEditor?.text?.length ?: 0)
 
-        // Despite its name, this holds the post's view count. Two or more views allow stereo, the
-        // same threshold the view model uses; a null count hides the switch.
-        val textLength = post?.postInfo?.numberOfViews
+        // Two or more views allow stereo, the same threshold the view model uses; a null count
+        // hides the switch.
+        val numberOfViews = post?.postInfo?.numberOfViews
         val stereoSwitch = mStereoViewSwitch
 
         // Show the stereo view switch if the mutliview image exists
-        if (textLength != null && textLength >= 2) {
+        if (numberOfViews != null && numberOfViews >= 2) {
             stereoSwitch?.visibility = View.VISIBLE
             stereoSwitch?.isChecked = post?.isStereoViewMode == true
         } else {
