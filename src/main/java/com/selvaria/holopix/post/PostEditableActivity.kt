@@ -109,12 +109,12 @@ abstract class PostEditableActivity : BaseActivity(), KeyboardDisplayListener.On
         if(Constants.BUILD_FLAVOR_2D) {
             // In the 2D-only build, place the caption editor directly below the post image
             val rootContainer = findViewById<ConstraintLayout>(R.id.container)
-            val ch = ConstraintSet().also {
+            val constraintSet = ConstraintSet().also {
                 // Cloning copies the current constraints, so only the editor's top constraint
                 // changes when the set is applied.
                 it.clone(rootContainer)
             }
-            ch.also {
+            constraintSet.also {
                 it.connect(R.id.post_caption_editor, ConstraintSet.TOP, R.id.post_glsynth_view, ConstraintSet.BOTTOM)
             }.apply {
                 applyTo(rootContainer)
