@@ -246,8 +246,8 @@ abstract class ImagePreviewActivity : BaseActivity() {
     /**
      * The dialog is shown only when the argument is true; false does nothing.
      */
-    private fun onFourViewSynthesisFailed(e: Boolean) {
-        if (e) {
+    private fun onFourViewSynthesisFailed(failed: Boolean) {
+        if (failed) {
             val errorMsgView = DialogUtil.getDialogMessageView(this, getString(R.string.preview_error_msg))
             AlertDialog.Builder(this, R.style.AppAlertDialogStyle)
                 .setTitle("Invalid file format")
