@@ -81,8 +81,8 @@ class DownloadToDiskService : IntentService(DownloadToDiskService::class.java.si
         }
         // The millisecond timestamp keeps successive downloads from overwriting each other, e.g.
         // Download/1234567.png.
-        val offOutputFileStr = FILE_BASE_PATH + System.currentTimeMillis() + "." + extension
-        val file = File(offOutputFileStr)
+        val outputFilePath = FILE_BASE_PATH + System.currentTimeMillis() + "." + extension
+        val file = File(outputFilePath)
 
         try {
             DataInputStream(FirebasePerfUrlConnection.openStream(url)).use { inputStream ->
@@ -99,8 +99,8 @@ class DownloadToDiskService : IntentService(DownloadToDiskService::class.java.si
         viewIntent.addCategory(Intent.CATEGORY_DEFAULT)
         // The viewer gets a FileProvider content URI rather than a file URI, with authority
         // "<packageName>.provider".
-        val offOutputUri = FileProvider.getUriForFile(this, "$packageName.provider", file)
-        viewIntent.setDataAndType(offOutputUri, FileTypeUtil.getMimeTypeFromExtension(extension))
+        val outputUri = FileProvider.getUriForFile(this, "$packageName.provider", file)
+        viewIntent.setDataAndType(outputUri, FileTypeUtil.getMimeTypeFromExtension(extension))
         viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         // NEW_TASK is needed because the activity is started from a Service context, not from an
         // Activity.
