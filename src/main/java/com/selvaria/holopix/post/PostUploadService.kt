@@ -321,7 +321,7 @@ class PostUploadService : JobIntentService() {
         try {
             // Compress the quad and fallback images
             val multiviewFileType = blob.mMultiviewFileType!!
-            val quadJPEGBytes = BitmapUtil.bitmapToCompressedBytes(
+            val quadWebpBytes = BitmapUtil.bitmapToCompressedBytes(
                 blob.mQuadBitmap, Bitmap.CompressFormat.WEBP, 85
             )
 
@@ -357,7 +357,7 @@ class PostUploadService : JobIntentService() {
 
             // Generate file input
             val fullQuadUploadFileInput = buildUploadFileInput(
-                quadJPEGBytes, Bitmap.CompressFormat.WEBP, blob, MultiviewFileType.TWO_BY_TWO, GcsStorageType.FULL_QUAD
+                quadWebpBytes, Bitmap.CompressFormat.WEBP, blob, MultiviewFileType.TWO_BY_TWO, GcsStorageType.FULL_QUAD
             )
             // The fallback is a single view, so it gets no multiviewFileType; the full quad and
             // thumbnail are tagged TWO_BY_TWO.
