@@ -406,14 +406,14 @@ class PostUploadService : JobIntentService() {
         }
 
         // Write the bytes to a temp file
-        val quadJpegFile = FileUtil.saveToTempFileInCache(
+        val uploadFile = FileUtil.saveToTempFileInCache(
             applicationContext, uploadData, mediaCompression
         )
 
         return UploadFileInput.builder()
             .file(FileUpload(
                 BitmapUtil.bitmapCompressFormatToString(mediaCompression),
-                quadJpegFile.path
+                uploadFile.path
             ))
             .uploadType(uploadMediaType)
             .customMetadata(customMetadata)
