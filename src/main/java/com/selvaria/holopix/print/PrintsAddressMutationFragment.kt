@@ -180,7 +180,7 @@ class PrintsAddressMutationFragment : Fragment() {
                             // Only the first server error is inspected. Its message is matched by
                             // substring, so several hints may show, and the last requestFocus()
                             // wins.
-                            val error = exception.errors[0] as com.apollographql.apollo.api.Error?
+                            val error = exception.errors[0]
                             error?.message?.let {
                                 showErrorHint(it)
                             }
