@@ -74,11 +74,8 @@ public class PostLoaderTaskFragment extends Fragment implements BitmapLoaderTask
         mMultiviewImageLoaderTask = new MultiviewImageLoaderTask(context, key,
                 MultiviewImageLoaderTask.ImageType.FULL_SIZE, this);
 
-        String[] params = new String[] {
-                url
-        };
         // The URL is passed as the task's only parameter. Both loaders share BITMAP_EXECUTOR.
-        mMultiviewImageLoaderTask.executeOnExecutor(BitmapLoaderTask.BITMAP_EXECUTOR, params);
+        mMultiviewImageLoaderTask.executeOnExecutor(BitmapLoaderTask.BITMAP_EXECUTOR, url);
     }
 
     @Override
