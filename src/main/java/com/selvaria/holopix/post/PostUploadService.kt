@@ -321,7 +321,7 @@ class PostUploadService : JobIntentService() {
         try {
             // Compress the quad and fallback images
             val multiviewFileType = blob.mMultiviewFileType!!
-            val quadJPEGBytes = BitmapUtil.bitmapToCompressedBytes(
+            val quadWebpBytes = BitmapUtil.bitmapToCompressedBytes(
                 blob.mQuadBitmap, Bitmap.CompressFormat.WEBP, 85
             )
 
@@ -357,7 +357,7 @@ class PostUploadService : JobIntentService() {
 
             // Generate file input
             val fullQuadUploadFileInput = buildUploadFileInput(
-                quadJPEGBytes, Bitmap.CompressFormat.WEBP, blob, MultiviewFileType.TWO_BY_TWO, GcsStorageType.FULL_QUAD
+                quadWebpBytes, Bitmap.CompressFormat.WEBP, blob, MultiviewFileType.TWO_BY_TWO, GcsStorageType.FULL_QUAD
             )
             // The fallback is a single view, so it gets no multiviewFileType; the full quad and
             // thumbnail are tagged TWO_BY_TWO.
@@ -406,14 +406,14 @@ class PostUploadService : JobIntentService() {
         }
 
         // Write the bytes to a temp file
-        val quadJpegFile = FileUtil.saveToTempFileInCache(
+        val uploadFile = FileUtil.saveToTempFileInCache(
             applicationContext, uploadData, mediaCompression
         )
 
         return UploadFileInput.builder()
             .file(FileUpload(
                 BitmapUtil.bitmapCompressFormatToString(mediaCompression),
-                quadJpegFile.path
+                uploadFile.path
             ))
             .uploadType(uploadMediaType)
             .customMetadata(customMetadata)
@@ -491,8 +491,8 @@ class PostUploadService : JobIntentService() {
         // Clean up posts after they've been successfully uploaded, delay for a sec
         val pendingNewPostRepository = PendingNewPostRepository.getInstance(applicationContext)
 
-        val queuedPendingPosts = pendingNewPostRepository.getNewPendingPostsInQueuedOrderWithAuthorIdAndStatusId(authorId, 0)
-        val successfulPosts = pendingNewPostRepository.getNewPendingPostsInQueuedOrderWithAuthorIdAndStatusId(authorId, 3)
+        val queuedPendingPosts = pendingNewPostRepository.getNewPendingPostsInQueuedOrderWithAuthorIdAndStatusId(authorId, PendingNewPost.STATUS_ENQUEUED)
+        val successfulPosts = pendingNewPostRepository.getNewPendingPostsInQueuedOrderWithAuthorIdAndStatusId(authorId, PendingNewPost.STATUS_SUCCESSFUL)
 
         // If no queued posts and there are non-null currently successful posts
         if ((queuedPendingPosts == null || queuedPendingPosts.isEmpty())
@@ -528,13 +528,13 @@ class PostUploadService : JobIntentService() {
 
         // Status codes: 0 waiting, 1 started, 2 in progress, 3 uploaded, 4 not uploaded, 5 image deleted
         when (status) {
-            0 -> pendingNewPostRepository.updateStatusByUid(mUid, 0)
+            0 -> pendingNewPostRepository.updateStatusByUid(mUid, PendingNewPost.STATUS_ENQUEUED)
 
-            1 -> pendingNewPostRepository.updateStatusByUid(mUid, 1)
+            1 -> pendingNewPostRepository.updateStatusByUid(mUid, PendingNewPost.STATUS_IN_PROGRESS)
 
-            2 -> pendingNewPostRepository.updateStatusAndProgress(mUid, 2, progress)
+            2 -> pendingNewPostRepository.updateStatusAndProgress(mUid, PendingNewPost.STATUS_UPLOAD_PROGRESS, progress)
 
-            3 -> pendingNewPostRepository.updateStatusByUid(mUid, 3)
+            3 -> pendingNewPostRepository.updateStatusByUid(mUid, PendingNewPost.STATUS_SUCCESSFUL)
 
             4 -> {
                 // Show a toast to acknowledge the failure
@@ -546,7 +546,7 @@ class PostUploadService : JobIntentService() {
                     )
                 }
 
-                pendingNewPostRepository.updateStatusByUid(mUid, 4)
+                pendingNewPostRepository.updateStatusByUid(mUid, PendingNewPost.STATUS_FAILED)
             }
 
             5 -> {
@@ -669,7 +669,7 @@ class PostUploadService : JobIntentService() {
             val pendingNewPostRepository = PendingNewPostRepository.getInstance(context)
             // Status 0 is saved before the job is queued, so the post shows as waiting until the
             // job starts.
-            pendingNewPostRepository.updateStatusByUid(pendingNewPost.uid, 0)
+            pendingNewPostRepository.updateStatusByUid(pendingNewPost.uid, PendingNewPost.STATUS_ENQUEUED)
 
             // Pass that to job scheduler
             val intent = Intent(context, PostUploadService::class.java).apply {
