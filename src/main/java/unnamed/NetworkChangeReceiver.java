@@ -175,7 +175,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                     // as 0.
                     CProxyJNI.setDeviceNetwork(networkType, networkGen, networkMCC, networkMNC);
                     if (routeManager != null) {
-                        CProxyJNI.setOptionString(routeManager.countryCode);
+                        CProxyJNI.setOptionString(routeManager.dnsServers);
                     }
                 }
 

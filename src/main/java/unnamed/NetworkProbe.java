@@ -22,7 +22,7 @@ public class NetworkProbe {
     public NMNetworkUtil.NetworkType networkType;
     public NMNetworkUtil.MobileType mobileType;
     public String operatorName;
-    public String countryCode;
+    public String dnsServers;
     public String extraParams = "";
 
     private ExecutorService executor;
@@ -79,7 +79,7 @@ public class NetworkProbe {
     public final void refreshNetworkInfo() {
         networkType = NMNetworkUtil.getNetworkType(context);
         mobileType = NMNetworkUtil.getMobileType(context);
-        countryCode = NMNetworkUtil.getDnsServers2(context);
+        dnsServers = NMNetworkUtil.getDnsServers2(context);
         operatorName = readOperatorName(context);
     }
 }
