@@ -32,7 +32,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         try {
-            final NetworkInfo info = NMNetworkUtil.getActiveNetworkInfo2(context);
+            final NetworkInfo info = NMNetworkUtil.getActiveNetworkInfo(context);
 
             if (info != null && info.isConnected()) {
                 if (routeManager != null) {
@@ -41,7 +41,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                 if (cproxy != null) {
                     // Network info is read a second time here. The branch that sends type 1 runs
                     // only when this second read reports not connected.
-                    NetworkInfo i = NMNetworkUtil.getActiveNetworkInfo2(context);
+                    NetworkInfo i = NMNetworkUtil.getActiveNetworkInfo(context);
                     int networkType = 0;
                     int networkGen = 0;
                     int networkMCC = 0;

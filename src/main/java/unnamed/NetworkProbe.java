@@ -79,7 +79,7 @@ public class NetworkProbe {
     public final void refreshNetworkInfo() {
         networkType = NMNetworkUtil.getNetworkType(context);
         mobileType = NMNetworkUtil.getMobileType(context);
-        dnsServers = NMNetworkUtil.getDnsServers2(context);
+        dnsServers = NMNetworkUtil.getDnsServers(context);
         operatorName = readOperatorName(context);
     }
 }

@@ -563,7 +563,7 @@ public class NeumobContext {
             Logger.warn(TAG, "There are currently no servers available for acceleration.");
         }
 
-        CProxyJNI.applyTlsProxyList(NMNetworkUtil.getDnsServers2(context));
+        CProxyJNI.applyTlsProxyList(NMNetworkUtil.getDnsServers(context));
 
         try {
             if (CProxyJNI.libraryLoaded && context != null && clientKey != null && config != null) {

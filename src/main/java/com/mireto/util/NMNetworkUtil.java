@@ -25,7 +25,7 @@ public class NMNetworkUtil {
 	/**
 	 * Returns null when no network is active.
 	 */
-	public static NetworkInfo getActiveNetworkInfo2(Context context) {
+	public static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return cm.getActiveNetworkInfo();
 	}
@@ -35,7 +35,7 @@ public class NMNetworkUtil {
 	 * by commas, e.g. two servers give "a,b" and none give "".
 	 */
 	@TargetApi(23)
-	public static String getDnsServers2(Context context) {
+	public static String getDnsServers(Context context) {
 		String dns = null;
 		try {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -69,7 +69,7 @@ public class NMNetworkUtil {
 	}
 
 	public static boolean isConnected(Context context) {
-		NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+		NetworkInfo networkInfo = getActiveNetworkInfo(context);
 		return networkInfo != null && networkInfo.isConnected();
 	}
 
@@ -78,12 +78,12 @@ public class NMNetworkUtil {
 	 * codes come back as UNKNOWN.
 	 */
 	public static NetworkType getNetworkType(Context context) {
-		NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+		NetworkInfo networkInfo = getActiveNetworkInfo(context);
 		return NetworkType.fromValue(networkInfo.getType());
 	}
 
 	public static MobileType getMobileType(Context context) {
-		NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+		NetworkInfo networkInfo = getActiveNetworkInfo(context);
 		return MobileType.fromValue(networkInfo.getSubtype());
 	}
 
