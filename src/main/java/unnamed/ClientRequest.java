@@ -54,15 +54,15 @@ public class ClientRequest {
 
 
     // State
-    RequestState2 state = RequestState2.REQUEST_STATE_UNCONNECTED;
+    RequestState state = RequestState.REQUEST_STATE_UNCONNECTED;
     private InputStream bodyStream;
     ClientRequest redirectedRequest;
 
 
-    public enum RequestState2 {
+    public enum RequestState {
         REQUEST_STATE_UNCONNECTED(0), REQUEST_STATE_CONNECTED(1), REQUEST_STATE_COMPLETED(2), REQUEST_STATE_TIMEOUT(3);
 
-        RequestState2(int value) {
+        RequestState(int value) {
         }
     }
 
@@ -193,12 +193,12 @@ public class ClientRequest {
 
                 // Still not connected after waiting: mark the request as timed out
                 synchronized (currentRequest) {
-                    RequestState2 state = currentRequest.state;
+                    RequestState state = currentRequest.state;
                     // A link left UNCONNECTED with no redirect becomes TIMEOUT. UNCONNECTED with a
                     // redirect is not a timeout, because handleResponse resets the state when it
                     // prepares a redirect.
-                    if (state != RequestState2.REQUEST_STATE_CONNECTED && state != RequestState2.REQUEST_STATE_COMPLETED && state != RequestState2.REQUEST_STATE_TIMEOUT && (currentRequest.redirectedRequest == null || state != RequestState2.REQUEST_STATE_UNCONNECTED)) {
-                        currentRequest.state = RequestState2.REQUEST_STATE_TIMEOUT;
+                    if (state != RequestState.REQUEST_STATE_CONNECTED && state != RequestState.REQUEST_STATE_COMPLETED && state != RequestState.REQUEST_STATE_TIMEOUT && (currentRequest.redirectedRequest == null || state != RequestState.REQUEST_STATE_UNCONNECTED)) {
+                        currentRequest.state = RequestState.REQUEST_STATE_TIMEOUT;
                     }
                 }
                 if (currentRequest.redirectedRequest == null) {
@@ -213,13 +213,13 @@ public class ClientRequest {
 
     public final void handleResponse(JSONObject responseObj, long requestHeaderSize) {
         synchronized (this) {
-            RequestState2 requestState = this.state;
+            RequestState requestState = this.state;
             // Once marked as timed out, a late response is ignored entirely.
-            if (requestState == RequestState2.REQUEST_STATE_TIMEOUT) {
+            if (requestState == RequestState.REQUEST_STATE_TIMEOUT) {
                 return;
             }
-            if (requestState == RequestState2.REQUEST_STATE_UNCONNECTED) {
-                this.state = RequestState2.REQUEST_STATE_CONNECTED;
+            if (requestState == RequestState.REQUEST_STATE_UNCONNECTED) {
+                this.state = RequestState.REQUEST_STATE_CONNECTED;
             }
         }
 
@@ -322,7 +322,7 @@ public class ClientRequest {
                 synchronized (this) {
                     // This is reset so that connect's timeout check does not mark this link as
                     // timed out.
-                    this.state = RequestState2.REQUEST_STATE_UNCONNECTED;
+                    this.state = RequestState.REQUEST_STATE_UNCONNECTED;
                     try {
                         URL newURL;
                         if (current_location.startsWith("/")) {
@@ -447,7 +447,7 @@ public class ClientRequest {
     /**
      * All the response getters follow the whole chain.
      */
-    public final RequestState2 getState()
+    public final RequestState getState()
     {
         return lastRequest().state;
     }

@@ -138,7 +138,7 @@ public class ResponseBodyInputStream extends InputStream {
             metrics.finish();
 
             if (request != null) {
-                request.state = ClientRequest.RequestState2.REQUEST_STATE_COMPLETED;
+                request.state = ClientRequest.RequestState.REQUEST_STATE_COMPLETED;
                 request.releaseNative();
                 CProxyJNI.removePendingRequest(request.requestId);
             }
