@@ -27,7 +27,7 @@ public class ClientRequest {
 
     static final String TAG = ClientRequest.class.getSimpleName();
     public final URL url;
-    public final String name;
+    public final String method;
     public final String requestId;
     public long nativeHandle = 0;
     public FileDescriptor fileDescriptor = null;
@@ -88,7 +88,7 @@ public class ClientRequest {
 
         this.requestId = metric.metricId;
         this.url = url;
-        this.name = method;
+        this.method = method;
         // Without a body, a 32768-byte buffer is made for RequestBodyOutputStream to fill.
         // postBodyLength starts at 0 even when a body is given.
         this.postBody = body != null ? body : new byte[32768];
@@ -165,7 +165,7 @@ public class ClientRequest {
                 }
 
                 if (currentRequest.metrics != null) {
-                    currentRequest.metrics.startRequest(currentRequest.name);
+                    currentRequest.metrics.startRequest(currentRequest.method);
                 }
                 // The status is rechecked under the lock, so concurrent callers push a request at
                 // most once.
@@ -345,7 +345,7 @@ public class ClientRequest {
                         // method and body. It also reuses the timeouts and cookie handler. It
                         // gets fresh metrics and a count one higher. A malformed location leaves
                         // no redirect.
-                        boolean toGet = (this.statusCode == 302 || this.statusCode == 303) && "POST".equalsIgnoreCase(name);
+                        boolean toGet = (this.statusCode == 302 || this.statusCode == 303) && "POST".equalsIgnoreCase(method);
                         Map<String, String> redirectHeaders = headersForRedirect(this.url, newURL, requestHeaders);
                         if (toGet) {
                             Map<String, String> getHeaders = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
@@ -357,7 +357,7 @@ public class ClientRequest {
                         this.redirectedRequest = new ClientRequest(
                             new_request_metrics,
                             newURL,
-                            toGet ? "GET" : name,
+                            toGet ? "GET" : method,
                             redirectHeaders,
                             toGet ? null : this.postBody,
                             this.config,
