@@ -125,7 +125,7 @@ public class CacheAwareConnection extends HttpURLConnection {
 
   //region Cache aware logging or tracing
   private CacheRequest createCacheSession() {
-    if (context.proxyEnabled || context.config == null || !context.config.cacheEnabled || !cacheable) {
+    if (context.metricsOnlyMode || context.config == null || !context.config.cacheEnabled || !cacheable) {
       return null;
     }
 
@@ -190,7 +190,7 @@ public class CacheAwareConnection extends HttpURLConnection {
     synchronized (this) {
       // Same conditions as createCacheSession, so headers are copied only when a session will
       // actually be made.
-      if (cacheSession == null && !context.proxyEnabled && context.config != null && context.config.cacheEnabled && cacheable) {
+      if (cacheSession == null && !context.metricsOnlyMode && context.config != null && context.config.cacheEnabled && cacheable) {
         copyRequestHeaders();
         cacheSession = createCacheSession();
       }

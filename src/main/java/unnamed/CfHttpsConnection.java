@@ -99,10 +99,10 @@ public class CfHttpsConnection extends HttpsURLConnection {
         }
 
         TlsManager tls = context.tlsManager;
-        // Termination is set up only when the context is not proxying, a TlsManager exists, it
-        // picks this host and it supplies a factory. While it is on, the cache path is never used
-        // and setSSLSocketFactory ignores the app's factory.
-        if (!context.proxyEnabled && tls != null && tls.shouldTerminate(url.getHost())) {
+        // Termination is set up only when the context is not in metrics-only mode, a TlsManager
+        // exists, it picks this host and it supplies a factory. While it is on, the cache path is
+        // never used and setSSLSocketFactory ignores the app's factory.
+        if (!context.metricsOnlyMode && tls != null && tls.shouldTerminate(url.getHost())) {
 
             SSLSocketFactory tlsSocketFactory = tls.getSSLSocketFactory();
             if (tlsSocketFactory != null) {
@@ -137,7 +137,7 @@ public class CfHttpsConnection extends HttpsURLConnection {
         this.delegate = delegate;
 
         TlsManager tls = context.tlsManager;
-        if (!context.proxyEnabled && tls != null && tls.shouldTerminate(url.getHost())) {
+        if (!context.metricsOnlyMode && tls != null && tls.shouldTerminate(url.getHost())) {
 
             SSLSocketFactory tlsSocketFactory = tls.getSSLSocketFactory();
             if (tlsSocketFactory != null) {
@@ -155,9 +155,9 @@ public class CfHttpsConnection extends HttpsURLConnection {
     }
 
     private ClientRequest createCacheRequest() {
-        // Returns null, sending every call to the delegate, when proxying or TLS termination is
-        // on, the config is missing or has caching off, or disableCaching has run.
-        if ((context.proxyEnabled || sslTermination)
+        // Returns null, sending every call to the delegate, in metrics-only mode or when TLS
+        // termination is on, the config is missing or has caching off, or disableCaching has run.
+        if ((context.metricsOnlyMode || sslTermination)
             || ((context.config == null || !context.config.cacheEnabled) || !cacheAllowed))
             return null;
 
@@ -214,7 +214,7 @@ public class CfHttpsConnection extends HttpsURLConnection {
             // when a request could actually be built. Once a ClientRequest exists, later header
             // changes are not copied again.
             if (cacheRequest == null
-                    && !(context.proxyEnabled || sslTermination)
+                    && !(context.metricsOnlyMode || sslTermination)
                     && !(context.config == null || !context.config.cacheEnabled)
                     && cacheAllowed) {
                 copyRequestHeaders();

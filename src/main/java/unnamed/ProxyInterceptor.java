@@ -188,9 +188,9 @@ public class ProxyInterceptor implements Interceptor {
         
                 NeumobContext cf = context;
                 TlsManager tlsManager = cf.tlsManager;
-                // SSL acceleration applies only to HTTPS when the proxy flag is off and the TLS
+                // SSL acceleration applies only to HTTPS outside metrics-only mode and the TLS
                 // manager claims the host.
-                useSSLAcceleration = (!cf.proxyEnabled && request.isHttps() && (tlsManager != null) &&
+                useSSLAcceleration = (!cf.metricsOnlyMode && request.isHttps() && (tlsManager != null) &&
                         tlsManager.shouldTerminate(request.url().host()));
                 if (useSSLAcceleration) {
                     AppLog.d(TAG, "Host "+request.url().host()+" is SSL accelerated");
@@ -198,9 +198,9 @@ public class ProxyInterceptor implements Interceptor {
         
                 ClientRequest proxyRequest = null;
         
-                // The proxy path runs only when the edge proxy is enabled and none of proxy mode,
-                // SSL acceleration or compat mode is in effect.
-                if(!context.proxyEnabled && !useSSLAcceleration && config != null && config.edgeProxyEnabled && !compatOptionEnabled){
+                // The proxy path runs only when the edge proxy is enabled and none of metrics-only
+                // mode, SSL acceleration or compat mode is in effect.
+                if(!context.metricsOnlyMode && !useSSLAcceleration && config != null && config.edgeProxyEnabled && !compatOptionEnabled){
                     Map<String, String> headers = new HashMap<>();
                     for (Map.Entry<String, List<String>> entry : request.headers().toMultimap().entrySet()) {
                         headers.put(entry.getKey(), entry.getValue() != null ? TextUtils.join(",", entry.getValue()) : "");

@@ -391,7 +391,7 @@ public class ProxyRouter extends ProxySelector {
             return noProxyList;
         }
 
-        if (context.proxyEnabled) {
+        if (context.metricsOnlyMode) {
             return noProxyList;
         }
 

@@ -211,7 +211,7 @@ public class RequestMetric {
 
     /**
      * Returns false for a null URL or context, an uninitialized context, a missing host or path,
-     * Cloudflare hosts and keep-alive paths. Otherwise it returns true when the proxy is enabled,
+     * Cloudflare hosts and keep-alive paths. Otherwise it returns true in metrics-only mode,
      * or when the proxy selector accepts the host and path.
      */
     public static boolean shouldCollect(URL url, NeumobContext context) {
@@ -232,8 +232,8 @@ public class RequestMetric {
         {
             return false;
         }
-        // App has enabled proxy
-        if (context.proxyEnabled)
+        // Metrics-only mode collects every request
+        if (context.metricsOnlyMode)
         {
             return true;
         }

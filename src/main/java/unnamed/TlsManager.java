@@ -195,9 +195,9 @@ public final class TlsManager {
             if(this.settings.tlsHosts == null) return;
             if(this.settings.tlsHosts.length == 0) return;
 
-            // Warm-up also requires the warm-up setting, no proxy in use, and acceleration active.
+            // Warm-up also requires the warm-up setting, metrics-only mode off, and acceleration active.
             if (!this.settings.enableTLSWarmUp ||
-                NeumobContext.getInstance().proxyEnabled ||
+                NeumobContext.getInstance().metricsOnlyMode ||
                 !NeumobContext.getInstance().isAccelerated()) {
                 return;
             }

@@ -86,7 +86,7 @@ public class NeumobContext {
     private static String cachedUserAgent = null;
 
 
-    public boolean proxyEnabled = false;
+    public boolean metricsOnlyMode = false;
     private boolean fetchStarted = false;
     private boolean fromCache = false;
     private ConfigUpdateCallback updateCallback = null;
@@ -271,7 +271,7 @@ public class NeumobContext {
                 exceptionMetrics.setPaused(config.enableExceptionReporting);
                 eventReporter.setReportingEnabled(config.enableInitFailureReporting);
 
-                proxyEnabled = config.metricsOnlyMode;
+                metricsOnlyMode = config.metricsOnlyMode;
                 // In monitor-only mode the native proxy start, routing setup, health monitor and
                 // TLS manager are skipped. Stats, the proxy selector and the receivers are still
                 // set up.
