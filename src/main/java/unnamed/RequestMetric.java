@@ -92,7 +92,7 @@ public class RequestMetric {
     String path;
     String httpMethod = "";
     private String url;
-    String networkType = "NA";
+    String viewName = "NA";
     boolean secure;
     public int priority = 0;
     public long requestHeaderSize = 0;
@@ -178,7 +178,7 @@ public class RequestMetric {
      */
     private RequestMetric(NeumobContext context, int priority)
     {
-        if (context.lifecycleCallbacks != null) { networkType = context.lifecycleCallbacks.activityName; }
+        if (context.lifecycleCallbacks != null) { viewName = context.lifecycleCallbacks.activityName; }
         this.context = context;
         this.priority = priority;
 

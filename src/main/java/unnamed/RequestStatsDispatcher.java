@@ -228,8 +228,8 @@ public class RequestStatsDispatcher {
       extraInfo.put("https", requestMetrics.secure);
       extraInfo.put("path", requestMetrics.path);
       extraInfo.put("local_cache_hit", requestMetrics.enabled);
-      if (requestMetrics.networkType != null && requestMetrics.networkType.length() > 0) {
-        extraInfo.put("view_name", requestMetrics.networkType);
+      if (requestMetrics.viewName != null && requestMetrics.viewName.length() > 0) {
+        extraInfo.put("view_name", requestMetrics.viewName);
       }
 
       String buf = "SDK metric: " + extraInfo.toString();
