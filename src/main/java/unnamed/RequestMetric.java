@@ -108,7 +108,7 @@ public class RequestMetric {
     int resultCode = 0;
     public long responseHeaderSize = 0;
     public long responseBodySize = 0;
-    public long responseBodySize2 = 0;
+    public long rawResponseBodySize = 0;
 
     int errorCode = 0;
     long startTime = 0;
@@ -338,7 +338,7 @@ public class RequestMetric {
 
             String responseInfo = String.format("END [%s] method=%d req_type=%d ttfb=%d ttotal=%d rc=%d", this.url, this.method, this.requestType, this.getTimeToFirstByte(), this.getTotalDuration(), this.resultCode);
 
-            String sizerInfo = String.format("END [%s] req_header_size=%d req_body_size=%d resp_header_size=%d resp_body_size=%d resp_body_size2=%d", url, requestHeaderSize, requestBodySize, responseHeaderSize, responseBodySize, responseBodySize2);
+            String sizerInfo = String.format("END [%s] req_header_size=%d req_body_size=%d resp_header_size=%d resp_body_size=%d resp_body_size2=%d", url, requestHeaderSize, requestBodySize, responseHeaderSize, responseBodySize, rawResponseBodySize);
 
             RequestStatsDispatcher sessionManager = context.sessionManager;
             if (sessionManager != null) { sessionManager.reportRequestMetric(this); }

@@ -198,7 +198,7 @@ public class RequestStatsDispatcher {
       extraInfo.put("outbytes", requestMetrics.requestBodySize + requestMetrics.requestHeaderSize);
       extraInfo.put("header_in_size", requestMetrics.responseHeaderSize);
       extraInfo.put("body_in_size", requestMetrics.responseBodySize);
-      extraInfo.put("body_in_size2", requestMetrics.responseBodySize2);
+      extraInfo.put("body_in_size2", requestMetrics.rawResponseBodySize);
       extraInfo.put("header_out_size", requestMetrics.requestHeaderSize);
       extraInfo.put("body_out_size", requestMetrics.requestBodySize);
       extraInfo.put("nm_status", 0);

@@ -134,7 +134,7 @@ public class ResponseBodyInputStream extends InputStream {
      */
     private void finish() {
         if (!finished) {
-            metrics.responseBodySize2 = this.bytesRead;
+            metrics.rawResponseBodySize = this.bytesRead;
             metrics.finish();
 
             if (request != null) {
