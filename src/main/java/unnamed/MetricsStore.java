@@ -183,8 +183,8 @@ class MetricsStore {
     }
   }
 
-  public void setPaused(boolean connected) {
-    this.paused = stopped || (connected == false);
+  public void setReportingEnabled(boolean enabled) {
+    this.paused = stopped || (enabled == false);
   }
 
   public void loadMetrics() {

@@ -268,7 +268,7 @@ public class NeumobContext {
 
                 // setup the failure reporting routine
                 MetricsStore exceptionMetrics = (MetricsStore) errorReporter;
-                exceptionMetrics.setPaused(config.enableExceptionReporting);
+                exceptionMetrics.setReportingEnabled(config.enableExceptionReporting);
                 eventReporter.setReportingEnabled(config.enableInitFailureReporting);
 
                 metricsOnlyMode = config.metricsOnlyMode;
