@@ -44,7 +44,6 @@ import unnamed.DeviceInfo2;
 import unnamed.HealthChecker;
 import unnamed.ExceptionMetrics;
 import unnamed.InitFailureMetrics;
-import unnamed.MetricsStore;
 import unnamed.RequestStatsDispatcher;
 import unnamed.PerformanceProbeTask;
 import unnamed.ServiceScheduler;
@@ -267,8 +266,7 @@ public class NeumobContext {
                 }
 
                 // setup the failure reporting routine
-                MetricsStore exceptionMetrics = (MetricsStore) errorReporter;
-                exceptionMetrics.setReportingEnabled(config.enableExceptionReporting);
+                errorReporter.setReportingEnabled(config.enableExceptionReporting);
                 eventReporter.setReportingEnabled(config.enableInitFailureReporting);
 
                 metricsOnlyMode = config.metricsOnlyMode;
