@@ -150,7 +150,7 @@ public class CacheAwareConnection extends HttpURLConnection {
    */
   private void recordIOExceptionAndThrow(IOException e) {
     trace.setErrorCode(e);
-    markResponseStartTime2();
+    markResponseStartTime();
     trace.finish();
     throw sneakyThrow(e);
   }
@@ -233,7 +233,7 @@ public class CacheAwareConnection extends HttpURLConnection {
    * Runs at most once per connection. The flag is set before the try, so a failure here is not
    * retried. Tracing errors are swallowed so they never affect the caller.
    */
-  private void markResponseStartTime2() {
+  private void markResponseStartTime() {
     if (responseStartMarked) {
       return;
     }
@@ -448,7 +448,7 @@ public class CacheAwareConnection extends HttpURLConnection {
       if (result == CacheResult.REQUEST_REJECTED) {
         trace.captureConnection(delegate);
         errorStream = new CachedInputStream(delegate.getErrorStream(), null, false, trace);
-        markResponseStartTime2();
+        markResponseStartTime();
 
       } else {
         // On the cache path an error stream exists only for status 400 and above. Otherwise null
@@ -486,7 +486,7 @@ public class CacheAwareConnection extends HttpURLConnection {
       if (result == CacheResult.REQUEST_REJECTED) {
         trace.captureConnection(delegate);
         String hd = delegate.getHeaderField(pos);
-        markResponseStartTime2();
+        markResponseStartTime();
         return hd;
       }
 
@@ -511,7 +511,7 @@ public class CacheAwareConnection extends HttpURLConnection {
       if (result == CacheResult.REQUEST_REJECTED) {
         trace.captureConnection(delegate);
         String hd = delegate.getHeaderField(key);
-        markResponseStartTime2();
+        markResponseStartTime();
         return hd;
       }
 
@@ -528,7 +528,7 @@ public class CacheAwareConnection extends HttpURLConnection {
       if (result == CacheResult.REQUEST_REJECTED) {
         trace.captureConnection(delegate);
         long ld = delegate.getHeaderFieldDate(field, defaultValue);
-        markResponseStartTime2();
+        markResponseStartTime();
         return ld;
       }
 
@@ -550,7 +550,7 @@ public class CacheAwareConnection extends HttpURLConnection {
       CacheResult result = executeRequest();
       if (result == CacheResult.REQUEST_REJECTED) {
         trace.captureConnection(delegate);
-        markResponseStartTime2();
+        markResponseStartTime();
         return delegate.getHeaderFieldInt(field, defaultValue);
       }
 
@@ -568,7 +568,7 @@ public class CacheAwareConnection extends HttpURLConnection {
       if (result == CacheResult.REQUEST_REJECTED) {
         trace.captureConnection(delegate);
         String hdKey = delegate.getHeaderFieldKey(posn);
-        markResponseStartTime2();
+        markResponseStartTime();
         return hdKey;
       }
 
@@ -590,7 +590,7 @@ public class CacheAwareConnection extends HttpURLConnection {
       if (result == CacheResult.REQUEST_REJECTED) {
         trace.captureConnection(delegate);
         Map<String, List<String>> hdFields = delegate.getHeaderFields();
-        markResponseStartTime2();
+        markResponseStartTime();
         return hdFields;
       }
 
@@ -629,7 +629,7 @@ public class CacheAwareConnection extends HttpURLConnection {
     if (result == CacheResult.REQUEST_REJECTED) {
       trace.captureConnection(delegate);
       inputStream = new CachedInputStream(delegate.getInputStream(), null, false, trace);
-      markResponseStartTime2();
+      markResponseStartTime();
 
       String cacheHeader = delegate.getHeaderField("X-Android-Response-Source");
       if (cacheHeader != null && cacheHeader.startsWith("CACHE")) {
@@ -667,7 +667,7 @@ public class CacheAwareConnection extends HttpURLConnection {
       if (result == CacheResult.REQUEST_REJECTED) {
         trace.captureConnection(delegate);
         lastModified = delegate.getLastModified();
-        markResponseStartTime2();
+        markResponseStartTime();
         return lastModified;
       }
 
@@ -784,7 +784,7 @@ public class CacheAwareConnection extends HttpURLConnection {
       if (result == CacheResult.REQUEST_REJECTED) {
         trace.captureConnection(delegate);
         int responseCode = delegate.getResponseCode();
-        markResponseStartTime2();
+        markResponseStartTime();
         return responseCode;
       }
       return responseCode;
@@ -803,7 +803,7 @@ public class CacheAwareConnection extends HttpURLConnection {
     CacheResult result = executeRequest();
     if (result == CacheResult.REQUEST_REJECTED) {
       String msg = delegate.getResponseMessage();
-      markResponseStartTime2();
+      markResponseStartTime();
       return msg;
     }
 
