@@ -41,7 +41,7 @@ public class RequestStatsDispatcher {
   private long windowStart = 0;
 
   public RequestStatsDispatcher(CacheSettings cacheSettings, String apiKey, String sessionId,
-      NetworkProbe NetworkProbe, CProxyJNI cproxy) {
+      NetworkProbe networkInfo, CProxyJNI cproxy) {
     // Handler and executor are not created here; startDispatcher() creates them on first use.
     if (cacheSettings == null) {
       throw new IllegalArgumentException("Invalid session configuration");
@@ -52,7 +52,7 @@ public class RequestStatsDispatcher {
     this.maxPerWindow = cacheSettings.kpiMetricsMaxPerHour;
     this.mainKey = apiKey;
     this.sessionId = sessionId;
-    this.networkInfo = NetworkProbe;
+    this.networkInfo = networkInfo;
     this.cproxy = cproxy;
 
     this.mainBatch = new JSONArray();
