@@ -35,7 +35,7 @@ public class RequestStatsDispatcher {
   private int batchSize;
   private NetworkProbe networkInfo;
   private String sessionId;
-  private RuleEvaluator metricsBuffer;
+  private RuleEvaluator ruleEvaluator;
   private long maxPerWindow = 0;
   private long windowCount = 0;
   private long windowStart = 0;
@@ -57,7 +57,7 @@ public class RequestStatsDispatcher {
 
     this.mainBatch = new JSONArray();
     this.batches = new HashMap<String, JSONArray>();
-    this.metricsBuffer =
+    this.ruleEvaluator =
         new RuleEvaluator(cacheSettings.rules, Rule.Module.RESP_METRICS);
   }
 
@@ -111,7 +111,7 @@ public class RequestStatsDispatcher {
         batches.put(header, batch);
       } else {
         mainBatch.put(metric);
-        metricsBuffer.evaluate(metric);
+        ruleEvaluator.evaluate(metric);
       }
 
       // Size-triggered flushes wait for start(). Until then, batches grow until the first run of
