@@ -141,20 +141,20 @@ public class RequestStatsDispatcher {
       // Count requests per URL and method
       JSONObject HTTP_JSON = HttpConstants.json;
       if (HTTP_JSON != null) {
-        String buf =
+        String url =
             "http" + (requestMetrics.secure ? "s" : "") + "://" + requestMetrics.host + requestMetrics.path;
 
-        JSONArray misc = HTTP_JSON.optJSONArray(buf);
-        if (misc == null) {
-          misc = new JSONArray();
-          misc.put(0, new JSONObject("{\"method\":0,\"count\":0}"));
-          misc.put(1, new JSONObject("{\"method\":1,\"count\":0}"));
-          misc.put(2, new JSONObject("{\"method\":2,\"count\":0}"));
-          misc.put(3, new JSONObject("{\"method\":3,\"count\":0}"));
-          misc.put(4, new JSONObject("{\"method\":-1,\"count\":0}"));
-          HTTP_JSON.put(buf, misc);
+        JSONArray methodCounts = HTTP_JSON.optJSONArray(url);
+        if (methodCounts == null) {
+          methodCounts = new JSONArray();
+          methodCounts.put(0, new JSONObject("{\"method\":0,\"count\":0}"));
+          methodCounts.put(1, new JSONObject("{\"method\":1,\"count\":0}"));
+          methodCounts.put(2, new JSONObject("{\"method\":2,\"count\":0}"));
+          methodCounts.put(3, new JSONObject("{\"method\":3,\"count\":0}"));
+          methodCounts.put(4, new JSONObject("{\"method\":-1,\"count\":0}"));
+          HTTP_JSON.put(url, methodCounts);
         }
-        misc = HTTP_JSON.getJSONArray(buf);
+        methodCounts = HTTP_JSON.getJSONArray(url);
 
         // Slots 0..3 hold methods 0..3 and slot 4 holds -1. Any other method makes getJSONObject
         // throw; the catch reports it and the metric is lost.
@@ -162,8 +162,8 @@ public class RequestStatsDispatcher {
         if (idx == -1) {
           idx = 4;
         }
-        JSONObject obj = misc.getJSONObject(idx);
-        obj.put("count", obj.getInt("count") + 1);
+        JSONObject methodCount = methodCounts.getJSONObject(idx);
+        methodCount.put("count", methodCount.getInt("count") + 1);
       }
 
       extraInfo.put("cproxy_metric", false);
