@@ -53,7 +53,7 @@ public class RuleEvaluator {
                     try {
                         // One exception is thrown for an unsupported type or operator, or a
                         // missing value to compare. The catch then drops the rule.
-                        JSONException JSONException = new JSONException("Invalid input " + object.toString());
+                        JSONException invalidInput = new JSONException("Invalid input " + object.toString());
 
                         // A missing attribute gives false rather than an error, and the rule is
                         // kept.
@@ -64,7 +64,7 @@ public class RuleEvaluator {
                             String actualValue = object.getString(condition.attributeName);
                             String expectedValue = condition.value != null ? (String) condition.value : object.getString(condition.otherAttributeName);
                             if (expectedValue == null) {
-                                throw JSONException;
+                                throw invalidInput;
                             }
 
                             if (condition.caseSensitivity == Condition.Case.INSENSITIVE) {
@@ -93,7 +93,7 @@ public class RuleEvaluator {
                                     result = (!actualValue.equals(expectedValue));
                                     break;
                                 default:
-                                    throw JSONException;
+                                    throw invalidInput;
                             }
                         } else if (condition.attributeType == Condition.ObjectType.BOOLEAN) {
                             boolean actualValue = object.getBoolean(condition.attributeName);
@@ -107,7 +107,7 @@ public class RuleEvaluator {
                                     result = (actualValue != expectedValue);
                                     break;
                                 default:
-                                    throw JSONException;
+                                    throw invalidInput;
                             }
                         } else if (condition.attributeType == Condition.ObjectType.INT || condition.attributeType == Condition.ObjectType.DOUBLE) {
                             // INT and DOUBLE are both read as double. The expected value must be a
@@ -121,7 +121,7 @@ public class RuleEvaluator {
                             } else if (condition.value instanceof  Double) {
                                 expectedValue = (double)condition.value;
                             } else {
-                                throw JSONException;
+                                throw invalidInput;
                             }
 
                             switch (condition.operator) {
@@ -144,10 +144,10 @@ public class RuleEvaluator {
                                     result = actualValue != expectedValue;
                                     break;
                                 default:
-                                    throw JSONException;
+                                    throw invalidInput;
                             }
                         } else {
-                            throw JSONException;
+                            throw invalidInput;
                         }
                     } catch (JSONException e) {
                         // Remaining conditions are still evaluated; the rule is removed after the
