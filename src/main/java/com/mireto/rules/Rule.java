@@ -146,15 +146,15 @@ public class Rule implements Serializable {
 		}
 
 		final String fallbackTypeStr = jsonCriteria.getString("f");
-		final FallbackType f = FallbackType.fromValue(fallbackTypeStr);
-		if (f == null) {
+		final FallbackType fallbackType = FallbackType.fromValue(fallbackTypeStr);
+		if (fallbackType == null) {
 			return;
 		}
-		switch (f) {
+		switch (fallbackType) {
 			case BLACKLIST:
 			case BLACKLIST_MOBILE:
 			case BLACKLIST_WIFI:
-				fallback = new BlacklistFallbackTask(FallbackType.getBlacklistCode(f));
+				fallback = new BlacklistFallbackTask(FallbackType.getBlacklistCode(fallbackType));
 				// Blacklist fallbacks read further fields from the rule JSON. If parse returns
 				// false, the rule is rejected.
 				if (!((BlacklistFallbackTask) fallback).parse(jsonCriteria))
