@@ -520,9 +520,9 @@ public class ClientRequest {
      */
     public final void releaseNative()
     {
-        long j = this.nativeHandle;
-        if (j != 0) {
-            CProxyJNI.releaseNativeContext(j);
+        long handle = this.nativeHandle;
+        if (handle != 0) {
+            CProxyJNI.releaseNativeContext(handle);
             this.nativeHandle = 0;
         }
     }
