@@ -234,10 +234,10 @@ public class ClientRequest {
         long responseHeaderSize = 0;
 
         HashMap<String, List<String>> remote_cookies = new HashMap<String, List<String>>();
-        Iterator cookies = jsonHeaders.keys();
-        while (cookies.hasNext()) {
+        Iterator headerKeys = jsonHeaders.keys();
+        while (headerKeys.hasNext()) {
             try {
-                String key = (String) cookies.next();
+                String key = (String) headerKeys.next();
                 String value = jsonHeaders.getString(key);
                 String key_s = key.toLowerCase();
                 // Keys are lowercased. responseHeaders is case-insensitive, so lookups such as
