@@ -147,11 +147,11 @@ public final class TlsInitTask implements Runnable {
                 keyStore.load(null);
                 keyStore.setCertificateEntry(alias, certificate);
 
-                TrustManagerFactory trustManager = TrustManagerFactory.getInstance("X509");
-                trustManager.init(keyStore);
+                TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance("X509");
+                trustManagerFactory.init(keyStore);
 
                 final ArrayList<X509TrustManager> trustManagers = new ArrayList<X509TrustManager>();
-                TrustManager[] managers = trustManager.getTrustManagers();
+                TrustManager[] managers = trustManagerFactory.getTrustManagers();
                 trustManagers.add((X509TrustManager) managers[0]);
                 trustManagers.add(manager.systemTrustManager());
                 manager.trustManager.setTrustManagers(trustManagers);
