@@ -20,11 +20,11 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
     private CProxyJNI cproxy;
     private final ProxyRouter tunnelController;
     private HealthChecker monitor;
-    private NetworkProbe routeManager;
+    private NetworkProbe networkProbe;
 
-    public NetworkChangeReceiver(final CProxyJNI cproxy, final NetworkProbe routeManager, final HealthChecker monitor, final ProxyRouter tunnelController) {
+    public NetworkChangeReceiver(final CProxyJNI cproxy, final NetworkProbe networkProbe, final HealthChecker monitor, final ProxyRouter tunnelController) {
         this.cproxy = cproxy;
-        this.routeManager = routeManager;
+        this.networkProbe = networkProbe;
         this.monitor = monitor;
         this.tunnelController = tunnelController;
     }
@@ -35,8 +35,8 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
             final NetworkInfo info = NMNetworkUtil.getActiveNetworkInfo(context);
 
             if (info != null && info.isConnected()) {
-                if (routeManager != null) {
-                    routeManager.refreshNetworkInfo();
+                if (networkProbe != null) {
+                    networkProbe.refreshNetworkInfo();
                 }
                 if (cproxy != null) {
                     // Network info is read a second time here. The branch that sends type 1 runs
@@ -174,8 +174,8 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                     // When network info was null, the type and the other three values are all sent
                     // as 0.
                     CProxyJNI.setDeviceNetwork(networkType, networkGen, networkMCC, networkMNC);
-                    if (routeManager != null) {
-                        CProxyJNI.setOptionString(routeManager.dnsServers);
+                    if (networkProbe != null) {
+                        CProxyJNI.setOptionString(networkProbe.dnsServers);
                     }
                 }
 
