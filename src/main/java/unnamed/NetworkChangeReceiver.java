@@ -41,29 +41,29 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                 if (cproxy != null) {
                     // Network info is read a second time here. The branch that sends type 1 runs
                     // only when this second read reports not connected.
-                    NetworkInfo i = NMNetworkUtil.getActiveNetworkInfo(context);
+                    NetworkInfo networkInfo = NMNetworkUtil.getActiveNetworkInfo(context);
                     int networkType = 0;
                     int networkGen = 0;
                     int networkMCC = 0;
                     int networkMNC = 0;
 
-                    if (i != null) {
-                        if (i.isConnected()) {
+                    if (networkInfo != null) {
+                        if (networkInfo.isConnected()) {
                             // The legacy type is mapped to the native code. Any type not listed
                             // leaves networkType at 0.
-                            if (i.getType() == ConnectivityManager.TYPE_MOBILE) {
+                            if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                                 networkType = 2;
-                            } else if (i.getType() == ConnectivityManager.TYPE_WIFI) {
+                            } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                                 networkType = 3;
-                            } else if (i.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
+                            } else if (networkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
                                 networkType = 9;
-                            } else if (i.getType() == ConnectivityManager.TYPE_DUMMY) {
+                            } else if (networkInfo.getType() == ConnectivityManager.TYPE_DUMMY) {
                                 networkType = 10;
-                            } else if (i.getType() == ConnectivityManager.TYPE_ETHERNET) {
+                            } else if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                                 networkType = 11;
-                            } else if (i.getType() == ConnectivityManager.TYPE_MOBILE_DUN) {
+                            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE_DUN) {
                                 networkType = 6;
-                            } else if (i.getType() == ConnectivityManager.TYPE_WIMAX) {
+                            } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIMAX) {
                                 networkType = 8;
                             }
 
@@ -83,11 +83,11 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                                         networkType = 4;
                                     }
                                 }
-                            } else if (i.getType() == ConnectivityManager.TYPE_MOBILE_HIPRI) {
+                            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE_HIPRI) {
                                 networkType = 7;
-                            } else if (i.getType() == ConnectivityManager.TYPE_MOBILE_MMS) {
+                            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE_MMS) {
                                 networkType = 4;
-                            } else if (i.getType() == ConnectivityManager.TYPE_MOBILE_SUPL) {
+                            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE_SUPL) {
                                 networkType = 5;
                             }
 
@@ -99,7 +99,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                                     networkType == 4 ||
                                     networkType == 5) {
                                 // passed on with the TelephonyManager subtype codes; any other subtype becomes 0
-                                switch (i.getSubtype()) {
+                                switch (networkInfo.getSubtype()) {
                                     case TelephonyManager.NETWORK_TYPE_UMTS:
                                         networkGen = 3;
                                         break;
