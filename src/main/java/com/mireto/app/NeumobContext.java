@@ -150,12 +150,12 @@ public class NeumobContext {
     public final void refreshConfigIfDue() {
         SharedPreferences prefs = this.context.getSharedPreferences("com.neumob.configRefreshPref", Context.MODE_PRIVATE);
         long cur = TimeSource.elapsedMillis(true);
-        long num = prefs.getLong("LastFetchTime", -1L);
+        long lastFetchTime = prefs.getLong("LastFetchTime", -1L);
         long frequency = prefs.getLong("FetchFrequency", -1L);
         // Both stored values must be positive; -1 means never stored. For example, a last fetch at
         // 1,000,000 with a frequency of 3,600,000 makes a refresh due once the clock passes
         // 4,600,000.
-        boolean due = num > 0L && frequency > 0L && cur > num + frequency;
+        boolean due = lastFetchTime > 0L && frequency > 0L && cur > lastFetchTime + frequency;
 
         if (due) {
             // This fetches without a cached config, on a new thread.
@@ -252,9 +252,9 @@ public class NeumobContext {
 
                     // check if config is null or can't parsed
                     if (null == config || config.enableSDK == false) {
-                        String appName = "com.neumob.CachedConfigFile";
+                        String storeFileName = "com.neumob.CachedConfigFile";
                         Logger.info("Initialization", "Please check that CFMobile is enabled for this app version " + appVersion + " in the portal.");
-                        context.deleteFile(appName);
+                        context.deleteFile(storeFileName);
                         // A fetch that fails or returns a disabled config also drops the cached
                         // file, so the next launch cannot fall back on it. Returning here leaves
                         // failed true.
