@@ -552,8 +552,8 @@ public class NeumobContext {
         }
 
         // first update server time
-        long timeInMilis = (config.fromCache) ? (config.epochTime / 1000) : -1;
-        CProxyJNI.updateServerTime(timeInMilis);
+        long serverTimeSeconds = (config.fromCache) ? (config.epochTime / 1000) : -1;
+        CProxyJNI.updateServerTime(serverTimeSeconds);
 
         if (config.tlsProxyList != null && config.tlsProxyList.length > 0) {
             CProxyJNI.applyTlsProxyList(config.tlsProxyList);
