@@ -842,10 +842,10 @@ public class NeumobContext {
         return instance;
     }
 
-    public final void setProxyFlags(boolean isNProxyEnabled, boolean isThirdPartyEnabled) {
+    public final void setProxyFlags(boolean isNProxyEnabled, boolean updateEnablingTls) {
         // Exceptions from the native start are dropped.
         try {
-            this.cproxy.start(isNProxyEnabled, isThirdPartyEnabled);
+            this.cproxy.start(isNProxyEnabled, updateEnablingTls);
         } catch (Exception e) {
         }
 
