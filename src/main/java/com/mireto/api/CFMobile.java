@@ -126,9 +126,9 @@ public class CFMobile {
             Logger.warning(PUBLIC_TAG, msg);
             throw new IllegalArgumentException(msg);
         } else if (context == null) {
-            String msg2 = "Invalid context object for CFMobile";
-            Logger.warning(PUBLIC_TAG, msg2);
-            throw new IllegalArgumentException(msg2);
+            String msg = "Invalid context object for CFMobile";
+            Logger.warning(PUBLIC_TAG, msg);
+            throw new IllegalArgumentException(msg);
         } else {
             NeumobContext.getInstance().initialize(context, key, appConfig, completionCallback);
         }
@@ -144,9 +144,9 @@ public class CFMobile {
             Logger.warning(PUBLIC_TAG, msg);
             throw new IllegalArgumentException(msg);
         } else if (context == null) {
-            String msg2 = "Invalid context object for CFMobile";
-            Logger.warning(PUBLIC_TAG, msg2);
-            throw new IllegalArgumentException(msg2);
+            String msg = "Invalid context object for CFMobile";
+            Logger.warning(PUBLIC_TAG, msg);
+            throw new IllegalArgumentException(msg);
         } else {
             NeumobContext.getInstance().initialize(context, key, appConfig, completionCallback, configUpdateCallback);
         }
