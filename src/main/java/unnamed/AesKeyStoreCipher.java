@@ -117,9 +117,8 @@ public class AesKeyStoreCipher implements Encryptor {
     private byte[] loadIv() {
         SharedPreferences settings = context.getSharedPreferences("com.neumob.shared_preferences", Context.MODE_PRIVATE);
         String ivString = settings.getString(AES_IV, null);
-        byte[] decoded = Base64.decode(ivString, Base64.DEFAULT);
 
-        return decoded;
+        return Base64.decode(ivString, Base64.DEFAULT);
     }
 
     @SneakyThrows

@@ -161,9 +161,7 @@ public class CfHttpsConnection extends HttpsURLConnection {
             || ((context.config == null || !context.config.cacheEnabled) || !cacheAllowed))
             return null;
 
-        ClientRequest r = new ClientRequest(tracker, url, delegate.getRequestMethod(), requestHeaders, null, context.config, connectTimeoutMs, readTimeoutMs, followRedirects ? 0 : 5, CookieHandler.getDefault(), false);
-
-        return r;
+        return new ClientRequest(tracker, url, delegate.getRequestMethod(), requestHeaders, null, context.config, connectTimeoutMs, readTimeoutMs, followRedirects ? 0 : 5, CookieHandler.getDefault(), false);
     }
 
     /**

@@ -265,8 +265,7 @@ public class ProxyInterceptor implements Interceptor {
                         AppLog.d(TAG, "cookie_store API update="+responseCookies.size());
                     }
         
-                    int code = proxyRequest.getStatusCode();
-                    switch (code) {
+                    switch (proxyRequest.getStatusCode()) {
                         case 307: // Temporary Redirect
                         case 308: // Permanent Redirect
                             // "If the 307 or 308 status code is received in response to a request other

@@ -37,8 +37,7 @@ public class RuleEvaluator {
         List<Rule> rulesToRemove = new ArrayList<>();
         List<Rule> copiedRules;
         // Loops over a copy; removals from rules happen after the loop.
-        List<Rule> tempRules = new ArrayList<>(rules);
-        copiedRules = tempRules;
+        copiedRules = new ArrayList<>(rules);
 
         for (Rule rule : copiedRules) {
             boolean triggerRules = true;

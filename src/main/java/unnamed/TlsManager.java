@@ -178,8 +178,7 @@ public final class TlsManager {
         this.certStore = new CertificateStore(context);
         try {
             final ArrayList<X509TrustManager> trustManagers = new ArrayList<X509TrustManager>();
-            X509TrustManager sysTrustmanager = systemTrustManager();
-            trustManagers.add(sysTrustmanager);
+            trustManagers.add(systemTrustManager());
             trustManager = new CompositeTrustManager();
             trustManager.setTrustManagers(trustManagers);
             sslContext = SSLContext.getInstance("TLS");

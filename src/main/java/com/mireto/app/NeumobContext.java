@@ -804,8 +804,7 @@ public class NeumobContext {
         long duration = prefs.getLong("NMHibernateDuration", -1);
         // For example, a start of 10,000 and a duration of 60,000 mean hibernation lasts until the
         // clock reaches 70,000.
-        boolean result = startTime != -1 && now < startTime + duration;
-        return result;
+        return startTime != -1 && now < startTime + duration;
     }
 
     /**
