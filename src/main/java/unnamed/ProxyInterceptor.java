@@ -429,7 +429,7 @@ public class ProxyInterceptor implements Interceptor {
             // is rethrown.
             if (useSSLAcceleration && (ex instanceof SSLException)) {
                 AppLog.error(TAG, "SSLException: "+ex.getMessage());
-                TlsManager tlsManager = ((NeumobContext)context).tlsManager;
+                TlsManager tlsManager = context.tlsManager;
                 if(tlsManager!=null)
                     tlsManager.disable();
             }

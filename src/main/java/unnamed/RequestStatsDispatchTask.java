@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.zip.GZIPOutputStream;
 
@@ -88,7 +87,7 @@ public class RequestStatsDispatchTask implements Runnable {
 
 
             // The stats URL must be https. Otherwise this cast fails and the error is reported.
-            ctn = (HttpsURLConnection) (URLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
+            ctn = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             ctn.setUseCaches(false);
             ctn.setRequestProperty("Authorization", authToken);
             ctn.setRequestProperty("Content-Type", "application/json");
