@@ -104,7 +104,7 @@ public class AesKeyStoreCipher implements Encryptor {
             //new iv needed
             SecureRandom secureRandom = SecureRandom.getInstance(PRNG);
             Cipher.getInstance(ANDROID_KEY_TRANSFORMATION);
-            iv = new byte[12];
+            iv = new byte[GCM_IV_LENGTH];
             secureRandom.nextBytes(iv);
             ivString = Base64.encodeToString(iv, Base64.DEFAULT);
 
