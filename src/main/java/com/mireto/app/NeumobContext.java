@@ -114,7 +114,7 @@ public class NeumobContext {
                 }
 
                 // check and fail if sdk versions:
-                if (!(android.os.Build.VERSION.SDK_INT < 18 || android.os.Build.VERSION.SDK_INT > 28)) {
+                if (!(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.P)) {
                     // Only API levels 18 through 28 reach here.
                     this.configure(context, clientKey, options, callback, updateCallback);
                     if (null == tlsManager) {

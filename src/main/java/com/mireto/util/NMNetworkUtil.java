@@ -34,7 +34,7 @@ public class NMNetworkUtil {
 	 * Returns null below API 23 or on any failure. Otherwise it gives the server addresses joined
 	 * by commas, e.g. two servers give "a,b" and none give "".
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public static String getDnsServers(Context context) {
 		String dns = null;
 		try {
