@@ -44,8 +44,7 @@ public class ExceptionMetrics extends MetricsStore {
         metrics.add(metric);
         new StringBuilder("Added new exception ").append(exceptionMetric.message);
       } else {
-        ExceptionMetric m = metricsById.get(id);
-        m.count++;
+        metricsById.get(id).count++;
         new StringBuilder("Incremented count for exception ").append(exceptionMetric.message);
       }
     }

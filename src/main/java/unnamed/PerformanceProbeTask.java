@@ -173,8 +173,7 @@ public class PerformanceProbeTask implements Runnable {
                             break;
 
                         case SEQUENTIAL:
-                            Thread t = new Thread(runnable);
-                            t.start();
+                            new Thread(runnable).start();
                             break;
                     }
                 }

@@ -16,7 +16,6 @@ import java.security.Principal;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 import javax.security.auth.x500.X500Principal;
@@ -151,8 +150,7 @@ public final class TlsInitTask implements Runnable {
                 trustManagerFactory.init(keyStore);
 
                 final ArrayList<X509TrustManager> trustManagers = new ArrayList<X509TrustManager>();
-                TrustManager[] managers = trustManagerFactory.getTrustManagers();
-                trustManagers.add((X509TrustManager) managers[0]);
+                trustManagers.add((X509TrustManager) trustManagerFactory.getTrustManagers()[0]);
                 trustManagers.add(manager.systemTrustManager());
                 manager.trustManager.setTrustManagers(trustManagers);
             } catch (Exception ex) {

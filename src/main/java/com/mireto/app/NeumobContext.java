@@ -209,8 +209,7 @@ public class NeumobContext {
                 bootTask.run();
             }
 
-            Thread initThread = new Thread(initTask);
-            initThread.start();
+            new Thread(initTask).start();
         }
     }
 
@@ -815,8 +814,7 @@ public class NeumobContext {
      */
     private synchronized void startBackgroundTasks() {
         if (initCallback != null) {
-            Thread callBackThread = new Thread(initCallback);
-            callBackThread.start();
+            new Thread(initCallback).start();
             initCallback = null;
         }
         if (!this.fetchStarted) {

@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
-import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -50,8 +49,7 @@ public class NMNetworkUtil {
 				return dns;
 			}
 
-			Network n = cm.getActiveNetwork();
-			LinkProperties lp = cm.getLinkProperties(n);
+			LinkProperties lp = cm.getLinkProperties(cm.getActiveNetwork());
 			List<InetAddress> servers = lp.getDnsServers();
 
 			StringBuilder sb = new StringBuilder();
