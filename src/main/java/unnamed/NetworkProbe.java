@@ -16,8 +16,8 @@ public class NetworkProbe {
     private Context context;
 
     private String appId;
-    private String appKey;
-    private String appSecret;
+    private String appVersion;
+    private String packageName;
 
     public NMNetworkUtil.NetworkType networkType;
     public NMNetworkUtil.MobileType mobileType;
@@ -27,12 +27,12 @@ public class NetworkProbe {
 
     private ExecutorService executor;
 
-    public NetworkProbe(Context context, String appId, String appKey, String appSecret) {
+    public NetworkProbe(Context context, String appId, String appVersion, String packageName) {
         this.context = context;
 
         this.appId = appId;
-        this.appKey = appKey;
-        this.appSecret = appSecret;
+        this.appVersion = appVersion;
+        this.packageName = packageName;
     }
 
     /**
@@ -69,8 +69,8 @@ public class NetworkProbe {
         String deviceId = DeviceInfo2.getDeviceId();
         int apiLevel = DeviceInfo2.getSdkVersion();
 
-        return executor.submit(new NetworkProbeTask(probeBody, appId, appKey,
-                                                    appSecret, secret,
+        return executor.submit(new NetworkProbeTask(probeBody, appId, appVersion,
+                                                    packageName, secret,
                                                     deviceType, deviceId, apiLevel,
                                                     networkType, mobileType,
                                                     operatorName, extraParams));
