@@ -23,7 +23,7 @@ public class NetworkProbe {
     public NMNetworkUtil.MobileType mobileType;
     public String operatorName;
     public String dnsServers;
-    public String extraParams = "";
+    public String clientIp = "";
 
     private ExecutorService executor;
 
@@ -73,7 +73,7 @@ public class NetworkProbe {
                                                     packageName, secret,
                                                     deviceType, deviceId, apiLevel,
                                                     networkType, mobileType,
-                                                    operatorName, extraParams));
+                                                    operatorName, clientIp));
     }
 
     public final void refreshNetworkInfo() {

@@ -73,7 +73,7 @@ public class RequestStatsDispatcher {
       executor.submit(
           new RequestStatsDispatchTask(keyed ? batches.get(apiKey) : mainBatch, apiKey, sessionId,
               DeviceInfo2.getDeviceId(), DeviceInfo2.getDeviceModel(),
-              DeviceInfo2.getSdkVersion(), networkInfo.extraParams, cproxy.tlsEnabled,
+              DeviceInfo2.getSdkVersion(), networkInfo.clientIp, cproxy.tlsEnabled,
               isWarmKPICBuckets, cproxy.port));
       // The submitted array is replaced rather than cleared, so later metrics never land in an
       // array the executor already holds.
@@ -94,7 +94,7 @@ public class RequestStatsDispatcher {
       startDispatcher();
       NMNetworkUtil.NetworkType networkType = networkInfo.networkType;
       String mobileType = networkInfo.mobileType.getName();
-      String clientIp = networkInfo.extraParams;
+      String clientIp = networkInfo.clientIp;
 
       metric.put("net_type", networkType.getName());
       metric.put("net_sub_type", networkType == NMNetworkUtil.NetworkType.WIFI ? "WIFI" : mobileType);

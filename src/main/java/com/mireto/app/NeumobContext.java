@@ -278,7 +278,7 @@ public class NeumobContext {
 
                 // save in memory
                 NeumobContext.this.config = config;
-                configFetcher.extraParams = config.clientIP;
+                configFetcher.clientIp = config.clientIP;
 
                 /* Configurations for NMHibernateFile */
                 SharedPreferences.Editor hibernateEdit = NeumobContext.this.context.getSharedPreferences("com.neumob.NMHibernateFile", Context.MODE_PRIVATE).edit();
