@@ -34,13 +34,13 @@ public class RequestStatsDispatcher {
   private int frequency;
   private int batchSize;
   private NetworkProbe networkInfo;
-  private String sessionId;
+  private String appVersion;
   private RuleEvaluator ruleEvaluator;
   private long maxPerWindow = 0;
   private long windowCount = 0;
   private long windowStart = 0;
 
-  public RequestStatsDispatcher(CacheSettings cacheSettings, String apiKey, String sessionId,
+  public RequestStatsDispatcher(CacheSettings cacheSettings, String apiKey, String appVersion,
       NetworkProbe networkInfo, CProxyJNI cproxy) {
     // Handler and executor are not created here; startDispatcher() creates them on first use.
     if (cacheSettings == null) {
@@ -51,7 +51,7 @@ public class RequestStatsDispatcher {
     this.batchSize = cacheSettings.metricBatchSize;
     this.maxPerWindow = cacheSettings.kpiMetricsMaxPerHour;
     this.mainKey = apiKey;
-    this.sessionId = sessionId;
+    this.appVersion = appVersion;
     this.networkInfo = networkInfo;
     this.cproxy = cproxy;
 
@@ -71,7 +71,7 @@ public class RequestStatsDispatcher {
           ? NeumobContext.getInstance().tlsManager.config.warmKpiBuckets
           : false;
       executor.submit(
-          new RequestStatsDispatchTask(keyed ? batches.get(apiKey) : mainBatch, apiKey, sessionId,
+          new RequestStatsDispatchTask(keyed ? batches.get(apiKey) : mainBatch, apiKey, appVersion,
               DeviceInfo2.getDeviceId(), DeviceInfo2.getDeviceModel(),
               DeviceInfo2.getSdkVersion(), networkInfo.clientIp, cproxy.tlsEnabled,
               isWarmKPICBuckets, cproxy.port));
