@@ -104,7 +104,7 @@ public class AesKeyStoreCipher implements Encryptor {
             //new iv needed
             SecureRandom secureRandom = SecureRandom.getInstance(PRNG);
             Cipher.getInstance(ANDROID_KEY_TRANSFORMATION);
-            iv = new byte[12];
+            iv = new byte[GCM_IV_LENGTH];
             secureRandom.nextBytes(iv);
             ivString = Base64.encodeToString(iv, Base64.DEFAULT);
 
@@ -117,9 +117,8 @@ public class AesKeyStoreCipher implements Encryptor {
     private byte[] loadIv() {
         SharedPreferences settings = context.getSharedPreferences("com.neumob.shared_preferences", Context.MODE_PRIVATE);
         String ivString = settings.getString(AES_IV, null);
-        byte[] decoded = Base64.decode(ivString, Base64.DEFAULT);
 
-        return decoded;
+        return Base64.decode(ivString, Base64.DEFAULT);
     }
 
     @SneakyThrows

@@ -27,7 +27,7 @@ public class ClientRequest {
 
     static final String TAG = ClientRequest.class.getSimpleName();
     public final URL url;
-    public final String name;
+    public final String method;
     public final String requestId;
     public long nativeHandle = 0;
     public FileDescriptor fileDescriptor = null;
@@ -54,15 +54,15 @@ public class ClientRequest {
 
 
     // State
-    RequestState2 state = RequestState2.REQUEST_STATE_UNCONNECTED;
+    RequestState state = RequestState.REQUEST_STATE_UNCONNECTED;
     private InputStream bodyStream;
     ClientRequest redirectedRequest;
 
 
-    public enum RequestState2 {
+    public enum RequestState {
         REQUEST_STATE_UNCONNECTED(0), REQUEST_STATE_CONNECTED(1), REQUEST_STATE_COMPLETED(2), REQUEST_STATE_TIMEOUT(3);
 
-        RequestState2(int value) {
+        RequestState(int value) {
         }
     }
 
@@ -88,7 +88,7 @@ public class ClientRequest {
 
         this.requestId = metric.metricId;
         this.url = url;
-        this.name = method;
+        this.method = method;
         // Without a body, a 32768-byte buffer is made for RequestBodyOutputStream to fill.
         // postBodyLength starts at 0 even when a body is given.
         this.postBody = body != null ? body : new byte[32768];
@@ -165,7 +165,7 @@ public class ClientRequest {
                 }
 
                 if (currentRequest.metrics != null) {
-                    currentRequest.metrics.startRequest(currentRequest.name);
+                    currentRequest.metrics.startRequest(currentRequest.method);
                 }
                 // The status is rechecked under the lock, so concurrent callers push a request at
                 // most once.
@@ -193,12 +193,12 @@ public class ClientRequest {
 
                 // Still not connected after waiting: mark the request as timed out
                 synchronized (currentRequest) {
-                    RequestState2 state = currentRequest.state;
+                    RequestState state = currentRequest.state;
                     // A link left UNCONNECTED with no redirect becomes TIMEOUT. UNCONNECTED with a
                     // redirect is not a timeout, because handleResponse resets the state when it
                     // prepares a redirect.
-                    if (state != RequestState2.REQUEST_STATE_CONNECTED && state != RequestState2.REQUEST_STATE_COMPLETED && state != RequestState2.REQUEST_STATE_TIMEOUT && (currentRequest.redirectedRequest == null || state != RequestState2.REQUEST_STATE_UNCONNECTED)) {
-                        currentRequest.state = RequestState2.REQUEST_STATE_TIMEOUT;
+                    if (state != RequestState.REQUEST_STATE_CONNECTED && state != RequestState.REQUEST_STATE_COMPLETED && state != RequestState.REQUEST_STATE_TIMEOUT && (currentRequest.redirectedRequest == null || state != RequestState.REQUEST_STATE_UNCONNECTED)) {
+                        currentRequest.state = RequestState.REQUEST_STATE_TIMEOUT;
                     }
                 }
                 if (currentRequest.redirectedRequest == null) {
@@ -213,13 +213,13 @@ public class ClientRequest {
 
     public final void handleResponse(JSONObject responseObj, long requestHeaderSize) {
         synchronized (this) {
-            RequestState2 requestState = this.state;
+            RequestState requestState = this.state;
             // Once marked as timed out, a late response is ignored entirely.
-            if (requestState == RequestState2.REQUEST_STATE_TIMEOUT) {
+            if (requestState == RequestState.REQUEST_STATE_TIMEOUT) {
                 return;
             }
-            if (requestState == RequestState2.REQUEST_STATE_UNCONNECTED) {
-                this.state = RequestState2.REQUEST_STATE_CONNECTED;
+            if (requestState == RequestState.REQUEST_STATE_UNCONNECTED) {
+                this.state = RequestState.REQUEST_STATE_CONNECTED;
             }
         }
 
@@ -234,10 +234,10 @@ public class ClientRequest {
         long responseHeaderSize = 0;
 
         HashMap<String, List<String>> remote_cookies = new HashMap<String, List<String>>();
-        Iterator cookies = jsonHeaders.keys();
-        while (cookies.hasNext()) {
+        Iterator headerKeys = jsonHeaders.keys();
+        while (headerKeys.hasNext()) {
             try {
-                String key = (String) cookies.next();
+                String key = (String) headerKeys.next();
                 String value = jsonHeaders.getString(key);
                 String key_s = key.toLowerCase();
                 // Keys are lowercased. responseHeaders is case-insensitive, so lookups such as
@@ -322,7 +322,7 @@ public class ClientRequest {
                 synchronized (this) {
                     // This is reset so that connect's timeout check does not mark this link as
                     // timed out.
-                    this.state = RequestState2.REQUEST_STATE_UNCONNECTED;
+                    this.state = RequestState.REQUEST_STATE_UNCONNECTED;
                     try {
                         URL newURL;
                         if (current_location.startsWith("/")) {
@@ -345,7 +345,7 @@ public class ClientRequest {
                         // method and body. It also reuses the timeouts and cookie handler. It
                         // gets fresh metrics and a count one higher. A malformed location leaves
                         // no redirect.
-                        boolean toGet = (this.statusCode == 302 || this.statusCode == 303) && "POST".equalsIgnoreCase(name);
+                        boolean toGet = (this.statusCode == 302 || this.statusCode == 303) && "POST".equalsIgnoreCase(method);
                         Map<String, String> redirectHeaders = headersForRedirect(this.url, newURL, requestHeaders);
                         if (toGet) {
                             Map<String, String> getHeaders = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
@@ -357,7 +357,7 @@ public class ClientRequest {
                         this.redirectedRequest = new ClientRequest(
                             new_request_metrics,
                             newURL,
-                            toGet ? "GET" : name,
+                            toGet ? "GET" : method,
                             redirectHeaders,
                             toGet ? null : this.postBody,
                             this.config,
@@ -447,7 +447,7 @@ public class ClientRequest {
     /**
      * All the response getters follow the whole chain.
      */
-    public final RequestState2 getState()
+    public final RequestState getState()
     {
         return lastRequest().state;
     }
@@ -520,9 +520,9 @@ public class ClientRequest {
      */
     public final void releaseNative()
     {
-        long j = this.nativeHandle;
-        if (j != 0) {
-            CProxyJNI.releaseNativeContext(j);
+        long handle = this.nativeHandle;
+        if (handle != 0) {
+            CProxyJNI.releaseNativeContext(handle);
             this.nativeHandle = 0;
         }
     }

@@ -16,23 +16,23 @@ public class NetworkProbe {
     private Context context;
 
     private String appId;
-    private String appKey;
-    private String appSecret;
+    private String appVersion;
+    private String packageName;
 
     public NMNetworkUtil.NetworkType networkType;
     public NMNetworkUtil.MobileType mobileType;
     public String operatorName;
-    public String countryCode;
-    public String extraParams = "";
+    public String dnsServers;
+    public String clientIp = "";
 
     private ExecutorService executor;
 
-    public NetworkProbe(Context context, String appId, String appKey, String appSecret) {
+    public NetworkProbe(Context context, String appId, String appVersion, String packageName) {
         this.context = context;
 
         this.appId = appId;
-        this.appKey = appKey;
-        this.appSecret = appSecret;
+        this.appVersion = appVersion;
+        this.packageName = packageName;
     }
 
     /**
@@ -69,17 +69,17 @@ public class NetworkProbe {
         String deviceId = DeviceInfo2.getDeviceId();
         int apiLevel = DeviceInfo2.getSdkVersion();
 
-        return executor.submit(new NetworkProbeTask(probeBody, appId, appKey,
-                                                    appSecret, secret,
+        return executor.submit(new NetworkProbeTask(probeBody, appId, appVersion,
+                                                    packageName, secret,
                                                     deviceType, deviceId, apiLevel,
                                                     networkType, mobileType,
-                                                    operatorName, extraParams));
+                                                    operatorName, clientIp));
     }
 
     public final void refreshNetworkInfo() {
         networkType = NMNetworkUtil.getNetworkType(context);
         mobileType = NMNetworkUtil.getMobileType(context);
-        countryCode = NMNetworkUtil.getDnsServers2(context);
+        dnsServers = NMNetworkUtil.getDnsServers(context);
         operatorName = readOperatorName(context);
     }
 }

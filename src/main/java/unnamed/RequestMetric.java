@@ -92,7 +92,7 @@ public class RequestMetric {
     String path;
     String httpMethod = "";
     private String url;
-    String networkType = "NA";
+    String viewName = "NA";
     boolean secure;
     public int priority = 0;
     public long requestHeaderSize = 0;
@@ -108,7 +108,7 @@ public class RequestMetric {
     int resultCode = 0;
     public long responseHeaderSize = 0;
     public long responseBodySize = 0;
-    public long responseBodySize2 = 0;
+    public long rawResponseBodySize = 0;
 
     int errorCode = 0;
     long startTime = 0;
@@ -178,7 +178,7 @@ public class RequestMetric {
      */
     private RequestMetric(NeumobContext context, int priority)
     {
-        if (context.lifecycleCallbacks != null) { networkType = context.lifecycleCallbacks.activityName; }
+        if (context.lifecycleCallbacks != null) { viewName = context.lifecycleCallbacks.activityName; }
         this.context = context;
         this.priority = priority;
 
@@ -211,7 +211,7 @@ public class RequestMetric {
 
     /**
      * Returns false for a null URL or context, an uninitialized context, a missing host or path,
-     * Cloudflare hosts and keep-alive paths. Otherwise it returns true when the proxy is enabled,
+     * Cloudflare hosts and keep-alive paths. Otherwise it returns true in metrics-only mode,
      * or when the proxy selector accepts the host and path.
      */
     public static boolean shouldCollect(URL url, NeumobContext context) {
@@ -232,8 +232,8 @@ public class RequestMetric {
         {
             return false;
         }
-        // App has enabled proxy
-        if (context.proxyEnabled)
+        // Metrics-only mode collects every request
+        if (context.metricsOnlyMode)
         {
             return true;
         }
@@ -338,7 +338,7 @@ public class RequestMetric {
 
             String responseInfo = String.format("END [%s] method=%d req_type=%d ttfb=%d ttotal=%d rc=%d", this.url, this.method, this.requestType, this.getTimeToFirstByte(), this.getTotalDuration(), this.resultCode);
 
-            String sizerInfo = String.format("END [%s] req_header_size=%d req_body_size=%d resp_header_size=%d resp_body_size=%d resp_body_size2=%d", url, requestHeaderSize, requestBodySize, responseHeaderSize, responseBodySize, responseBodySize2);
+            String sizerInfo = String.format("END [%s] req_header_size=%d req_body_size=%d resp_header_size=%d resp_body_size=%d resp_body_size2=%d", url, requestHeaderSize, requestBodySize, responseHeaderSize, responseBodySize, rawResponseBodySize);
 
             RequestStatsDispatcher sessionManager = context.sessionManager;
             if (sessionManager != null) { sessionManager.reportRequestMetric(this); }

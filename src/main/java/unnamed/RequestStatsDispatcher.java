@@ -34,14 +34,14 @@ public class RequestStatsDispatcher {
   private int frequency;
   private int batchSize;
   private NetworkProbe networkInfo;
-  private String sessionId;
-  private RuleEvaluator metricsBuffer;
+  private String appVersion;
+  private RuleEvaluator ruleEvaluator;
   private long maxPerWindow = 0;
   private long windowCount = 0;
   private long windowStart = 0;
 
-  public RequestStatsDispatcher(CacheSettings cacheSettings, String apiKey, String sessionId,
-      NetworkProbe NetworkProbe, CProxyJNI cproxy) {
+  public RequestStatsDispatcher(CacheSettings cacheSettings, String apiKey, String appVersion,
+      NetworkProbe networkInfo, CProxyJNI cproxy) {
     // Handler and executor are not created here; startDispatcher() creates them on first use.
     if (cacheSettings == null) {
       throw new IllegalArgumentException("Invalid session configuration");
@@ -51,13 +51,13 @@ public class RequestStatsDispatcher {
     this.batchSize = cacheSettings.metricBatchSize;
     this.maxPerWindow = cacheSettings.kpiMetricsMaxPerHour;
     this.mainKey = apiKey;
-    this.sessionId = sessionId;
-    this.networkInfo = NetworkProbe;
+    this.appVersion = appVersion;
+    this.networkInfo = networkInfo;
     this.cproxy = cproxy;
 
     this.mainBatch = new JSONArray();
     this.batches = new HashMap<String, JSONArray>();
-    this.metricsBuffer =
+    this.ruleEvaluator =
         new RuleEvaluator(cacheSettings.rules, Rule.Module.RESP_METRICS);
   }
 
@@ -71,9 +71,9 @@ public class RequestStatsDispatcher {
           ? NeumobContext.getInstance().tlsManager.config.warmKpiBuckets
           : false;
       executor.submit(
-          new RequestStatsDispatchTask(keyed ? batches.get(apiKey) : mainBatch, apiKey, sessionId,
+          new RequestStatsDispatchTask(keyed ? batches.get(apiKey) : mainBatch, apiKey, appVersion,
               DeviceInfo2.getDeviceId(), DeviceInfo2.getDeviceModel(),
-              DeviceInfo2.getSdkVersion(), networkInfo.extraParams, cproxy.tlsEnabled,
+              DeviceInfo2.getSdkVersion(), networkInfo.clientIp, cproxy.tlsEnabled,
               isWarmKPICBuckets, cproxy.port));
       // The submitted array is replaced rather than cleared, so later metrics never land in an
       // array the executor already holds.
@@ -94,7 +94,7 @@ public class RequestStatsDispatcher {
       startDispatcher();
       NMNetworkUtil.NetworkType networkType = networkInfo.networkType;
       String mobileType = networkInfo.mobileType.getName();
-      String clientIp = networkInfo.extraParams;
+      String clientIp = networkInfo.clientIp;
 
       metric.put("net_type", networkType.getName());
       metric.put("net_sub_type", networkType == NMNetworkUtil.NetworkType.WIFI ? "WIFI" : mobileType);
@@ -111,7 +111,7 @@ public class RequestStatsDispatcher {
         batches.put(header, batch);
       } else {
         mainBatch.put(metric);
-        metricsBuffer.evaluate(metric);
+        ruleEvaluator.evaluate(metric);
       }
 
       // Size-triggered flushes wait for start(). Until then, batches grow until the first run of
@@ -141,20 +141,20 @@ public class RequestStatsDispatcher {
       // Count requests per URL and method
       JSONObject HTTP_JSON = HttpConstants.json;
       if (HTTP_JSON != null) {
-        String buf =
+        String url =
             "http" + (requestMetrics.secure ? "s" : "") + "://" + requestMetrics.host + requestMetrics.path;
 
-        JSONArray misc = HTTP_JSON.optJSONArray(buf);
-        if (misc == null) {
-          misc = new JSONArray();
-          misc.put(0, new JSONObject("{\"method\":0,\"count\":0}"));
-          misc.put(1, new JSONObject("{\"method\":1,\"count\":0}"));
-          misc.put(2, new JSONObject("{\"method\":2,\"count\":0}"));
-          misc.put(3, new JSONObject("{\"method\":3,\"count\":0}"));
-          misc.put(4, new JSONObject("{\"method\":-1,\"count\":0}"));
-          HTTP_JSON.put(buf, misc);
+        JSONArray methodCounts = HTTP_JSON.optJSONArray(url);
+        if (methodCounts == null) {
+          methodCounts = new JSONArray();
+          methodCounts.put(0, new JSONObject("{\"method\":0,\"count\":0}"));
+          methodCounts.put(1, new JSONObject("{\"method\":1,\"count\":0}"));
+          methodCounts.put(2, new JSONObject("{\"method\":2,\"count\":0}"));
+          methodCounts.put(3, new JSONObject("{\"method\":3,\"count\":0}"));
+          methodCounts.put(4, new JSONObject("{\"method\":-1,\"count\":0}"));
+          HTTP_JSON.put(url, methodCounts);
         }
-        misc = HTTP_JSON.getJSONArray(buf);
+        methodCounts = HTTP_JSON.getJSONArray(url);
 
         // Slots 0..3 hold methods 0..3 and slot 4 holds -1. Any other method makes getJSONObject
         // throw; the catch reports it and the metric is lost.
@@ -162,8 +162,8 @@ public class RequestStatsDispatcher {
         if (idx == -1) {
           idx = 4;
         }
-        JSONObject obj = misc.getJSONObject(idx);
-        obj.put("count", obj.getInt("count") + 1);
+        JSONObject methodCount = methodCounts.getJSONObject(idx);
+        methodCount.put("count", methodCount.getInt("count") + 1);
       }
 
       extraInfo.put("cproxy_metric", false);
@@ -198,7 +198,7 @@ public class RequestStatsDispatcher {
       extraInfo.put("outbytes", requestMetrics.requestBodySize + requestMetrics.requestHeaderSize);
       extraInfo.put("header_in_size", requestMetrics.responseHeaderSize);
       extraInfo.put("body_in_size", requestMetrics.responseBodySize);
-      extraInfo.put("body_in_size2", requestMetrics.responseBodySize2);
+      extraInfo.put("body_in_size2", requestMetrics.rawResponseBodySize);
       extraInfo.put("header_out_size", requestMetrics.requestHeaderSize);
       extraInfo.put("body_out_size", requestMetrics.requestBodySize);
       extraInfo.put("nm_status", 0);
@@ -228,8 +228,8 @@ public class RequestStatsDispatcher {
       extraInfo.put("https", requestMetrics.secure);
       extraInfo.put("path", requestMetrics.path);
       extraInfo.put("local_cache_hit", requestMetrics.enabled);
-      if (requestMetrics.networkType != null && requestMetrics.networkType.length() > 0) {
-        extraInfo.put("view_name", requestMetrics.networkType);
+      if (requestMetrics.viewName != null && requestMetrics.viewName.length() > 0) {
+        extraInfo.put("view_name", requestMetrics.viewName);
       }
 
       String buf = "SDK metric: " + extraInfo.toString();

@@ -134,11 +134,11 @@ public class ResponseBodyInputStream extends InputStream {
      */
     private void finish() {
         if (!finished) {
-            metrics.responseBodySize2 = this.bytesRead;
+            metrics.rawResponseBodySize = this.bytesRead;
             metrics.finish();
 
             if (request != null) {
-                request.state = ClientRequest.RequestState2.REQUEST_STATE_COMPLETED;
+                request.state = ClientRequest.RequestState.REQUEST_STATE_COMPLETED;
                 request.releaseNative();
                 CProxyJNI.removePendingRequest(request.requestId);
             }

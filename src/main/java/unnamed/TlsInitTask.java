@@ -16,7 +16,6 @@ import java.security.Principal;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 import javax.security.auth.x500.X500Principal;
@@ -147,12 +146,11 @@ public final class TlsInitTask implements Runnable {
                 keyStore.load(null);
                 keyStore.setCertificateEntry(alias, certificate);
 
-                TrustManagerFactory trustManager = TrustManagerFactory.getInstance("X509");
-                trustManager.init(keyStore);
+                TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance("X509");
+                trustManagerFactory.init(keyStore);
 
                 final ArrayList<X509TrustManager> trustManagers = new ArrayList<X509TrustManager>();
-                TrustManager[] managers = trustManager.getTrustManagers();
-                trustManagers.add((X509TrustManager) managers[0]);
+                trustManagers.add((X509TrustManager) trustManagerFactory.getTrustManagers()[0]);
                 trustManagers.add(manager.systemTrustManager());
                 manager.trustManager.setTrustManagers(trustManagers);
             } catch (Exception ex) {

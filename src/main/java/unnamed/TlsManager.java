@@ -178,8 +178,7 @@ public final class TlsManager {
         this.certStore = new CertificateStore(context);
         try {
             final ArrayList<X509TrustManager> trustManagers = new ArrayList<X509TrustManager>();
-            X509TrustManager sysTrustmanager = systemTrustManager();
-            trustManagers.add(sysTrustmanager);
+            trustManagers.add(systemTrustManager());
             trustManager = new CompositeTrustManager();
             trustManager.setTrustManagers(trustManagers);
             sslContext = SSLContext.getInstance("TLS");
@@ -195,9 +194,9 @@ public final class TlsManager {
             if(this.settings.tlsHosts == null) return;
             if(this.settings.tlsHosts.length == 0) return;
 
-            // Warm-up also requires the warm-up setting, no proxy in use, and acceleration active.
+            // Warm-up also requires the warm-up setting, metrics-only mode off, and acceleration active.
             if (!this.settings.enableTLSWarmUp ||
-                NeumobContext.getInstance().proxyEnabled ||
+                NeumobContext.getInstance().metricsOnlyMode ||
                 !NeumobContext.getInstance().isAccelerated()) {
                 return;
             }

@@ -44,7 +44,6 @@ import unnamed.DeviceInfo2;
 import unnamed.HealthChecker;
 import unnamed.ExceptionMetrics;
 import unnamed.InitFailureMetrics;
-import unnamed.MetricsStore;
 import unnamed.RequestStatsDispatcher;
 import unnamed.PerformanceProbeTask;
 import unnamed.ServiceScheduler;
@@ -86,7 +85,7 @@ public class NeumobContext {
     private static String cachedUserAgent = null;
 
 
-    public boolean proxyEnabled = false;
+    public boolean metricsOnlyMode = false;
     private boolean fetchStarted = false;
     private boolean fromCache = false;
     private ConfigUpdateCallback updateCallback = null;
@@ -115,7 +114,7 @@ public class NeumobContext {
                 }
 
                 // check and fail if sdk versions:
-                if (!(android.os.Build.VERSION.SDK_INT < 18 || android.os.Build.VERSION.SDK_INT > 28)) {
+                if (!(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.P)) {
                     // Only API levels 18 through 28 reach here.
                     this.configure(context, clientKey, options, callback, updateCallback);
                     if (null == tlsManager) {
@@ -151,12 +150,12 @@ public class NeumobContext {
     public final void refreshConfigIfDue() {
         SharedPreferences prefs = this.context.getSharedPreferences("com.neumob.configRefreshPref", Context.MODE_PRIVATE);
         long cur = TimeSource.elapsedMillis(true);
-        long num = prefs.getLong("LastFetchTime", -1L);
+        long lastFetchTime = prefs.getLong("LastFetchTime", -1L);
         long frequency = prefs.getLong("FetchFrequency", -1L);
         // Both stored values must be positive; -1 means never stored. For example, a last fetch at
         // 1,000,000 with a frequency of 3,600,000 makes a refresh due once the clock passes
         // 4,600,000.
-        boolean due = num > 0L && frequency > 0L && cur > num + frequency;
+        boolean due = lastFetchTime > 0L && frequency > 0L && cur > lastFetchTime + frequency;
 
         if (due) {
             // This fetches without a cached config, on a new thread.
@@ -210,8 +209,7 @@ public class NeumobContext {
                 bootTask.run();
             }
 
-            Thread initThread = new Thread(initTask);
-            initThread.start();
+            new Thread(initTask).start();
         }
     }
 
@@ -253,9 +251,9 @@ public class NeumobContext {
 
                     // check if config is null or can't parsed
                     if (null == config || config.enableSDK == false) {
-                        String appName = "com.neumob.CachedConfigFile";
+                        String storeFileName = "com.neumob.CachedConfigFile";
                         Logger.info("Initialization", "Please check that CFMobile is enabled for this app version " + appVersion + " in the portal.");
-                        context.deleteFile(appName);
+                        context.deleteFile(storeFileName);
                         // A fetch that fails or returns a disabled config also drops the cached
                         // file, so the next launch cannot fall back on it. Returning here leaves
                         // failed true.
@@ -267,11 +265,10 @@ public class NeumobContext {
                 }
 
                 // setup the failure reporting routine
-                MetricsStore exceptionMetrics = (MetricsStore) errorReporter;
-                exceptionMetrics.setPaused(config.enableExceptionReporting);
+                errorReporter.setReportingEnabled(config.enableExceptionReporting);
                 eventReporter.setReportingEnabled(config.enableInitFailureReporting);
 
-                proxyEnabled = config.metricsOnlyMode;
+                metricsOnlyMode = config.metricsOnlyMode;
                 // In monitor-only mode the native proxy start, routing setup, health monitor and
                 // TLS manager are skipped. Stats, the proxy selector and the receivers are still
                 // set up.
@@ -281,7 +278,7 @@ public class NeumobContext {
 
                 // save in memory
                 NeumobContext.this.config = config;
-                configFetcher.extraParams = config.clientIP;
+                configFetcher.clientIp = config.clientIP;
 
                 /* Configurations for NMHibernateFile */
                 SharedPreferences.Editor hibernateEdit = NeumobContext.this.context.getSharedPreferences("com.neumob.NMHibernateFile", Context.MODE_PRIVATE).edit();
@@ -554,8 +551,8 @@ public class NeumobContext {
         }
 
         // first update server time
-        long timeInMilis = (config.fromCache) ? (config.epochTime / 1000) : -1;
-        CProxyJNI.updateServerTime(timeInMilis);
+        long serverTimeSeconds = (config.fromCache) ? (config.epochTime / 1000) : -1;
+        CProxyJNI.updateServerTime(serverTimeSeconds);
 
         if (config.tlsProxyList != null && config.tlsProxyList.length > 0) {
             CProxyJNI.applyTlsProxyList(config.tlsProxyList);
@@ -563,7 +560,7 @@ public class NeumobContext {
             Logger.warn(TAG, "There are currently no servers available for acceleration.");
         }
 
-        CProxyJNI.applyTlsProxyList(NMNetworkUtil.getDnsServers2(context));
+        CProxyJNI.applyTlsProxyList(NMNetworkUtil.getDnsServers(context));
 
         try {
             if (CProxyJNI.libraryLoaded && context != null && clientKey != null && config != null) {
@@ -806,8 +803,7 @@ public class NeumobContext {
         long duration = prefs.getLong("NMHibernateDuration", -1);
         // For example, a start of 10,000 and a duration of 60,000 mean hibernation lasts until the
         // clock reaches 70,000.
-        boolean result = startTime != -1 && now < startTime + duration;
-        return result;
+        return startTime != -1 && now < startTime + duration;
     }
 
     /**
@@ -818,8 +814,7 @@ public class NeumobContext {
      */
     private synchronized void startBackgroundTasks() {
         if (initCallback != null) {
-            Thread callBackThread = new Thread(initCallback);
-            callBackThread.start();
+            new Thread(initCallback).start();
             initCallback = null;
         }
         if (!this.fetchStarted) {
@@ -844,10 +839,10 @@ public class NeumobContext {
         return instance;
     }
 
-    public final void setProxyFlags(boolean isNProxyEnabled, boolean isThirdPartyEnabled) {
+    public final void setProxyFlags(boolean isNProxyEnabled, boolean updateEnablingTls) {
         // Exceptions from the native start are dropped.
         try {
-            this.cproxy.start(isNProxyEnabled, isThirdPartyEnabled);
+            this.cproxy.start(isNProxyEnabled, updateEnablingTls);
         } catch (Exception e) {
         }
 

@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
-import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -25,7 +24,7 @@ public class NMNetworkUtil {
 	/**
 	 * Returns null when no network is active.
 	 */
-	public static NetworkInfo getActiveNetworkInfo2(Context context) {
+	public static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return cm.getActiveNetworkInfo();
 	}
@@ -34,8 +33,8 @@ public class NMNetworkUtil {
 	 * Returns null below API 23 or on any failure. Otherwise it gives the server addresses joined
 	 * by commas, e.g. two servers give "a,b" and none give "".
 	 */
-	@TargetApi(23)
-	public static String getDnsServers2(Context context) {
+	@TargetApi(Build.VERSION_CODES.M)
+	public static String getDnsServers(Context context) {
 		String dns = null;
 		try {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -50,8 +49,7 @@ public class NMNetworkUtil {
 				return dns;
 			}
 
-			Network n = cm.getActiveNetwork();
-			LinkProperties lp = cm.getLinkProperties(n);
+			LinkProperties lp = cm.getLinkProperties(cm.getActiveNetwork());
 			List<InetAddress> servers = lp.getDnsServers();
 
 			StringBuilder sb = new StringBuilder();
@@ -69,7 +67,7 @@ public class NMNetworkUtil {
 	}
 
 	public static boolean isConnected(Context context) {
-		NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+		NetworkInfo networkInfo = getActiveNetworkInfo(context);
 		return networkInfo != null && networkInfo.isConnected();
 	}
 
@@ -78,12 +76,12 @@ public class NMNetworkUtil {
 	 * codes come back as UNKNOWN.
 	 */
 	public static NetworkType getNetworkType(Context context) {
-		NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+		NetworkInfo networkInfo = getActiveNetworkInfo(context);
 		return NetworkType.fromValue(networkInfo.getType());
 	}
 
 	public static MobileType getMobileType(Context context) {
-		NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+		NetworkInfo networkInfo = getActiveNetworkInfo(context);
 		return MobileType.fromValue(networkInfo.getSubtype());
 	}
 
