@@ -643,15 +643,15 @@ public class StereoCameraController {
         if (mStereoCamera == null) {
             return;
         }
-        int temper;
+        int clampedTemperature;
         // Temperatures outside 2000..8000 are clamped to the nearer bound.
-        temper = clamp(temperature, 2000, 8000);
+        clampedTemperature = clamp(temperature, 2000, 8000);
 
         Camera.Parameters parameters = mStereoCamera.getParameters();
         // manual-wb-type 0 takes a temperature here; setGain() uses type 1 with per-channel gains.
         parameters.setWhiteBalance("manual");
         parameters.set("manual-wb-type", 0);
-        parameters.set("manual-wb-value", temper);
+        parameters.set("manual-wb-value", clampedTemperature);
         mStereoCamera.setParameters(parameters);
     }
 
@@ -661,10 +661,10 @@ public class StereoCameraController {
         }
 
         // Values outside 0..6 are clamped before being set.
-        int vio = clamp(brightness, 0, 6);
+        int clampedBrightness = clamp(brightness, 0, 6);
 
         Camera.Parameters parameters = mStereoCamera.getParameters();
-        parameters.set("luma-adaptation", vio);
+        parameters.set("luma-adaptation", clampedBrightness);
         mStereoCamera.setParameters(parameters);
     }
 
@@ -675,12 +675,12 @@ public class StereoCameraController {
 
         // Values outside 0..10 are clamped; if the reflective setter is absent, the parameters are
         // written back unchanged.
-        int vsa = clamp(saturation, 0, 10);
+        int clampedSaturation = clamp(saturation, 0, 10);
 
         Camera.Parameters parameters = mStereoCamera.getParameters();
         try {
             Method setSaturation = Camera.Parameters.class.getDeclaredMethod("setSaturation", int.class);
-            setSaturation.invoke(parameters, vsa);
+            setSaturation.invoke(parameters, clampedSaturation);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -694,12 +694,12 @@ public class StereoCameraController {
 
         // Values outside 0..10 are clamped; if the reflective setter is absent, the parameters are
         // written back unchanged.
-        int vco = clamp(contrast, 0, 10);
+        int clampedContrast = clamp(contrast, 0, 10);
 
         Camera.Parameters parameters = mStereoCamera.getParameters();
         try {
             Method setContrast = Camera.Parameters.class.getDeclaredMethod("setContrast", int.class);
-            setContrast.invoke(parameters, vco);
+            setContrast.invoke(parameters, clampedContrast);
         } catch (Exception e) {
             e.printStackTrace();
         }
