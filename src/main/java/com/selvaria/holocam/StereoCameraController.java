@@ -512,9 +512,9 @@ public class StereoCameraController {
                 return;
             }
             Camera.Parameters parameters = mStereoCamera.getParameters();
-            Rect focusAreaRectOg;
+            Rect focusAreaRect;
             if (null != uiCoordinate) {
-                focusAreaRectOg = new Rect();
+                focusAreaRect = new Rect();
 
                 // Maps a 0..1 coordinate onto the camera's -1000..1000 area space. Example: (0.75,
                 // 0.25) gives a rectangle from (400, -600) to (600, -400).
@@ -527,19 +527,19 @@ public class StereoCameraController {
 
                 mMatrix.mapRect(focusArea);
 
-                focusAreaRectOg.left = Math.round(focusArea.left);
-                focusAreaRectOg.top = Math.round(focusArea.top);
-                focusAreaRectOg.right = Math.round(focusArea.right);
-                focusAreaRectOg.bottom = Math.round(focusArea.bottom);
+                focusAreaRect.left = Math.round(focusArea.left);
+                focusAreaRect.top = Math.round(focusArea.top);
+                focusAreaRect.right = Math.round(focusArea.right);
+                focusAreaRect.bottom = Math.round(focusArea.bottom);
 
                 // Camera.Area needs corners inside -1000..1000; rotation or a tap near an edge can
                 // push them out.
-                focusAreaRectOg.left = clamp(focusAreaRectOg.left, -1000, 1000);
-                focusAreaRectOg.top = clamp(focusAreaRectOg.top, -1000, 1000);
-                focusAreaRectOg.right = clamp(focusAreaRectOg.right, -1000, 1000);
-                focusAreaRectOg.bottom = clamp(focusAreaRectOg.bottom, -1000, 1000);
+                focusAreaRect.left = clamp(focusAreaRect.left, -1000, 1000);
+                focusAreaRect.top = clamp(focusAreaRect.top, -1000, 1000);
+                focusAreaRect.right = clamp(focusAreaRect.right, -1000, 1000);
+                focusAreaRect.bottom = clamp(focusAreaRect.bottom, -1000, 1000);
 
-                Log.i(TAG, "Final Focus Area " + focusAreaRectOg);
+                Log.i(TAG, "Final Focus Area " + focusAreaRect);
 
                 // FOCUS_MODE_AUTO replaces the continuous focus set when opening, so autoFocus()
                 // runs one focus scan at the area.
@@ -549,7 +549,7 @@ public class StereoCameraController {
                     parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 }
 
-                parameters.setFocusAreas(Collections.singletonList(new Camera.Area(focusAreaRectOg, 1)));
+                parameters.setFocusAreas(Collections.singletonList(new Camera.Area(focusAreaRect, 1)));
                 mStereoCamera.setParameters(parameters);
                 mStereoCamera.autoFocus(null);
             }
@@ -565,30 +565,30 @@ public class StereoCameraController {
         if (null != uiCoordinate) {
             Camera.Parameters parameters = mStereoCamera.getParameters();
 
-            Rect focusAreaRectOg = new Rect();
+            Rect meteringAreaRect = new Rect();
 
             int left = (int) ((uiCoordinate.x - .5f) * 2000) - (METERING_REGION_SIZE / 2);
             int top = (int) ((uiCoordinate.y - .5f) * 2000) - (METERING_REGION_SIZE / 2);
 
-            RectF focusArea = new RectF(left, top, left + METERING_REGION_SIZE, top + METERING_REGION_SIZE);
+            RectF meteringArea = new RectF(left, top, left + METERING_REGION_SIZE, top + METERING_REGION_SIZE);
 
-            Log.i(TAG, "Original MeteringArea " + focusArea);
+            Log.i(TAG, "Original MeteringArea " + meteringArea);
 
-            mMatrix.mapRect(focusArea);
+            mMatrix.mapRect(meteringArea);
 
-            focusAreaRectOg.left = Math.round(focusArea.left);
-            focusAreaRectOg.top = Math.round(focusArea.top);
-            focusAreaRectOg.right = Math.round(focusArea.right);
-            focusAreaRectOg.bottom = Math.round(focusArea.bottom);
+            meteringAreaRect.left = Math.round(meteringArea.left);
+            meteringAreaRect.top = Math.round(meteringArea.top);
+            meteringAreaRect.right = Math.round(meteringArea.right);
+            meteringAreaRect.bottom = Math.round(meteringArea.bottom);
 
-            focusAreaRectOg.left = clamp(focusAreaRectOg.left, -1000, 1000);
-            focusAreaRectOg.top = clamp(focusAreaRectOg.top, -1000, 1000);
-            focusAreaRectOg.right = clamp(focusAreaRectOg.right, -1000, 1000);
-            focusAreaRectOg.bottom = clamp(focusAreaRectOg.bottom, -1000, 1000);
+            meteringAreaRect.left = clamp(meteringAreaRect.left, -1000, 1000);
+            meteringAreaRect.top = clamp(meteringAreaRect.top, -1000, 1000);
+            meteringAreaRect.right = clamp(meteringAreaRect.right, -1000, 1000);
+            meteringAreaRect.bottom = clamp(meteringAreaRect.bottom, -1000, 1000);
 
-            Log.i(TAG, "Final MeteringArea " + focusAreaRectOg);
+            Log.i(TAG, "Final MeteringArea " + meteringAreaRect);
 
-            parameters.setMeteringAreas(Collections.singletonList(new Camera.Area(focusAreaRectOg, 1)));
+            parameters.setMeteringAreas(Collections.singletonList(new Camera.Area(meteringAreaRect, 1)));
             mStereoCamera.setParameters(parameters);
         }
     }
