@@ -372,7 +372,7 @@ public class StereoCameraController {
     @SuppressLint("StaticFieldLeak")
     synchronized boolean captureImage(CompletableFuture<File> outputFileFuture) throws OutOfDiskSpaceException {
         // Requires at least 50,000,000 bytes free before a capture starts.
-        if (StorageSpaceUtil.getSpaceOnDisk() - 50000000L < 0) {
+        if (StorageSpaceUtil.getSpaceOnDisk() - StorageSpaceUtil.BYTES_TO_LEAVE_FREE < 0) {
             throw new OutOfDiskSpaceException();
         }
         if (mStereoCamera == null) {
