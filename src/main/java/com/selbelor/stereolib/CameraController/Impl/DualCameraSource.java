@@ -90,17 +90,16 @@ public class DualCameraSource implements IDualCameraSource
                 id1 < id2 ? 1 : 0,      // slot holding the camera with id2 (second)
                 id1 < id2 ? id2 : id1,  // the higher-numbered camera is the "slave", opened into slot 1
             };
-            final int[] temp0 = cameraIds;
 
 
             // Open both cameras asynchronously
             sync = new SyncedDispatcher<>();
             sync.run(() -> {
-                Log.d(TAG, "Opening master camera, id=" + temp0[0]);
-                cameras[0] = Camera.open(temp0[0]);
+                Log.d(TAG, "Opening master camera, id=" + cameraIds[0]);
+                cameras[0] = Camera.open(cameraIds[0]);
             }, () -> {
-                Log.d(TAG, "Opening slave camera, id=" + temp0[3]);
-                cameras[1] = Camera.open(temp0[3]);
+                Log.d(TAG, "Opening slave camera, id=" + cameraIds[3]);
+                cameras[1] = Camera.open(cameraIds[3]);
             });
 
             // If one or both cameras failed to open...
