@@ -766,15 +766,15 @@ public class DualCameraSource implements IDualCameraSource
             // The wrapper checks for null only when an error arrives, so passing null leaves both
             // cameras with a handler that ignores errors. The same wrapper serves both cameras;
             // its camera argument tells them apart.
-            Camera.ErrorCallback acb = (a, b) -> {
+            Camera.ErrorCallback errorCallback = (error, camera) -> {
                 if (callback != null) {
-                    callback.onError(a, b);
+                    callback.onError(error, camera);
                 }
             };
 
             Log.d(TAG, "Setting error callback");
-            mCamera1.setErrorCallback(acb);
-            mCamera2.setErrorCallback(acb);
+            mCamera1.setErrorCallback(errorCallback);
+            mCamera2.setErrorCallback(errorCallback);
         }
     }
 
@@ -872,7 +872,7 @@ public class DualCameraSource implements IDualCameraSource
                     if (cam == mCamera1) {
                         mCamera1.autoFocus(callback);
                     } else {
-                        mCamera2.autoFocus((a, b) -> {
+                        mCamera2.autoFocus((success, camera) -> {
                         });
                     }
                 });
