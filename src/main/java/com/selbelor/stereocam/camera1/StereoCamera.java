@@ -699,8 +699,8 @@ public class StereoCamera {
                 mDualCameraSource.setZoomChangeListener(null);
             } else {
                 // Zoom changes are posted to the service handler and carry this StereoCamera.
-                mDualCameraSource.setZoomChangeListener((i, b, dualCameraSource) -> mServiceHandler.post(()
-                        -> onZoomChangeListener.onZoomChange(i, b, this)));
+                mDualCameraSource.setZoomChangeListener((zoomValue, stopped, camera) -> mServiceHandler.post(()
+                        -> onZoomChangeListener.onZoomChange(zoomValue, stopped, this)));
             }
         }
     }
@@ -987,7 +987,7 @@ public class StereoCamera {
     }
 
     public interface OnZoomChangeListener {
-        void onZoomChange(int i, boolean b, StereoCamera stereoCamera);
+        void onZoomChange(int zoomValue, boolean stopped, StereoCamera stereoCamera);
     }
 
     public interface ShutterCallback {
