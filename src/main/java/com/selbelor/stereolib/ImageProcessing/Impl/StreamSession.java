@@ -455,21 +455,19 @@ public class StreamSession implements IStreamSession {
               // Column-major 4x4, like the SurfaceTexture transform it replaces. It maps (s,t) to
               // (1-t, 1-s), so texture corner (0,0) samples (1,1). The mirrored variant maps (s,t)
               // to (t, 1-s).
-              float[] lftm = new float[]{
+              fd.leftTexMatrix = new float[]{
                 0f, -1f, 0f, 0f,
                 -1f, 0f, 0f, 0f,
                 0f, 0f, 1f, 0f,
                 1f, 1f, 0f, 1f
               };
-              fd.leftTexMatrix = lftm;
             } else {
-              float[] lftm = new float[]{
+              fd.leftTexMatrix = new float[]{
                       0f, -1f, 0f, 0f,
                       1f, 0f, 0f, 0f,
                       0f, 0f, 1f, 0f,
                       0f, 1f, 0f, 1f
               };
-              fd.leftTexMatrix = lftm;
             }
             // Both eyes share the same matrix array.
             fd.rightTexMatrix = fd.leftTexMatrix;
