@@ -775,12 +775,12 @@ public class StreamSession implements IStreamSession {
                 // Effectively final copy so the lambda can capture it.
                 ByteBuffer bufferf = buffer;
 
-                Handler mh = mPixelBufferCallbacks.valueAt(i).second;
+                Handler callbackHandler = mPixelBufferCallbacks.valueAt(i).second;
                 // Width and height are read when the pixels were read.
                 // Stride assumes 4 bytes per pixel: a 1280-wide surface gives 5120 bytes per row.
                 final int width = mOutputEglSurface.getWidth();
                 final int height = mOutputEglSurface.getHeight();
-                mh.post(() -> {
+                callbackHandler.post(() -> {
                     callback.onPixelBufferAvailable(
                             bufferf,
                             4 * width,
