@@ -19,14 +19,14 @@ object MVIConverter {
         // One phase per output view, so each entry lies in [-1, 1]. For numOutputViews = 4 and
         // offset 0 the values are 0, 1, about 0, -1. An offset of 0.5 shifts every phase by half a
         // radian.
-        val cameria = FloatArray(numOutputViews)
+        val normalizedViewpoints = FloatArray(numOutputViews)
         for (i in 0 until numOutputViews) {
             // create a sinusoid from -1f to 1f
-            cameria[i] = sin(i.toDouble() * 2.0 * Math.PI / numOutputViews.toDouble() + offset).toFloat()
+            normalizedViewpoints[i] = sin(i.toDouble() * 2.0 * Math.PI / numOutputViews.toDouble() + offset).toFloat()
         }
         val synthesized = multiviewSynthesizer.synthesizeViews(
             mvi,
-            cameria,
+            normalizedViewpoints,
             0f,
             false
         )
