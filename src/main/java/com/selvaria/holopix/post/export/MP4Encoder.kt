@@ -60,7 +60,7 @@ class MP4Encoder(
             selectColorFormat(codecInfo, MIME_TYPE)
         } catch (e: Exception) {
             //Fall back to colorFormat 21
-            21
+            MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar
         }
         mediaCodec = try {
             MediaCodec.createByCodecName(codecInfo.name)
