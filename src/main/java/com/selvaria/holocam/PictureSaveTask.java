@@ -153,11 +153,11 @@ class PictureSaveTask extends AsyncTask<Void, Void, File> {
                                    : R.string.pictureh4v_filename_format;
         final String path = DIRECTORY + FilenameUtil.createFilename( context, filenameFormat );
 
-        final File deviceVersionFile = new File( path );
+        final File pictureFile = new File( path );
         try {
             // createNewFile refuses an existing name, so an earlier picture is never overwritten.
-            if ( !deviceVersionFile.createNewFile() ) {
-                throw new RuntimeException( "Unable to create file: " + deviceVersionFile );
+            if ( !pictureFile.createNewFile() ) {
+                throw new RuntimeException( "Unable to create file: " + pictureFile );
             }
 
             // This is stored in the MakerNote tag as key=value pairs, each ending with a
@@ -172,7 +172,7 @@ class PictureSaveTask extends AsyncTask<Void, Void, File> {
 
             // The stream must be closed before ExifInterface reopens the path below, or the EXIF
             // pass could read a partly written file.
-            try ( final OutputStream out = new FileOutputStream( deviceVersionFile ) ) {
+            try ( final OutputStream out = new FileOutputStream( pictureFile ) ) {
                 switch ( mPhotoSaveFormat ) {
                     case JPEG_2x1:
                         final Bitmap bitmap = Jpeg2x1Util.concatBitmaps( leftBitmap, rightBitmap );
@@ -222,14 +222,14 @@ class PictureSaveTask extends AsyncTask<Void, Void, File> {
             }
             // This blocks the background thread until the capture's EXIF is available.
             final ExifInterface oldExif = mExifFuture.join();
-            final ExifInterface newExif = new ExifInterface( deviceVersionFile.getAbsolutePath() );
+            final ExifInterface newExif = new ExifInterface( pictureFile.getAbsolutePath() );
             copyExifTags( oldExif, newExif );
             newExif.setGpsInfo( mLocation );
             newExif.setAttribute( "MakerNote", makernote );
             newExif.setAttribute( "Software", "Holocam v1.22.14" );
             // This rewrites the finished file in place with the merged tags.
             newExif.saveAttributes();
-            return deviceVersionFile;
+            return pictureFile;
         } catch ( final IOException e ) {
             // I/O failures are logged and null is returned, so onPostExecute still completes the
             // future.
