@@ -296,11 +296,11 @@ public class FourViewRenderer implements GLSurfaceView.Renderer,
 			mThumbnailFuture = null;
 		}
 
-		Pair<Integer, Integer> fourViewSize =
+		Pair<Integer, Integer> fourViewIds =
 			mGo4VRenderer.convertStereoToFourViewTexture(GL_TEXTURE_EXTERNAL_OES,
 														 mTextureId, mDisparityAnalysisCallback);
-		int fourViewTextureId = fourViewSize.first;
-		int fourViewSurfaceId = fourViewSize.second;
+		int fourViewTextureId = fourViewIds.first;
+		int fourViewSurfaceId = fourViewIds.second;
 
 		checkGlError();
 
