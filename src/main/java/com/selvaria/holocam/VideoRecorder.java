@@ -249,8 +249,8 @@ class VideoRecorder implements MediaRecorder.OnErrorListener, MediaRecorder.OnIn
     }
 
     private String generateVideoFilename() {
-        String filenameFormat = FilenameUtil.createFilename(mContext, R.string.video_filename_format);
-        mVideoFilename = DIRECTORY + "/" + filenameFormat;
+        String filename = FilenameUtil.createFilename(mContext, R.string.video_filename_format);
+        mVideoFilename = DIRECTORY + "/" + filename;
         Log.d(TAG, "New video filename: " + mVideoFilename);
         return mVideoFilename;
     }
