@@ -34,9 +34,7 @@ public class LeiaSDKImpl {
             }
 
             final LeiaLightsManager leiaLightsManager = new LeiaLightsManager(context);
-            LeiaDisplayManagerV2Impl impl = new LeiaDisplayManagerV2Impl(leiaLightsManager);
-
-            ldm = impl;
+            ldm = new LeiaDisplayManagerV2Impl(leiaLightsManager);
             // sanityCheckApis catches its own RuntimeExceptions. Only a failure in the version
             // lookup or in construction makes this return null.
             sanityCheckApis(ldm);
@@ -57,9 +55,7 @@ public class LeiaSDKImpl {
             }
 
             final LeiaLightsManager leiaLightsManager = new LeiaLightsManager(context);
-            LeiaDisplayManagerV3Impl impl = new LeiaDisplayManagerV3Impl(leiaLightsManager);
-
-            ldm = impl;
+            ldm = new LeiaDisplayManagerV3Impl(leiaLightsManager);
             sanityCheckApis(ldm);
         } catch (RuntimeException runtimeException) {
             ldm = null;
@@ -74,9 +70,7 @@ public class LeiaSDKImpl {
 
         try {
             final LeiaLightsManagerV4 leiaLightsManagerV4 = new LeiaLightsManagerV4(context);
-            LeiaDisplayManagerV4Impl impl = new LeiaDisplayManagerV4Impl(leiaLightsManagerV4);
-
-            ldm = impl;
+            ldm = new LeiaDisplayManagerV4Impl(leiaLightsManagerV4);
             sanityCheckApis(ldm);
         } catch (RuntimeException runtimeException) {
             ldm = null;
@@ -91,9 +85,7 @@ public class LeiaSDKImpl {
 
         try {
             final LeiaLightsManagerV5 leiaLightsManagerV5 = new LeiaLightsManagerV5(context);
-            LeiaDisplayManagerV5Impl impl = new LeiaDisplayManagerV5Impl(context, leiaLightsManagerV5);
-
-            ldm = impl;
+            ldm = new LeiaDisplayManagerV5Impl(context, leiaLightsManagerV5);
             sanityCheckApis(ldm);
         } catch (RuntimeException runtimeException) {
             ldm = null;
@@ -108,9 +100,7 @@ public class LeiaSDKImpl {
 
         try {
             final LeiaLightsManagerV6 leiaLightsManagerV6 = new LeiaLightsManagerV6(context);
-            LeiaDisplayManagerV6Impl impl = new LeiaDisplayManagerV6Impl(context, leiaLightsManagerV6);
-
-            ldm = impl;
+            ldm = new LeiaDisplayManagerV6Impl(context, leiaLightsManagerV6);
             sanityCheckApis(ldm);
         } catch (RuntimeException runtimeException) {
             ldm = null;
@@ -125,9 +115,7 @@ public class LeiaSDKImpl {
 
         try {
             final LeiaLightsManagerV7 leiaLightsManagerV7 = new LeiaLightsManagerV7(context);
-            LeiaDisplayManagerV7Impl impl = new LeiaDisplayManagerV7Impl(context, leiaLightsManagerV7);
-
-            ldm = impl;
+            ldm = new LeiaDisplayManagerV7Impl(context, leiaLightsManagerV7);
             sanityCheckApis(ldm);
         } catch (RuntimeException runtimeException) {
             ldm = null;
