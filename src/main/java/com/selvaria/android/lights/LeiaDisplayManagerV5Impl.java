@@ -231,14 +231,14 @@ class LeiaDisplayManagerV5Impl implements LeiaDisplayManager {
         mLeiaLightsManager.setOffset(LeiaLightsManagerV5.Orientation.LANDSCAPE, (int)landscapeAlignmentOffset);
     }
 
-    public void setViewSharpeningCoefficients(float first, float second, float third, float fourth) {
+    public void setViewSharpeningCoefficients(float portrait0, float portrait1, float landscape0, float landscape1) {
         if (!ForegroundTester.checkAppIsInForeground()) {
             return;
         }
-        // first and second are portrait, third and fourth are landscape, matching the pair order
-        // in getDisplayConfig.
-        mLeiaLightsManager.setACT(LeiaLightsManagerV5.Orientation.PORTRAIT, first, second);
-        mLeiaLightsManager.setACT(LeiaLightsManagerV5.Orientation.LANDSCAPE, third, fourth);
+        // The portrait pair comes first and the landscape pair second, matching the pair order in
+        // getDisplayConfig.
+        mLeiaLightsManager.setACT(LeiaLightsManagerV5.Orientation.PORTRAIT, portrait0, portrait1);
+        mLeiaLightsManager.setACT(LeiaLightsManagerV5.Orientation.LANDSCAPE, landscape0, landscape1);
     }
 
     public void setSystemDisparity(int disparity) {
