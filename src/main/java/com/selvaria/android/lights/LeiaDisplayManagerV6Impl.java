@@ -155,8 +155,7 @@ class LeiaDisplayManagerV6Impl implements LeiaDisplayManager {
             lActs[1] = 0.03f;
         }
         config.mPanelResolution = new DisplayConfig.XyPair<>(Integer.valueOf(viewConfig.resolution.y), Integer.valueOf(viewConfig.resolution.x));
-        DisplayConfig.XyPair<Float> xyPair = new DisplayConfig.XyPair<>(Float.valueOf(offsetX), Float.valueOf(offsetY));
-        config.mAlignmentOffset = xyPair;
+        config.mAlignmentOffset = new DisplayConfig.XyPair<>(Float.valueOf(offsetX), Float.valueOf(offsetY));
         config.mViewSharpeningCoefficients = new DisplayConfig.XyPair<>(Arrays.asList(Float.valueOf(pActs[0]), Float.valueOf(pActs[1])), Arrays.asList(Float.valueOf(lActs[0]), Float.valueOf(lActs[1])));
         config.mSystemDisparity = systemDisparity;
         config.mNumViews = new DisplayConfig.XyPair<>(Integer.valueOf(viewConfig.numberOfViews.y), Integer.valueOf(viewConfig.numberOfViews.x));
