@@ -24,12 +24,12 @@ public class CalibrationSession
 
     public interface Callback
     {
-        void onChanged(CalibrationSession mcObject, Result result);
+        void onChanged(CalibrationSession sender, Result result);
 
         // called after the computation is complete.
-        void onComputationComplete(CalibrationSession mcObject, boolean success);
+        void onComputationComplete(CalibrationSession sender, boolean success);
 
-        void onFrameProcessed(final CalibrationSession mcObject, final boolean success);
+        void onFrameProcessed(final CalibrationSession sender, final boolean success);
     }
 
     private final ICalibrationSettings mCalibrationSettings;
