@@ -102,7 +102,7 @@ public class DisparityShader extends ShaderProgram {
                     position[positionIndex + 1] = ((((float)d) / (float)(h - 1)) * 2.f) - 1.f;
                     disparities[index] = mDisparities[vi];
                     uv[positionIndex + 0] = (float)hi / (float)(mHorizontalBlocks - 1);
-                    uv[positionIndex + 1] = (float)(i + 0.15f) / (float)(mVerticalBlocks + 0);
+                    uv[positionIndex + 1] = (i + 0.15f) / (float)(mVerticalBlocks + 0);
 
                     // Triangulate
                     if(vi > 0) {
