@@ -92,7 +92,7 @@ public class CalibrationManagementService implements ICalibrationManagementServi
         Log.d(TAG, "Getting calibration file path for cameraId: " + cameraId);
         return getCalibrationFilePath(
                 cameraId,
-                (String)(mCalibrationManagementSettings.get(ICalibrationManagementSettings.KEY_DEFAULT_CALIBRATION_DIRECTORY)));
+                mCalibrationManagementSettings.get(ICalibrationManagementSettings.KEY_DEFAULT_CALIBRATION_DIRECTORY));
     }
 
     /**
@@ -107,7 +107,7 @@ public class CalibrationManagementService implements ICalibrationManagementServi
     {
         // "{0}" is replaced by the camera ID. With the default format "camera_cal{0}.bin", camera
         // "1" gives "camera_cal1.bin".
-        final String fileName = ((String) mCalibrationManagementSettings.get(ICalibrationManagementSettings.KEY_CALIBRATION_FILE_FORMAT))
+        final String fileName = mCalibrationManagementSettings.get(ICalibrationManagementSettings.KEY_CALIBRATION_FILE_FORMAT)
                 .replace("{0}", cameraId);
         // File joins directory and name with one separator, whether or not the directory ends in
         // "/". For example, "/ftd/" gives "/ftd/camera_cal1.bin".
@@ -262,10 +262,10 @@ public class CalibrationManagementService implements ICalibrationManagementServi
             Log.d(TAG, "Getting calibration metadata file for cameraId: " + cameraId);
 
             // Get metadata file name using default folder and calibration file name
-            String defaultCalibrationDirectory = (String)(mCalibrationManagementSettings.get(ICalibrationManagementSettings.KEY_DEFAULT_CALIBRATION_DIRECTORY));
+            String defaultCalibrationDirectory = mCalibrationManagementSettings.get(ICalibrationManagementSettings.KEY_DEFAULT_CALIBRATION_DIRECTORY);
             // Uses the same "{0}" substitution as the calibration file name. It is always resolved
             // against the default directory, never a caller-supplied one.
-            String calibrationMetaDataFile = ((String) mCalibrationManagementSettings.get(ICalibrationManagementSettings.KEY_CALIBRATION_META_DATA_FILE_FORMAT))
+            String calibrationMetaDataFile = mCalibrationManagementSettings.get(ICalibrationManagementSettings.KEY_CALIBRATION_META_DATA_FILE_FORMAT)
                     .replace("{0}", cameraId);
             File file = new File(defaultCalibrationDirectory, calibrationMetaDataFile);
             // Without metadata no session is created, and the cached calibration stays as it is.

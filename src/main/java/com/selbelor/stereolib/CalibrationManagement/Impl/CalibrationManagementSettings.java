@@ -34,10 +34,10 @@ public class CalibrationManagementSettings extends CameraSettings implements ICa
         boolean ftdInternalFolderExists = false;
         try {
             // Test the default key to see if ftd folder exists
-            String defaultCalibrationDirectory = (String) get(KEY_DEFAULT_CALIBRATION_DIRECTORY);
+            String defaultCalibrationDirectory = get(KEY_DEFAULT_CALIBRATION_DIRECTORY);
             // Only camera "0"'s file is probed. If it is absent, every camera uses external
             // storage, even when its own file exists in /ftd/.
-            String defaultCalibrationFile = ((String) get(KEY_CALIBRATION_FILE_FORMAT)).replace("{0}", "0");
+            String defaultCalibrationFile = get(KEY_CALIBRATION_FILE_FORMAT).replace("{0}", "0");
             ftdInternalFolderExists = (new File(defaultCalibrationDirectory, defaultCalibrationFile)).exists();
         }
         catch (Exception e)
