@@ -483,13 +483,13 @@ public class StereoCamera {
                 @Override
                 public void onError(IStreamSession streamSession) {
                     Log.e(TAG, "StreamSession::OnError, streamId=" + streamSession.getStreamId());
-                    invokeError(1);
+                    invokeError(Camera.CAMERA_ERROR_UNKNOWN);
                 }
 
                 @Override
                 public void onRenderError(IStreamSession streamSession) {
                     Log.e(TAG, "OnRenderError, streamId=" + streamSession.getStreamId());
-                    invokeError(1);
+                    invokeError(Camera.CAMERA_ERROR_UNKNOWN);
                 }
             };
 
@@ -596,13 +596,13 @@ public class StereoCamera {
                 @Override
                 public void onError(IStreamSession streamSession) {
                     Log.e(TAG, "StreamSession::OnError, streamId=" + streamSession.getStreamId());
-                    invokeError(1);
+                    invokeError(Camera.CAMERA_ERROR_UNKNOWN);
                 }
 
                 @Override
                 public void onRenderError(IStreamSession streamSession) {
                     Log.e(TAG, "OnRenderError, streamId=" + streamSession.getStreamId());
-                    invokeError(1);
+                    invokeError(Camera.CAMERA_ERROR_UNKNOWN);
                 }
             };
 
@@ -756,7 +756,7 @@ public class StereoCamera {
                                 mDisparityMonitor.setEnabled(true);
                             }
 
-                            invokeError(1);
+                            invokeError(Camera.CAMERA_ERROR_UNKNOWN);
                         } else {
                             Log.d(TAG, "Session already closed; ignoring picture error");
                         }
@@ -873,7 +873,7 @@ public class StereoCamera {
         } catch (Exception ex) {
             Log.e(TAG, "Error while processing 3D image");
             ex.printStackTrace();
-            invokeError(1);
+            invokeError(Camera.CAMERA_ERROR_UNKNOWN);
         }
     }
 
