@@ -257,34 +257,34 @@ public class StereoCamera {
             new Matrix4f(),
             calibrationProvider);
 
-        StereoCamera s;
+        StereoCamera stereoCamera;
         try {
-            s = new StereoCamera(sensorInfo, dualCameraSource);
+            stereoCamera = new StereoCamera(sensorInfo, dualCameraSource);
         } catch (RuntimeException ex) {
             dualCameraSource.release();
             throw ex;
         }
 
-        s.setDisplayOrientation(0);
-        s.setFlipInputTextures(false);
+        stereoCamera.setDisplayOrientation(0);
+        stereoCamera.setFlipInputTextures(false);
 
         // JPEG quality 100 is applied to the first camera's parameters only. setParameters with
         // one object passes a one-element array to the dual source.
-        Camera.Parameters parameters = s.getParameters();
+        Camera.Parameters parameters = stereoCamera.getParameters();
         parameters.setJpegQuality(100);
 
-        s.setParameters(parameters);
+        stereoCamera.setParameters(parameters);
 
-        StereoParameters stereoParameters = s.getStereoParameters();
+        StereoParameters stereoParameters = stereoCamera.getStereoParameters();
         stereoParameters.setProjectionType(StereoParameters.ProjectionType.Rectified);
         // A new Matrix3f is the identity, so both eyes start with unwarped rectified projection
         // and no zero-disparity offset.
         stereoParameters.setLeftHomographyMatrix(new Matrix3f());
         stereoParameters.setRightHomographyMatrix(new Matrix3f());
         stereoParameters.setZdpOffset(0.f);
-        s.setStereoParameters(stereoParameters);
+        stereoCamera.setStereoParameters(stereoParameters);
 
-        return s;
+        return stereoCamera;
     }
 
     public static StereoCamera open() {
@@ -422,7 +422,7 @@ public class StereoCamera {
                 }
             };
 
-            mDualCameraSource.setErrorCallback((error, dualCameraSource) -> invokeError(error));
+            mDualCameraSource.setErrorCallback((error, camera) -> invokeError(error));
         }
     }
 
@@ -711,9 +711,9 @@ public class StereoCamera {
         }
     }
 
-    public final void startSmoothZoom(int i) {
+    public final void startSmoothZoom(int value) {
         synchronized (mLockObject) {
-            mDualCameraSource.startSmoothZoom(i);
+            mDualCameraSource.startSmoothZoom(value);
         }
     }
 
