@@ -223,8 +223,8 @@ public class StereoCalibration implements IStereoCalibration {
         return mIR1;
     }
 
-    public void setIR1(Matrix3f r1) {
-        mIR1 = r1;
+    public void setIR1(Matrix3f ir1) {
+        mIR1 = ir1;
     }
 
     @Override
@@ -232,8 +232,8 @@ public class StereoCalibration implements IStereoCalibration {
         return mIR2;
     }
 
-    public void setIR2(Matrix3f r2) {
-        mIR2 = r2;
+    public void setIR2(Matrix3f ir2) {
+        mIR2 = ir2;
     }
 
     @Override
