@@ -40,11 +40,11 @@ class FPSMeter {
             }
             // This is the span from the oldest to the newest timestamp, in seconds. For example,
             // 21 timestamps (20 gaps) over 1/3 s give 60.
-            float fps = ((mTimestamps.getLast() - mTimestamps.getFirst())) / 1000.f;
-            if (fps == 0f) {
+            float elapsedSeconds = ((mTimestamps.getLast() - mTimestamps.getFirst())) / 1000.f;
+            if (elapsedSeconds == 0f) {
                 return 0f;
             }
-            return (mTimestamps.size() - 1) / fps;
+            return (mTimestamps.size() - 1) / elapsedSeconds;
         }
     }
 }
