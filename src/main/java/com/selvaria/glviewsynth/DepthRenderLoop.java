@@ -159,7 +159,7 @@ class DepthRenderLoop {
    /**
     * Several calls before the next loop pass lead to a single onRenderBufferDirty.
     */
-   public void isDirty() {
+   public void setDirty() {
       mIsDirty.set(true);
    }
 }

@@ -98,7 +98,7 @@ public class GLViewSynthesizer implements DepthRenderLoop.Renderer {
 
    private void markDirty() {
       if (mRenderLoop != null) {
-         mRenderLoop.isDirty();
+         mRenderLoop.setDirty();
       }
    }
 
