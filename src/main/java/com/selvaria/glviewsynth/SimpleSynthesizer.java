@@ -366,8 +366,7 @@ public class SimpleSynthesizer {
       // An empty source is passed on to buildShaderProgram when the context has been collected.
       return "";
     }
-    int fileName = R.raw.simplesynthesizer_vs;
-    String shader = FileUtil.readTextFileFromRawResource(context, fileName);
+    String shader = FileUtil.readTextFileFromRawResource(context, R.raw.simplesynthesizer_vs);
 
     // Note: it's ok to replace multiple occurrences. replaceFirst is not needed.
     shader = shader.replaceAll("#HEADER", ShaderString.header());
@@ -382,8 +381,7 @@ public class SimpleSynthesizer {
     if (context == null) {
       return "";
     }
-    int fileName = R.raw.simplesynthesizer_fs;
-    String shader = FileUtil.readTextFileFromRawResource(context, fileName);
+    String shader = FileUtil.readTextFileFromRawResource(context, R.raw.simplesynthesizer_fs);
     shader = shader.replaceAll("#HEADER", ShaderString.header());
 
     shader = shader.replaceAll("#UINT_TO_VEC4_FUNC", ShaderString.uintToVec4());
