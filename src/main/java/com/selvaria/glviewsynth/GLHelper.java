@@ -476,20 +476,20 @@ public class GLHelper
    * Get pixels from a bitmap.
    *
    * @param bitmap       Bitmap to extract pixels from.
-   * @param stride       Offset of the first pixel written to the returned array.
-   * @param strideBitmap Row stride of the returned array.
+   * @param offset       Offset of the first pixel written to the returned array.
+   * @param stride       Row stride of the returned array.
    * @param x            Starting x coord to extract pixels from
    * @param y            Starting y coord to extract pixels from
    * @param width        Number of pixels to read per row.
    * @param height       Number of rows to read.
    */
-  public static int[] getPixels(Bitmap bitmap, int stride, int strideBitmap,int x, int y, int width, int height){
+  public static int[] getPixels(Bitmap bitmap, int offset, int stride,int x, int y, int width, int height){
     // The array holds exactly width*height pixels, so it relies on an offset of 0 and a row stride
     // equal to width.
-    int[] retBitmap = new int[width*height];
-    bitmap.getPixels( retBitmap, stride,  strideBitmap,  x,  y,  width,  height);
+    int[] pixels = new int[width*height];
+    bitmap.getPixels( pixels, offset,  stride,  x,  y,  width,  height);
 
-    return retBitmap;
+    return pixels;
   }
 
   /**
