@@ -48,18 +48,18 @@ public class StereoDisparityEstimator
       DisparityModel mlModel = portrait ? mPortraitModelDef : mLandscapeModelDef;
       Map<String, FloatTensor> inputMap = portrait ? mPortraitNetworkInputs : mLandscapeNetworkInputs;
       NeuralNetwork net = portrait ? mPortraitNetwork : mLandscapeNetwork;
-      Bitmap mLeft;
-      Bitmap mRight;
+      Bitmap leftDest;
+      Bitmap rightDest;
 
       // Output-size copies are mutable because they are passed as dest to
       // convertDisparitytoBitmap.
       if(left.getWidth() == mlModel.getOutputWidth() && left.getHeight() == mlModel.getOutputHeight()){
          //no need to scale
-         mLeft = left.copy(Bitmap.Config.ARGB_8888, true);
-         mRight = right.copy(Bitmap.Config.ARGB_8888, true);
+         leftDest = left.copy(Bitmap.Config.ARGB_8888, true);
+         rightDest = right.copy(Bitmap.Config.ARGB_8888, true);
       }else {
-         mLeft = Bitmap.createScaledBitmap(left, mlModel.getOutputWidth(), mlModel.getOutputHeight(), true);
-         mRight = Bitmap.createScaledBitmap(right, mlModel.getOutputWidth(), mlModel.getOutputHeight(), true);
+         leftDest = Bitmap.createScaledBitmap(left, mlModel.getOutputWidth(), mlModel.getOutputHeight(), true);
+         rightDest = Bitmap.createScaledBitmap(right, mlModel.getOutputWidth(), mlModel.getOutputHeight(), true);
       }
 
       // Reallocates the scratch bitmaps when orientation changes between calls.
@@ -83,9 +83,9 @@ public class StereoDisparityEstimator
       }
 
       FloatTensor tempOut = outputMap.get(DisparityModel.LEFT_OUTPUT.second);
-      writeTensorToBitmap(tempOut, mLeft, mScratchBitmapLeft, mScratchBufferLeftOutput, mlModel);
+      writeTensorToBitmap(tempOut, leftDest, mScratchBitmapLeft, mScratchBufferLeftOutput, mlModel);
       tempOut = outputMap.get(DisparityModel.RIGHT_OUTPUT.second);
-      writeTensorToBitmap(tempOut, mRight, mScratchBitmapRight, mScratchBufferRightOutput, mlModel);
+      writeTensorToBitmap(tempOut, rightDest, mScratchBitmapRight, mScratchBufferRightOutput, mlModel);
       //release output
       try{
          outputMap.get(DisparityModel.LEFT_OUTPUT.second).release();
