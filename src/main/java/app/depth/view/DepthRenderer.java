@@ -213,7 +213,7 @@ public class DepthRenderer implements GLTextureView.Renderer {
 		GLES20.glViewport(viewportOffsetWidth, viewportOffsetHeight, viewportWidth, viewportHeight);
 		GlUtils2.checkGlError("Unable to resize viewport to " + viewportWidth + "x" + viewportHeight);
 
-		int mDisplayViewCountX;
+		int displayViewCountX;
 		int displayViewsPerInputView;
 		float[] interlaceMatrix;
 		float[] interlaceVector = {0, 0, 0, 0};
@@ -243,23 +243,23 @@ public class DepthRenderer implements GLTextureView.Renderer {
 		}
 		// With no display manager the backlight counts as 2D. DISPLAY_8x1_LANDSCAPE is interlaced
 		// whatever the backlight mode.
-		DisplayConfig mDisplayConfig = (mode == LeiaDisplayManager.BacklightMode.MODE_3D) ? displayConfig : DisplayConfig.DISPLAY_2D;
-		mDisplayConfig = (displayConfig == DisplayConfig.DISPLAY_8x1_LANDSCAPE) ? displayConfig : mDisplayConfig;
+		DisplayConfig activeDisplayConfig = (mode == LeiaDisplayManager.BacklightMode.MODE_3D) ? displayConfig : DisplayConfig.DISPLAY_2D;
+		activeDisplayConfig = (displayConfig == DisplayConfig.DISPLAY_8x1_LANDSCAPE) ? displayConfig : activeDisplayConfig;
 
 		// This branches on enum ordinals, so reordering the DisplayConfig or QuadView.ViewLayout
 		// constants changes which path runs.
-		switch (mDisplayConfig.ordinal()) {
+		switch (activeDisplayConfig.ordinal()) {
 			case 1:
 			case 2:
 				// eight-view displays
-				mDisplayViewCountX = 8;
+				displayViewCountX = 8;
 
-				float sign = (mDisplayConfig == DisplayConfig.DISPLAY_8x1_PORTRAIT) ? -1 : 1;
+				float sign = (activeDisplayConfig == DisplayConfig.DISPLAY_8x1_PORTRAIT) ? -1 : 1;
 				// Bottom row of the interlace matrix. Example: a 1440x2560 viewport gives 540,
 				// then 320 (negated for DISPLAY_8x1_PORTRAIT), then 0.375.
-				interlaceMatrix[3 * 4 + 0] = displayResolution[0] * 3.0f / (float) mDisplayViewCountX;
-				interlaceMatrix[3 * 4 + 1] = sign * displayResolution[1] / (float) mDisplayViewCountX;
-				interlaceMatrix[3 * 4 + 2] = 3 / (float) mDisplayViewCountX;
+				interlaceMatrix[3 * 4 + 0] = displayResolution[0] * 3.0f / (float) displayViewCountX;
+				interlaceMatrix[3 * 4 + 1] = sign * displayResolution[1] / (float) displayViewCountX;
+				interlaceMatrix[3 * 4 + 2] = 3 / (float) displayViewCountX;
 
 				switch (viewLayout.ordinal()) {
 					case 0:
@@ -280,8 +280,8 @@ public class DepthRenderer implements GLTextureView.Renderer {
 				break;
 			case 0:
 				// four-view display
-				mDisplayViewCountX = 4;
-				float dv = mDisplayViewCountX;
+				displayViewCountX = 4;
+				float dv = displayViewCountX;
 				// Example: a 2560-wide viewport gives 640. The y and constant terms are zero.
 				interlaceMatrix[3 * 4 + 0] = 1 * displayResolution[0] / dv;
 				interlaceMatrix[3 * 4 + 1] = 0 * displayResolution[1] / dv;
@@ -307,7 +307,7 @@ public class DepthRenderer implements GLTextureView.Renderer {
 
 			case 3:
 				// single view
-				mDisplayViewCountX = 1;
+				displayViewCountX = 1;
 				displayViewsPerInputView = 1;
 				// Single view uses no skip. displayViewOffset keeps its initial 1 unless layout
 				// ordinal 1 sets it to 3.
@@ -326,10 +326,10 @@ public class DepthRenderer implements GLTextureView.Renderer {
 				break;
 
 			default:
-				throw new IllegalStateException("Unexpected DisplayConfig enum value: " + mDisplayConfig);
+				throw new IllegalStateException("Unexpected DisplayConfig enum value: " + activeDisplayConfig);
 		}
 
-		float numViews = mDisplayViewCountX;
+		float numViews = displayViewCountX;
 		interlaceVector[3] = 0.0f / numViews;
 
 		// Clears the default framebuffer. In 3D the offscreen buffer is cleared again after it is
@@ -378,7 +378,7 @@ public class DepthRenderer implements GLTextureView.Renderer {
 		GLES20.glUseProgram(interlaceProgram);
 		GlUtils2.checkGlError("Unable to use program " + interlaceProgram);
 
-		boolean do3D = (mDisplayConfig != DisplayConfig.DISPLAY_2D);
+		boolean do3D = (activeDisplayConfig != DisplayConfig.DISPLAY_2D);
 		// In 3D the first pass renders into frameBuffer and the second pass sharpens that result
 		// into the default framebuffer. In 2D the first pass draws straight to the screen.
 		if (do3D) {
