@@ -54,7 +54,7 @@ public class DofQuadRenderer {
       GLHelper.checkGlError("begin DofQuadRenderer.initilize()");
       // Two triangles cover clip space from -1 to 1, with UV 0 to 1 matching, so every viewport
       // pixel gets one fragment. The six vertices match the count in glDrawArrays.
-      float[] mTriangleVerticesData = {
+      float[] triangleVerticesData = {
          // X, Y, Z, U, V
          -1.0f, -1.0f, 0, 0.f, 0.f,
          1.0f, -1.0f, 0,  1.f, 0.f,
@@ -66,9 +66,9 @@ public class DofQuadRenderer {
 
       // The buffer is direct and in native order because GL reads this client-side array straight
       // from memory.
-      mTriangleVertices = ByteBuffer.allocateDirect(mTriangleVerticesData.length * FLOAT_SIZE_BYTES)
+      mTriangleVertices = ByteBuffer.allocateDirect(triangleVerticesData.length * FLOAT_SIZE_BYTES)
          .order(ByteOrder.nativeOrder()).asFloatBuffer();
-      ((Buffer) mTriangleVertices.put(mTriangleVerticesData)).position(0);
+      ((Buffer) mTriangleVertices.put(triangleVerticesData)).position(0);
 
       mProgram = GLHelper.buildShaderProgram("DofQuadRenderer", vertexShaderCode(), fragmentShaderCode());
 
