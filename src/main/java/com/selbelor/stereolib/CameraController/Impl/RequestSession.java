@@ -189,8 +189,7 @@ public class RequestSession {
             // only in their targets. The cast to Key<Object> lets get and setKey accept the
             // wildcard key.
             for (CaptureRequest.Key<?> key : captureRequest.getKeys()) {
-                CaptureRequest.Key<?> uncheckedValueKey = key;
-                CaptureRequest.Key<Object> valueKey = (CaptureRequest.Key<Object>) uncheckedValueKey;
+                CaptureRequest.Key<Object> valueKey = (CaptureRequest.Key<Object>) key;
                 KeyConverter.setKey(valueKey, captureRequest.get(valueKey), leftBuilder);
                 KeyConverter.setKey(valueKey, captureRequest.get(valueKey), rightBuilder);
             }
