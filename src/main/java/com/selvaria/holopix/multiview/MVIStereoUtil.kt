@@ -97,7 +97,7 @@ object MVIStereoUtil {
             val right: Bitmap
             // The branch is chosen by the sign of convergence, not of convPixels. Both crops
             // remove |convPixels| columns from opposite edges, so the two views keep equal widths.
-            if (mvi.convergence!!.toFloat() > 0) {
+            if (mvi.convergence!! > 0) {
                 left = Bitmap.createBitmap(
                         bitmap1, 0, 0, bitmap1.width - convPixels, bitmap1.height)
                 right = Bitmap.createBitmap(
