@@ -43,7 +43,7 @@ class VideoRecorder implements MediaRecorder.OnErrorListener, MediaRecorder.OnIn
     private static final int AUDIO_BITRATE = 78000 * AUDIO_CHANNEL;
 
     VideoRecorder(Context context, int width, int height, int videoBitRate, boolean verticalSplit, SurfaceTexture cameraTexture, VideoCapturedCallback videoCapturedCallback) throws OutOfDiskSpaceException {
-        final float safetyBuffer = 50 * 1000000;    //save a little overhead on the free disk space in case the device needs it for housekeeping.  fyi, this is 50 MB
+        final float safetyBuffer = StorageSpaceUtil.BYTES_TO_LEAVE_FREE;    //save a little overhead on the free disk space in case the device needs it for housekeeping.  fyi, this is 50 MB
         mContext = context;
         final File folder = new File(DIRECTORY);
         if (!folder.exists()) {
