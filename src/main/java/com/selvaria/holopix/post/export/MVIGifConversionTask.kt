@@ -59,7 +59,7 @@ class MVIGifConversionTask(
         mCompletableFuture.complete(gifFile)
     }
 
-    private fun saveGif(bitmapByteArray: ByteArray): File? {
+    private fun saveGif(gifBytes: ByteArray): File? {
         try {
             // Created in the default temp directory and never deleted here; the receiver of the
             // future owns the file.
@@ -70,7 +70,7 @@ class MVIGifConversionTask(
             val fos = FileOutputStream(
                 gifImage
             )
-            fos.use { it.write(bitmapByteArray) }
+            fos.use { it.write(gifBytes) }
             return gifImage
         } catch (e: Exception) {
             // Any write failure gives no file: onPostExecute completes the future with null, as a
