@@ -128,10 +128,10 @@ class MultiviewSynthesisTask(context: Context, private val mUri: Uri, private va
             if (viewpoint.isPrimaryView) {
                 val bitmap = viewpoint.albedo
 
-                val resizedDims = BitmapUtil.resizeImage(context, bitmap, 2560)
-                resizeHeight = resizedDims.height
-                resizeWidth = resizedDims.width
-                viewpoint.albedo = resizedDims
+                val resizedBitmap = BitmapUtil.resizeImage(context, bitmap, 2560)
+                resizeHeight = resizedBitmap.height
+                resizeWidth = resizedBitmap.width
+                viewpoint.albedo = resizedBitmap
                 break
             }
         }
