@@ -63,13 +63,13 @@ class TwodMultiviewSynthesisViewModel @Throws(IOException::class) constructor(
         suspend fun downloadImage(url: String) = withContext(Dispatchers.IO) {
             var multiviewByteArray: ByteArray? = null
             if (mUri != null) {
-                val photoUrlByteArray: ByteArray = IOUtils.toByteArray(
+                val h4vByteArray: ByteArray = IOUtils.toByteArray(
                     DownloadUtil.downloadFile(url)
                 )
                 val originalPhoto = BitmapUtil.rotateBitmap(mUri!!)
                 if (originalPhoto != null) {
                     val multiviewImage =
-                        MultiviewImageDecoder.getDefault().decode(photoUrlByteArray)
+                        MultiviewImageDecoder.getDefault().decode(h4vByteArray)
                     if (multiviewImage != null) {
                         // Use the original photo as albedo and scale the downloaded disparity to its size
                         multiviewImage.viewPoints?.get(0)?.albedo = originalPhoto
