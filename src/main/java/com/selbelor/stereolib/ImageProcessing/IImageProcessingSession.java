@@ -9,16 +9,17 @@ import com.selbelor.stereolib.ImageProcessing.Impl.IDisparityMonitor;
 public interface IImageProcessingSession {
 
     /**
-     * With enabledOnly false, every registered shader is listed, including disabled ones.
+     * With isOes true the shaders for external OES textures are listed, otherwise those for 2D
+     * textures.
      */
-    String[] getRegisteredShaderNames(boolean enabledOnly);
+    String[] getRegisteredShaderNames(boolean isOes);
 
     /**
      * sourceFrames selects whether left, right or both frames are drawn.
      */
-    void stereoRender(IShaderProgram.FrameData frameData, int inputWidth, int inputHeight, IShaderProgram.FrameType sourceFrames);
+    void stereoRender(IShaderProgram.FrameData frameData, int viewportWidth, int viewportHeight, IShaderProgram.FrameType sourceFrames);
 
-    void registerShader(String shaderName, IShaderProgram shader, boolean enabled);
+    void registerShader(String shaderName, IShaderProgram shader, boolean useOES);
 
     IStreamSession createStreamSession(int id, SensorInfo sensorInfo, boolean trackPrimaryCameraReference, IStreamSession.RenderMode renderMode, Size inputSize, Surface outputSurface, IImageProcessingSettings settings, IStreamSession.StateCallback stateCallback, Handler cameraHandler);
 
