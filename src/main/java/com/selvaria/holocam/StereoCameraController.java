@@ -441,7 +441,7 @@ public class StereoCameraController {
                             () -> mIsCapturingPicture = false;
 
                     // Example: an offset of -0.007 gives 1 + 2 * -0.007 = 0.986.
-                    float webcamHorizontalFocusPoint = 1 + 2 * mConvergenceOffset;
+                    float zoom = 1 + 2 * mConvergenceOffset;
                     PictureSaveTask pictureSaveTask = new PictureSaveTask(
                             mContext,
                             mLeftImage,
@@ -449,7 +449,7 @@ public class StereoCameraController {
                             outputFileFuture,
                             exifFuture,
                             imagesClosedCallback,
-                            webcamHorizontalFocusPoint,
+                            zoom,
                             mConvergenceOffset,
                             mOrientationManager.getRotation(),
                             mLocationManager.getCurrentLocation(),
