@@ -257,34 +257,34 @@ public class StereoCamera {
             new Matrix4f(),
             calibrationProvider);
 
-        StereoCamera s;
+        StereoCamera stereoCamera;
         try {
-            s = new StereoCamera(sensorInfo, dualCameraSource);
+            stereoCamera = new StereoCamera(sensorInfo, dualCameraSource);
         } catch (RuntimeException ex) {
             dualCameraSource.release();
             throw ex;
         }
 
-        s.setDisplayOrientation(0);
-        s.setFlipInputTextures(false);
+        stereoCamera.setDisplayOrientation(0);
+        stereoCamera.setFlipInputTextures(false);
 
         // JPEG quality 100 is applied to the first camera's parameters only. setParameters with
         // one object passes a one-element array to the dual source.
-        Camera.Parameters parameters = s.getParameters();
+        Camera.Parameters parameters = stereoCamera.getParameters();
         parameters.setJpegQuality(100);
 
-        s.setParameters(parameters);
+        stereoCamera.setParameters(parameters);
 
-        StereoParameters stereoParameters = s.getStereoParameters();
+        StereoParameters stereoParameters = stereoCamera.getStereoParameters();
         stereoParameters.setProjectionType(StereoParameters.ProjectionType.Rectified);
         // A new Matrix3f is the identity, so both eyes start with unwarped rectified projection
         // and no zero-disparity offset.
         stereoParameters.setLeftHomographyMatrix(new Matrix3f());
         stereoParameters.setRightHomographyMatrix(new Matrix3f());
         stereoParameters.setZdpOffset(0.f);
-        s.setStereoParameters(stereoParameters);
+        stereoCamera.setStereoParameters(stereoParameters);
 
-        return s;
+        return stereoCamera;
     }
 
     public static StereoCamera open() {
@@ -422,7 +422,7 @@ public class StereoCamera {
                 }
             };
 
-            mDualCameraSource.setErrorCallback((error, dualCameraSource) -> invokeError(error));
+            mDualCameraSource.setErrorCallback((error, camera) -> invokeError(error));
         }
     }
 
@@ -483,13 +483,13 @@ public class StereoCamera {
                 @Override
                 public void onError(IStreamSession streamSession) {
                     Log.e(TAG, "StreamSession::OnError, streamId=" + streamSession.getStreamId());
-                    invokeError(1);
+                    invokeError(Camera.CAMERA_ERROR_UNKNOWN);
                 }
 
                 @Override
                 public void onRenderError(IStreamSession streamSession) {
                     Log.e(TAG, "OnRenderError, streamId=" + streamSession.getStreamId());
-                    invokeError(1);
+                    invokeError(Camera.CAMERA_ERROR_UNKNOWN);
                 }
             };
 
@@ -596,13 +596,13 @@ public class StereoCamera {
                 @Override
                 public void onError(IStreamSession streamSession) {
                     Log.e(TAG, "StreamSession::OnError, streamId=" + streamSession.getStreamId());
-                    invokeError(1);
+                    invokeError(Camera.CAMERA_ERROR_UNKNOWN);
                 }
 
                 @Override
                 public void onRenderError(IStreamSession streamSession) {
                     Log.e(TAG, "OnRenderError, streamId=" + streamSession.getStreamId());
-                    invokeError(1);
+                    invokeError(Camera.CAMERA_ERROR_UNKNOWN);
                 }
             };
 
@@ -699,8 +699,8 @@ public class StereoCamera {
                 mDualCameraSource.setZoomChangeListener(null);
             } else {
                 // Zoom changes are posted to the service handler and carry this StereoCamera.
-                mDualCameraSource.setZoomChangeListener((i, b, dualCameraSource) -> mServiceHandler.post(()
-                        -> onZoomChangeListener.onZoomChange(i, b, this)));
+                mDualCameraSource.setZoomChangeListener((zoomValue, stopped, camera) -> mServiceHandler.post(()
+                        -> onZoomChangeListener.onZoomChange(zoomValue, stopped, this)));
             }
         }
     }
@@ -711,9 +711,9 @@ public class StereoCamera {
         }
     }
 
-    public final void startSmoothZoom(int i) {
+    public final void startSmoothZoom(int value) {
         synchronized (mLockObject) {
-            mDualCameraSource.startSmoothZoom(i);
+            mDualCameraSource.startSmoothZoom(value);
         }
     }
 
@@ -756,7 +756,7 @@ public class StereoCamera {
                                 mDisparityMonitor.setEnabled(true);
                             }
 
-                            invokeError(1);
+                            invokeError(Camera.CAMERA_ERROR_UNKNOWN);
                         } else {
                             Log.d(TAG, "Session already closed; ignoring picture error");
                         }
@@ -873,7 +873,7 @@ public class StereoCamera {
         } catch (Exception ex) {
             Log.e(TAG, "Error while processing 3D image");
             ex.printStackTrace();
-            invokeError(1);
+            invokeError(Camera.CAMERA_ERROR_UNKNOWN);
         }
     }
 
@@ -987,7 +987,7 @@ public class StereoCamera {
     }
 
     public interface OnZoomChangeListener {
-        void onZoomChange(int i, boolean b, StereoCamera stereoCamera);
+        void onZoomChange(int zoomValue, boolean stopped, StereoCamera stereoCamera);
     }
 
     public interface ShutterCallback {

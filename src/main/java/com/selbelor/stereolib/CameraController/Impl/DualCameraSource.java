@@ -90,17 +90,16 @@ public class DualCameraSource implements IDualCameraSource
                 id1 < id2 ? 1 : 0,      // slot holding the camera with id2 (second)
                 id1 < id2 ? id2 : id1,  // the higher-numbered camera is the "slave", opened into slot 1
             };
-            final int[] temp0 = cameraIds;
 
 
             // Open both cameras asynchronously
             sync = new SyncedDispatcher<>();
             sync.run(() -> {
-                Log.d(TAG, "Opening master camera, id=" + temp0[0]);
-                cameras[0] = Camera.open(temp0[0]);
+                Log.d(TAG, "Opening master camera, id=" + cameraIds[0]);
+                cameras[0] = Camera.open(cameraIds[0]);
             }, () -> {
-                Log.d(TAG, "Opening slave camera, id=" + temp0[3]);
-                cameras[1] = Camera.open(temp0[3]);
+                Log.d(TAG, "Opening slave camera, id=" + cameraIds[3]);
+                cameras[1] = Camera.open(cameraIds[3]);
             });
 
             // If one or both cameras failed to open...
@@ -767,15 +766,15 @@ public class DualCameraSource implements IDualCameraSource
             // The wrapper checks for null only when an error arrives, so passing null leaves both
             // cameras with a handler that ignores errors. The same wrapper serves both cameras;
             // its camera argument tells them apart.
-            Camera.ErrorCallback acb = (a, b) -> {
+            Camera.ErrorCallback errorCallback = (error, camera) -> {
                 if (callback != null) {
-                    callback.onError(a, b);
+                    callback.onError(error, camera);
                 }
             };
 
             Log.d(TAG, "Setting error callback");
-            mCamera1.setErrorCallback(acb);
-            mCamera2.setErrorCallback(acb);
+            mCamera1.setErrorCallback(errorCallback);
+            mCamera2.setErrorCallback(errorCallback);
         }
     }
 
@@ -873,7 +872,7 @@ public class DualCameraSource implements IDualCameraSource
                     if (cam == mCamera1) {
                         mCamera1.autoFocus(callback);
                     } else {
-                        mCamera2.autoFocus((a, b) -> {
+                        mCamera2.autoFocus((success, camera) -> {
                         });
                     }
                 });

@@ -455,21 +455,19 @@ public class StreamSession implements IStreamSession {
               // Column-major 4x4, like the SurfaceTexture transform it replaces. It maps (s,t) to
               // (1-t, 1-s), so texture corner (0,0) samples (1,1). The mirrored variant maps (s,t)
               // to (t, 1-s).
-              float[] lftm = new float[]{
+              fd.leftTexMatrix = new float[]{
                 0f, -1f, 0f, 0f,
                 -1f, 0f, 0f, 0f,
                 0f, 0f, 1f, 0f,
                 1f, 1f, 0f, 1f
               };
-              fd.leftTexMatrix = lftm;
             } else {
-              float[] lftm = new float[]{
+              fd.leftTexMatrix = new float[]{
                       0f, -1f, 0f, 0f,
                       1f, 0f, 0f, 0f,
                       0f, 0f, 1f, 0f,
                       0f, 1f, 0f, 1f
               };
-              fd.leftTexMatrix = lftm;
             }
             // Both eyes share the same matrix array.
             fd.rightTexMatrix = fd.leftTexMatrix;
@@ -777,12 +775,12 @@ public class StreamSession implements IStreamSession {
                 // Effectively final copy so the lambda can capture it.
                 ByteBuffer bufferf = buffer;
 
-                Handler mh = mPixelBufferCallbacks.valueAt(i).second;
+                Handler callbackHandler = mPixelBufferCallbacks.valueAt(i).second;
                 // Width and height are read when the pixels were read.
                 // Stride assumes 4 bytes per pixel: a 1280-wide surface gives 5120 bytes per row.
                 final int width = mOutputEglSurface.getWidth();
                 final int height = mOutputEglSurface.getHeight();
-                mh.post(() -> {
+                callbackHandler.post(() -> {
                     callback.onPixelBufferAvailable(
                             bufferf,
                             4 * width,
