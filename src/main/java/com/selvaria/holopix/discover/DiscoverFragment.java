@@ -40,6 +40,7 @@ import com.selvaria.holopix.ui.PostImagePresenter;
 import com.selvaria.holopix.ui.ToastUtil;
 import com.selvaria.holopix.util.AnalyticsUtil;
 import com.selvaria.holopix.util.BacklightHelper;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.NetworkUtil;
 import com.selvaria.holopix.util.ResourceUtil;
 import com.selvaria.holopix.util.UserDetailUtil;
@@ -330,18 +331,18 @@ public class DiscoverFragment extends BaseFragment implements BottomNavFragment,
 
             switch (contentClicked.getType()) {
                 case HASHTAG:
-                    bundle.putInt("feed_type", 1004);
+                    bundle.putInt("feed_type", Constants.TYPE_FEED_HASHTAG_POSTS);
                     bundle.putString("hashtag", contentClicked.getId());
                     bundle.putString("hashtag-page-title", contentClicked.getLabel());
                     navController.navigate(R.id.action_destination_hashtag_posts, bundle);
                     break;
                 case NEWEST:
-                    bundle.putInt("feed_type", 1020);
+                    bundle.putInt("feed_type", Constants.TYPE_FEED_NEWEST_POSTS);
                     navController.navigate(R.id.action_destination_newest_posts, bundle);
                     break;
                 case MOST_LIKES:
                     AnalyticsUtil.trackEvent(requireContext(), "TapTop100", AnalyticsUtil.getUserIdParamsMap(requireContext()));
-                    bundle.putInt("feed_type", 1005);
+                    bundle.putInt("feed_type", Constants.TYPE_FEED_TOP_POSTS);
                     navController.navigate(R.id.action_destination_top_posts, bundle);
                     break;
                 case USER:

@@ -21,6 +21,7 @@ import com.selvaria.holopix.feed.ui.fragment.PostsFragment;
 import com.selvaria.holopix.model.Post;
 import com.selvaria.holopix.util.AnalyticsUtil;
 import com.selvaria.holopix.util.BaseGestureDetector;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.FeedUtil;
 import com.selvaria.holopix.util.ResourceUtil;
 import com.selvaria.holopix.util.TheaterModeUtil;
@@ -39,7 +40,7 @@ public class HashtagPostsFragment extends PostsFragment implements BaseActivity.
     public static HashtagPostsFragment newInstance(String hashtagKey, String hashtagTitle) {
         HashtagPostsFragment fragment = new HashtagPostsFragment();
         Bundle args = new Bundle();
-        args.putInt("feed_type", 1004);
+        args.putInt("feed_type", Constants.TYPE_FEED_HASHTAG_POSTS);
         args.putString("hashtag", hashtagKey);
         args.putString("hashtag-page-title", hashtagTitle);
         fragment.setArguments(args);

@@ -22,6 +22,7 @@ import com.selvaria.holopix.feed.ui.fragment.PostsFragment;
 import com.selvaria.holopix.model.Post;
 import com.selvaria.holopix.util.AnalyticsUtil;
 import com.selvaria.holopix.util.BaseGestureDetector;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.FeedUtil;
 import com.selvaria.holopix.util.ResourceUtil;
 import com.selvaria.holopix.util.TheaterModeUtil;
@@ -39,7 +40,7 @@ public class NewestPostsFragment extends PostsFragment
     public static NewestPostsFragment newInstance() {
         NewestPostsFragment fragment = new NewestPostsFragment();
         Bundle args = new Bundle();
-        args.putInt("feed_type", 1020);
+        args.putInt("feed_type", Constants.TYPE_FEED_NEWEST_POSTS);
         fragment.setArguments(args);
         return fragment;
     }

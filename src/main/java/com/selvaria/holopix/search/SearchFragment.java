@@ -33,6 +33,7 @@ import com.selvaria.holopix.search.entity.SearchResult;
 import com.selvaria.holopix.search.entity.SearchSuggestion;
 import com.selvaria.holopix.ui.HolopixSearchView;
 import com.selvaria.holopix.util.BacklightHelper;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.KeyboardDisplayListener;
 import com.selvaria.holopix.util.LogUtil;
 import com.selvaria.holopix.util.TextUtils;
@@ -392,7 +393,7 @@ public class SearchFragment extends BaseFragment
         NavDestination navDestination = navController.getCurrentDestination();
         if (navDestination != null && navDestination.getId() == R.id.destination_search) {
             Bundle args = new Bundle();
-            args.putInt("feed_type", 1004);
+            args.putInt("feed_type", Constants.TYPE_FEED_HASHTAG_POSTS);
             args.putString("hashtag", item.getSuggestionId());
             String suggestionTitle = item.getSuggestionTitle();
             // Titles always get a leading hash, e.g. "cats" becomes "#cats", while one already

@@ -40,6 +40,7 @@ import com.selvaria.holopix.post.NetworkDisconnected
 import com.selvaria.holopix.post.PostReactionDelegateFragment
 import com.selvaria.holopix.util.AnalyticsUtil
 import com.selvaria.holopix.util.AnimationUtils
+import com.selvaria.holopix.util.Constants
 import com.selvaria.holopix.util.FeedUtil
 import com.selvaria.holopix.util.NetworkUtil
 import com.selvaria.holopix.util.ResourceUtil
@@ -89,7 +90,7 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
         if (arguments != null) {
             // arguments is non-null here, so getInt supplies the value. A missing "feed_type" key
             // yields 0.
-            mFeedType = arguments?.getInt("feed_type") ?: 1001
+            mFeedType = arguments?.getInt("feed_type") ?: Constants.TYPE_FEED_CONNECTED
         }
         if (savedInstanceState != null) {
             // Restored so a refresh that was running when the state was saved keeps suppressing
@@ -599,7 +600,7 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
             val fragment: PostsFragment
             // Only 1009 is accepted. Any other feed type throws.
             fragment = when (feedType) {
-                1009 -> {
+                Constants.TYPE_FEED_CAROUSEL_NEWEST_POSTS -> {
                     NewestFeedFragment()
                 }
                 else -> throw RuntimeException("Unexpected feed type for PostsFragment::getInstance $feedType")

@@ -23,6 +23,7 @@ import com.selvaria.holopix.feed.ui.adapter.PostsAdapter
 import com.selvaria.holopix.feed.ui.adapter.ThumbnailPostsAdapter
 import com.selvaria.holopix.model.Post
 import com.selvaria.holopix.util.AnalyticsUtil
+import com.selvaria.holopix.util.Constants
 import com.selvaria.holopix.util.FeedUtil
 import com.selvaria.holopix.util.NetworkUtil
 import com.selvaria.holopix.util.ResourceUtil
@@ -46,7 +47,7 @@ class UnifiedFeedFragment : PostsFragment(), BottomNavFragment {
         super.onCreate(savedInstanceState)
         // Set after super.onCreate and before any view is built, because tag(), the adapter setup
         // and theater mode all read mFeedType.
-        mFeedType = 1019
+        mFeedType = Constants.TYPE_FEED_UNIFIED
     }
 
     override fun onCreateView(

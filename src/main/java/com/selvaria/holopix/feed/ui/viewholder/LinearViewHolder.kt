@@ -15,6 +15,7 @@ import com.selvaria.holopix.ui.ClickSynchronizer
 import com.selvaria.holopix.ui.GLSynthView
 import com.selvaria.holopix.ui.Shimmer
 import com.selvaria.holopix.ui.ShimmerLayout
+import com.selvaria.holopix.util.Constants
 import com.selvaria.holopix.util.ResourceUtil
 import com.selvaria.holopix.util.TheaterModeUtil
 import com.welterex.androidsdk.core.ScaleType
@@ -70,7 +71,7 @@ class LinearViewHolder(itemView: View) : FullPostViewHolder(itemView), BaseActiv
             // Taps only open theater mode from the home destination, and only when
             // ClickSynchronizer allows the click.
             if (ClickSynchronizer.proceedWithClick() && navController.currentDestination?.id == R.id.destination_home) {
-                TheaterModeUtil.launchTheaterMode(navController, 1019, ApolloApp.getCurrentUserId(mView.context), position)
+                TheaterModeUtil.launchTheaterMode(navController, Constants.TYPE_FEED_UNIFIED, ApolloApp.getCurrentUserId(mView.context), position)
             }
         }
     }
