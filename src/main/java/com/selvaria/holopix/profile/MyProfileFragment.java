@@ -600,7 +600,7 @@ public class MyProfileFragment extends ProfileFragment implements BaseActivity.B
      */
     private int getFeedType(int pos) {
         // feed type ids for the posts tab and the bookmarks tab
-        return (pos == PROFILE_POSTS_TAB_POSITION) ? 1003 : 1011;
+        return (pos == PROFILE_POSTS_TAB_POSITION) ? Constants.TYPE_FEED_USER_POSTS : Constants.TYPE_FEED_SAVED_POSTS;
     }
 
     @Override

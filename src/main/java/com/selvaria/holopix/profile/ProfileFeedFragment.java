@@ -24,6 +24,7 @@ import com.selvaria.holopix.apollo.ApolloRoomFeedViewModel;
 import com.selvaria.holopix.apollo.RequestState;
 import com.selvaria.holopix.dialog.DialogUtil;
 import com.selvaria.holopix.reactions.ReactionsFragment;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.FeedUtil;
 import com.selvaria.holopix.util.NetworkUtil;
 import com.selvaria.holopix.util.NotificationUtil;
@@ -85,15 +86,15 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
         final ProfileFeedFragment profileFeedFragment;
         // Only feed types 1003, 1011, 1018 and 1008 map to a subclass. Any other value throws
         // AssertionError, so callers must pass one of these four.
-        if (feedType == 1003 || feedType == 1011)
+        if (feedType == Constants.TYPE_FEED_USER_POSTS || feedType == Constants.TYPE_FEED_SAVED_POSTS)
         {
             profileFeedFragment = new ProfilePostsFragment();
         }
-        else if (feedType == 1018)
+        else if (feedType == Constants.TYPE_FEED_OTHER_USER_POSTS)
         {
             profileFeedFragment = new UserProfilePostsFragment();
         }
-        else if (feedType == 1008)
+        else if (feedType == Constants.TYPE_FEED_REACTIONS_SELF)
         {
             profileFeedFragment = new ReactionsFragment();
         }
@@ -139,7 +140,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
         // Type 1008 uses the notification layout. findViewById returns null for views a layout
         // lacks, which is why the swipe refresh and empty-message scroll view are null-checked
         // everywhere.
-        if (mFeedType != 1008)
+        if (mFeedType != Constants.TYPE_FEED_REACTIONS_SELF)
         {
             root = inflater.inflate(R.layout.fragment_profile_feed, container, false);
         }

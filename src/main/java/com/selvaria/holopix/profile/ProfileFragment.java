@@ -330,7 +330,7 @@ public abstract class ProfileFragment extends BaseFragment implements BitmapLoad
                 showBlockedUserDialog(OfflineCrudUtils.isUserBlockedByUs(requireContext(), mProfileData.getId()));
                 return;
             }
-            displayUserConnectionsFragment(mUserId, 1006);
+            displayUserConnectionsFragment(mUserId, Constants.TYPE_FEED_USER_FOLLOWING);
             AnalyticsUtil.trackEvent(mActivity,
                     isMyProfile() ? "TapProfileFollowing" : "TapOtherProfileFollowing",
                     AnalyticsUtil.getUserIdParamsMap(mActivity));
@@ -344,7 +344,7 @@ public abstract class ProfileFragment extends BaseFragment implements BitmapLoad
                 showBlockedUserDialog(OfflineCrudUtils.isUserBlockedByUs(requireContext(), mProfileData.getId()));
                 return;
             }
-            displayUserConnectionsFragment(mUserId, 1007);
+            displayUserConnectionsFragment(mUserId, Constants.TYPE_FEED_USER_FOLLOWERS);
             AnalyticsUtil.trackEvent(mActivity,
                     isMyProfile() ? "TapProfileFollowers" : "TapOtherProfileFollowers",
                     AnalyticsUtil.getUserIdParamsMap(mActivity));

@@ -18,6 +18,7 @@ import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloFeedRecyclerAdapter;
 import com.selvaria.holopix.feed.ui.adapter.ThumbnailPostsAdapter;
 import com.selvaria.holopix.util.AnalyticsUtil;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.FeedUtil;
 import com.selvaria.holopix.util.ResourceUtil;
 import com.selvaria.holopix.util.TheaterModeUtil;
@@ -56,11 +57,11 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
         ThumbnailPostsAdapter adapter = new ThumbnailPostsAdapter();
         adapter.setOnClickListener((feedItem, position) -> {
             // Feed types without a case here log no analytics event.
-            if (mFeedType == 1003) {
+            if (mFeedType == Constants.TYPE_FEED_USER_POSTS) {
                 AnalyticsUtil.trackEvent(mActivity, "TapPostFromSelf", AnalyticsUtil.getUserIdParamsMap(mActivity));
-            } else if (mFeedType == 1011) {
+            } else if (mFeedType == Constants.TYPE_FEED_SAVED_POSTS) {
                 AnalyticsUtil.trackEvent(mActivity, "TapBookmarkedPost", AnalyticsUtil.getUserIdParamsMap(mActivity));
-            } else if (mFeedType == 1018) {
+            } else if (mFeedType == Constants.TYPE_FEED_OTHER_USER_POSTS) {
                 AnalyticsUtil.trackEvent(mActivity, "TapOtherProfilePost", AnalyticsUtil.getUserIdParamsMap(mActivity));
             }
             NavController nav = NavHostFragment.findNavController(this);

@@ -33,6 +33,7 @@ import com.selvaria.holopix.apollo.RequestState;
 import com.selvaria.holopix.dialog.DialogUtil;
 import com.selvaria.holopix.util.AnalyticsUtil;
 import com.selvaria.holopix.util.BaseGestureDetector;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.FeedUtil;
 import com.selvaria.holopix.util.NetworkUtil;
 import com.selvaria.holopix.viewmodel.BundledViewModelFactory;
@@ -106,10 +107,10 @@ public class UserConnectionsFragment extends BaseFragment implements BaseActivit
         @Override
         public void handleOnBackPressed() {
             // 1007: followers mode, 1006: following mode
-            if (mCurrentMode == 1007) {
+            if (mCurrentMode == Constants.TYPE_FEED_USER_FOLLOWERS) {
                 AnalyticsUtil.trackEvent(mActivity, mIsMyProfile ? "ExitProfileFollowers" :
                         "ExitOtherProfileFollowers", AnalyticsUtil.getUserIdParamsMap(mActivity));
-            } else if (mCurrentMode == 1006) {
+            } else if (mCurrentMode == Constants.TYPE_FEED_USER_FOLLOWING) {
                 AnalyticsUtil.trackEvent(mActivity, mIsMyProfile ? "ExitProfileFollowing" :
                         "ExitOtherProfileFollowing", AnalyticsUtil.getUserIdParamsMap(mActivity));
             }
@@ -138,7 +139,7 @@ public class UserConnectionsFragment extends BaseFragment implements BaseActivit
     private void setupToolbar(int currentMode) {
 
         // Any mode other than 1007 is titled as following.
-        String title = (currentMode == 1007 ?
+        String title = (currentMode == Constants.TYPE_FEED_USER_FOLLOWERS ?
                 getString(R.string.label_followers) : getString(R.string.label_following));
 
         TextView toolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
@@ -216,13 +217,13 @@ public class UserConnectionsFragment extends BaseFragment implements BaseActivit
         String emptyMsg;
         Context context = getContext();
         if (context != null && mUserId.equals(ApolloApp.getCurrentUserId(context))) {
-            if (mCurrentMode == 1007) {
+            if (mCurrentMode == Constants.TYPE_FEED_USER_FOLLOWERS) {
                 emptyMsg = getString(R.string.empty_msg_own_followers);
             } else {
                 emptyMsg = getString(R.string.empty_msg_own_following);
             }
         } else {
-            if (mCurrentMode == 1007) {
+            if (mCurrentMode == Constants.TYPE_FEED_USER_FOLLOWERS) {
                 emptyMsg = getString(R.string.empty_msg_others_followers);
             } else {
                 emptyMsg = getString(R.string.empty_msg_others_following);
@@ -290,11 +291,11 @@ public class UserConnectionsFragment extends BaseFragment implements BaseActivit
             case android.R.id.home:
                 // Mirrors the back-press analytics for the toolbar up arrow, then pops the same
                 // way.
-                if (mCurrentMode == 1007) {
+                if (mCurrentMode == Constants.TYPE_FEED_USER_FOLLOWERS) {
                     AnalyticsUtil.trackEvent(mActivity,
                             mIsMyProfile ? "TapProfileFollowersBackArrow" :
                                     "TapOtherProfileFollowersBackArrow", AnalyticsUtil.getUserIdParamsMap(mActivity));
-                } else if (mCurrentMode == 1006) {
+                } else if (mCurrentMode == Constants.TYPE_FEED_USER_FOLLOWING) {
                     AnalyticsUtil.trackEvent(mActivity,
                             mIsMyProfile ? "TapProfileFollowingBackArrow" :
                                     "TapOtherProfileFollowingBackArrow", AnalyticsUtil.getUserIdParamsMap(mActivity));

@@ -412,7 +412,7 @@ public class UserDetailFragment extends ProfileFragment implements BaseActivity.
 
         if (profileFeedFragment == null) {
             // 1018: feed action for the user detail posts
-            profileFeedFragment = ProfileFeedFragment.newInstance(1018, mUserId, mProfileData.isBlocked());
+            profileFeedFragment = ProfileFeedFragment.newInstance(Constants.TYPE_FEED_OTHER_USER_POSTS, mUserId, mProfileData.isBlocked());
             fm.beginTransaction()
                     .replace(R.id.profile_posts_fragment_holder, profileFeedFragment, USER_DETAIL_PROFILE_POSTS_TAG)
                     .commit();

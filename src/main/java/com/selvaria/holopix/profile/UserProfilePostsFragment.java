@@ -16,6 +16,7 @@ import com.selvaria.holopix.dialog.DialogUtil;
 import com.selvaria.holopix.feed.ui.adapter.ThumbnailPostsAdapter;
 import com.selvaria.holopix.offline.OfflineCrudUtils;
 import com.selvaria.holopix.util.AnalyticsUtil;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.FeedUtil;
 import com.selvaria.holopix.util.ResourceUtil;
 import com.selvaria.holopix.util.TheaterModeUtil;
@@ -31,11 +32,11 @@ public class UserProfilePostsFragment extends ProfileFeedFragment {
     final ThumbnailPostsAdapter adapter = new ThumbnailPostsAdapter();
     adapter.setOnClickListener((post, position) -> {
       // Analytics: own posts, bookmarked posts, another user's profile posts
-      if (mFeedType == 1003) {
+      if (mFeedType == Constants.TYPE_FEED_USER_POSTS) {
         AnalyticsUtil.trackEvent(mActivity, "TapPostFromSelf", AnalyticsUtil.getUserIdParamsMap(mActivity));
-      } else if (mFeedType == 1011) {
+      } else if (mFeedType == Constants.TYPE_FEED_SAVED_POSTS) {
         AnalyticsUtil.trackEvent(mActivity, "TapBookmarkedPost", AnalyticsUtil.getUserIdParamsMap(mActivity));
-      } else if (mFeedType == 1018) {
+      } else if (mFeedType == Constants.TYPE_FEED_OTHER_USER_POSTS) {
         AnalyticsUtil.trackEvent(mActivity, "TapOtherProfilePost", AnalyticsUtil.getUserIdParamsMap(mActivity));
       }
 

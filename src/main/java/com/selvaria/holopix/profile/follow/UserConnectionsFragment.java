@@ -34,6 +34,7 @@ import com.selvaria.holopix.dialog.DialogUtil;
 import com.selvaria.holopix.search.UserSearchResult;
 import com.selvaria.holopix.util.AnalyticsUtil;
 import com.selvaria.holopix.util.BaseGestureDetector;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.FeedUtil;
 import com.selvaria.holopix.util.NetworkUtil;
 import com.selvaria.holopix.viewmodel.BundledViewModelFactory;
@@ -72,10 +73,10 @@ public class UserConnectionsFragment extends BaseFragment
     final OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
         @Override
         public void handleOnBackPressed() {
-            if (mCurrentMode == 1007) {
+            if (mCurrentMode == Constants.TYPE_FEED_USER_FOLLOWERS) {
                 AnalyticsUtil.trackEvent(mActivity, mIsMyProfile ? "ExitProfileFollowers" : "ExitOtherProfileFollowers",
                         AnalyticsUtil.getUserIdParamsMap(mActivity));
-            } else if (mCurrentMode == 1006) {
+            } else if (mCurrentMode == Constants.TYPE_FEED_USER_FOLLOWING) {
                 AnalyticsUtil.trackEvent(mActivity, mIsMyProfile ? "ExitProfileFollowing" : "ExitOtherProfileFollowing",
                         AnalyticsUtil.getUserIdParamsMap(mActivity));
             }
@@ -134,7 +135,7 @@ public class UserConnectionsFragment extends BaseFragment
     private void setupToolbar(int currentMode) {
         String toolbarTitle;
 
-        if (currentMode == 1007) {
+        if (currentMode == Constants.TYPE_FEED_USER_FOLLOWERS) {
             toolbarTitle = getString(R.string.label_followers);
         } else {
             toolbarTitle = getString(R.string.label_following);
@@ -163,7 +164,7 @@ public class UserConnectionsFragment extends BaseFragment
 
         // Only the following list tells the view model whether it belongs to the current profile
         // owner.
-        if (mCurrentMode == 1006) {
+        if (mCurrentMode == Constants.TYPE_FEED_USER_FOLLOWING) {
             mViewModel.setIsCurrentUser(mIsMyProfile);
         }
 
@@ -229,10 +230,10 @@ public class UserConnectionsFragment extends BaseFragment
         // Compares against the signed-in user id rather than mIsMyProfile. A null context falls
         // back to the other-user wording.
         if (context != null && mUserId.equals(ApolloApp.getCurrentUserId(context))) {
-            return mCurrentMode == 1007 ?
+            return mCurrentMode == Constants.TYPE_FEED_USER_FOLLOWERS ?
                     getString(R.string.empty_msg_own_followers) : getString(R.string.empty_msg_own_following);
         } else {
-            return mCurrentMode == 1007 ?
+            return mCurrentMode == Constants.TYPE_FEED_USER_FOLLOWERS ?
                     getString(R.string.empty_msg_others_followers) : getString(R.string.empty_msg_others_following);
         }
     }
@@ -288,10 +289,10 @@ public class UserConnectionsFragment extends BaseFragment
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (mCurrentMode == 1007) {
+            if (mCurrentMode == Constants.TYPE_FEED_USER_FOLLOWERS) {
                 AnalyticsUtil.trackEvent(mActivity, mIsMyProfile ? "TapProfileFollowersBackArrow" : "TapOtherProfileFollowersBackArrow",
                         AnalyticsUtil.getUserIdParamsMap(mActivity));
-            } else if (mCurrentMode == 1006) {
+            } else if (mCurrentMode == Constants.TYPE_FEED_USER_FOLLOWING) {
                 AnalyticsUtil.trackEvent(mActivity, mIsMyProfile ? "TapProfileFollowingBackArrow" : "TapOtherProfileFollowingBackArrow",
                         AnalyticsUtil.getUserIdParamsMap(mActivity));
             }

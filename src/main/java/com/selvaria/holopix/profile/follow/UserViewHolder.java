@@ -253,11 +253,11 @@ public class UserViewHolder extends ApolloFeedViewHolder<UserSearchResult> {
         int feedMode = getFeedMode();
         // Only these three mode/profile combinations send an event; any other combination, such as
         // own profile with mode 1006, tracks nothing.
-        if (mIsMyProfile && feedMode == 1007) {
+        if (mIsMyProfile && feedMode == Constants.TYPE_FEED_USER_FOLLOWERS) {
             eventName = "TapProfileFollowersFollow";
-        } else if (!mIsMyProfile && feedMode == 1006) {
+        } else if (!mIsMyProfile && feedMode == Constants.TYPE_FEED_USER_FOLLOWING) {
             eventName = "TapOtherProfileFollowingFollow";
-        } else if (!mIsMyProfile && feedMode == 1007) {
+        } else if (!mIsMyProfile && feedMode == Constants.TYPE_FEED_USER_FOLLOWERS) {
             eventName = "TapOtherProfileFollowersFollow";
         }
         if (eventName != null) {
@@ -305,7 +305,7 @@ public class UserViewHolder extends ApolloFeedViewHolder<UserSearchResult> {
     private void trackShowPostDetail(Context context) {
         String eventName;
         // Mode 1007 selects the Followers event names; every other mode uses the Following ones.
-        if (getFeedMode() == 1007) {
+        if (getFeedMode() == Constants.TYPE_FEED_USER_FOLLOWERS) {
             eventName = mIsMyProfile
                 ? "TapProfileFollowersPost"
                 : "TapOtherProfileFollowersPost";
@@ -333,7 +333,7 @@ public class UserViewHolder extends ApolloFeedViewHolder<UserSearchResult> {
     private void displayUserProfile(View v, String viewTypeSource) {
         Context context = v.getContext();
         if (context == null) return;
-        if (getFeedMode() == 1007){
+        if (getFeedMode() == Constants.TYPE_FEED_USER_FOLLOWERS){
             AnalyticsUtil.trackEvent(
                     context,
                     mIsMyProfile
