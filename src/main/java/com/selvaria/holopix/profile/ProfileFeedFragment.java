@@ -289,9 +289,9 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
                     final int type = mAdapter.getItemViewType(position);
                     switch (type)
                     {
-                        case 1003:
+                        case ApolloFeedRecyclerAdapter.TYPE_ITEM:
                             return 1;
-                        case 1002:
+                        case ApolloFeedRecyclerAdapter.TYPE_PROGRESS:
                             // A 1002 item spans the full row whatever span count the subclass
                             // configures.
                             return ((GridLayoutManager) mLayoutManager).getSpanCount();

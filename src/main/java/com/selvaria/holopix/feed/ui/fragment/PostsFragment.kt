@@ -279,8 +279,8 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
                 override fun getSpanSize(position: Int): Int {
                     return when (mAdapter?.getItemViewType(position)) {
                         // this view type fills the whole row
-                        1002 -> (mLayoutManager as GridLayoutManager).spanCount
-                        1003 -> 1
+                        ApolloFeedRecyclerAdapter.TYPE_PROGRESS -> (mLayoutManager as GridLayoutManager).spanCount
+                        ApolloFeedRecyclerAdapter.TYPE_ITEM -> 1
                         else -> -1
                     }
                 }
