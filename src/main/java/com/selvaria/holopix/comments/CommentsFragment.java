@@ -48,6 +48,7 @@ import com.selvaria.holopix.ui.ToastUtil;
 import com.selvaria.holopix.util.AnalyticsUtil;
 import com.selvaria.holopix.util.BaseGestureDetector;
 import com.selvaria.holopix.util.ClipboardUtils;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.GlideUtil;
 import com.selvaria.holopix.util.LogUtil;
 import com.selvaria.holopix.util.RichTextParser;
@@ -281,7 +282,7 @@ public class CommentsFragment extends BaseFragment implements BaseActivity.BaseG
         mEditText.setHint(R.string.write_a_comment);
         // Input is capped at 256 characters.
         final InputFilter[] FilterArray = new InputFilter[1];
-        FilterArray[0] = new InputFilter.LengthFilter(256);
+        FilterArray[0] = new InputFilter.LengthFilter(Constants.DEFAULT_MSG_LENGTH_LIMIT);
         mEditText.setFilters(FilterArray);
         mEditText.setUserMentionsEnabled(true);
         mEditText.setHashtagEnabled(true);

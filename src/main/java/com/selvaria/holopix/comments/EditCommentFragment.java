@@ -31,6 +31,7 @@ import com.selvaria.holopix.ui.RichEditTextView;
 import com.selvaria.holopix.ui.RichTextView;
 import com.selvaria.holopix.ui.ToastUtil;
 import com.selvaria.holopix.util.AnalyticsUtil;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.GlideUtil;
 import com.selvaria.holopix.util.LogUtil;
 import com.selvaria.holopix.util.RichTextParser;
@@ -174,7 +175,7 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
         mEditText.setUserMentionsEnabled(true);
         // Caps the text at 256 characters and replaces any filters set earlier.
         mEditText.setFilters(new InputFilter[] {
-                new InputFilter.LengthFilter(256)
+                new InputFilter.LengthFilter(Constants.DEFAULT_MSG_LENGTH_LIMIT)
         });
         mEditText.requestFocus();
 
