@@ -125,7 +125,7 @@ public class HashtagPostsFragment extends PostsFragment implements BaseActivity.
         } else if (v.getId() == R.id.feed_title) {
             // smooth scroll only when within lookahead(15) positions of the top, otherwise jump
             int currentPosition = getRecyclerViewScrollPosition();
-            int lookAhead = 15;
+            int lookAhead = Constants.SMOOTH_SCROLL_LIMIT;
             // -1 means there is no known position, and that always jumps. For example, position 15
             // scrolls smoothly and 16 jumps.
             boolean smoothScroll = currentPosition != -1 && currentPosition <= lookAhead;

@@ -107,7 +107,7 @@ public class NewestPostsFragment extends PostsFragment
         } else if (v.getId() == R.id.feed_title) {
             // smooth scroll only when within lookahead(15) positions of the top, otherwise jump
             int currentPosition = getRecyclerViewScrollPosition();
-            int lookAhead = 15;
+            int lookAhead = Constants.SMOOTH_SCROLL_LIMIT;
             // -1 always jumps. For example, position 15 scrolls smoothly and 16 jumps.
             boolean smoothScroll = currentPosition != -1 && currentPosition <= lookAhead;
             scrollToPosition(0, smoothScroll);

@@ -21,6 +21,7 @@ import com.selvaria.holopix.feed.ui.adapter.ThumbnailPostsAdapter;
 import com.selvaria.holopix.feed.ui.fragment.PostsFragment;
 import com.selvaria.holopix.model.Post;
 import com.selvaria.holopix.util.BaseGestureDetector;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.FeedUtil;
 import com.selvaria.holopix.util.ResourceUtil;
 import com.selvaria.holopix.util.TheaterModeUtil;
@@ -84,7 +85,7 @@ public class TopPostsFragment extends PostsFragment
             }
         } else if (v.getId() == R.id.feed_title) {
             int currentPosition = getRecyclerViewScrollPosition();
-            int lookAhead = 15;
+            int lookAhead = Constants.SMOOTH_SCROLL_LIMIT;
             boolean smoothScroll = currentPosition != -1 && currentPosition <= lookAhead;
             scrollToPosition(0, smoothScroll);
         }

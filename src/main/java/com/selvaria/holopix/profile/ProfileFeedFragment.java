@@ -544,7 +544,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
         final int layoutPosition = getRecyclerViewScrollPosition();
         // Example: a rounded position of 12 smooth-scrolls to the top, while 18 or an unknown -1
         // jumps there at once.
-        if (layoutPosition == -1 || layoutPosition > 15)
+        if (layoutPosition == -1 || layoutPosition > Constants.SMOOTH_SCROLL_LIMIT)
         {
             // Position is unknown or far away, jump without animation
             scrollToPosition(0, false);

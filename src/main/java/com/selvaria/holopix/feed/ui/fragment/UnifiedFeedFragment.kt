@@ -165,7 +165,7 @@ class UnifiedFeedFragment : PostsFragment(), BottomNavFragment {
         // while 16 jumps.
         val scrollPosition = getRecyclerViewScrollPosition()
         // Only animate the scroll when the list is already close to the top
-        val smoothScroll = scrollPosition != -1 && scrollPosition <= 15
+        val smoothScroll = scrollPosition != -1 && scrollPosition <= Constants.SMOOTH_SCROLL_LIMIT
         scrollToPosition(0, smoothScroll)
     }
 
