@@ -161,19 +161,19 @@ public class SearchViewModel extends ApolloRoomFeedViewModel<SearchResult, Query
     }
 
     @Override
-    protected Query buildNextPageQuery(String s) {
-        // s is the cursor returned by parseNextPageCursor for the previous page.
+    protected Query buildNextPageQuery(String cursor) {
+        // cursor is the one returned by parseNextPageCursor for the previous page.
         switch (mCurrentMode) {
             case SEARCH_FULL_USER:
                 return UserQuery.builder()
                         .query(mQuery)
-                        .cursor(s)
+                        .cursor(cursor)
                         .size(50)
                         .build();
             case SEARCH_FULL_HASHTAG:
                 return HashtagsQuery.builder()
                         .query(mQuery)
-                        .cursor(s)
+                        .cursor(cursor)
                         .size(50)
                         .build();
             case SEARCH_SUGGESTIONS:
@@ -247,9 +247,9 @@ public class SearchViewModel extends ApolloRoomFeedViewModel<SearchResult, Query
     }
 
     @Override
-    protected void onNetworkPageLoaded(List<SearchResult> list, int i, boolean b, boolean b1) {
+    protected void onNetworkPageLoaded(List<SearchResult> results, int offset, boolean clearAllOnInsert, boolean noMorePosts) {
         // Each parsed network page is written to the repository that backs the paged feed.
-        mSearchResultRepository.syncPosts(list, b);
+        mSearchResultRepository.syncPosts(results, clearAllOnInsert);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class SearchViewModel extends ApolloRoomFeedViewModel<SearchResult, Query
     }
 
     @Override
-    protected boolean areItemsTheSame(SearchResult searchResult, SearchResult t1) {
+    protected boolean areItemsTheSame(SearchResult oldItem, SearchResult newItem) {
         return true;
     }
 
