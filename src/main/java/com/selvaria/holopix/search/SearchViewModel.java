@@ -268,11 +268,11 @@ public class SearchViewModel extends ApolloRoomFeedViewModel<SearchResult, Query
                 break;
             case SEARCH_FULL_HASHTAG:
                 if (data instanceof HashtagsQuery.Data) {
-                    HashtagsQuery.QueryHashtags queryUsers = ((HashtagsQuery.Data) data).queryHashtags();
-                    if (queryUsers == null){
+                    HashtagsQuery.QueryHashtags queryHashtags = ((HashtagsQuery.Data) data).queryHashtags();
+                    if (queryHashtags == null){
                         return null;
                     }
-                    return ApolloParser.getSearchSuggestionListFromHashtagFeedFragment(queryUsers.fragments().hashtagFeedFragment().data(), pagingInfo);
+                    return ApolloParser.getSearchSuggestionListFromHashtagFeedFragment(queryHashtags.fragments().hashtagFeedFragment().data(), pagingInfo);
                 }
                 break;
             case SEARCH_SUGGESTIONS:
