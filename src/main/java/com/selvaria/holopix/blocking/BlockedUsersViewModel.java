@@ -91,12 +91,12 @@ public class BlockedUsersViewModel extends ApolloRoomFeedViewModel<BlockedUser, 
 
     @Override
     protected void onNetworkPageLoaded(List<BlockedUser> blockedUsers,
-                                       int numElementsPerPage,
-                                       boolean containsCachedData,
-                                       boolean isMockData) {
-        // containsCachedData is passed through so the repository can decide how to merge this
+                                       int offset,
+                                       boolean clearAllOnInsert,
+                                       boolean noMorePosts) {
+        // clearAllOnInsert is passed through so the repository can decide how to merge this
         // page.
-        mBlockedUserRepository.syncBlockedUsers(blockedUsers, containsCachedData);
+        mBlockedUserRepository.syncBlockedUsers(blockedUsers, clearAllOnInsert);
     }
 
     @Override

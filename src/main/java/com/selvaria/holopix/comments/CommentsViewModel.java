@@ -194,8 +194,8 @@ public class CommentsViewModel extends ApolloSwitchableFeedViewModel<Comment, Po
     }
     
     @Override
-    protected void onNetworkPageLoaded(List<Comment> networkModels, int page, boolean isRefresh,
-                                       boolean isFirstPage) {
+    protected void onNetworkPageLoaded(List<Comment> networkModels, int offset, boolean isRefresh,
+                                       boolean noMorePosts) {
         // The page is synced into the local store before any socket subscription, and isRefresh is
         // passed through to the sync.
         mCommentsRepository.syncComments(mPostId, networkModels, isRefresh);

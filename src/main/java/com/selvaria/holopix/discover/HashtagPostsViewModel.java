@@ -108,7 +108,7 @@ public class HashtagPostsViewModel extends ApolloRoomFeedViewModel<HashtagPost, 
     }
 
     @Override
-    protected void onNetworkPageLoaded(List<HashtagPost> items, int requestType, boolean fullRefresh, boolean fromCache) {
+    protected void onNetworkPageLoaded(List<HashtagPost> items, int offset, boolean fullRefresh, boolean noMorePosts) {
         final String hashtag = getFeedParamKey().toLowerCase();
         mHashtagPostRepository.syncPosts(items, hashtag, fullRefresh);
     }

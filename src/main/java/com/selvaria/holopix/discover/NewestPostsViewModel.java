@@ -94,7 +94,7 @@ public class NewestPostsViewModel extends ApolloRoomFeedViewModel<NewestPost, Ne
     }
 
     @Override
-    protected void onNetworkPageLoaded(List<NewestPost> items, int requestType, boolean fullRefresh, boolean fromCache) {
+    protected void onNetworkPageLoaded(List<NewestPost> items, int offset, boolean fullRefresh, boolean noMorePosts) {
         // fullRefresh is forwarded so the repository can tell a full reload from an appended page.
         mNewestPostRepository.syncPosts(items, fullRefresh);
     }

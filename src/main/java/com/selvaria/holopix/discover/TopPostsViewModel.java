@@ -86,7 +86,7 @@ public class TopPostsViewModel extends ApolloRoomFeedViewModel<TopPost, TopPosts
     }
 
     @Override
-    protected void onNetworkPageLoaded(List<TopPost> items, int requestType, boolean fullRefresh, boolean fromCache) {
+    protected void onNetworkPageLoaded(List<TopPost> items, int offset, boolean fullRefresh, boolean noMorePosts) {
         mTopPostRepository.syncPosts(items, fullRefresh);
     }
 

@@ -77,7 +77,7 @@ public class BookmarkedPostsViewModel extends ApolloRoomFeedViewModel<Bookmarked
     }
 
     @Override
-    protected void onNetworkPageLoaded(List<BookmarkedPost> models, int pageSize, boolean reload, boolean ignoreIds) {
+    protected void onNetworkPageLoaded(List<BookmarkedPost> models, int offset, boolean reload, boolean noMorePosts) {
         mBookmarkedPostsRepository.syncBookmarkedPosts(getApplication().getApplicationContext(), models, reload);
     }
 

@@ -97,9 +97,9 @@ public class ProfilePostsViewModel extends ApolloRoomFeedViewModel<ProfilePosts,
     }
 
     @Override
-    protected void onNetworkPageLoaded(List<ProfilePosts> models, int pageSize, boolean reload, boolean ignoreIds) {
+    protected void onNetworkPageLoaded(List<ProfilePosts> models, int offset, boolean reload, boolean noMorePosts) {
         Context context = getApplication().getApplicationContext();
-        // Only reload is forwarded. pageSize and ignoreIds are not used here.
+        // Only reload is forwarded. offset and noMorePosts are not used here.
         mProfilePostsRepository.syncProfilePosts(context, models, reload);
     }
 

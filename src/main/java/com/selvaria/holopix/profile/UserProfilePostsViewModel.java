@@ -97,7 +97,7 @@ public class UserProfilePostsViewModel extends ApolloRoomFeedViewModel<UserProfi
     }
     
     @Override
-    protected void onNetworkPageLoaded(List<UserProfilePost> newItems, int pageIndex, boolean isFirstPage, boolean hasNext) {
+    protected void onNetworkPageLoaded(List<UserProfilePost> newItems, int offset, boolean isFirstPage, boolean noMorePosts) {
         // isFirstPage is passed through so the repository can handle the first page differently
         // from later pages.
         mUserProfilePostsRepository.syncUserProfilePosts(newItems, getFeedParamKey(), isFirstPage);

@@ -107,9 +107,9 @@ public class ReactionsViewModel extends ApolloRoomFeedViewModel<Reaction, Reacti
     @Override
     protected void onNetworkPageLoaded(
             List<Reaction> items,
-            int size,
+            int offset,
             boolean isFirstPage,
-            boolean favoritesOnly) {
+            boolean noMorePosts) {
 
         final Context context = getApplication().getApplicationContext();
         mReactionRepository.syncReactions(context, items, isFirstPage);
