@@ -12,6 +12,7 @@ import com.selvaria.holopix.blocking.entity.BlockedUser;
 import com.selvaria.holopix.blocking.repo.BlockedUserRepository;
 import com.selvaria.holopix.model.PagingInfo;
 import com.selvaria.holopix.profile.BlockedUsersFeedQuery;
+import com.selvaria.holopix.util.Constants;
 
 import java.util.List;
 
@@ -122,7 +123,7 @@ public class BlockedUsersViewModel extends ApolloRoomFeedViewModel<BlockedUser, 
     @Override
     protected int getPageSize() {
         // Used for both first and next page queries, so every request asks for 30 users.
-        return 30;
+        return Constants.BLOCKED_USERS_PAGINATION_LIMIT;
     }
 
     public void setUserId(String userId) {

@@ -26,6 +26,7 @@ import com.selvaria.holopix.pubsub.SocketManager;
 import com.selvaria.holopix.reactions.BlockedUserCommentsFeedQuery;
 import com.selvaria.holopix.reactions.PostCommentsFeedQuery;
 import com.selvaria.holopix.reactions.repo.CommentsRepository;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.LogUtil;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public class CommentsViewModel extends ApolloSwitchableFeedViewModel<Comment, Po
      * Sent as the size of every first and next page query in both variants, and returned as the
      * page size.
      */
-    private static final int PAGE_SIZE = 30;
+    private static final int PAGE_SIZE = Constants.COMMENTS_PAGINATION_LIMIT;
 
     private final MutableLiveData<Post> mPostDetailsLiveData = new MutableLiveData<>();
     private CommentsRepository mCommentsRepository;

@@ -14,6 +14,7 @@ import com.selvaria.holopix.discover.repo.HashtagPostRepository;
 import com.selvaria.holopix.fragment.UpdatedPostFeedFragment;
 import com.selvaria.holopix.model.PagingInfo;
 import com.selvaria.holopix.util.AnalyticsUtil;
+import com.selvaria.holopix.util.Constants;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class HashtagPostsViewModel extends ApolloRoomFeedViewModel<HashtagPost, 
 
     @Override
     public int getPageSize() {
-        return 25;
+        return Constants.POSTS_GRID_PAGINATION_LIMIT;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.selvaria.holopix.feed.entity.NewestPost;
 import com.selvaria.holopix.feed.repo.NewestPostRepository;
 import com.selvaria.holopix.fragment.UpdatedPostFeedFragment;
 import com.selvaria.holopix.model.PagingInfo;
+import com.selvaria.holopix.util.Constants;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class NewestPostsViewModel extends ApolloRoomFeedViewModel<NewestPost, Ne
 
     @Override
     public int getPageSize() {
-        return 25;
+        return Constants.POSTS_GRID_PAGINATION_LIMIT;
     }
 
     @Override
@@ -49,7 +50,7 @@ public class NewestPostsViewModel extends ApolloRoomFeedViewModel<NewestPost, Ne
     protected NewestFeedQuery buildFirstPageQuery() {
         // The size literal matches getPageSize (25). Change the queries and getPageSize together.
         return NewestFeedQuery.builder()
-                .size(25)
+                .size(Constants.POSTS_GRID_PAGINATION_LIMIT)
                 .build();
     }
 
@@ -57,7 +58,7 @@ public class NewestPostsViewModel extends ApolloRoomFeedViewModel<NewestPost, Ne
     protected NewestFeedQuery buildNextPageQuery(String cursor) {
         // Same page size as the first-page query, with the cursor taken from the previous
         // response.
-        return NewestFeedQuery.builder().cursor(cursor).size(25).build();
+        return NewestFeedQuery.builder().cursor(cursor).size(Constants.POSTS_GRID_PAGINATION_LIMIT).build();
     }
 
     @Override

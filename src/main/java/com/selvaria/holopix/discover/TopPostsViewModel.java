@@ -12,6 +12,7 @@ import com.selvaria.holopix.discover.entity.TopPost;
 import com.selvaria.holopix.discover.repo.TopPostRepository;
 import com.selvaria.holopix.fragment.UpdatedPostFeedFragment;
 import com.selvaria.holopix.model.PagingInfo;
+import com.selvaria.holopix.util.Constants;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class TopPostsViewModel extends ApolloRoomFeedViewModel<TopPost, TopPosts
 
     @Override
     public int getPageSize() {
-        return 25;
+        return Constants.POSTS_GRID_PAGINATION_LIMIT;
     }
 
     @Override
@@ -45,13 +46,13 @@ public class TopPostsViewModel extends ApolloRoomFeedViewModel<TopPost, TopPosts
     @Override
     protected TopPostsFeedQuery buildFirstPageQuery() {
         return TopPostsFeedQuery.builder()
-                .size(25)
+                .size(Constants.POSTS_GRID_PAGINATION_LIMIT)
                 .build();
     }
 
     @Override
     protected TopPostsFeedQuery buildNextPageQuery(String cursor) {
-        return TopPostsFeedQuery.builder().cursor(cursor).size(25).build();
+        return TopPostsFeedQuery.builder().cursor(cursor).size(Constants.POSTS_GRID_PAGINATION_LIMIT).build();
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.selvaria.holopix.apollo.ApolloRoomFeedViewModel;
 import com.selvaria.holopix.model.PagingInfo;
 import com.selvaria.holopix.profile.entities.UserProfilePost;
 import com.selvaria.holopix.profile.repo.UserProfilePostsRepository;
+import com.selvaria.holopix.util.Constants;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class UserProfilePostsViewModel extends ApolloRoomFeedViewModel<UserProfi
     @Override
     public int getPageSize() {
         // This is sent as the size argument of both the first-page and next-page queries.
-        return 25;
+        return Constants.POSTS_GRID_PAGINATION_LIMIT;
     }
     
     @Override

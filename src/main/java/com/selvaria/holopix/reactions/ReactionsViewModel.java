@@ -16,6 +16,7 @@ import com.selvaria.holopix.model.Reaction;
 import com.selvaria.holopix.pubsub.Acknowledge;
 import com.selvaria.holopix.pubsub.SocketManager;
 import com.selvaria.holopix.reactions.repo.ReactionRepository;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.LogUtil;
 import com.selvaria.holopix.util.SharedPreferenceUtil;
 
@@ -63,14 +64,14 @@ public class ReactionsViewModel extends ApolloRoomFeedViewModel<Reaction, Reacti
     protected int getPageSize() {
         // Keep equal to the size(100) sent by both page queries, so requested and received page
         // sizes agree.
-        return 100;
+        return Constants.REACTIONS_PAGINATION_LIMIT;
     }
 
     @Override
     protected ReactionsFeedQuery buildFirstPageQuery() {
         return ReactionsFeedQuery
                 .builder()
-                .size(100)
+                .size(Constants.REACTIONS_PAGINATION_LIMIT)
                 .build();
     }
 
@@ -79,7 +80,7 @@ public class ReactionsViewModel extends ApolloRoomFeedViewModel<Reaction, Reacti
         return ReactionsFeedQuery
                 .builder()
                 .cursor(cursor)
-                .size(100)
+                .size(Constants.REACTIONS_PAGINATION_LIMIT)
                 .build();
     }
 

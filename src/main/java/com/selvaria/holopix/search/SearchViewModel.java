@@ -18,6 +18,7 @@ import com.selvaria.holopix.search.entity.SearchResult;
 import com.selvaria.holopix.search.entity.SearchSuggestion;
 import com.selvaria.holopix.search.repo.SearchResultRepository;
 import com.selvaria.holopix.search.repo.SearchSuggestionRepository;
+import com.selvaria.holopix.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,12 +148,12 @@ public class SearchViewModel extends ApolloRoomFeedViewModel<SearchResult, Query
                 // The first page carries no cursor. Size 50 must match getPageSize.
                 return UserQuery.builder()
                         .query(mQuery)
-                        .size(50)
+                        .size(Constants.USER_SEARCH_PAGINATION_LIMIT)
                         .build();
             case SEARCH_FULL_HASHTAG:
                 return HashtagsQuery.builder()
                         .query(mQuery)
-                        .size(50)
+                        .size(Constants.HASHTAG_SEARCH_PAGINATION_LIMIT)
                         .build();
             case SEARCH_SUGGESTIONS:
                 return null;
@@ -168,13 +169,13 @@ public class SearchViewModel extends ApolloRoomFeedViewModel<SearchResult, Query
                 return UserQuery.builder()
                         .query(mQuery)
                         .cursor(cursor)
-                        .size(50)
+                        .size(Constants.USER_SEARCH_PAGINATION_LIMIT)
                         .build();
             case SEARCH_FULL_HASHTAG:
                 return HashtagsQuery.builder()
                         .query(mQuery)
                         .cursor(cursor)
-                        .size(50)
+                        .size(Constants.HASHTAG_SEARCH_PAGINATION_LIMIT)
                         .build();
             case SEARCH_SUGGESTIONS:
                 return null;

@@ -15,6 +15,7 @@ import com.selvaria.holopix.apollo.ApolloFeedViewModel;
 import com.selvaria.holopix.model.Person;
 import com.selvaria.holopix.offline.OfflineCrudUtils;
 import com.selvaria.holopix.search.UserSearchResult;
+import com.selvaria.holopix.util.Constants;
 
 import java.util.List;
 
@@ -87,7 +88,7 @@ public abstract class UserFollowViewModel<T extends ApolloFeedDataSource> extend
     @Override
     public int getPageSize() {
         // The page size reported to the base class is 20.
-        return 20;
+        return Constants.CONNECTIONS_PAGINATION_LIMIT;
     }
 
     // paged lists only hold their callbacks weakly, so the current one is kept here
