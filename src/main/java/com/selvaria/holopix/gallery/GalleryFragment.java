@@ -531,7 +531,7 @@ public class GalleryFragment
             switch (requestCode) {
                 // 107 is the request code passed by launchCameraIntent; the two values must stay
                 // equal or captures are dropped into the default branch.
-                case 107:
+                case Constants.RC_CAMERA:
                     if (ApolloApp.isLumePadDevice() && !Constants.BUILD_FLAVOR_2D) {
                         // Check the file type here
                         MultiviewImageDecoder decoder = MultiviewImageDecoder.getDefault();
@@ -694,7 +694,7 @@ public class GalleryFragment
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                startActivityForResult(intent, 107);
+                startActivityForResult(intent, Constants.RC_CAMERA);
                 return;
             }
         }

@@ -19,6 +19,7 @@ import com.selvaria.holopix.R;
 import com.selvaria.holopix.dialog.PermissionRequestReasonDialog;
 import com.selvaria.holopix.profile.CoverPhotoPreviewActivity;
 import com.selvaria.holopix.profile.ProfilePhotoPreviewActivity;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.PermissionDeniedFragment;
 import com.selvaria.holopix.util.PermissionUtils;
 import com.welterex.androidsdk.display.LeiaDisplayManager;
@@ -181,13 +182,13 @@ public class H4VGalleryActivity extends BaseActivity implements GalleryFragment.
     private void launchProfilePhotoPreviewActivity(Uri imageUri) {
         Intent intent = new Intent(this, ProfilePhotoPreviewActivity.class);
         intent.setData(imageUri);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constants.RC_PICK_PROFILE_IMAGE);
     }
 
     private void launchCoverPhotoPreviewActivity(Uri imageUri) {
         Intent intent = new Intent(this, CoverPhotoPreviewActivity.class);
         intent.setData(imageUri);
-        startActivityForResult(intent, 106);
+        startActivityForResult(intent, Constants.RC_PICK_COVER_IMAGE);
     }
 
     /**
@@ -204,7 +205,7 @@ public class H4VGalleryActivity extends BaseActivity implements GalleryFragment.
         // Only OK results from the two preview launches (request codes 100 and 106) close the
         // gallery. The preview's data Uri is forwarded as this activity's result. A cancelled
         // preview returns to the gallery.
-        if ((requestCode == 106 || requestCode == 100)
+        if ((requestCode == Constants.RC_PICK_COVER_IMAGE || requestCode == Constants.RC_PICK_PROFILE_IMAGE)
             && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent();
             intent.setData(data.getData());
