@@ -225,9 +225,9 @@ public class GalleryFragment
         hideMessage();
 
         // Lume Pad devices show four grid columns, others three.
-        int numColumns = 3;
+        int numColumns = Constants.GALLERY_COLUMN_COUNT;
         if (ApolloApp.isLumePadDevice()) {
-            numColumns = 4;
+            numColumns = Constants.GALLERY_LUMEPAD_COLUMN_COUNT;
         }
 
         GridLayoutManager glm = new GridLayoutManager(getContext(), numColumns);
