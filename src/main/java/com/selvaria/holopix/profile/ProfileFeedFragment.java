@@ -164,7 +164,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setVerticalScrollBarEnabled(false);
         // Reactions feeds keep 3 off-screen views cached, and the other feeds keep 5.
-        final int cacheSize = this instanceof ReactionsFragment ? 3 : 5;
+        final int cacheSize = this instanceof ReactionsFragment ? Constants.REACTION_RECYCLER_ITEM_CACHE_SIZE : Constants.POST_RECYCLER_ITEM_CACHE_SIZE;
         mRecyclerView.setItemViewCacheSize(cacheSize);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {

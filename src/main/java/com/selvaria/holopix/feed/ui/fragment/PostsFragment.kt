@@ -125,7 +125,7 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
         v.tag = tag()
         mToolbar = v.findViewById(R.id.feed_toolbar)
         mRecyclerView = v.findViewById(R.id.posts_recycler_view)
-        mRecyclerView?.setItemViewCacheSize(5)
+        mRecyclerView?.setItemViewCacheSize(Constants.POST_RECYCLER_ITEM_CACHE_SIZE)
         mRecyclerView?.itemAnimator = AnimationUtils.LeiaItemAnimator()
         mEmptyMessage = v.findViewById(R.id.empty)
         mSwipeRefreshLayout = v.findViewById(R.id.swipe_refresh)
