@@ -1152,7 +1152,7 @@ public class ApolloParser {
      */
     public static FileUpload getFileUpload(Context context, Uri uri) throws IOException {
         Bitmap bmp = BitmapUtil.rotateBitmap(uri);
-        Bitmap downscaledBitmap = BitmapUtil.downscale(context, bmp, 512, true);
+        Bitmap downscaledBitmap = BitmapUtil.downscale(context, bmp, Constants.UPLOAD_2D_TO_3D_MAX_DIMENSION, true);
         final Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
         final File file = FileUtil.saveToTempFileInCache(context, BitmapUtil.bitmapToCompressedBytes(downscaledBitmap, compressFormat, 100), compressFormat);
         return new FileUpload(Objects.requireNonNull(BitmapUtil.bitmapCompressFormatToString(compressFormat)), file.getPath());

@@ -488,7 +488,7 @@ public class GalleryFragment
         // e.g. 1280 * 1440 / 2560 = 720. In portrait the width fills the parent and the height is
         // the fixed 810 px.
         int previewContainerHeight = ResourceUtil.isOrientationLandscape(mActivity)
-                ? previewContainerWidth * 1440 / 2560
+                ? previewContainerWidth * Constants.DEVICE_PORTRAIT_WIDTH / Constants.DEVICE_PORTRAIT_HEIGHT
                 : H4v_PREVIEW_FRAGMENT_PORTRAIT_HEIGHT;
 
         previewContainerLayoutParams.width = previewContainerWidth;

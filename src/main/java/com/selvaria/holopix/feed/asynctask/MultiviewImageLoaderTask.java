@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.selvaria.holopix.cache.MultiviewImageCacheManager;
 import com.selvaria.holopix.exception.UnexpectedNullException;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.LogUtil;
 import com.welterex.androidsdk.photoformat.MultiviewImage;
 import com.welterex.androidsdk.photoformat.MultiviewImageDecoder;
@@ -104,7 +105,7 @@ public class MultiviewImageLoaderTask extends AsyncTask<String, Void, MultiviewI
         // cached separately. For example, "u" becomes "uTHUMBNAIL" or "uFULL_SIZE".
         String cacheKey = mediaUrl + mImageType.name();
         // The pixel limit used for decoding depends on the requested image type.
-        return getMultiviewImage(cacheKey, mediaUrl, mImageType == ImageType.FULL_SIZE ? 3686400 : 230400);
+        return getMultiviewImage(cacheKey, mediaUrl, mImageType == ImageType.FULL_SIZE ? Constants.FULL_SIZE_MAX_PIXELS : Constants.THUMBNAILS_MAX_PIXELS);
     }
 
     protected MultiviewImage getMultiviewImage(String cacheKey, String mediaUrl, int pixelLimit) {

@@ -12,6 +12,7 @@ import com.selvaria.holopix.cache.BitmapCacheManager;
 import com.selvaria.holopix.exception.UnexpectedNullException;
 import com.selvaria.holopix.multiview.MVIStereoUtil;
 import com.selvaria.holopix.util.BitmapUtil;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.LogUtil;
 import com.welterex.androidsdk.photoformat.MultiviewImage;
 import com.welterex.androidsdk.photoformat.MultiviewImageDecoder;
@@ -73,7 +74,7 @@ public class StereoBitmapLoaderTask extends AsyncTask<Void, Void, Bitmap> {
             return mDownscale ? downscaleBitmap(context, bitmap) : bitmap;
         } else {
             // This is the same limit used for FULL_SIZE multiview images.
-            final int PIXEL_LIMIT = 3686400;
+            final int PIXEL_LIMIT = Constants.FULL_SIZE_MAX_PIXELS;
             try (InputStream inputStream = downloadFile(mUrl)) {
                 byte[] bytes = IOUtils.toByteArray(inputStream);
                 MultiviewImage multiviewImage = mMultiviewImageDecoder.decode(bytes, PIXEL_LIMIT);
