@@ -144,9 +144,9 @@ public class GalleryViewModel extends AndroidViewModel implements LoadDefaultCam
 
         // Pages of 100 rows with no placeholders; the first load asks for the same 100.
         PagedList.Config config = new PagedList.Config.Builder()
-                .setInitialLoadSizeHint(100)
+                .setInitialLoadSizeHint(Constants.GALLERY_FOLDER_PAGINATION_LIMIT)
                 .setEnablePlaceholders(false)
-                .setPageSize(100)
+                .setPageSize(Constants.GALLERY_FOLDER_PAGINATION_LIMIT)
                 .build();
         PagedList.BoundaryCallback boundaryCallback = new GalleryBoundaryCallback(galleryFolderId);
 

@@ -81,14 +81,14 @@ public class LoadFolderTask extends AsyncTask<Void, Void, LoadFolderTask.LoaderR
         // first empty result.
         do {
             try (Cursor cursor = queryMediaStore(contentResolver, FOLDER_SELECTION, folderId,
-                    buildSortOrderWithRange(currentOffset, currentOffset + 100))) {
+                    buildSortOrderWithRange(currentOffset, currentOffset + Constants.GALLERY_FOLDER_PAGINATION_LIMIT))) {
                 if (cursor == null || cursor.getCount() == 0) {
                     break;
                 }
 
                 // Move the result list to the current desired offset and load a maximum of 100 thumbnails.
 
-                while (cursor.moveToNext() && numImageAdded <= 100) {
+                while (cursor.moveToNext() && numImageAdded <= Constants.GALLERY_FOLDER_PAGINATION_LIMIT) {
 
                     // Pull the image's path from the Cursor.
                     String path = cursor.getString(COLUMN_INDEX_DATA);
@@ -116,7 +116,7 @@ public class LoadFolderTask extends AsyncTask<Void, Void, LoadFolderTask.LoaderR
                     currentOffset++;
                 }
             }
-        } while (numImageAdded <= 100);
+        } while (numImageAdded <= Constants.GALLERY_FOLDER_PAGINATION_LIMIT);
 
         // newStartOffset is the value to pass as offset to the next LoadFolderTask for this
         // folder.
