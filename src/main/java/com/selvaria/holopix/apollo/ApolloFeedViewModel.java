@@ -11,6 +11,7 @@ import androidx.lifecycle.Transformations;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.viewmodel.BundledAndroidViewModel;
 
 import java.util.concurrent.ExecutorService;
@@ -26,7 +27,7 @@ public abstract class ApolloFeedViewModel<T, S extends ApolloFeedDataSource> ext
     private LiveData<PagedList<T>> mPagedList;
     private ApolloFeedDataFactory<S> mFeedDataFactory;
     private LiveData<ApolloFeedUpdateBlob> mFeedUpdateLiveData;
-    private final ExecutorService mFetchExecutor = Executors.newFixedThreadPool(5);
+    private final ExecutorService mFetchExecutor = Executors.newFixedThreadPool(Constants.PAGED_LIST_EXECUTOR_SIZE);
 
     public ApolloFeedViewModel(@NonNull Application application, @Nullable final Bundle savedState) {
         super(application, savedState);
