@@ -173,7 +173,7 @@ class LinearViewHolder(itemView: View) : FullPostViewHolder(itemView), BaseActiv
                         ApolloService.userSeen(post.id, mView.context)
                     }
                 }
-            }, 5000)
+            }, Constants.FULLSIZE_SEEN_COUNT.toLong())
         }
     }
 

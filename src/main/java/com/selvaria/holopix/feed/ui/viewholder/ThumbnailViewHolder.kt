@@ -459,7 +459,7 @@ class ThumbnailViewHolder(private val mView: View) : ApolloFeedViewHolder<Post>(
                 override fun run() {
                     ApolloService.userSeen(mModel!!.id, mView.context)
                 }
-            }, 10000)
+            }, Constants.THUMBNAIL_SEEN_COUNT.toLong())
         }
     }
 
