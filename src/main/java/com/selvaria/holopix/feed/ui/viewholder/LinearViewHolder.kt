@@ -78,12 +78,12 @@ class LinearViewHolder(itemView: View) : FullPostViewHolder(itemView), BaseActiv
 
     private fun resizeCardHeight() {
         // Two columns in portrait, three in landscape
-        val width = if (ResourceUtil.isOrientationLandscape(mView.context)) 3 else 2
-        val width2 = Resources.getSystem().displayMetrics.widthPixels / width
+        val columnCount = if (ResourceUtil.isOrientationLandscape(mView.context)) 3 else 2
+        val columnWidth = Resources.getSystem().displayMetrics.widthPixels / columnCount
         // Scale factor from the post's pixel width to one column. For example, a 1600 px wide
         // portrait screen gives 800 px columns, so a 1200x900 post has ratio 1.5 and a card height
         // of 600.
-        val ratio = mModel!!.postInfo.width.toFloat() / width2.toFloat()
+        val ratio = mModel!!.postInfo.width.toFloat() / columnWidth.toFloat()
         var params = mShimmerLayout?.layoutParams
 
         params?.height = (mModel?.postInfo?.height?.div(ratio))?.toInt() ?: 0
@@ -96,7 +96,7 @@ class LinearViewHolder(itemView: View) : FullPostViewHolder(itemView), BaseActiv
 
         // A hidden sensitive post gets a square card, one column wide, whatever its real size.
         if (mPostCensored && !mPostWhitelisted && !mShowSensitiveContentByDefault) {
-            params?.height = width2
+            params?.height = columnWidth
         }
 
         // The cast requires the shimmer container to sit in a ConstraintLayout. Clearing the
