@@ -382,7 +382,7 @@ public class ApolloParser {
 
         AuthorFragment author = datum.author().fragments().authorFragment();
         // Comment authors always use the H4V picture, whatever the build flavor.
-        Author author1 = new Author(author.fullName(), author.profilePictureH4V(), author.uid());
+        Author commentAuthor = new Author(author.fullName(), author.profilePictureH4V(), author.uid());
 
         // The mention list is always set on the comment and is empty when there are none. Posts,
         // unlike comments, get mentions only when at least one exists.
@@ -401,7 +401,7 @@ public class ApolloParser {
         }
 
         comment.setUserMentions(userMentions);
-        comment.setAuthor(author1);
+        comment.setAuthor(commentAuthor);
         comment.setCurrentServerTime(serverTime);
         return comment;
     }
@@ -793,15 +793,15 @@ public class ApolloParser {
 
         for (UpdatedPostFeedFragment.Data datum : postFeed) {
             UpdatedPostFragment postFragment = datum.fragments().updatedPostFragment();
-            Post post1 = populatePostObjectFromUpdatedPostFragment(postFragment, new Post());
-            if (post1 == null) {
+            Post post = populatePostObjectFromUpdatedPostFragment(postFragment, new Post());
+            if (post == null) {
                 continue;
             }
 
-            PostInfo postInfo = post1.getPostInfo();
+            PostInfo postInfo = post.getPostInfo();
             postInfo.setServerTime(serverTime);
-            post1.setPagingInfo(pagingInfo);
-            posts.add(post1);
+            post.setPagingInfo(pagingInfo);
+            posts.add(post);
         }
         return posts;
     }

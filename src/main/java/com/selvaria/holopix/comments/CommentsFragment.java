@@ -305,7 +305,7 @@ public class CommentsFragment extends BaseFragment implements BaseActivity.BaseG
             AnalyticsUtil.trackEvent(v.getContext(), "TapWriteComment", AnalyticsUtil.getUserPostIdParamsMap(v.getContext(), mPostKey));
         });
         mSendBtnView = view.findViewById(R.id.send_comment);
-        mSendBtnView.setOnClickListener(view1 -> {
+        mSendBtnView.setOnClickListener(v -> {
             mEditText.requestFocus();
             // All whitespace is stripped only to test for emptiness. The comment itself is sent as
             // typed.

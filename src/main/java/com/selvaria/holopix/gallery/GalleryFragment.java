@@ -565,7 +565,7 @@ public class GalleryFragment
                             getContext(),
                             new String[]{mImageFile.getPath()},
                             new String[]{"image/jpeg"},
-                            (path, uri1) -> mGalleryViewModel.injectNewImage(uri1.getLastPathSegment(), true)
+                            (path, scannedUri) -> mGalleryViewModel.injectNewImage(scannedUri.getLastPathSegment(), true)
                     );
                     break;
                 case REQUEST_FOLDER_SELECTOR:

@@ -120,7 +120,7 @@ public class ImagePreviewFragment extends BaseFragment {
         }
     }
 
-    private void onFourViewSynthesisDone(@NonNull MultiviewSynthesisBlob mh5Blob) {
+    private void onFourViewSynthesisDone(@NonNull MultiviewSynthesisBlob synthesisBlob) {
         // We loaded the blob, so hide the progress bar and the error message.
         hideProgressBar();
         hideErrorMessage();
@@ -129,7 +129,7 @@ public class ImagePreviewFragment extends BaseFragment {
         mH4vPreview.setScaleType(ScaleType.FIT_CENTER);
         // Completion is reported only after the bitmap is set. When storage permission is missing,
         // this point is never reached.
-        mH4vPreview.setQuadBitmap(mh5Blob.mQuadBitmap);
+        mH4vPreview.setQuadBitmap(synthesisBlob.mQuadBitmap);
         mCallback.onPreviewComplete();
     }
 
