@@ -7,7 +7,6 @@ import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
@@ -192,7 +191,7 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
         RichTextView authorNameTextView = view.findViewById(R.id.comment_author);
         authorNameTextView.setText(currentUserFullName);
         
-        ((TextView) view.findViewById(R.id.button_confirm)).setOnClickListener(v -> {
+        view.findViewById(R.id.button_confirm).setOnClickListener(v -> {
             // Empty text offers to delete the comment instead of saving it; null text only shows
             // an error toast.
             if (mEditText.getText() == null || mEditText.getText().length() <= 0) {
@@ -213,7 +212,7 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
             saveComment(mEditText);
         });
 
-        ((TextView) view.findViewById(R.id.button_cancel)).setOnClickListener(
+        view.findViewById(R.id.button_cancel).setOnClickListener(
                 v -> DialogUtil.showConfirmationMessageDialog(
                         DISCARD_CONFIRMATION_DIALOG_TAG,
                         getChildFragmentManager(),

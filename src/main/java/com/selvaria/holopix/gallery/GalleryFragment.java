@@ -254,7 +254,7 @@ public class GalleryFragment
             }
             Intent folderSelectorIntent = new Intent(mActivity, FolderSelectorActivity.class);
             Bundle bundle = new Bundle();
-            GalleryFolder folderSelected = (GalleryFolder) mGalleryViewModel.getCurrentFolderLiveData().getValue();
+            GalleryFolder folderSelected = mGalleryViewModel.getCurrentFolderLiveData().getValue();
             if (folderSelected != null) {
                 String folderId = folderSelected.getFolderId();
                 bundle.putString("folder.selection.name", folderSelected.getFolderName());
@@ -335,7 +335,7 @@ public class GalleryFragment
             switch (pagedListStateBlob.getPagedListState()) {
                 case NEW_ITEM_AT_FRONT_LOADED:
                 case ITEM_AT_FRONT_LOADED:
-                    GalleryImage newImageData = (GalleryImage) pagedListStateBlob.getData();
+                    GalleryImage newImageData = pagedListStateBlob.getData();
                     if (newImageData != null) {
                         // This must run before photoGalleryImageClicked, which overwrites
                         // mSelectedImage. Here it still holds the previous selection, so the old
