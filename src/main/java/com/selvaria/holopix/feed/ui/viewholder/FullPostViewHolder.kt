@@ -826,7 +826,7 @@ abstract class FullPostViewHolder(
                     ToastUtil.showToast(context, message, Toast.LENGTH_SHORT)
                     mPostBoosted = !mPostBoosted
                 } else if (result is ApolloPostOptionException) {
-                    handlePostException(result as ApolloPostOptionException)
+                    handlePostException(result)
                 }
                 return true
             }
@@ -840,7 +840,7 @@ abstract class FullPostViewHolder(
                     mModel?.setCensored(mPostCensored)
                     OfflineCrudUtils.updatePost(context, mModel)
                 } else if (result is ApolloPostOptionException) {
-                    handlePostException(result as ApolloPostOptionException)
+                    handlePostException(result)
                 }
                 return true
             }
@@ -851,7 +851,7 @@ abstract class FullPostViewHolder(
                     mPostFilteredInChina = !mPostFilteredInChina
                     setChinaFlag(mPostFilteredInChina)
                 } else if (result is ApolloPostOptionException) {
-                    handlePostException(result as ApolloPostOptionException)
+                    handlePostException(result)
                 }
                 return true
             }
@@ -861,7 +861,7 @@ abstract class FullPostViewHolder(
                     ToastUtil.showToast(context, removeFromFeedsMessage, Toast.LENGTH_SHORT)
                     mPostFilteredInGlobal = !mPostFilteredInGlobal
                 } else if (result is ApolloPostOptionException) {
-                    handlePostException(result as ApolloPostOptionException)
+                    handlePostException(result)
                 }
                 return true
             }
@@ -871,7 +871,7 @@ abstract class FullPostViewHolder(
                     ToastUtil.showToast(context, removeFromTrendingMessage, Toast.LENGTH_SHORT)
                     mPostFilteredInTrending = !mPostFilteredInTrending
                 } else if (result is ApolloPostOptionException) {
-                    handlePostException(result as ApolloPostOptionException)
+                    handlePostException(result)
                 }
                 return true
             }
