@@ -290,17 +290,16 @@ public class ApolloApp {
                 }
             }
 
-            // This local shadows the static field of the same name; the static cache is not
-            // assigned here.
-            LeiaPixUser mLeiaPixUser = ApolloService.syncUserCachedData(context, leiaPixUser).getNow(null);
-            if (mLeiaPixUser == null) {
+            // The static cache mLeiaPixUser is not assigned here.
+            LeiaPixUser syncedUser = ApolloService.syncUserCachedData(context, leiaPixUser).getNow(null);
+            if (syncedUser == null) {
                 runOnUiThread(() -> userCallback.onApolloAppAttachFailed(new AuthenticationException("Error occurred while syncing user data", AuthenticationError.LOGIN_ERROR_USER_SYNC_FAIL)));
                 return;
             }
 
             // Persisted on the executor thread before the success callback is posted.
-            SharedPreferenceUtil.storeLeiaPixSecureUser(context, mLeiaPixUser);
-            runOnUiThread(() -> userCallback.onApolloAppAttached(mLeiaPixUser, isNewUser));
+            SharedPreferenceUtil.storeLeiaPixSecureUser(context, syncedUser);
+            runOnUiThread(() -> userCallback.onApolloAppAttached(syncedUser, isNewUser));
         });
     }
 
