@@ -414,10 +414,10 @@ public class ApolloApp {
 
         // The token is fixed per built client. A client built before a token change keeps sending
         // the old one.
-        ApolloHttpAuthInterceptor galleryInterceptor = new ApolloHttpAuthInterceptor(context, accessToken);
+        ApolloHttpAuthInterceptor authInterceptor = new ApolloHttpAuthInterceptor(context, accessToken);
         OkHttpClient okResponseClient = ApolloHttpAuthInterceptor.getOkHttpClientInstance()
                 .newBuilder()
-                .addInterceptor(galleryInterceptor)
+                .addInterceptor(authInterceptor)
                 .build();
         // 0 means no override. For example, 30 sets connect, write and read to 30 seconds each;
         // OkHttp rejects negative values.
