@@ -466,8 +466,8 @@ public abstract class ApolloRoomFeedViewModel<T, Q extends Query> extends Bundle
                 nextPageKey = pagingInfo.getNextPageCursor();
 
                 if (hasNextPage) {
-                    Query showQueryNextPage = getNextPageQuery(nextPageKey);
-                    if (showQueryNextPage != null) {
+                    Query nextPageQuery = getNextPageQuery(nextPageKey);
+                    if (nextPageQuery != null) {
                         mIsLoading = true;
                         mApolloClient
                                 .query(getNextPageQuery(nextPageKey))
