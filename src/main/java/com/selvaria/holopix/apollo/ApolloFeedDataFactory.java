@@ -21,9 +21,9 @@ public abstract class ApolloFeedDataFactory<T extends ApolloFeedDataSource> exte
     private final ApolloClient mApolloClient;
     private ApolloFeedUpdateBlob mFeedUpdateBlob;
 
-    public ApolloFeedDataFactory(Class<T> aClass, ApolloClient apolloClient) {
+    public ApolloFeedDataFactory(Class<T> dataSourceClass, ApolloClient apolloClient) {
         mMutableLiveData = new MutableLiveData<>();
-        mDataSourceClass = aClass;
+        mDataSourceClass = dataSourceClass;
         mApolloClient = apolloClient;
     }
 
