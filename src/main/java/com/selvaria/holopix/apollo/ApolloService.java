@@ -744,8 +744,7 @@ public class ApolloService
                 newPost = ApolloParser.populatePostObjectFromUpdatedPostFragment(postFromApolloServer.fragments().updatedPostFragment(), newPost);
                 // The server time is taken from the device clock in epoch milliseconds, not from
                 // the response. A clock reading of 1500 ms becomes BigDecimal 1500.
-                BigDecimal bigDecimal = new BigDecimal(Calendar.getInstance().getTimeInMillis());
-                newPost.getPostInfo().setServerTime(bigDecimal);
+                newPost.getPostInfo().setServerTime(new BigDecimal(Calendar.getInstance().getTimeInMillis()));
 
                 if (callback != null)
                 {

@@ -44,8 +44,7 @@ class UnifiedFeedViewModel(application: Application, bundleArgs: Bundle?)
     }
 
     override fun buildDataSource(application: Application): DataSource.Factory<Int, UnifiedPost>? {
-        val unifiedPostRepository = UnifiedPostRepository.getInstance(getApplication<Application>().applicationContext)
-        mUnifiedPostRepository = unifiedPostRepository
+        mUnifiedPostRepository = UnifiedPostRepository.getInstance(getApplication<Application>().applicationContext)
 
         return mUnifiedPostRepository!!.getUnifiedPostsByRecency()
     }
