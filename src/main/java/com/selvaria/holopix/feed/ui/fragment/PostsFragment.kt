@@ -516,7 +516,7 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
 
             // Check if LinearLayoutManager
             if (layoutManager is LinearLayoutManager) {
-                firstVisibleItemPosition = (layoutManager as LinearLayoutManager).
+                firstVisibleItemPosition = layoutManager.
                 findFirstCompletelyVisibleItemPosition()
             } else if (layoutManager is StaggeredGridLayoutManager) {
                 var lastVisibleItemPositions: IntArray? = null
@@ -535,12 +535,12 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
             if (firstVisibleItemPosition == RecyclerView.NO_POSITION) {
                 // If there were no fully visible views, load the first view of the layout
                 if (layoutManager is LinearLayoutManager) {
-                    firstVisibleItemPosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                    firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                 } else if (layoutManager is StaggeredGridLayoutManager) {
                     var lastVisibleItemPositions: IntArray? = null
                     val span = if (ResourceUtil.isOrientationLandscape(mActivity)) 3 else 2
                     lastVisibleItemPositions = IntArray(span)
-                    val positions: IntArray = (layoutManager as StaggeredGridLayoutManager).
+                    val positions: IntArray = layoutManager.
                     findFirstVisibleItemPositions(lastVisibleItemPositions)
 
                     // get minimum position.
