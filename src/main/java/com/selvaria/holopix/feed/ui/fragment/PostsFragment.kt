@@ -525,8 +525,7 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
                 // first span's entry is read.
                 val span = if (ResourceUtil.isOrientationLandscape(mActivity)) 3 else 2
                 lastVisibleItemPositions = IntArray(span)
-                val staggeredGridLayoutManager: StaggeredGridLayoutManager = layoutManager
-                val positions = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(lastVisibleItemPositions)
+                val positions = layoutManager.findFirstCompletelyVisibleItemPositions(lastVisibleItemPositions)
                 // get minimum position.
                 firstVisibleItemPosition = positions[0]
             }
