@@ -29,6 +29,7 @@ import com.selvaria.holopix.BaseFragment;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.apollo.ApolloFeedRecyclerAdapter;
+import com.selvaria.holopix.apollo.ApolloRoomFeedViewModel;
 import com.selvaria.holopix.apollo.ApolloService;
 import com.selvaria.holopix.apollo.RequestState;
 import com.selvaria.holopix.dialog.ConfirmationMessageDialog;
@@ -120,7 +121,7 @@ public class BlockedUsersFragment extends BaseFragment implements
     private void initApolloAdapter() {
         Bundle extras = new Bundle();
         // This key and value reach the view model as its arguments through the factory.
-        extras.putInt("bundle.post.type.key", 1022);
+        extras.putInt("bundle.post.type.key", ApolloRoomFeedViewModel.MODE_FEED);
 
         BundledViewModelFactory factory =
                 new BundledViewModelFactory(mActivity.getApplication(), extras);

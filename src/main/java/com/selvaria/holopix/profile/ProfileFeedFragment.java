@@ -186,7 +186,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
         final Bundle bundle = new Bundle();
 
         // Default post type; subclasses may augment the bundle
-        bundle.putInt("bundle.post.type.key", 1022);
+        bundle.putInt("bundle.post.type.key", ApolloRoomFeedViewModel.MODE_FEED);
         // This must run before the ViewModelProvider call so subclass additions reach the factory.
         // The provider returns the cached ViewModel for this fragment and class after first
         // creation, so later bundle changes have no effect.

@@ -25,6 +25,7 @@ import com.selvaria.holopix.BaseActivity;
 import com.selvaria.holopix.BaseFragment;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
+import com.selvaria.holopix.apollo.ApolloRoomFeedViewModel;
 import com.selvaria.holopix.apollo.ApolloService;
 import com.selvaria.holopix.apollo.RequestState;
 import com.selvaria.holopix.databinding.FragmentNewSearchBinding;
@@ -69,7 +70,7 @@ public class SearchFragment extends BaseFragment
         // UI from the view model's state.
         mBinding = FragmentNewSearchBinding.inflate(inflater, root, false);
         Bundle bundle = new Bundle();
-        bundle.putInt("bundle.post.type.key", 1022);
+        bundle.putInt("bundle.post.type.key", ApolloRoomFeedViewModel.MODE_FEED);
         BundledViewModelFactory bundledViewModelFactory =
                 new BundledViewModelFactory(getActivity().getApplication(), bundle);
         mViewModel = new ViewModelProvider(this, bundledViewModelFactory).get(SearchViewModel.class);

@@ -262,7 +262,7 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
         val args = Bundle()
         // Subclasses may add to or change these arguments in onViewModelBundleCreated before the
         // factory reads them.
-        args.putInt("bundle.post.type.key", 1022)
+        args.putInt("bundle.post.type.key", ApolloRoomFeedViewModel.MODE_FEED)
         onViewModelBundleCreated(args)
         val viewModelFactory = BundledViewModelFactory(mActivity.application, args)
         // Scoped to this fragment, so a rebuild with the same class returns the same view model

@@ -178,7 +178,7 @@ class TheaterModeFragment : PostReactionDelegateFragment(), BaseActivity.BaseGes
 
   private fun initializeApolloRoomFeedViewModelObservers(viewModelClass: Class<*>) {
     val bundle = Bundle()
-    bundle.putInt("bundle.post.type.key", 1023)
+    bundle.putInt("bundle.post.type.key", ApolloRoomFeedViewModel.MODE_CONTINUED_FEED)
     bundle.putInt("bundle.start.position.key", mFeedStartPosition)
     bundle.putString("bundle.feed.param.key", mFeedParam)
 
