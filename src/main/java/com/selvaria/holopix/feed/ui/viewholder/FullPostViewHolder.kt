@@ -681,7 +681,7 @@ abstract class FullPostViewHolder(
         setTimestamp(
             DateUtils.getRelativeTimeSpanString(
                 (mModel?.timestamp as BigDecimal).toLong(),
-                serverTime.toLong(), 60000
+                serverTime.toLong(), DateUtils.MINUTE_IN_MILLIS
             ).toString()
         )
         mPostWhitelisted = info.isPostCensorWhitelisted
