@@ -212,8 +212,8 @@ public class CommentsFragment extends BaseFragment implements BaseActivity.BaseG
         // set up RecyclerView
         setupView(scrollingLayout);
         // Must come after setupView, which binds mCommentsView.
-        final OffsetLinearLayoutManager mLayoutManager = new OffsetLinearLayoutManager(mActivity);
-        mCommentsView.setLayoutManager(mLayoutManager);
+        final OffsetLinearLayoutManager layoutManager = new OffsetLinearLayoutManager(mActivity);
+        mCommentsView.setLayoutManager(layoutManager);
 
         // Runs after setupView because its observers use mProgressBar and mCommentsView.
         initApolloAdapter(scrollingLayout);
@@ -383,13 +383,13 @@ public class CommentsFragment extends BaseFragment implements BaseActivity.BaseG
      * Offers two report reasons. Picking either closes this list and opens a confirmation dialog.
      */
     private void showReportCommentAlertDialog() {
-        final String[] mChoices = new String[2];
-        mChoices[0] = getString(R.string.popup_report_post_reason_spam);
-        mChoices[1] = getString(R.string.popup_report_post_reason_inappropriate);
+        final String[] choices = new String[2];
+        choices[0] = getString(R.string.popup_report_post_reason_spam);
+        choices[1] = getString(R.string.popup_report_post_reason_inappropriate);
 
         new AlertDialog.Builder(mActivity, R.style.AppAlertDialogStyle)
                 .setTitle("Choose an Option")
-                .setItems(mChoices, (dialog, which) -> {
+                .setItems(choices, (dialog, which) -> {
                     DialogUtil.showConfirmationDialog(mActivity, getString(R.string.confirmation_report_comment), () -> {
                         DialogUtil.showProgressDialog(mActivity, getString(R.string.progress_process));
                     });
