@@ -119,8 +119,7 @@ public class SearchFragment extends BaseFragment
             mBinding.searchTabs.setVisibility(View.VISIBLE);
             mBinding.suggestionsRecyclerView.setAdapter(mSearchResultAdapter);
         }
-        SearchFragment that = this;
-        mViewModel.getSearchSuggestionResults().observe(getViewLifecycleOwner(), data -> that.onSearchHistoryQueryResults(data));
+        mViewModel.getSearchSuggestionResults().observe(getViewLifecycleOwner(), data -> onSearchHistoryQueryResults(data));
         // Load history only when it would be shown: suggestions mode, nothing listed yet and an
         // empty query box. A restored query keeps its own suggestions.
         if (mViewModel.getCurrentMode() == SearchViewModel.SearchMode.SEARCH_SUGGESTIONS
