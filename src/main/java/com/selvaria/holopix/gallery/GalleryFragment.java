@@ -206,7 +206,7 @@ public class GalleryFragment
         // Without storage permissions the main activity is opened on tab 0; creation of this
         // fragment still continues.
         if (!PermissionUtils.hasPermissions(getContext(), PermissionUtils.STORAGE_PERMISSIONS)) {
-            AppLaunchUtils.launchMainActivityOnTab(getContext(), 0);
+            AppLaunchUtils.launchMainActivityOnTab(getContext(), Constants.BOTTOM_NAV_TAB_CAMERA);
         }
     }
 

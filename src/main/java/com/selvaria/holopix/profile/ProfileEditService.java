@@ -27,6 +27,7 @@ import com.selvaria.holopix.type.ProfilePhotoInput;
 import com.selvaria.holopix.type.UploadFileInput;
 import com.selvaria.holopix.util.ApolloHelper;
 import com.selvaria.holopix.util.BitmapUtil;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.FileUtil;
 import com.selvaria.holopix.util.LogUtil;
 import com.selvaria.holopix.util.NotificationUtil;
@@ -334,7 +335,7 @@ public class ProfileEditService extends IntentService {
         Intent intent = new Intent(ProfileEditService.this, GoogleOauthActivity.class);
 
         // start the app at the profile tab
-        intent.putExtra("start_tab", 4);
+        intent.putExtra("start_tab", Constants.BOTTOM_NAV_TAB_PROFILE);
         return PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
