@@ -72,7 +72,7 @@ public class PendingNewPost implements Parcelable {
         this.mentions = mentions;
         this.date = new Date();
         this.progress = 0;
-        this.status = 0;
+        this.status = STATUS_ENQUEUED;
         this.postId = null;
         this.isStereo = isStereo;
     }
