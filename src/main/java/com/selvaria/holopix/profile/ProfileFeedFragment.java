@@ -181,7 +181,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
             }
         });
 
-        final Class feedViewModel = FeedUtil.getFeedViewModel(mFeedType);
+        final Class feedViewModelClass = FeedUtil.getFeedViewModel(mFeedType);
 
         final Bundle bundle = new Bundle();
 
@@ -196,7 +196,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
                 this,
                 new BundledViewModelFactory(
                         mActivity.getApplication(),
-                        bundle)).get(feedViewModel);
+                        bundle)).get(feedViewModelClass);
 
         mAdapter = getApolloFeedRecyclerAdapter();
         mLayoutManager = getLayoutManager();
