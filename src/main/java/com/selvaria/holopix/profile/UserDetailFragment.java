@@ -241,8 +241,8 @@ public class UserDetailFragment extends ProfileFragment implements BaseActivity.
 
             // Follow state is read from the button text, not from mProfileData, so text and action
             // stay in step after optimistic flips.
-            String id = mFollowUserBtn.getText().equals(getString(R.string.follow_btn_text)) ? "TapOtherProfileFollowButton" : "TapOtherProfileUnfollowButton";
-            AnalyticsUtil.trackEvent(mActivity, id, AnalyticsUtil.getUserIdParamsMap(mActivity));
+            String eventName = mFollowUserBtn.getText().equals(getString(R.string.follow_btn_text)) ? "TapOtherProfileFollowButton" : "TapOtherProfileUnfollowButton";
+            AnalyticsUtil.trackEvent(mActivity, eventName, AnalyticsUtil.getUserIdParamsMap(mActivity));
             // Unfollowing waits for confirmation, while following happens at once. The local
             // search entry is written on the database executor, off the main thread.
             if (mFollowUserBtn.getText().equals(getString(R.string.following_btn_text))) {
