@@ -145,10 +145,7 @@ public class DiscoverViewModel extends AndroidViewModel {
                         size(15).
                         build());
 
-        final ApolloCall<TrendingHashtagFeedQuery.Data> apolloCalls = apolloCall.toBuilder().build();
-
-
-        apolloCalls.enqueue(callback);
+        apolloCall.toBuilder().build().enqueue(callback);
     }
 
     private void queryFeaturedContent() {
