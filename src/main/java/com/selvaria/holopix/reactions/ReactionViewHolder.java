@@ -153,14 +153,14 @@ public class ReactionViewHolder extends ApolloFeedViewHolder<Reaction> {
                             PostQuery.GetUpdatedPost post = data.getUpdatedPost();
 
                             if (post != null) {
-                                UpdatedPostFragment.Data theData = post.fragments().updatedPostFragment().data();
+                                UpdatedPostFragment.Data postData = post.fragments().updatedPostFragment().data();
 
-                                if (theData != null) {
+                                if (postData != null) {
                                     // Despite the field name, postThumbQuadUrl holds the flat
                                     // thumbnail in 2D builds and the quad thumbnail otherwise.
                                     String imageUrl = Constants.BUILD_FLAVOR_2D ?
-                                            theData.fragments().updatedPostDataFragment().postSource().fragments().postSourceFragment().srcThumb().fragments().gcsStorageFragment().url() :
-                                            theData.fragments().updatedPostDataFragment().postSource().fragments().postSourceFragment().srcThumbQuad().fragments().gcsStorageFragment().url();
+                                            postData.fragments().updatedPostDataFragment().postSource().fragments().postSourceFragment().srcThumb().fragments().gcsStorageFragment().url() :
+                                            postData.fragments().updatedPostDataFragment().postSource().fragments().postSourceFragment().srcThumbQuad().fragments().gcsStorageFragment().url();
 
                                     reaction.setPostThumbQuadUrl(imageUrl);
 
