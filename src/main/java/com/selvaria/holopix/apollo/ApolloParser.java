@@ -416,23 +416,23 @@ public class ApolloParser {
             return null;
         }
 
-        ReactionDataFragment postDataFragment = data.fragments().reactionDataFragment();
+        ReactionDataFragment reactionDataFragment = data.fragments().reactionDataFragment();
 
         reaction.setId(reactionFragment.id());
 
-        AuthorFragment authorFragment = postDataFragment.author().fragments().authorFragment();
+        AuthorFragment authorFragment = reactionDataFragment.author().fragments().authorFragment();
         Author author = new Author(authorFragment.fullName(), authorFragment.profilePictureH4V(), authorFragment.uid());
         reaction.setAuthor(author);
 
-        AuthorFragment objectOwnerAuthorFragment = postDataFragment.objectOwner().fragments().authorFragment();
+        AuthorFragment objectOwnerAuthorFragment = reactionDataFragment.objectOwner().fragments().authorFragment();
         Author objectOwner = new Author(objectOwnerAuthorFragment.fullName(), objectOwnerAuthorFragment.profilePictureH4V(), objectOwnerAuthorFragment.uid());
         reaction.setObjectOwner(objectOwner);
 
-        reaction.setObject(postDataFragment.object());
-        reaction.setReferenceId(postDataFragment.referenceId());
-        reaction.setSeen(postDataFragment.seen());
-        reaction.setTimestamp(postDataFragment.timestamp());
-        reaction.setType(postDataFragment.type());
+        reaction.setObject(reactionDataFragment.object());
+        reaction.setReferenceId(reactionDataFragment.referenceId());
+        reaction.setSeen(reactionDataFragment.seen());
+        reaction.setTimestamp(reactionDataFragment.timestamp());
+        reaction.setType(reactionDataFragment.type());
 
         return reaction;
     }
