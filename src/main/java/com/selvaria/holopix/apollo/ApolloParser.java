@@ -634,12 +634,12 @@ public class ApolloParser {
 
         for (ReactionFeedFragment.Data data : dataList) {
             ReactionFragment reactionFragment = data.fragments().reactionFragment();
-            Reaction nextPartReaction = getReactionModelFromReactionFragment(reactionFragment);
-            if (nextPartReaction == null) {
+            Reaction reaction = getReactionModelFromReactionFragment(reactionFragment);
+            if (reaction == null) {
                 continue;
             }
-            nextPartReaction.setPagingInfo(pagingInfo);
-            reactions.add(nextPartReaction);
+            reaction.setPagingInfo(pagingInfo);
+            reactions.add(reaction);
         }
         return reactions;
     }
