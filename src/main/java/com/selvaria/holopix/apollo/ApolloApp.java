@@ -290,17 +290,16 @@ public class ApolloApp {
                 }
             }
 
-            // This local shadows the static field of the same name; the static cache is not
-            // assigned here.
-            LeiaPixUser mLeiaPixUser = ApolloService.syncUserCachedData(context, leiaPixUser).getNow(null);
-            if (mLeiaPixUser == null) {
+            // The static cache mLeiaPixUser is not assigned here.
+            LeiaPixUser syncedUser = ApolloService.syncUserCachedData(context, leiaPixUser).getNow(null);
+            if (syncedUser == null) {
                 runOnUiThread(() -> userCallback.onApolloAppAttachFailed(new AuthenticationException("Error occurred while syncing user data", AuthenticationError.LOGIN_ERROR_USER_SYNC_FAIL)));
                 return;
             }
 
             // Persisted on the executor thread before the success callback is posted.
-            SharedPreferenceUtil.storeLeiaPixSecureUser(context, mLeiaPixUser);
-            runOnUiThread(() -> userCallback.onApolloAppAttached(mLeiaPixUser, isNewUser));
+            SharedPreferenceUtil.storeLeiaPixSecureUser(context, syncedUser);
+            runOnUiThread(() -> userCallback.onApolloAppAttached(syncedUser, isNewUser));
         });
     }
 
@@ -415,10 +414,10 @@ public class ApolloApp {
 
         // The token is fixed per built client. A client built before a token change keeps sending
         // the old one.
-        ApolloHttpAuthInterceptor galleryInterceptor = new ApolloHttpAuthInterceptor(context, accessToken);
+        ApolloHttpAuthInterceptor authInterceptor = new ApolloHttpAuthInterceptor(context, accessToken);
         OkHttpClient okResponseClient = ApolloHttpAuthInterceptor.getOkHttpClientInstance()
                 .newBuilder()
-                .addInterceptor(galleryInterceptor)
+                .addInterceptor(authInterceptor)
                 .build();
         // 0 means no override. For example, 30 sets connect, write and read to 30 seconds each;
         // OkHttp rejects negative values.

@@ -382,7 +382,7 @@ public class ApolloParser {
 
         AuthorFragment author = datum.author().fragments().authorFragment();
         // Comment authors always use the H4V picture, whatever the build flavor.
-        Author author1 = new Author(author.fullName(), author.profilePictureH4V(), author.uid());
+        Author commentAuthor = new Author(author.fullName(), author.profilePictureH4V(), author.uid());
 
         // The mention list is always set on the comment and is empty when there are none. Posts,
         // unlike comments, get mentions only when at least one exists.
@@ -401,7 +401,7 @@ public class ApolloParser {
         }
 
         comment.setUserMentions(userMentions);
-        comment.setAuthor(author1);
+        comment.setAuthor(commentAuthor);
         comment.setCurrentServerTime(serverTime);
         return comment;
     }
@@ -416,23 +416,23 @@ public class ApolloParser {
             return null;
         }
 
-        ReactionDataFragment postDataFragment = data.fragments().reactionDataFragment();
+        ReactionDataFragment reactionDataFragment = data.fragments().reactionDataFragment();
 
         reaction.setId(reactionFragment.id());
 
-        AuthorFragment authorFragment = postDataFragment.author().fragments().authorFragment();
+        AuthorFragment authorFragment = reactionDataFragment.author().fragments().authorFragment();
         Author author = new Author(authorFragment.fullName(), authorFragment.profilePictureH4V(), authorFragment.uid());
         reaction.setAuthor(author);
 
-        AuthorFragment objectOwnerAuthorFragment = postDataFragment.objectOwner().fragments().authorFragment();
+        AuthorFragment objectOwnerAuthorFragment = reactionDataFragment.objectOwner().fragments().authorFragment();
         Author objectOwner = new Author(objectOwnerAuthorFragment.fullName(), objectOwnerAuthorFragment.profilePictureH4V(), objectOwnerAuthorFragment.uid());
         reaction.setObjectOwner(objectOwner);
 
-        reaction.setObject(postDataFragment.object());
-        reaction.setReferenceId(postDataFragment.referenceId());
-        reaction.setSeen(postDataFragment.seen());
-        reaction.setTimestamp(postDataFragment.timestamp());
-        reaction.setType(postDataFragment.type());
+        reaction.setObject(reactionDataFragment.object());
+        reaction.setReferenceId(reactionDataFragment.referenceId());
+        reaction.setSeen(reactionDataFragment.seen());
+        reaction.setTimestamp(reactionDataFragment.timestamp());
+        reaction.setType(reactionDataFragment.type());
 
         return reaction;
     }
@@ -634,12 +634,12 @@ public class ApolloParser {
 
         for (ReactionFeedFragment.Data data : dataList) {
             ReactionFragment reactionFragment = data.fragments().reactionFragment();
-            Reaction nextPartReaction = getReactionModelFromReactionFragment(reactionFragment);
-            if (nextPartReaction == null) {
+            Reaction reaction = getReactionModelFromReactionFragment(reactionFragment);
+            if (reaction == null) {
                 continue;
             }
-            nextPartReaction.setPagingInfo(pagingInfo);
-            reactions.add(nextPartReaction);
+            reaction.setPagingInfo(pagingInfo);
+            reactions.add(reaction);
         }
         return reactions;
     }
@@ -793,15 +793,15 @@ public class ApolloParser {
 
         for (UpdatedPostFeedFragment.Data datum : postFeed) {
             UpdatedPostFragment postFragment = datum.fragments().updatedPostFragment();
-            Post post1 = populatePostObjectFromUpdatedPostFragment(postFragment, new Post());
-            if (post1 == null) {
+            Post post = populatePostObjectFromUpdatedPostFragment(postFragment, new Post());
+            if (post == null) {
                 continue;
             }
 
-            PostInfo postInfo = post1.getPostInfo();
+            PostInfo postInfo = post.getPostInfo();
             postInfo.setServerTime(serverTime);
-            post1.setPagingInfo(pagingInfo);
-            posts.add(post1);
+            post.setPagingInfo(pagingInfo);
+            posts.add(post);
         }
         return posts;
     }
@@ -1152,7 +1152,7 @@ public class ApolloParser {
      */
     public static FileUpload getFileUpload(Context context, Uri uri) throws IOException {
         Bitmap bmp = BitmapUtil.rotateBitmap(uri);
-        Bitmap downscaledBitmap = BitmapUtil.downscale(context, bmp, 512, true);
+        Bitmap downscaledBitmap = BitmapUtil.downscale(context, bmp, Constants.UPLOAD_2D_TO_3D_MAX_DIMENSION, true);
         final Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
         final File file = FileUtil.saveToTempFileInCache(context, BitmapUtil.bitmapToCompressedBytes(downscaledBitmap, compressFormat, 100), compressFormat);
         return new FileUpload(Objects.requireNonNull(BitmapUtil.bitmapCompressFormatToString(compressFormat)), file.getPath());

@@ -12,6 +12,7 @@ import com.selvaria.holopix.blocking.entity.BlockedUser;
 import com.selvaria.holopix.blocking.repo.BlockedUserRepository;
 import com.selvaria.holopix.model.PagingInfo;
 import com.selvaria.holopix.profile.BlockedUsersFeedQuery;
+import com.selvaria.holopix.util.Constants;
 
 import java.util.List;
 
@@ -91,12 +92,12 @@ public class BlockedUsersViewModel extends ApolloRoomFeedViewModel<BlockedUser, 
 
     @Override
     protected void onNetworkPageLoaded(List<BlockedUser> blockedUsers,
-                                       int numElementsPerPage,
-                                       boolean containsCachedData,
-                                       boolean isMockData) {
-        // containsCachedData is passed through so the repository can decide how to merge this
+                                       int offset,
+                                       boolean clearAllOnInsert,
+                                       boolean noMorePosts) {
+        // clearAllOnInsert is passed through so the repository can decide how to merge this
         // page.
-        mBlockedUserRepository.syncBlockedUsers(blockedUsers, containsCachedData);
+        mBlockedUserRepository.syncBlockedUsers(blockedUsers, clearAllOnInsert);
     }
 
     @Override
@@ -122,7 +123,7 @@ public class BlockedUsersViewModel extends ApolloRoomFeedViewModel<BlockedUser, 
     @Override
     protected int getPageSize() {
         // Used for both first and next page queries, so every request asks for 30 users.
-        return 30;
+        return Constants.BLOCKED_USERS_PAGINATION_LIMIT;
     }
 
     public void setUserId(String userId) {

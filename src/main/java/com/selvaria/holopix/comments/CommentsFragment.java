@@ -48,6 +48,7 @@ import com.selvaria.holopix.ui.ToastUtil;
 import com.selvaria.holopix.util.AnalyticsUtil;
 import com.selvaria.holopix.util.BaseGestureDetector;
 import com.selvaria.holopix.util.ClipboardUtils;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.GlideUtil;
 import com.selvaria.holopix.util.LogUtil;
 import com.selvaria.holopix.util.RichTextParser;
@@ -211,8 +212,8 @@ public class CommentsFragment extends BaseFragment implements BaseActivity.BaseG
         // set up RecyclerView
         setupView(scrollingLayout);
         // Must come after setupView, which binds mCommentsView.
-        final OffsetLinearLayoutManager mLayoutManager = new OffsetLinearLayoutManager(mActivity);
-        mCommentsView.setLayoutManager(mLayoutManager);
+        final OffsetLinearLayoutManager layoutManager = new OffsetLinearLayoutManager(mActivity);
+        mCommentsView.setLayoutManager(layoutManager);
 
         // Runs after setupView because its observers use mProgressBar and mCommentsView.
         initApolloAdapter(scrollingLayout);
@@ -281,7 +282,7 @@ public class CommentsFragment extends BaseFragment implements BaseActivity.BaseG
         mEditText.setHint(R.string.write_a_comment);
         // Input is capped at 256 characters.
         final InputFilter[] FilterArray = new InputFilter[1];
-        FilterArray[0] = new InputFilter.LengthFilter(256);
+        FilterArray[0] = new InputFilter.LengthFilter(Constants.DEFAULT_MSG_LENGTH_LIMIT);
         mEditText.setFilters(FilterArray);
         mEditText.setUserMentionsEnabled(true);
         mEditText.setHashtagEnabled(true);
@@ -304,7 +305,7 @@ public class CommentsFragment extends BaseFragment implements BaseActivity.BaseG
             AnalyticsUtil.trackEvent(v.getContext(), "TapWriteComment", AnalyticsUtil.getUserPostIdParamsMap(v.getContext(), mPostKey));
         });
         mSendBtnView = view.findViewById(R.id.send_comment);
-        mSendBtnView.setOnClickListener(view1 -> {
+        mSendBtnView.setOnClickListener(v -> {
             mEditText.requestFocus();
             // All whitespace is stripped only to test for emptiness. The comment itself is sent as
             // typed.
@@ -382,13 +383,13 @@ public class CommentsFragment extends BaseFragment implements BaseActivity.BaseG
      * Offers two report reasons. Picking either closes this list and opens a confirmation dialog.
      */
     private void showReportCommentAlertDialog() {
-        final String[] mChoices = new String[2];
-        mChoices[0] = getString(R.string.popup_report_post_reason_spam);
-        mChoices[1] = getString(R.string.popup_report_post_reason_inappropriate);
+        final String[] choices = new String[2];
+        choices[0] = getString(R.string.popup_report_post_reason_spam);
+        choices[1] = getString(R.string.popup_report_post_reason_inappropriate);
 
         new AlertDialog.Builder(mActivity, R.style.AppAlertDialogStyle)
                 .setTitle("Choose an Option")
-                .setItems(mChoices, (dialog, which) -> {
+                .setItems(choices, (dialog, which) -> {
                     DialogUtil.showConfirmationDialog(mActivity, getString(R.string.confirmation_report_comment), () -> {
                         DialogUtil.showProgressDialog(mActivity, getString(R.string.progress_process));
                     });

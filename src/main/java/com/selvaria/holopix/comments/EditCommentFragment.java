@@ -7,7 +7,6 @@ import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
@@ -31,6 +30,7 @@ import com.selvaria.holopix.ui.RichEditTextView;
 import com.selvaria.holopix.ui.RichTextView;
 import com.selvaria.holopix.ui.ToastUtil;
 import com.selvaria.holopix.util.AnalyticsUtil;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.GlideUtil;
 import com.selvaria.holopix.util.LogUtil;
 import com.selvaria.holopix.util.RichTextParser;
@@ -174,7 +174,7 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
         mEditText.setUserMentionsEnabled(true);
         // Caps the text at 256 characters and replaces any filters set earlier.
         mEditText.setFilters(new InputFilter[] {
-                new InputFilter.LengthFilter(256)
+                new InputFilter.LengthFilter(Constants.DEFAULT_MSG_LENGTH_LIMIT)
         });
         mEditText.requestFocus();
 
@@ -191,7 +191,7 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
         RichTextView authorNameTextView = view.findViewById(R.id.comment_author);
         authorNameTextView.setText(currentUserFullName);
         
-        ((TextView) view.findViewById(R.id.button_confirm)).setOnClickListener(v -> {
+        view.findViewById(R.id.button_confirm).setOnClickListener(v -> {
             // Empty text offers to delete the comment instead of saving it; null text only shows
             // an error toast.
             if (mEditText.getText() == null || mEditText.getText().length() <= 0) {
@@ -212,7 +212,7 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
             saveComment(mEditText);
         });
 
-        ((TextView) view.findViewById(R.id.button_cancel)).setOnClickListener(
+        view.findViewById(R.id.button_cancel).setOnClickListener(
                 v -> DialogUtil.showConfirmationMessageDialog(
                         DISCARD_CONFIRMATION_DIALOG_TAG,
                         getChildFragmentManager(),

@@ -21,6 +21,7 @@ import com.selvaria.holopix.feed.ui.fragment.PostsFragment;
 import com.selvaria.holopix.model.Post;
 import com.selvaria.holopix.util.AnalyticsUtil;
 import com.selvaria.holopix.util.BaseGestureDetector;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.FeedUtil;
 import com.selvaria.holopix.util.ResourceUtil;
 import com.selvaria.holopix.util.TheaterModeUtil;
@@ -39,7 +40,7 @@ public class HashtagPostsFragment extends PostsFragment implements BaseActivity.
     public static HashtagPostsFragment newInstance(String hashtagKey, String hashtagTitle) {
         HashtagPostsFragment fragment = new HashtagPostsFragment();
         Bundle args = new Bundle();
-        args.putInt("feed_type", 1004);
+        args.putInt("feed_type", Constants.TYPE_FEED_HASHTAG_POSTS);
         args.putString("hashtag", hashtagKey);
         args.putString("hashtag-page-title", hashtagTitle);
         fragment.setArguments(args);
@@ -124,7 +125,7 @@ public class HashtagPostsFragment extends PostsFragment implements BaseActivity.
         } else if (v.getId() == R.id.feed_title) {
             // smooth scroll only when within lookahead(15) positions of the top, otherwise jump
             int currentPosition = getRecyclerViewScrollPosition();
-            int lookAhead = 15;
+            int lookAhead = Constants.SMOOTH_SCROLL_LIMIT;
             // -1 means there is no known position, and that always jumps. For example, position 15
             // scrolls smoothly and 16 jumps.
             boolean smoothScroll = currentPosition != -1 && currentPosition <= lookAhead;

@@ -22,6 +22,7 @@ import com.selvaria.holopix.feed.ui.fragment.PostsFragment;
 import com.selvaria.holopix.model.Post;
 import com.selvaria.holopix.util.AnalyticsUtil;
 import com.selvaria.holopix.util.BaseGestureDetector;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.FeedUtil;
 import com.selvaria.holopix.util.ResourceUtil;
 import com.selvaria.holopix.util.TheaterModeUtil;
@@ -39,7 +40,7 @@ public class NewestPostsFragment extends PostsFragment
     public static NewestPostsFragment newInstance() {
         NewestPostsFragment fragment = new NewestPostsFragment();
         Bundle args = new Bundle();
-        args.putInt("feed_type", 1020);
+        args.putInt("feed_type", Constants.TYPE_FEED_NEWEST_POSTS);
         fragment.setArguments(args);
         return fragment;
     }
@@ -106,7 +107,7 @@ public class NewestPostsFragment extends PostsFragment
         } else if (v.getId() == R.id.feed_title) {
             // smooth scroll only when within lookahead(15) positions of the top, otherwise jump
             int currentPosition = getRecyclerViewScrollPosition();
-            int lookAhead = 15;
+            int lookAhead = Constants.SMOOTH_SCROLL_LIMIT;
             // -1 always jumps. For example, position 15 scrolls smoothly and 16 jumps.
             boolean smoothScroll = currentPosition != -1 && currentPosition <= lookAhead;
             scrollToPosition(0, smoothScroll);

@@ -206,7 +206,7 @@ public class GalleryFragment
         // Without storage permissions the main activity is opened on tab 0; creation of this
         // fragment still continues.
         if (!PermissionUtils.hasPermissions(getContext(), PermissionUtils.STORAGE_PERMISSIONS)) {
-            AppLaunchUtils.launchMainActivityOnTab(getContext(), 0);
+            AppLaunchUtils.launchMainActivityOnTab(getContext(), Constants.BOTTOM_NAV_TAB_CAMERA);
         }
     }
 
@@ -225,9 +225,9 @@ public class GalleryFragment
         hideMessage();
 
         // Lume Pad devices show four grid columns, others three.
-        int numColumns = 3;
+        int numColumns = Constants.GALLERY_COLUMN_COUNT;
         if (ApolloApp.isLumePadDevice()) {
-            numColumns = 4;
+            numColumns = Constants.GALLERY_LUMEPAD_COLUMN_COUNT;
         }
 
         GridLayoutManager glm = new GridLayoutManager(getContext(), numColumns);
@@ -254,7 +254,7 @@ public class GalleryFragment
             }
             Intent folderSelectorIntent = new Intent(mActivity, FolderSelectorActivity.class);
             Bundle bundle = new Bundle();
-            GalleryFolder folderSelected = (GalleryFolder) mGalleryViewModel.getCurrentFolderLiveData().getValue();
+            GalleryFolder folderSelected = mGalleryViewModel.getCurrentFolderLiveData().getValue();
             if (folderSelected != null) {
                 String folderId = folderSelected.getFolderId();
                 bundle.putString("folder.selection.name", folderSelected.getFolderName());
@@ -335,7 +335,7 @@ public class GalleryFragment
             switch (pagedListStateBlob.getPagedListState()) {
                 case NEW_ITEM_AT_FRONT_LOADED:
                 case ITEM_AT_FRONT_LOADED:
-                    GalleryImage newImageData = (GalleryImage) pagedListStateBlob.getData();
+                    GalleryImage newImageData = pagedListStateBlob.getData();
                     if (newImageData != null) {
                         // This must run before photoGalleryImageClicked, which overwrites
                         // mSelectedImage. Here it still holds the previous selection, so the old
@@ -488,7 +488,7 @@ public class GalleryFragment
         // e.g. 1280 * 1440 / 2560 = 720. In portrait the width fills the parent and the height is
         // the fixed 810 px.
         int previewContainerHeight = ResourceUtil.isOrientationLandscape(mActivity)
-                ? previewContainerWidth * 1440 / 2560
+                ? previewContainerWidth * Constants.DEVICE_PORTRAIT_WIDTH / Constants.DEVICE_PORTRAIT_HEIGHT
                 : H4v_PREVIEW_FRAGMENT_PORTRAIT_HEIGHT;
 
         previewContainerLayoutParams.width = previewContainerWidth;
@@ -531,7 +531,7 @@ public class GalleryFragment
             switch (requestCode) {
                 // 107 is the request code passed by launchCameraIntent; the two values must stay
                 // equal or captures are dropped into the default branch.
-                case 107:
+                case Constants.RC_CAMERA:
                     if (ApolloApp.isLumePadDevice() && !Constants.BUILD_FLAVOR_2D) {
                         // Check the file type here
                         MultiviewImageDecoder decoder = MultiviewImageDecoder.getDefault();
@@ -565,7 +565,7 @@ public class GalleryFragment
                             getContext(),
                             new String[]{mImageFile.getPath()},
                             new String[]{"image/jpeg"},
-                            (path, uri1) -> mGalleryViewModel.injectNewImage(uri1.getLastPathSegment(), true)
+                            (path, scannedUri) -> mGalleryViewModel.injectNewImage(scannedUri.getLastPathSegment(), true)
                     );
                     break;
                 case REQUEST_FOLDER_SELECTOR:
@@ -694,7 +694,7 @@ public class GalleryFragment
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                startActivityForResult(intent, 107);
+                startActivityForResult(intent, Constants.RC_CAMERA);
                 return;
             }
         }

@@ -24,6 +24,7 @@ import com.selvaria.holopix.apollo.ApolloRoomFeedViewModel;
 import com.selvaria.holopix.apollo.RequestState;
 import com.selvaria.holopix.dialog.DialogUtil;
 import com.selvaria.holopix.reactions.ReactionsFragment;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.FeedUtil;
 import com.selvaria.holopix.util.NetworkUtil;
 import com.selvaria.holopix.util.NotificationUtil;
@@ -85,15 +86,15 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
         final ProfileFeedFragment profileFeedFragment;
         // Only feed types 1003, 1011, 1018 and 1008 map to a subclass. Any other value throws
         // AssertionError, so callers must pass one of these four.
-        if (feedType == 1003 || feedType == 1011)
+        if (feedType == Constants.TYPE_FEED_USER_POSTS || feedType == Constants.TYPE_FEED_SAVED_POSTS)
         {
             profileFeedFragment = new ProfilePostsFragment();
         }
-        else if (feedType == 1018)
+        else if (feedType == Constants.TYPE_FEED_OTHER_USER_POSTS)
         {
             profileFeedFragment = new UserProfilePostsFragment();
         }
-        else if (feedType == 1008)
+        else if (feedType == Constants.TYPE_FEED_REACTIONS_SELF)
         {
             profileFeedFragment = new ReactionsFragment();
         }
@@ -139,7 +140,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
         // Type 1008 uses the notification layout. findViewById returns null for views a layout
         // lacks, which is why the swipe refresh and empty-message scroll view are null-checked
         // everywhere.
-        if (mFeedType != 1008)
+        if (mFeedType != Constants.TYPE_FEED_REACTIONS_SELF)
         {
             root = inflater.inflate(R.layout.fragment_profile_feed, container, false);
         }
@@ -163,7 +164,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setVerticalScrollBarEnabled(false);
         // Reactions feeds keep 3 off-screen views cached, and the other feeds keep 5.
-        final int cacheSize = this instanceof ReactionsFragment ? 3 : 5;
+        final int cacheSize = this instanceof ReactionsFragment ? Constants.REACTION_RECYCLER_ITEM_CACHE_SIZE : Constants.POST_RECYCLER_ITEM_CACHE_SIZE;
         mRecyclerView.setItemViewCacheSize(cacheSize);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
@@ -180,12 +181,12 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
             }
         });
 
-        final Class feedViewModel = FeedUtil.getFeedViewModel(mFeedType);
+        final Class feedViewModelClass = FeedUtil.getFeedViewModel(mFeedType);
 
         final Bundle bundle = new Bundle();
 
         // Default post type; subclasses may augment the bundle
-        bundle.putInt("bundle.post.type.key", 1022);
+        bundle.putInt("bundle.post.type.key", ApolloRoomFeedViewModel.MODE_FEED);
         // This must run before the ViewModelProvider call so subclass additions reach the factory.
         // The provider returns the cached ViewModel for this fragment and class after first
         // creation, so later bundle changes have no effect.
@@ -195,7 +196,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
                 this,
                 new BundledViewModelFactory(
                         mActivity.getApplication(),
-                        bundle)).get(feedViewModel);
+                        bundle)).get(feedViewModelClass);
 
         mAdapter = getApolloFeedRecyclerAdapter();
         mLayoutManager = getLayoutManager();
@@ -288,9 +289,9 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
                     final int type = mAdapter.getItemViewType(position);
                     switch (type)
                     {
-                        case 1003:
+                        case ApolloFeedRecyclerAdapter.TYPE_ITEM:
                             return 1;
-                        case 1002:
+                        case ApolloFeedRecyclerAdapter.TYPE_PROGRESS:
                             // A 1002 item spans the full row whatever span count the subclass
                             // configures.
                             return ((GridLayoutManager) mLayoutManager).getSpanCount();
@@ -543,7 +544,7 @@ public abstract class ProfileFeedFragment extends BaseFragment implements Apollo
         final int layoutPosition = getRecyclerViewScrollPosition();
         // Example: a rounded position of 12 smooth-scrolls to the top, while 18 or an unknown -1
         // jumps there at once.
-        if (layoutPosition == -1 || layoutPosition > 15)
+        if (layoutPosition == -1 || layoutPosition > Constants.SMOOTH_SCROLL_LIMIT)
         {
             // Position is unknown or far away, jump without animation
             scrollToPosition(0, false);

@@ -25,6 +25,7 @@ import com.selvaria.holopix.BaseActivity;
 import com.selvaria.holopix.BaseFragment;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
+import com.selvaria.holopix.apollo.ApolloRoomFeedViewModel;
 import com.selvaria.holopix.apollo.ApolloService;
 import com.selvaria.holopix.apollo.RequestState;
 import com.selvaria.holopix.databinding.FragmentNewSearchBinding;
@@ -33,6 +34,7 @@ import com.selvaria.holopix.search.entity.SearchResult;
 import com.selvaria.holopix.search.entity.SearchSuggestion;
 import com.selvaria.holopix.ui.HolopixSearchView;
 import com.selvaria.holopix.util.BacklightHelper;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.KeyboardDisplayListener;
 import com.selvaria.holopix.util.LogUtil;
 import com.selvaria.holopix.util.TextUtils;
@@ -68,7 +70,7 @@ public class SearchFragment extends BaseFragment
         // UI from the view model's state.
         mBinding = FragmentNewSearchBinding.inflate(inflater, root, false);
         Bundle bundle = new Bundle();
-        bundle.putInt("bundle.post.type.key", 1022);
+        bundle.putInt("bundle.post.type.key", ApolloRoomFeedViewModel.MODE_FEED);
         BundledViewModelFactory bundledViewModelFactory =
                 new BundledViewModelFactory(getActivity().getApplication(), bundle);
         mViewModel = new ViewModelProvider(this, bundledViewModelFactory).get(SearchViewModel.class);
@@ -117,8 +119,7 @@ public class SearchFragment extends BaseFragment
             mBinding.searchTabs.setVisibility(View.VISIBLE);
             mBinding.suggestionsRecyclerView.setAdapter(mSearchResultAdapter);
         }
-        SearchFragment that = this;
-        mViewModel.getSearchSuggestionResults().observe(getViewLifecycleOwner(), data -> that.onSearchHistoryQueryResults(data));
+        mViewModel.getSearchSuggestionResults().observe(getViewLifecycleOwner(), data -> onSearchHistoryQueryResults(data));
         // Load history only when it would be shown: suggestions mode, nothing listed yet and an
         // empty query box. A restored query keeps its own suggestions.
         if (mViewModel.getCurrentMode() == SearchViewModel.SearchMode.SEARCH_SUGGESTIONS
@@ -392,7 +393,7 @@ public class SearchFragment extends BaseFragment
         NavDestination navDestination = navController.getCurrentDestination();
         if (navDestination != null && navDestination.getId() == R.id.destination_search) {
             Bundle args = new Bundle();
-            args.putInt("feed_type", 1004);
+            args.putInt("feed_type", Constants.TYPE_FEED_HASHTAG_POSTS);
             args.putString("hashtag", item.getSuggestionId());
             String suggestionTitle = item.getSuggestionTitle();
             // Titles always get a leading hash, e.g. "cats" becomes "#cats", while one already

@@ -18,6 +18,7 @@ import com.selvaria.holopix.search.entity.SearchResult;
 import com.selvaria.holopix.search.entity.SearchSuggestion;
 import com.selvaria.holopix.search.repo.SearchResultRepository;
 import com.selvaria.holopix.search.repo.SearchSuggestionRepository;
+import com.selvaria.holopix.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,12 +148,12 @@ public class SearchViewModel extends ApolloRoomFeedViewModel<SearchResult, Query
                 // The first page carries no cursor. Size 50 must match getPageSize.
                 return UserQuery.builder()
                         .query(mQuery)
-                        .size(50)
+                        .size(Constants.USER_SEARCH_PAGINATION_LIMIT)
                         .build();
             case SEARCH_FULL_HASHTAG:
                 return HashtagsQuery.builder()
                         .query(mQuery)
-                        .size(50)
+                        .size(Constants.HASHTAG_SEARCH_PAGINATION_LIMIT)
                         .build();
             case SEARCH_SUGGESTIONS:
                 return null;
@@ -161,20 +162,20 @@ public class SearchViewModel extends ApolloRoomFeedViewModel<SearchResult, Query
     }
 
     @Override
-    protected Query buildNextPageQuery(String s) {
-        // s is the cursor returned by parseNextPageCursor for the previous page.
+    protected Query buildNextPageQuery(String cursor) {
+        // cursor is the one returned by parseNextPageCursor for the previous page.
         switch (mCurrentMode) {
             case SEARCH_FULL_USER:
                 return UserQuery.builder()
                         .query(mQuery)
-                        .cursor(s)
-                        .size(50)
+                        .cursor(cursor)
+                        .size(Constants.USER_SEARCH_PAGINATION_LIMIT)
                         .build();
             case SEARCH_FULL_HASHTAG:
                 return HashtagsQuery.builder()
                         .query(mQuery)
-                        .cursor(s)
-                        .size(50)
+                        .cursor(cursor)
+                        .size(Constants.HASHTAG_SEARCH_PAGINATION_LIMIT)
                         .build();
             case SEARCH_SUGGESTIONS:
                 return null;
@@ -247,9 +248,9 @@ public class SearchViewModel extends ApolloRoomFeedViewModel<SearchResult, Query
     }
 
     @Override
-    protected void onNetworkPageLoaded(List<SearchResult> list, int i, boolean b, boolean b1) {
+    protected void onNetworkPageLoaded(List<SearchResult> results, int offset, boolean clearAllOnInsert, boolean noMorePosts) {
         // Each parsed network page is written to the repository that backs the paged feed.
-        mSearchResultRepository.syncPosts(list, b);
+        mSearchResultRepository.syncPosts(results, clearAllOnInsert);
     }
 
     @Override
@@ -268,11 +269,11 @@ public class SearchViewModel extends ApolloRoomFeedViewModel<SearchResult, Query
                 break;
             case SEARCH_FULL_HASHTAG:
                 if (data instanceof HashtagsQuery.Data) {
-                    HashtagsQuery.QueryHashtags queryUsers = ((HashtagsQuery.Data) data).queryHashtags();
-                    if (queryUsers == null){
+                    HashtagsQuery.QueryHashtags queryHashtags = ((HashtagsQuery.Data) data).queryHashtags();
+                    if (queryHashtags == null){
                         return null;
                     }
-                    return ApolloParser.getSearchSuggestionListFromHashtagFeedFragment(queryUsers.fragments().hashtagFeedFragment().data(), pagingInfo);
+                    return ApolloParser.getSearchSuggestionListFromHashtagFeedFragment(queryHashtags.fragments().hashtagFeedFragment().data(), pagingInfo);
                 }
                 break;
             case SEARCH_SUGGESTIONS:
@@ -289,7 +290,7 @@ public class SearchViewModel extends ApolloRoomFeedViewModel<SearchResult, Query
     }
 
     @Override
-    protected boolean areItemsTheSame(SearchResult searchResult, SearchResult t1) {
+    protected boolean areItemsTheSame(SearchResult oldItem, SearchResult newItem) {
         return true;
     }
 

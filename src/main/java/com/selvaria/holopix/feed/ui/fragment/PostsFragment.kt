@@ -40,6 +40,7 @@ import com.selvaria.holopix.post.NetworkDisconnected
 import com.selvaria.holopix.post.PostReactionDelegateFragment
 import com.selvaria.holopix.util.AnalyticsUtil
 import com.selvaria.holopix.util.AnimationUtils
+import com.selvaria.holopix.util.Constants
 import com.selvaria.holopix.util.FeedUtil
 import com.selvaria.holopix.util.NetworkUtil
 import com.selvaria.holopix.util.ResourceUtil
@@ -89,7 +90,7 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
         if (arguments != null) {
             // arguments is non-null here, so getInt supplies the value. A missing "feed_type" key
             // yields 0.
-            mFeedType = arguments?.getInt("feed_type") ?: 1001
+            mFeedType = arguments?.getInt("feed_type") ?: Constants.TYPE_FEED_CONNECTED
         }
         if (savedInstanceState != null) {
             // Restored so a refresh that was running when the state was saved keeps suppressing
@@ -124,7 +125,7 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
         v.tag = tag()
         mToolbar = v.findViewById(R.id.feed_toolbar)
         mRecyclerView = v.findViewById(R.id.posts_recycler_view)
-        mRecyclerView?.setItemViewCacheSize(5)
+        mRecyclerView?.setItemViewCacheSize(Constants.POST_RECYCLER_ITEM_CACHE_SIZE)
         mRecyclerView?.itemAnimator = AnimationUtils.LeiaItemAnimator()
         mEmptyMessage = v.findViewById(R.id.empty)
         mSwipeRefreshLayout = v.findViewById(R.id.swipe_refresh)
@@ -261,7 +262,7 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
         val args = Bundle()
         // Subclasses may add to or change these arguments in onViewModelBundleCreated before the
         // factory reads them.
-        args.putInt("bundle.post.type.key", 1022)
+        args.putInt("bundle.post.type.key", ApolloRoomFeedViewModel.MODE_FEED)
         onViewModelBundleCreated(args)
         val viewModelFactory = BundledViewModelFactory(mActivity.application, args)
         // Scoped to this fragment, so a rebuild with the same class returns the same view model
@@ -278,8 +279,8 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
                 override fun getSpanSize(position: Int): Int {
                     return when (mAdapter?.getItemViewType(position)) {
                         // this view type fills the whole row
-                        1002 -> (mLayoutManager as GridLayoutManager).spanCount
-                        1003 -> 1
+                        ApolloFeedRecyclerAdapter.TYPE_PROGRESS -> (mLayoutManager as GridLayoutManager).spanCount
+                        ApolloFeedRecyclerAdapter.TYPE_ITEM -> 1
                         else -> -1
                     }
                 }
@@ -515,7 +516,7 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
 
             // Check if LinearLayoutManager
             if (layoutManager is LinearLayoutManager) {
-                firstVisibleItemPosition = (layoutManager as LinearLayoutManager).
+                firstVisibleItemPosition = layoutManager.
                 findFirstCompletelyVisibleItemPosition()
             } else if (layoutManager is StaggeredGridLayoutManager) {
                 var lastVisibleItemPositions: IntArray? = null
@@ -524,8 +525,7 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
                 // first span's entry is read.
                 val span = if (ResourceUtil.isOrientationLandscape(mActivity)) 3 else 2
                 lastVisibleItemPositions = IntArray(span)
-                val staggeredGridLayoutManager: StaggeredGridLayoutManager = layoutManager
-                val positions = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(lastVisibleItemPositions)
+                val positions = layoutManager.findFirstCompletelyVisibleItemPositions(lastVisibleItemPositions)
                 // get minimum position.
                 firstVisibleItemPosition = positions[0]
             }
@@ -534,12 +534,12 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
             if (firstVisibleItemPosition == RecyclerView.NO_POSITION) {
                 // If there were no fully visible views, load the first view of the layout
                 if (layoutManager is LinearLayoutManager) {
-                    firstVisibleItemPosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                    firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                 } else if (layoutManager is StaggeredGridLayoutManager) {
                     var lastVisibleItemPositions: IntArray? = null
                     val span = if (ResourceUtil.isOrientationLandscape(mActivity)) 3 else 2
                     lastVisibleItemPositions = IntArray(span)
-                    val positions: IntArray = (layoutManager as StaggeredGridLayoutManager).
+                    val positions: IntArray = layoutManager.
                     findFirstVisibleItemPositions(lastVisibleItemPositions)
 
                     // get minimum position.
@@ -599,7 +599,7 @@ abstract class PostsFragment : PostReactionDelegateFragment(),
             val fragment: PostsFragment
             // Only 1009 is accepted. Any other feed type throws.
             fragment = when (feedType) {
-                1009 -> {
+                Constants.TYPE_FEED_CAROUSEL_NEWEST_POSTS -> {
                     NewestFeedFragment()
                 }
                 else -> throw RuntimeException("Unexpected feed type for PostsFragment::getInstance $feedType")
