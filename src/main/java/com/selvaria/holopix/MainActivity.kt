@@ -37,6 +37,7 @@ import com.selvaria.holopix.pubsub.SocketManager
 import com.selvaria.holopix.ui.LeiaToastView
 import com.selvaria.holopix.util.AnalyticsUtil
 import com.selvaria.holopix.util.AppLaunchUtils
+import com.selvaria.holopix.util.Constants
 import com.selvaria.holopix.util.NetworkUtil
 import com.selvaria.holopix.util.NotificationUtil
 import com.selvaria.holopix.util.SharedPreferenceUtil
@@ -180,7 +181,7 @@ class MainActivity : BaseActivity(),
         if (intent.hasExtra("start_tab")) {
             // Tab positions shift by one in offline mode. This default is only used when
             // "start_tab" is present but does not hold an Int.
-            val defaultTabIndex = if (mIsOfflineMode) 1 else 2
+            val defaultTabIndex = if (mIsOfflineMode) Constants.OFFLINE_BOTTOM_NAV_TAB_PROFILE else Constants.BOTTOM_NAV_TAB_HOME
             val position = intent.getIntExtra("start_tab", defaultTabIndex)
             // Posted so the selection runs after the current setup pass, once the navigation
             // listeners are in place.

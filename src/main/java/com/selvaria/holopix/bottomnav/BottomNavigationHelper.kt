@@ -3,6 +3,7 @@ package com.selvaria.holopix.bottomnav
 import androidx.annotation.IdRes
 
 import com.selvaria.holopix.R
+import com.selvaria.holopix.util.Constants
 
 object BottomNavigationHelper {
 
@@ -15,17 +16,17 @@ object BottomNavigationHelper {
         // to upload, discover, home, notifications and profile.
         if (isOffline) {
             when (bottomTabId) {
-                0 -> return "OfflineModeUpload"
-                1 -> return "OfflineModeProfile"
-                2 -> return "OfflineModeNotifications"
+                Constants.OFFLINE_BOTTOM_NAV_TAB_CAMERA -> return "OfflineModeUpload"
+                Constants.OFFLINE_BOTTOM_NAV_TAB_PROFILE -> return "OfflineModeProfile"
+                Constants.OFFLINE_BOTTOM_NAV_TAB_NOTIFICATION -> return "OfflineModeNotifications"
             }
         } else {
             when (bottomTabId) {
-                0 -> return "TapUploadIcon"
-                1 -> return "TapDiscoverIcon"
-                2 -> return "TapHomeIcon"
-                3 -> return "TapNotificationIcon"
-                4 -> return "TapProfileIcon"
+                Constants.BOTTOM_NAV_TAB_CAMERA -> return "TapUploadIcon"
+                Constants.BOTTOM_NAV_TAB_EXPLORE -> return "TapDiscoverIcon"
+                Constants.BOTTOM_NAV_TAB_HOME -> return "TapHomeIcon"
+                Constants.BOTTOM_NAV_TAB_NOTIFICATION -> return "TapNotificationIcon"
+                Constants.BOTTOM_NAV_TAB_PROFILE -> return "TapProfileIcon"
             }
         }
         // An out-of-range position, such as 3 while offline, has no tracked event.
@@ -41,15 +42,15 @@ object BottomNavigationHelper {
         // such as 7 selects profile.
         if (isOffline) {
             when (position) {
-                0 -> return R.id.nav_gallery
-                2 -> return R.id.nav_notifications
+                Constants.OFFLINE_BOTTOM_NAV_TAB_CAMERA -> return R.id.nav_gallery
+                Constants.OFFLINE_BOTTOM_NAV_TAB_NOTIFICATION -> return R.id.nav_notifications
             }
         } else {
             when (position) {
-                0 -> return R.id.nav_gallery
-                1 -> return R.id.nav_discover
-                2 -> return R.id.nav_home
-                3 -> return R.id.nav_notifications
+                Constants.BOTTOM_NAV_TAB_CAMERA -> return R.id.nav_gallery
+                Constants.BOTTOM_NAV_TAB_EXPLORE -> return R.id.nav_discover
+                Constants.BOTTOM_NAV_TAB_HOME -> return R.id.nav_home
+                Constants.BOTTOM_NAV_TAB_NOTIFICATION -> return R.id.nav_notifications
             }
         }
         return R.id.nav_profile
@@ -66,11 +67,11 @@ object BottomNavigationHelper {
         // This is the inverse of getMenuIdForBottomNavPosition. Offline, profile is 1 and
         // notifications is 2; online they are 4 and 3. An unknown id yields 0.
         when (menuId) {
-            R.id.nav_gallery -> return 0
-            R.id.nav_discover -> return 1
-            R.id.nav_home -> return 2
-            R.id.nav_notifications -> return if (isOffline) 2 else 3
-            R.id.nav_profile -> return if (isOffline) 1 else 4
+            R.id.nav_gallery -> return Constants.BOTTOM_NAV_TAB_CAMERA
+            R.id.nav_discover -> return Constants.BOTTOM_NAV_TAB_EXPLORE
+            R.id.nav_home -> return Constants.BOTTOM_NAV_TAB_HOME
+            R.id.nav_notifications -> return if (isOffline) Constants.OFFLINE_BOTTOM_NAV_TAB_NOTIFICATION else Constants.BOTTOM_NAV_TAB_NOTIFICATION
+            R.id.nav_profile -> return if (isOffline) Constants.OFFLINE_BOTTOM_NAV_TAB_PROFILE else Constants.BOTTOM_NAV_TAB_PROFILE
         }
         return 0
     }

@@ -51,6 +51,7 @@ import com.selvaria.holopix.profile.ProfileEditActivity;
 import com.selvaria.holopix.util.AnalyticsUtil;
 import com.selvaria.holopix.util.AppCenterDistributeUtil;
 import com.selvaria.holopix.util.ClickSpan;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.LogUtil;
 import com.selvaria.holopix.util.NetworkUtil;
 import com.selvaria.holopix.util.ResourceUtil;
@@ -484,7 +485,7 @@ public class GoogleOauthActivity extends BaseActivity
         // The start_tab extra is copied only when present. defaultTab is used only if the extra
         // exists but does not hold an int.
         int defaultTab = SharedPreferenceUtil.getOfflineModeConfiguration(this)
-                ? 1 : 2;
+                ? Constants.OFFLINE_BOTTOM_NAV_TAB_PROFILE : Constants.BOTTOM_NAV_TAB_HOME;
         if (currentIntent.hasExtra("start_tab")) {
             final int startTab = currentIntent.getIntExtra("start_tab",
                     defaultTab);

@@ -412,8 +412,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         // The start tab is 1 when offline mode is configured, otherwise 2.
                         intent.putExtra("start_tab",
                                 SharedPreferenceUtil.getOfflineModeConfiguration(mActivity)
-                                        ? 1
-                                        : 2);
+                                        ? Constants.OFFLINE_BOTTOM_NAV_TAB_PROFILE
+                                        : Constants.BOTTOM_NAV_TAB_HOME);
                         startActivity(intent);
                     });
                     return true;

@@ -8,9 +8,9 @@ import com.selvaria.holopix.MainActivity;
 public class AppLaunchUtils {
     public static void toggleAppMode(Context context){
         // Tab 1 opens when offline mode is configured, and tab 2 opens otherwise.
-        int index = 2;
+        int index = Constants.BOTTOM_NAV_TAB_HOME;
         if(SharedPreferenceUtil.getOfflineModeConfiguration(context)){
-            index = 1;
+            index = Constants.OFFLINE_BOTTOM_NAV_TAB_PROFILE;
         }
         launchMainActivityOnTab(context , index);
     }

@@ -89,7 +89,7 @@ public class PendingIntentUtils {
         } else {
             // This builds the same intent as getSignInIntent, including the start_tab extra.
             Intent intent = new Intent(context, GoogleOauthActivity.class);
-            intent.putExtra("start_tab", 4);
+            intent.putExtra("start_tab", Constants.BOTTOM_NAV_TAB_PROFILE);
             return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
     }
@@ -101,7 +101,7 @@ public class PendingIntentUtils {
      */
     public static PendingIntent getSignInIntent(Context context, int requestCode) {
         Intent intent = new Intent(context, GoogleOauthActivity.class);
-        intent.putExtra("start_tab", 4);
+        intent.putExtra("start_tab", Constants.BOTTOM_NAV_TAB_PROFILE);
         return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
