@@ -147,9 +147,9 @@ public class GoogleOauthActivity extends BaseActivity
         // 5091 only detaches the stored user; 5090 also logs out of LeiaLoft and makes
         // setupAuthentication skip the silent refresh. Any other value, including the default 0,
         // changes nothing here.
-        if (mSignOutType == 5091) {
+        if (mSignOutType == Constants.SIGN_OUT_LEIAPIX) {
             ApolloApp.detach(this);
-        } else if (mSignOutType == 5090) {
+        } else if (mSignOutType == Constants.SIGN_OUT_GLOBAL) {
             signOut();
         }
     }
@@ -159,7 +159,7 @@ public class GoogleOauthActivity extends BaseActivity
         super.setupAuthentication();
         // After an explicit sign-out (5090) a refresh would sign the user straight back in, so it
         // is skipped.
-        if (mSignOutType != 5090) {
+        if (mSignOutType != Constants.SIGN_OUT_GLOBAL) {
             mLeiaLoftLogin.refresh(this, mResultLauncher);
         }
     }

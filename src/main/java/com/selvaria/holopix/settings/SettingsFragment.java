@@ -245,7 +245,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                 // Take the user back to create account page.
                 Intent googleOauthActivity = new Intent(mActivity, GoogleOauthActivity.class);
-                googleOauthActivity.putExtra("sign_out", 5090);
+                googleOauthActivity.putExtra("sign_out", Constants.SIGN_OUT_GLOBAL);
                 // CLEAR_TASK together with NEW_TASK discards the whole task, so Back cannot return
                 // to signed-in screens after sign-out.
                 googleOauthActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
