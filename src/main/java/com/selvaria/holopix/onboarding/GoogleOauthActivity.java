@@ -337,7 +337,7 @@ public class GoogleOauthActivity extends BaseActivity
         intent.putExtra("sign.up.flow.key", true);
         // Any result for request 108, including cancel, continues to the main screen in
         // onActivityResult.
-        startActivityForResult(intent, 108);
+        startActivityForResult(intent, Constants.RC_PROFILE_EDIT);
     }
 
     private void setTutorialTrackingEvents(@NonNull List<String> userTrackedEvents) {
@@ -457,7 +457,7 @@ public class GoogleOauthActivity extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 108) {
+        if (requestCode == Constants.RC_PROFILE_EDIT) {
             launchMain();
         }
     }
