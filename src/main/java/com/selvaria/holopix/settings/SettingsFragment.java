@@ -313,7 +313,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             if ((Constants.BUILD_TYPE_NIGHTLY || Constants.BUILD_TYPE_QA) && !SharedPreferenceUtil.isNightlyZendeskEnabled(mActivity)) {
                 FeedbackReporter.reportFeedback(mActivity, R.string.help_request_message);
             } else {
-                launchSupportSubmitTicketFragment(6003);
+                launchSupportSubmitTicketFragment(Constants.MODE_HELP);
             }
             return true;
         });
@@ -327,7 +327,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             if ((Constants.BUILD_TYPE_NIGHTLY || Constants.BUILD_TYPE_QA) && !SharedPreferenceUtil.isNightlyZendeskEnabled(mActivity) || betaOpt) {
                 FeedbackReporter.reportFeedback(mActivity, R.string.bug_message);
             } else {
-                launchSupportSubmitTicketFragment(6001);
+                launchSupportSubmitTicketFragment(Constants.MODE_BUG_REPORT);
             }
             return true;
         });
@@ -339,7 +339,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             if ((Constants.BUILD_TYPE_NIGHTLY || Constants.BUILD_TYPE_QA) && !SharedPreferenceUtil.isNightlyZendeskEnabled(mActivity) || betaOpt) {
                 FeedbackReporter.reportFeedback(mActivity, R.string.feature_request_message);
             } else {
-                launchSupportSubmitTicketFragment(6002);
+                launchSupportSubmitTicketFragment(Constants.MODE_FEEDBACK);
             }
             return true;
         });
@@ -608,13 +608,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void launchSupportSubmitTicketFragment(int requestCode) {
         int destinationId;
         switch (requestCode) {
-            case 6001:
+            case Constants.MODE_BUG_REPORT:
                 destinationId = R.id.action_destination_zendesk_bug_report;
                 break;
-            case 6002:
+            case Constants.MODE_FEEDBACK:
                 destinationId = R.id.action_destination_zendesk_feedback;
                 break;
-            case 6003:
+            case Constants.MODE_HELP:
                 destinationId = R.id.action_destination_zendesk_help;
                 break;
             default:
