@@ -7,6 +7,7 @@ import com.selvaria.holopix.apollo.ApolloApp
 import com.selvaria.holopix.apollo.ApolloFeedDataFactory
 import com.selvaria.holopix.apollo.ApolloFeedViewModel
 import com.selvaria.holopix.apollo.ApolloService
+import com.selvaria.holopix.util.Constants
 import com.selvaria.holopix.util.SingleLiveEvent
 
 /**
@@ -32,7 +33,7 @@ class PrintsOrderFeedViewModel(application: Application) :
 
     override fun getPageSize(): Int {
         // Each page of the orders feed asks the server for 20 items.
-        return 20
+        return Constants.PRINTS_ORDER_FEED_PAGINATION_LIMIT
     }
 
     override fun getFeedDataFactoryInstance(context: Context?): ApolloFeedDataFactory<PrintsOrderFeedDataSource> {

@@ -151,7 +151,7 @@ public class OfflineModeSyncWorker extends Worker {
     // followed here.
     UserPostsQuery.Builder builder = UserPostsQuery.builder()
             .targetId(userId)
-            .size(100);
+            .size(Constants.OFFLINE_PROFILE_POSTS_DOWNLOAD_LIMIT);
 
     if (apolloClient != null) {
       apolloClient.query(builder.build())
@@ -169,7 +169,7 @@ public class OfflineModeSyncWorker extends Worker {
 
     // Unlike the posts query no target id is set, and only the first 50 saved posts are requested.
     UserSavedPostsQuery.Builder builder = UserSavedPostsQuery.builder()
-            .size(50);
+            .size(Constants.OFFLINE_BOOKMARKED_POSTS_DOWNLOAD_LIMIT);
 
     if (apolloClient != null) {
       apolloClient.query(builder.build())
@@ -187,7 +187,7 @@ public class OfflineModeSyncWorker extends Worker {
 
     // Only the first 100 reactions are requested; the cursor is not followed here.
     ReactionsFeedQuery.Builder builder = ReactionsFeedQuery.builder()
-            .size(100);
+            .size(Constants.OFFLINE_REACTIONS_DOWNLOAD_LIMIT);
 
     if (apolloClient != null) {
       apolloClient.query(builder.build()).enqueue(new ReactionsResponseCallback(future));
