@@ -163,7 +163,7 @@ public class BitmapUtil {
    * share of it.
    */
   public static Bitmap getCensoredBitmap(Context context, Bitmap b) {
-    Bitmap blurredBitmap = blurBitmap(context, downscale(context, b, 80, false), 10);
+    Bitmap blurredBitmap = blurBitmap(context, downscale(context, b, Constants.CENSORED_IMAGE_MAX_DIMENSION, false), 10);
     return blurredBitmap;
   }
 
@@ -228,13 +228,13 @@ public class BitmapUtil {
           // determine the width of the image after it fits to center. We cannot just pass
           // 2560 as the width and have the view crop to center from that!
           // We know the aspect ratio and the rendered height. We can calculate from those values.
-          destinationWidth = aspectRatio * 2560.0;
+          destinationWidth = aspectRatio * Constants.DEVICE_PORTRAIT_HEIGHT;
           scaleType = ScaleType.CROP_FILL;
         }
         break;
       case CROP_TYPE_PORTRAIT_FAT:
         if (orientation == ORIENTATION_LANDSCAPE) {
-          destinationWidth = 1440.0;
+          destinationWidth = Constants.DEVICE_PORTRAIT_WIDTH;
           scaleType = ScaleType.CROP_FILL;
 
         }
@@ -242,13 +242,13 @@ public class BitmapUtil {
       case CROP_TYPE_LANDSCAPE_THIN:
         if (orientation == ORIENTATION_PORTRAIT) {
           // A 2:1 landscape image gets 2560 / 2 = 1280 px height.
-          destinationHeight = 2560.0 / aspectRatio;
+          destinationHeight = Constants.DEVICE_PORTRAIT_HEIGHT / aspectRatio;
           scaleType = ScaleType.CROP_FILL;
         }
         break;
       case CROP_TYPE_LANDSCAPE_FAT:
         if (orientation == ORIENTATION_PORTRAIT) {
-          destinationHeight = 1440.0;
+          destinationHeight = Constants.DEVICE_PORTRAIT_WIDTH;
           scaleType = ScaleType.CROP_FILL;
         }
         break;
@@ -273,13 +273,13 @@ public class BitmapUtil {
       int orientation = width > height ? ORIENTATION_LANDSCAPE : ORIENTATION_PORTRAIT;
       if (orientation == ORIENTATION_PORTRAIT) {
         // 0.5625 is 9/16 and 1.777… is 16/9. A ratio of exactly 16/9 counts as thin.
-        if (aspectRatio < 0.5625) {
+        if (aspectRatio < Constants.ASPECT_RATIO_9_16) {
           return CROP_TYPE_PORTRAIT_THIN;
         } else {
           return CROP_TYPE_PORTRAIT_FAT;
         }
       } else {
-        if (aspectRatio < 1.7777777777777777) {
+        if (aspectRatio < Constants.ASPECT_RATIO_16_9) {
           return CROP_TYPE_LANDSCAPE_FAT;
         } else {
           return CROP_TYPE_LANDSCAPE_THIN;
