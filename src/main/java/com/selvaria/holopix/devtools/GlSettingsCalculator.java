@@ -1,5 +1,7 @@
 package com.selvaria.holopix.devtools;
 
+import com.selvaria.holopix.ui.GLSynthView;
+
 /**
  * Converts between integer seek bar progress and float GL settings. Each value is progress times
  * its multiplier, rounded to a fixed number of decimals, and the progress getters apply the
@@ -13,10 +15,10 @@ public class GlSettingsCalculator {
     private static final float DOF_MULTIPLIER = 1.0f;
     private static final float GYRO_RADIUS_X_MULTIPLIER = 0.1f;
     private static final float GYRO_RADIUS_Y_MULTIPLIER = 0.1f;
-    private float mGain = 0.5f;
-    private float mDof = 1.0f;
-    private float mGyroRadiusX = 2.1f;
-    private float mGyroRadiusY = 2.0f;
+    private float mGain = GLSynthView.DEFAULT_GAIN;
+    private float mDof = GLSynthView.DEFAULT_DOF;
+    private float mGyroRadiusX = GLSynthView.DEFAULT_GYRO_X;
+    private float mGyroRadiusY = GLSynthView.DEFAULT_GYRO_Y;
 
     void setGain(float gain) {
         mGain = gain;

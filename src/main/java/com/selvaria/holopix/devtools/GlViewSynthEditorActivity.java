@@ -171,24 +171,24 @@ public class GlViewSynthEditorActivity extends BaseActivity
      */
     private void resetDof() {
         // Same default as the calculator's initial DOF.
-        mCalculator.setDof(1.0f);
+        mCalculator.setDof(GLSynthView.DEFAULT_DOF);
         mBinding.settingDof.setProgress(mCalculator.getDofProgress());
     }
 
     private void resetGain() {
         // Same default as the calculator's initial gain, i.e. progress 50.
-        mCalculator.setGain(0.5f);
+        mCalculator.setGain(GLSynthView.DEFAULT_GAIN);
         mBinding.settingGain.setProgress(mCalculator.getGainProgress());
     }
 
     private void resetGyroX() {
         // Same default as the calculator's initial X radius, i.e. progress 21.
-        mCalculator.setGyroRadiusX(2.1f);
+        mCalculator.setGyroRadiusX(GLSynthView.DEFAULT_GYRO_X);
         mBinding.settingRadiusx.setProgress(mCalculator.getRadiusXProgress());
     }
 
     private void resetGyroY() {
-        mCalculator.setGyroRadiusY(2.0f);
+        mCalculator.setGyroRadiusY(GLSynthView.DEFAULT_GYRO_Y);
         mBinding.settingRadiusy.setProgress(mCalculator.getRadiusYProgress());
     }
 
