@@ -122,18 +122,18 @@ public class BitmapUtil {
     RenderScript rs = RenderScript.create(context);
     Allocation input =
         Allocation.createFromBitmap(rs, bmp, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
-    Allocation output1 = Allocation.createFromBitmap(rs, output);
+    Allocation outAlloc = Allocation.createFromBitmap(rs, output);
 
     ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
     script.setInput(input);
     script.setRadius(radius);
-    script.forEach(output1);
+    script.forEach(outAlloc);
 
-    output1.copyTo(output);
+    outAlloc.copyTo(output);
 
     rs.destroy();
     input.destroy();
-    output1.destroy();
+    outAlloc.destroy();
     script.destroy();
 
     return output;
