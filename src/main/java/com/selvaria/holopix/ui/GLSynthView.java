@@ -597,8 +597,8 @@ public class GLSynthView extends TextureView implements SensorEventListener, Tex
     	    height/=2;
         }
 
-        Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
+        Bitmap scaledBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scaledBitmap);
 
         Paint paint = new Paint();
         // Filtering smooths the scaled bitmap instead of picking nearest pixels.
@@ -616,7 +616,7 @@ public class GLSynthView extends TextureView implements SensorEventListener, Tex
                 paint
         );
 
-        return bitmap1;
+        return scaledBitmap;
     }
 
 
