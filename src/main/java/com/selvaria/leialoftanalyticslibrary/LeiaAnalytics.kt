@@ -54,12 +54,12 @@ class LeiaAnalytics {
             val json = JSONObject()
             json.put("serial_number", serialNumber)
             json.put("app_package_name", packageName)
-            val e = JSONObject()
+            val eventJson = JSONObject()
             event?.let {
-                e.put("action", it.action)
-                e.put("startTime", it.startTime)
-                e.put("endTime", it.endTime)
-                json.put("event", e)
+                eventJson.put("action", it.action)
+                eventJson.put("startTime", it.startTime)
+                eventJson.put("endTime", it.endTime)
+                json.put("event", eventJson)
             }
             userData?.let {
                 json.put("user_data", userData)
