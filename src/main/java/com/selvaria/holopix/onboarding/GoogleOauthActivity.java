@@ -506,7 +506,7 @@ public class GoogleOauthActivity extends BaseActivity
 
     private void launchShare() {
         Intent intent = getIntent();
-        Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         Intent newPostIntent = new Intent(this, NewPostCreateActivity.class);
         newPostIntent.setData(imageUri);
         newPostIntent.putExtra("Intent_source", tag());

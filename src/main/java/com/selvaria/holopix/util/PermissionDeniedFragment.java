@@ -61,8 +61,8 @@ public class PermissionDeniedFragment extends BaseFragment implements BottomNavF
   }
 
   private void initalizeViews(View v) {
-    TextView button = (TextView) v.findViewById(R.id.permission_denied_request_btn);
-    ImageButton closeButton = (ImageButton) v.findViewById(R.id.permission_denied_back_btn);
+    TextView button = v.findViewById(R.id.permission_denied_request_btn);
+    ImageButton closeButton = v.findViewById(R.id.permission_denied_back_btn);
     // Inside the gallery activity the host makes the request. Otherwise this fragment requests the
     // permission itself, so the result comes back to this fragment.
     button.setOnClickListener(view -> {
