@@ -492,8 +492,7 @@ public class RichEditTextView extends AppCompatEditText implements TextWatcher {
         }
 
         // Check if we can get the result
-        UserSearchResult result = ((UserAutoCompletePresenter)mUserMentionPresenter).getSingleUserSuggestion();
-        return result;
+        return ((UserAutoCompletePresenter)mUserMentionPresenter).getSingleUserSuggestion();
     }
 
     /**

@@ -163,8 +163,7 @@ public class BitmapUtil {
    * share of it.
    */
   public static Bitmap getCensoredBitmap(Context context, Bitmap b) {
-    Bitmap blurredBitmap = blurBitmap(context, downscale(context, b, Constants.CENSORED_IMAGE_MAX_DIMENSION, false), 10);
-    return blurredBitmap;
+    return blurBitmap(context, downscale(context, b, Constants.CENSORED_IMAGE_MAX_DIMENSION, false), 10);
   }
 
   private static final int CROP_TYPE_PORTRAIT_THIN = 1992;
@@ -256,8 +255,7 @@ public class BitmapUtil {
     // Writes into the passed-in params object and returns that same object.
     quadViewLayoutParams.width = (int) destinationWidth;
     quadViewLayoutParams.height = (int) destinationHeight;
-    CroppedBitmapSpec croppedBitmapSpec = new CroppedBitmapSpec(quadViewLayoutParams, scaleType);
-    return croppedBitmapSpec;
+    return new CroppedBitmapSpec(quadViewLayoutParams, scaleType);
   }
 
   private static boolean isBitmapAspectRatio16By9(int orientation, double width,

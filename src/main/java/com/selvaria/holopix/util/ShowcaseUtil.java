@@ -71,8 +71,7 @@ public class ShowcaseUtil {
 
     private static Typeface getCamptonFont(Activity activity){
         // The font is looked up again on every call; nothing is cached here.
-        Typeface typeface = ResourcesCompat.getFont(activity, R.font.campton_medium);
-        return typeface;
+        return ResourcesCompat.getFont(activity, R.font.campton_medium);
     }
 
     /**

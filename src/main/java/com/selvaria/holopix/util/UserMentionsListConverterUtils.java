@@ -15,8 +15,7 @@ public class UserMentionsListConverterUtils {
     }
     Gson gson = new Gson();
     Type type = new TypeToken<ArrayList<UserMention>>() {}.getType();
-    String json = gson.toJson(mentions, type);
-    return json;
+    return gson.toJson(mentions, type);
   }
 
   public static ArrayList<UserMention> toMentionsList(String mentionsList) {
@@ -27,7 +26,6 @@ public class UserMentionsListConverterUtils {
     // TypeToken keeps the element type that erasure would lose, so entries come back as
     // UserMention.
     Type type = new TypeToken<ArrayList<UserMention>>() {}.getType();
-    ArrayList<UserMention> entries = gson.fromJson(mentionsList, type);
-    return entries;
+    return gson.fromJson(mentionsList, type);
   }
 }
