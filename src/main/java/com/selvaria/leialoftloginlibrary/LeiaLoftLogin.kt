@@ -246,17 +246,17 @@ class LeiaLoftLogin constructor(
                 conn.doOutput = true
                 val requestParameters = request.requestParameters
                 requestParameters.putAll(clientAuth.getRequestParameters(request.clientId))
-                val stream = UriUtil.formUrlEncode(requestParameters)
+                val queryData = UriUtil.formUrlEncode(requestParameters)
                 // The String length equals the byte count because form-url-encoding leaves only
                 // ASCII characters. For example, "grant_type=refresh_token" is 24 characters and
                 // 24 bytes.
-                conn.setRequestProperty("Content-Length", stream.length.toString())
+                conn.setRequestProperty("Content-Length", queryData.length.toString())
 
                 // write the request body
                 val wr = OutputStreamWriter(conn.outputStream)
                 // The body must be flushed before responseCode is read, since that call sends the
                 // request.
-                wr.write(stream)
+                wr.write(queryData)
                 wr.flush()
                 wr.close()
             }
