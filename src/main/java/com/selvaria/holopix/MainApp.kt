@@ -56,8 +56,7 @@ class MainApp : Application(), LifecycleObserver {
 
         // Start the ScreenShotReporter
         if ("com.selvaria.holopix".contains("nightly", ignoreCase = false)) {
-            val screenShotReporter: ScreenshotReporter = ScreenshotReporter(this)
-            screenShotReporter.start()
+            ScreenshotReporter(this).start()
         }
 
         // Initialize Zendesk support
