@@ -174,8 +174,7 @@ public class ZendeskUploadService extends HolopixJobIntentService {
      */
     private void notifyUser(final String msg) {
         final Context context = getApplicationContext();
-        Handler h = new Handler(Looper.getMainLooper());
-        h.post(() -> ToastUtil.showToast(context, msg, Toast.LENGTH_SHORT));
+        new Handler(Looper.getMainLooper()).post(() -> ToastUtil.showToast(context, msg, Toast.LENGTH_SHORT));
     }
 
     private void trackZendeskSuccessEvents(String analyticConstraint) {
