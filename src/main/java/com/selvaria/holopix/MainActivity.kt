@@ -309,7 +309,7 @@ class MainActivity : BaseActivity(),
             binding.bottomNavigation.getChildAt(0) as BottomNavigationMenuView
         // The notifications item sits at index 3 online and index 2 offline, matching the tab
         // shift used elsewhere.
-        val position = if (isOfflineModeConfiguration) 2 else 3
+        val position = if (isOfflineModeConfiguration) Constants.OFFLINE_BOTTOM_NAV_TAB_NOTIFICATION else Constants.BOTTOM_NAV_TAB_NOTIFICATION
         mBottomNavItemView = bottomNavigationMenuView.getChildAt(position)
                 as BottomNavigationItemView
         val badge: View = LayoutInflater.from(this)
@@ -357,16 +357,16 @@ class MainActivity : BaseActivity(),
         // Positions 0, 1, 3 and 4 may start their tutorial. Any other position clears the
         // camera-tab flag.
         when (BottomNavigationHelper.getTabPositionFromMenuId(item.itemId, mIsOfflineMode)) {
-            0 -> {
+            Constants.BOTTOM_NAV_TAB_CAMERA -> {
                 showPostUploadTutorial()
             }
-            1 -> {
+            Constants.BOTTOM_NAV_TAB_EXPLORE -> {
                 showDiscoverTutorial()
             }
-            3 -> {
+            Constants.BOTTOM_NAV_TAB_NOTIFICATION -> {
                 showNotificationsTutorial()
             }
-            4 -> {
+            Constants.BOTTOM_NAV_TAB_PROFILE -> {
                 showProfileTutorial()
             }
             else -> mIsCameraTabSelected = false
@@ -398,16 +398,16 @@ class MainActivity : BaseActivity(),
         // Reselecting a tab only retries its tutorial. There is no analytics call and no badge
         // clearing.
         when (BottomNavigationHelper.getTabPositionFromMenuId(item.itemId, mIsOfflineMode)) {
-            0 -> {
+            Constants.BOTTOM_NAV_TAB_CAMERA -> {
                 showPostUploadTutorial()
             }
-            1 -> {
+            Constants.BOTTOM_NAV_TAB_EXPLORE -> {
                 showDiscoverTutorial()
             }
-            3 -> {
+            Constants.BOTTOM_NAV_TAB_NOTIFICATION -> {
                 showNotificationsTutorial()
             }
-            4 -> {
+            Constants.BOTTOM_NAV_TAB_PROFILE -> {
                 showProfileTutorial()
             }
         }
