@@ -20,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView.OnNavig
 import com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemSelectedListener
 import com.selvaria.holopix.R
 import com.selvaria.holopix.ui.ClickSynchronizer
+import com.selvaria.holopix.util.Constants
 import com.selvaria.holopix.util.SharedPreferenceUtil
 
 /**
@@ -133,7 +134,7 @@ class HolopixBottomNavigationView : BottomNavigationView, OnNavigationItemResele
 
         // Position 0 has no host of its own. It navigates inside the current tab's controller and
         // returns false so the selected tab does not change.
-        if (tabPosition == 0) {
+        if (tabPosition == Constants.BOTTOM_NAV_TAB_CAMERA) {
             selectedNavController.value?.navigate(R.id.nav_gallery)
             return false
         }
