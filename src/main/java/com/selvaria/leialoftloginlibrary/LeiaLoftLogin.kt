@@ -72,7 +72,7 @@ class LeiaLoftLogin constructor(
         // request code 774. With a launcher, its callback gets the result and the request code is
         // not used.
         if (resultLauncher == null) {
-            activity.startActivityForResult(intent, 774)
+            activity.startActivityForResult(intent, Configuration.LOGIN_REQUEST_CODE)
         } else {
             resultLauncher.launch(intent)
         }
@@ -90,7 +90,7 @@ class LeiaLoftLogin constructor(
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
 
         if (resultLauncher == null) {
-            activity.startActivityForResult(intent, 777)
+            activity.startActivityForResult(intent, Configuration.SWITCH_ACCOUNTS_LOGOUT_REQUEST_CODE)
         } else {
             resultLauncher.launch(intent)
         }
@@ -108,7 +108,7 @@ class LeiaLoftLogin constructor(
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
 
         if (resultLauncher == null) {
-            activity.startActivityForResult(intent, 775)
+            activity.startActivityForResult(intent, Configuration.LOGOUT_REQUEST_CODE)
         } else {
             resultLauncher.launch(intent)
         }
@@ -126,7 +126,7 @@ class LeiaLoftLogin constructor(
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
 
         if (resultLauncher == null) {
-            activity.startActivityForResult(intent, 776)
+            activity.startActivityForResult(intent, Configuration.REFRESH_REQUEST_CODE)
         } else {
             resultLauncher.launch(intent)
         }

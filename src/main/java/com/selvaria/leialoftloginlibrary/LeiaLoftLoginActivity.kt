@@ -76,18 +76,18 @@ class LeiaLoftLoginActivity : android.app.Activity() {
         if (resultCode == Activity.RESULT_OK) {
             // 770: authorization, 772: end session, 778: end session before account selection
             when (requestCode) {
-                770 -> {
+                Configuration.AUTHORIZATION_REQUEST_CODE -> {
                     completeAuthorizationRequest(responseData!!)
                 }
-                772 -> {
+                Configuration.END_SESSION_REQUEST_CODE -> {
                     // An explicit null user tells the caller that nobody is signed in.
-                    setResult(787, Intent().apply {
+                    setResult(Configuration.USER_RESULT_CODE, Intent().apply {
                         putExtra("com.selvaria.leialoftloginlibrary.USER_EXTRA", null as Serializable?)
                     })
                     clearAuthState()
                     finish()
                 }
-                778 -> {
+                Configuration.SWITCH_ACCOUNTS_LOGIN_REQUEST_CODE -> {
                     login(true)
                 }
                 else -> {
@@ -221,7 +221,7 @@ class LeiaLoftLoginActivity : android.app.Activity() {
             }
             // 778 makes onActivityResult call login(true) once the end-session page returns OK.
             // The user is then asked to sign in again, possibly as someone else.
-            buildEndSessionRequest(serviceConfiguration, 778)
+            buildEndSessionRequest(serviceConfiguration, Configuration.SWITCH_ACCOUNTS_LOGIN_REQUEST_CODE)
         }
     }
 
@@ -353,12 +353,12 @@ class LeiaLoftLoginActivity : android.app.Activity() {
         authorizationIntent?.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         // The result comes back to onActivityResult under 770, which runs
         // completeAuthorizationRequest.
-        startActivityForResult(authorizationIntent, 770)
+        startActivityForResult(authorizationIntent, Configuration.AUTHORIZATION_REQUEST_CODE)
     }
     //</editor-fold>
 
     //<editor-fold desc="EndSessionRequest">
-    private fun buildEndSessionRequest(serviceConfiguration: AuthorizationServiceConfiguration, requestCode: Int = 772) {
+    private fun buildEndSessionRequest(serviceConfiguration: AuthorizationServiceConfiguration, requestCode: Int = Configuration.END_SESSION_REQUEST_CODE) {
         LeiaAnalytics.i("LeiaLoftLoginActivity.buildEndSessionRequest building end session request: ${authStateManager.current.idToken != null}")
         // The end-session request needs the ID token as a hint. Without one, a switch goes
         // straight to login(true), and a logout only clears local state.
@@ -373,7 +373,7 @@ class LeiaLoftLoginActivity : android.app.Activity() {
             val endSessionIntent = authorizationService?.getEndSessionRequestIntent(endSessionRequest)
             endSessionIntent?.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             startActivityForResult(endSessionIntent, requestCode)
-        }else if (requestCode == 778) {
+        }else if (requestCode == Configuration.SWITCH_ACCOUNTS_LOGIN_REQUEST_CODE) {
             login(true)
         }else{
             LeiaAnalytics.i("LeiaLoftLoginActivity.buildEndSessionRequest idToken is null")
@@ -433,7 +433,7 @@ class LeiaLoftLoginActivity : android.app.Activity() {
             putExtra("com.selvaria.leialoftloginlibrary.USER_EXTRA", null as Serializable?)
         }
 
-        setResult(787, output)
+        setResult(Configuration.USER_RESULT_CODE, output)
         LeiaAnalytics.i("LeiaLoftLoginActivity.completeEndSessionRequest logout is finished")
         finish()
     }
@@ -461,13 +461,13 @@ class LeiaLoftLoginActivity : android.app.Activity() {
                     userJWT.getClaim("idp").asString(),
                     userJWT.getClaim("picture").asString()))
             }
-            setResult(787, output)
+            setResult(Configuration.USER_RESULT_CODE, output)
         }else {
             LeiaAnalytics.e("LeiaLoftLoginActivity.setResult idToken is null")
             val output = Intent().apply {
                 putExtra("com.selvaria.leialoftloginlibrary.USER_EXTRA", null as Serializable?)
             }
-            setResult(787, output)
+            setResult(Configuration.USER_RESULT_CODE, output)
         }
 
         LeiaAnalytics.i("LeiaLoftLoginActivity.performTokenRequest finished")
@@ -490,7 +490,7 @@ class LeiaLoftLoginActivity : android.app.Activity() {
 
     internal fun finishWithError(errorMessage: String?) {
         // 789 marks failures, as opposed to 787 for both sign-in and sign-out outcomes.
-        setResult(789, Intent().apply {
+        setResult(Configuration.AUTH_ERROR_RESULT_CODE, Intent().apply {
             putExtra("com.selvaria.leialoftloginlibrary.AUTH_ERROR_EXTRA", errorMessage)
         })
         finish()
