@@ -444,22 +444,21 @@ class LeiaLoftLoginActivity : android.app.Activity() {
             val jwt = JWT(authStateManager.current.idToken!!)
 
             LeiaAnalytics.i("LeiaLoftLoginActivity.setResult setting user result")
-            val userJWT = jwt
 
             val output = Intent().apply {
                 // Claims are read straight from the ID token. A claim the token lacks becomes null
                 // in User.
-                putExtra("com.selvaria.leialoftloginlibrary.USER_EXTRA", User(userJWT.getClaim("sub").asString(),
-                    userJWT.getClaim("preferred_username").asString(),
-                    userJWT.getClaim("given_name").asString(),
-                    userJWT.getClaim("family_name").asString(),
-                    userJWT.getClaim("email").asString(),
-                    userJWT.getClaim("phone_number").asString(),
+                putExtra("com.selvaria.leialoftloginlibrary.USER_EXTRA", User(jwt.getClaim("sub").asString(),
+                    jwt.getClaim("preferred_username").asString(),
+                    jwt.getClaim("given_name").asString(),
+                    jwt.getClaim("family_name").asString(),
+                    jwt.getClaim("email").asString(),
+                    jwt.getClaim("phone_number").asString(),
                     authStateManager.current.idToken,
                     authStateManager.current.accessToken,
                     authStateManager.current.refreshToken,
-                    userJWT.getClaim("idp").asString(),
-                    userJWT.getClaim("picture").asString()))
+                    jwt.getClaim("idp").asString(),
+                    jwt.getClaim("picture").asString()))
             }
             setResult(Configuration.USER_RESULT_CODE, output)
         }else {
