@@ -120,9 +120,9 @@ public class PushNotificationService extends JobIntentService {
      * @param reactionActions the reaction event type CREATE, UPDATE, OR DELETE
      */
     private void handleReactionEvent(Reaction reaction, String reactionActions, String key) {
-        final String currentUserId = reaction.getObjectOwner().getUid();
+        final String objectOwnerId = reaction.getObjectOwner().getUid();
         // Follow reactions carry no object id, so their batch is keyed by the owner's uid.
-        final String reactionObjId = reaction.getObject() != null ? reaction.getObject() : currentUserId; // follow reaction doesnt set the object id
+        final String reactionObjId = reaction.getObject() != null ? reaction.getObject() : objectOwnerId; // follow reaction doesnt set the object id
 
         // The lookup is by object id plus raw type value. It may return null when no batch exists
         // yet, and both batch handlers accept that.
@@ -207,11 +207,11 @@ public class PushNotificationService extends JobIntentService {
      * @param batchNotification batch notification record
      */
     private void handleBatchNotificationCreate(Reaction reaction, @Nullable BatchNotification batchNotification, String id) {
-        final String currentUserId = reaction.getObjectOwner().getUid();
+        final String objectOwnerId = reaction.getObjectOwner().getUid();
         final String loggedInUserId = ApolloApp.getCurrentUserId(this);
 
         // Batches are only recorded on the device of the object's owner.
-        if (loggedInUserId == null || !loggedInUserId.equals(currentUserId)) { // if the logged in user is null or not equal to the person who owns the like image then exit early
+        if (loggedInUserId == null || !loggedInUserId.equals(objectOwnerId)) { // if the logged in user is null or not equal to the person who owns the like image then exit early
             return;
         }
         // Author 1 is required to build the message. The reaction and the local time go into
@@ -225,7 +225,7 @@ public class PushNotificationService extends JobIntentService {
             return;
         }
 
-        final String reactionObjId = reaction.getObject() == null ? currentUserId : reaction.getObject(); // follow reaction doesnt set the object id, so set to current user id
+        final String reactionObjId = reaction.getObject() == null ? objectOwnerId : reaction.getObject(); // follow reaction doesnt set the object id, so set to current user id
         final String reactionType = reaction.getType().rawValue();
 
         final Author topAuthor1 = reaction.getTop2Users().getAuthor1();
@@ -241,7 +241,7 @@ public class PushNotificationService extends JobIntentService {
             // A new notification id is only created on insert. Later updates keep the first
             // event's key, so the batch keeps one notification id across its lifetime.
             int generatedID = UniqueId.generateUniqueIntegerId();
-            addToNotificationMap(currentUserId, id, generatedID);
+            addToNotificationMap(objectOwnerId, id, generatedID);
             BatchNotification batchNotificationRec = new BatchNotification(reactionObjId, reactionType,
                     topAuthor1Name, topAuthor1Picture, topAuthor1Uid, topAuthor2Name, id);
             // On a full database the failure is logged and the event is lost, but the map entry
