@@ -672,10 +672,8 @@ public class PushNotificationService extends JobIntentService {
      */
     public static int getFromNotificationMap(Context context, String userId, String key) {
         HashMap<String, Integer> notificationMap = NotificationUtil.getNotificationMap(context, userId);
-        int id;
         if (notificationMap != null && notificationMap.containsKey(key)) {
-            id = notificationMap.get(key);
-            return id;
+            return notificationMap.get(key);
         }
         return -1;
     }
