@@ -59,9 +59,9 @@ public class FeedbackReporter {
         String problemText = context.getString(titleStringId);
         boolean betaOpted = SharedPreferenceUtil.getBetaOpt(context);
 
-        // userId stays null when no cached profile is found.
+        // userName stays null when no cached profile is found.
         Person userProfile = OfflineCrudUtils.getUserProfile(context, ApolloApp.getCurrentUserId(context));
-        String userId = userProfile == null ? null : userProfile.getDisplayName();
+        String userName = userProfile == null ? null : userProfile.getDisplayName();
 
         String appVersion = getAppVersion(context, context.getPackageName());
         String androidVersion = "Android " + Build.VERSION.RELEASE;
@@ -83,7 +83,7 @@ public class FeedbackReporter {
         feedbackIntent.putExtra(Intent.EXTRA_TEXT,
                 problemText
                         + context.getString(R.string.feedback_message_common,
-                        userId, String.valueOf(betaOpted), appVersion, redVersion, retailVersion, fingerprint,
+                        userName, String.valueOf(betaOpted), appVersion, redVersion, retailVersion, fingerprint,
                         androidVersion, hwVersion, Build.MANUFACTURER, Build.MODEL, netType, freeSpace));
 
         ArrayList<Uri> filesToAttach = new ArrayList<>();
