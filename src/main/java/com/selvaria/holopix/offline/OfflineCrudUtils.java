@@ -320,8 +320,8 @@ public class OfflineCrudUtils {
 
             // Expects the user's profile to already be in the local profiles table; the result is
             // used without a null check.
-            Person currentUser = userProfilesRepository.getUserProfile(userId);
-            blockUser(context, userId, currentUser.getDisplayName(), currentUser.getProfile_url());
+            Person blockedUserProfile = userProfilesRepository.getUserProfile(userId);
+            blockUser(context, userId, blockedUserProfile.getDisplayName(), blockedUserProfile.getProfile_url());
         });
     }
 
