@@ -42,7 +42,7 @@ public class AppCrashListener extends AbstractCrashesListener {
         logs.add(ErrorAttachmentLog.attachmentWithText(buildLogString(), "logfile.txt"));
         if(Constants.BUILD_TYPE_NIGHTLY || Constants.BUILD_TYPE_QA) {
             // Either line may read "null" when no user is signed in.
-            logs.add(ErrorAttachmentLog.attachmentWithText(getUserID()+"\n"+ getContact(), "contact.txt"));
+            logs.add(ErrorAttachmentLog.attachmentWithText(getUserName()+"\n"+ getContact(), "contact.txt"));
         }
         return logs;
     }
@@ -53,7 +53,7 @@ public class AppCrashListener extends AbstractCrashesListener {
         return currentUser.getEmail();
     }
 
-    private String getUserID() {
+    private String getUserName() {
         LeiaPixUser currentUser = ApolloApp.getCurrentUser(mContext.get());
         if(currentUser == null) return null;
         return currentUser.getDisplayName();
