@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
+import com.selvaria.holopix.BuildConfig;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.model.LeiaPixUser;
 import com.selvaria.holopix.model.PersonInfo;
@@ -253,7 +254,7 @@ public class SharedPreferenceUtil {
     public static void storeCurrentVersionCode(Context context) {
         SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         defaultPreferences.edit().putInt(context.getString(
-                R.string.shared_pref_app_version_code), 22613).apply();
+                R.string.shared_pref_app_version_code), BuildConfig.VERSION_CODE).apply();
     }
 
     public static boolean isNightlyZendeskEnabled(Context context) {
