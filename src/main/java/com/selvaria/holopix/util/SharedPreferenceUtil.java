@@ -87,8 +87,7 @@ public class SharedPreferenceUtil {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // This key is a literal rather than a string resource, and nothing in this class writes
         // it. It is read only for a value stored elsewhere.
-        boolean value = sharedPreferences.getBoolean("BETA_OPT_IN", false);
-        return value;
+        return sharedPreferences.getBoolean("BETA_OPT_IN", false);
     }
 
     /**
