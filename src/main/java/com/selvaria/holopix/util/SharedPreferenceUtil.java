@@ -201,10 +201,10 @@ public class SharedPreferenceUtil {
         // parses whichever JSON is there into the requested type, and fields the type lacks are
         // ignored.
         Gson gson = new Gson();
-        String jsonizedPersonInfo = gson.toJson(leiaPixUser);
+        String jsonizedLeiaPixUser = gson.toJson(leiaPixUser);
         SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         defaultPreferences.edit().putString(context.getString(
-                R.string.shared_pref_current_user_secure_data), jsonizedPersonInfo).apply();
+                R.string.shared_pref_current_user_secure_data), jsonizedLeiaPixUser).apply();
     }
 
     /**
