@@ -88,9 +88,7 @@ public class ShowcaseUtil {
                 .setDismissText(activity.getString(R.string.showcase_got_it_msg))
                 .singleUse(MAIN_SHOWCASE_ID);
 
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     public static MaterialShowcaseView getTheaterModeMainShowcaseView(Activity activity, View targetView) {
@@ -101,9 +99,7 @@ public class ShowcaseUtil {
                 .setContentText(activity.getString(R.string.showcase_theater_mode_main_content))
                 .setDismissText(activity.getString(R.string.showcase_try_it_msg))
                 .singleUse(THEATER_MODE_MAIN_SHOWCASE_ID);
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     /**
@@ -118,9 +114,7 @@ public class ShowcaseUtil {
                 .setContentText(activity.getString(R.string.showcase_rotation_content))
                 .setDismissText(activity.getString(R.string.showcase_try_it_msg))
                 .singleUse(ROTATE_SHOWCASE_ID);
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     /**
@@ -134,9 +128,7 @@ public class ShowcaseUtil {
                 .setContentText(activity.getString(R.string.showcase_hide_ui_content))
                 .setDismissText(activity.getString(R.string.showcase_try_it_msg))
                 .singleUse(LANDSCAPE_SHOWCASE_ID);
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
 
@@ -152,9 +144,7 @@ public class ShowcaseUtil {
                 .setTargetTouchable(true)
                 .setDismissText(activity.getString(R.string.showcase_try_it_msg))
                 .singleUse(BACK_SHOWCASE_ID);
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     /**
@@ -167,9 +157,7 @@ public class ShowcaseUtil {
                 .setContentText(activity.getString(R.string.showcase_all_set_content))
                 .setDismissText(activity.getString(R.string.showcase_get_started_msg))
                 .singleUse(THEATER_MODE_ALL_SET_ID);
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     public static MaterialShowcaseView getPostUploadShowcaseView(Activity activity, View targetView) {
@@ -180,9 +168,7 @@ public class ShowcaseUtil {
                 .setContentText(activity.getString(R.string.showcase_post_upload_content))
                 .setDismissText(activity.getString(R.string.showcase_got_it_msg))
                 .singleUse(POST_UPLOAD_SHOWCASE_ID);
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     public static MaterialShowcaseView getDiscoverShowcaseView(Activity activity, View targetView) {
@@ -194,9 +180,7 @@ public class ShowcaseUtil {
                 .setDismissText(activity.getString(R.string.showcase_got_it_msg))
                 .singleUse(DISCOVER_SHOWCASE_ID);
 
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     public static MaterialShowcaseView getNotificationsShowcaseView(Activity activity, View targetView) {
@@ -208,9 +192,7 @@ public class ShowcaseUtil {
                 .setDismissText(activity.getString(R.string.showcase_got_it_msg))
                 .singleUse(NOTIFICATIONS_SHOWCASE_ID);
 
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     public static MaterialShowcaseView getProfileShowcaseView(Activity activity, View targetView) {
@@ -222,9 +204,7 @@ public class ShowcaseUtil {
                 .setDismissText(activity.getString(R.string.showcase_got_it_msg))
                 .singleUse(PROFILE_SHOWCASE_ID);
 
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     public static MaterialShowcaseView getLinearFeedShowcaseView(Activity activity, View targetView) {
@@ -243,9 +223,7 @@ public class ShowcaseUtil {
                 .setDismissText(activity.getString(R.string.showcase_got_it_msg))
                 .singleUse(LINEAR_FEED_SHOWCASE_ID);
 
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     /**
