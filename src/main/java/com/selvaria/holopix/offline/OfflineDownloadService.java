@@ -501,7 +501,7 @@ public class OfflineDownloadService extends JobIntentService {
         Context context = getApplicationContext();
 
         // This id is only used after isUserValid confirms it equals the signed-in user.
-        String linkedInUserId = intent.getStringExtra(INTENT_USER_ID_EXTRA);
+        String userId = intent.getStringExtra(INTENT_USER_ID_EXTRA);
         if (!isUserValid(intent)) {
             return;
         }
@@ -511,7 +511,7 @@ public class OfflineDownloadService extends JobIntentService {
         BookmarkedPostsRepository bookmarkedPostsRepository =
                 BookmarkedPostsRepository.getInstance(context);
 
-        OfflineUser user = userRepository.getUser(linkedInUserId);
+        OfflineUser user = userRepository.getUser(userId);
         if (user == null) {
             return;
         }
@@ -548,7 +548,7 @@ public class OfflineDownloadService extends JobIntentService {
             // The author's new local profile picture is copied into stored profile and bookmarked
             // posts, matched by user name.
             profileRepository.updateOfflinePostAuthorInformation(user.getUserName(), offlineProfilePicture);
-            bookmarkedPostsRepository.updateOfflinePostAuthorInformation(user.getUserName(), offlineProfilePicture, linkedInUserId);
+            bookmarkedPostsRepository.updateOfflinePostAuthorInformation(user.getUserName(), offlineProfilePicture, userId);
         } catch (IOException | SQLiteFullException e) {
             LogUtil.logException(TAG, e);
         }
