@@ -29,13 +29,13 @@ public class RefetchQueryUtils {
             NewestFeedQuery.builder().size(25).build(),
             UserPostsQuery.builder().targetId(ApolloApp.getCurrentUserId(context)).size(25).build(),
             UserSavedPostsQuery.builder().size(25).build(),
-            ReactionsFeedQuery.builder().size(100).build(),
+            ReactionsFeedQuery.builder().size(Constants.REACTIONS_PAGINATION_LIMIT).build(),
     };
   }
 
   public static Query[] getCommentMutationRefetchList(String postId) {
     return new Query[] {
-            PostCommentsFeedQuery.builder().targetId(postId).size(30).build(),
+            PostCommentsFeedQuery.builder().targetId(postId).size(Constants.COMMENTS_PAGINATION_LIMIT).build(),
             PostInformationQuery.builder().postId(postId).requestId(postId).build(),
     };
   }
