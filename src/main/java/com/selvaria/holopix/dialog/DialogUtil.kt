@@ -613,11 +613,11 @@ object DialogUtil {
             // throttle is skipped. A stored value later than now comes from before a reboot and
             // is skipped as well.
             if (dateLastClosed > 0 && dateLastClosed <= now) {
-                // The elapsed nanoseconds are truncated to whole seconds despite the variable
-                // name; for example, 60.9e9 ns becomes 60 and is still suppressed, while 61e9 ns
-                // becomes 61 and lets the dialog through.
-                val millis = TimeUnit.SECONDS.convert(now - dateLastClosed, TimeUnit.NANOSECONDS)
-                if (millis <= 60) {
+                // The elapsed nanoseconds are truncated to whole seconds; for example, 60.9e9 ns
+                // becomes 60 and is still suppressed, while 61e9 ns becomes 61 and lets the dialog
+                // through.
+                val elapsedSeconds = TimeUnit.SECONDS.convert(now - dateLastClosed, TimeUnit.NANOSECONDS)
+                if (elapsedSeconds <= 60) {
                     return
                 }
             }
