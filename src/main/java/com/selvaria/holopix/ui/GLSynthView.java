@@ -199,8 +199,8 @@ public class GLSynthView extends TextureView implements SensorEventListener, Tex
         }
     }
 
-    private boolean isValid(MultiviewImage mMultiviewImage) {
-        List<ViewPoint> allViewPoints = mMultiviewImage.getViewPoints();
+    private boolean isValid(MultiviewImage multiviewImage) {
+        List<ViewPoint> allViewPoints = multiviewImage.getViewPoints();
         for(ViewPoint vp : allViewPoints) {
             if(vp.getDisparity() == null) {
                 return false;
