@@ -67,7 +67,7 @@ internal object Utils {
                 val respObject = JSONObject(payloadJsonString)
                 val appToken = respObject.getString("access_token")
 
-                val request = Request.Builder()
+                return Request.Builder()
                     .url(url)
                     .addHeader("x-leialoft-user-agent-version", "1.0")
                     .addHeader("x-leialoft-locale", Locale.getDefault().toString())
@@ -75,7 +75,6 @@ internal object Utils {
                     .addHeader("Authorization", "Bearer $appToken")
                     .post(body)
                     .build()
-                return request
             } catch (ex: JSONException) {
                 Timber.e(ex)
             }
