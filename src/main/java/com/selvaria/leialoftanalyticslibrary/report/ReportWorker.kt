@@ -42,9 +42,9 @@ class ReportWorker(
         runBlocking {
             val unsendLogs = repo.getAllUnsent()
             val logDataList = unsendLogs.toLogDataList()
-            val unSendLogs = logDataList.formatLogs()
+            val formattedLogs = logDataList.formatLogs()
 
-            val inputData = getInputDataJSONObject(unSendLogs)
+            val inputData = getInputDataJSONObject(formattedLogs)
 
             // If send throws, the later steps are skipped and the logs stay unsent for the next
             // run.
