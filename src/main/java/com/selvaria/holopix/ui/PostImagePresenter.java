@@ -115,7 +115,7 @@ public class PostImagePresenter {
             synchronized (PostImagePresenter.this) {
                 String currentId = mSlideShowQueue.poll();
                 PostIterator iterator = mIdToPostIteratorMap.get(currentId);
-                List<WeakReference<PresentationListener>> derangedRefs = new ArrayList<>();
+                List<WeakReference<PresentationListener>> clearedRefs = new ArrayList<>();
 
                 if(iterator != null){
                     Post mediaContent = iterator.next();
@@ -127,11 +127,11 @@ public class PostImagePresenter {
                             }else{
                                 // Cleared references are collected here and removed after the loop, so
                                 // the list is not modified while it is being iterated.
-                                derangedRefs.add(ref);
+                                clearedRefs.add(ref);
                             }
                         }
                     }
-                    mListeners.removeAll(derangedRefs);
+                    mListeners.removeAll(clearedRefs);
                     mSlideShowQueue.add(currentId);
                 }
             }
