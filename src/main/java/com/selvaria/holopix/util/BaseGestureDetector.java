@@ -66,7 +66,7 @@ public class BaseGestureDetector {
 
     float currentX, currentY, deltaX, deltaY, maxDelta;
     int action = ev.getActionMasked();
-    long currentActionUpTime = System.currentTimeMillis();
+    long currentEventTime = System.currentTimeMillis();
 
     switch (action) {
 
@@ -77,7 +77,7 @@ public class BaseGestureDetector {
 
         mInitialX = ev.getX();
         mInitialY = ev.getY();
-        mLastActionDownTime = currentActionUpTime;
+        mLastActionDownTime = currentEventTime;
 
         break;
 
@@ -86,7 +86,7 @@ public class BaseGestureDetector {
         currentX = ev.getX();
         currentY = ev.getY();
         swipeDirection = null;
-        mLastActionUpTime = currentActionUpTime;
+        mLastActionUpTime = currentEventTime;
         deltaX = Math.abs(currentX - mInitialX);
         deltaY = Math.abs(currentY - mInitialY);
         maxDelta = Math.max(deltaX, deltaY);
@@ -115,7 +115,7 @@ public class BaseGestureDetector {
           return false;
 
           // Check for long press
-        } else if (mLastActionDownTime + LONG_PRESS_WINDOW_IN_MS < currentActionUpTime) {
+        } else if (mLastActionDownTime + LONG_PRESS_WINDOW_IN_MS < currentEventTime) {
           // Reached only when held for more than 500 ms while moving less than 200 px.
           mOnGestureConfirmedCallback.onLongPress(ev);
           return false;
