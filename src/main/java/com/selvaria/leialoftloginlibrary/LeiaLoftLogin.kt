@@ -72,7 +72,7 @@ class LeiaLoftLogin constructor(
         // request code 774. With a launcher, its callback gets the result and the request code is
         // not used.
         if (resultLauncher == null) {
-            activity.startActivityForResult(intent, 774)
+            activity.startActivityForResult(intent, Configuration.LOGIN_REQUEST_CODE)
         } else {
             resultLauncher.launch(intent)
         }
@@ -90,7 +90,7 @@ class LeiaLoftLogin constructor(
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
 
         if (resultLauncher == null) {
-            activity.startActivityForResult(intent, 777)
+            activity.startActivityForResult(intent, Configuration.SWITCH_ACCOUNTS_LOGOUT_REQUEST_CODE)
         } else {
             resultLauncher.launch(intent)
         }
@@ -108,7 +108,7 @@ class LeiaLoftLogin constructor(
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
 
         if (resultLauncher == null) {
-            activity.startActivityForResult(intent, 775)
+            activity.startActivityForResult(intent, Configuration.LOGOUT_REQUEST_CODE)
         } else {
             resultLauncher.launch(intent)
         }
@@ -126,7 +126,7 @@ class LeiaLoftLogin constructor(
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
 
         if (resultLauncher == null) {
-            activity.startActivityForResult(intent, 776)
+            activity.startActivityForResult(intent, Configuration.REFRESH_REQUEST_CODE)
         } else {
             resultLauncher.launch(intent)
         }
@@ -246,17 +246,17 @@ class LeiaLoftLogin constructor(
                 conn.doOutput = true
                 val requestParameters = request.requestParameters
                 requestParameters.putAll(clientAuth.getRequestParameters(request.clientId))
-                val stream = UriUtil.formUrlEncode(requestParameters)
+                val queryData = UriUtil.formUrlEncode(requestParameters)
                 // The String length equals the byte count because form-url-encoding leaves only
                 // ASCII characters. For example, "grant_type=refresh_token" is 24 characters and
                 // 24 bytes.
-                conn.setRequestProperty("Content-Length", stream.length.toString())
+                conn.setRequestProperty("Content-Length", queryData.length.toString())
 
                 // write the request body
                 val wr = OutputStreamWriter(conn.outputStream)
                 // The body must be flushed before responseCode is read, since that call sends the
                 // request.
-                wr.write(stream)
+                wr.write(queryData)
                 wr.flush()
                 wr.close()
             }

@@ -51,6 +51,7 @@ import com.selvaria.holopix.profile.ProfileEditActivity;
 import com.selvaria.holopix.util.AnalyticsUtil;
 import com.selvaria.holopix.util.AppCenterDistributeUtil;
 import com.selvaria.holopix.util.ClickSpan;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.holopix.util.LogUtil;
 import com.selvaria.holopix.util.NetworkUtil;
 import com.selvaria.holopix.util.ResourceUtil;
@@ -146,9 +147,9 @@ public class GoogleOauthActivity extends BaseActivity
         // 5091 only detaches the stored user; 5090 also logs out of LeiaLoft and makes
         // setupAuthentication skip the silent refresh. Any other value, including the default 0,
         // changes nothing here.
-        if (mSignOutType == 5091) {
+        if (mSignOutType == Constants.SIGN_OUT_LEIAPIX) {
             ApolloApp.detach(this);
-        } else if (mSignOutType == 5090) {
+        } else if (mSignOutType == Constants.SIGN_OUT_GLOBAL) {
             signOut();
         }
     }
@@ -158,7 +159,7 @@ public class GoogleOauthActivity extends BaseActivity
         super.setupAuthentication();
         // After an explicit sign-out (5090) a refresh would sign the user straight back in, so it
         // is skipped.
-        if (mSignOutType != 5090) {
+        if (mSignOutType != Constants.SIGN_OUT_GLOBAL) {
             mLeiaLoftLogin.refresh(this, mResultLauncher);
         }
     }
@@ -336,7 +337,7 @@ public class GoogleOauthActivity extends BaseActivity
         intent.putExtra("sign.up.flow.key", true);
         // Any result for request 108, including cancel, continues to the main screen in
         // onActivityResult.
-        startActivityForResult(intent, 108);
+        startActivityForResult(intent, Constants.RC_PROFILE_EDIT);
     }
 
     private void setTutorialTrackingEvents(@NonNull List<String> userTrackedEvents) {
@@ -456,7 +457,7 @@ public class GoogleOauthActivity extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 108) {
+        if (requestCode == Constants.RC_PROFILE_EDIT) {
             launchMain();
         }
     }
@@ -484,7 +485,7 @@ public class GoogleOauthActivity extends BaseActivity
         // The start_tab extra is copied only when present. defaultTab is used only if the extra
         // exists but does not hold an int.
         int defaultTab = SharedPreferenceUtil.getOfflineModeConfiguration(this)
-                ? 1 : 2;
+                ? Constants.OFFLINE_BOTTOM_NAV_TAB_PROFILE : Constants.BOTTOM_NAV_TAB_HOME;
         if (currentIntent.hasExtra("start_tab")) {
             final int startTab = currentIntent.getIntExtra("start_tab",
                     defaultTab);
@@ -505,7 +506,7 @@ public class GoogleOauthActivity extends BaseActivity
 
     private void launchShare() {
         Intent intent = getIntent();
-        Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         Intent newPostIntent = new Intent(this, NewPostCreateActivity.class);
         newPostIntent.setData(imageUri);
         newPostIntent.putExtra("Intent_source", tag());

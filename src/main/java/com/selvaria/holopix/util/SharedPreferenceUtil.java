@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
+import com.selvaria.holopix.BuildConfig;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.model.LeiaPixUser;
 import com.selvaria.holopix.model.PersonInfo;
@@ -86,8 +87,7 @@ public class SharedPreferenceUtil {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // This key is a literal rather than a string resource, and nothing in this class writes
         // it. It is read only for a value stored elsewhere.
-        boolean value = sharedPreferences.getBoolean("BETA_OPT_IN", false);
-        return value;
+        return sharedPreferences.getBoolean("BETA_OPT_IN", false);
     }
 
     /**
@@ -201,10 +201,10 @@ public class SharedPreferenceUtil {
         // parses whichever JSON is there into the requested type, and fields the type lacks are
         // ignored.
         Gson gson = new Gson();
-        String jsonizedPersonInfo = gson.toJson(leiaPixUser);
+        String jsonizedLeiaPixUser = gson.toJson(leiaPixUser);
         SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         defaultPreferences.edit().putString(context.getString(
-                R.string.shared_pref_current_user_secure_data), jsonizedPersonInfo).apply();
+                R.string.shared_pref_current_user_secure_data), jsonizedLeiaPixUser).apply();
     }
 
     /**
@@ -253,7 +253,7 @@ public class SharedPreferenceUtil {
     public static void storeCurrentVersionCode(Context context) {
         SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         defaultPreferences.edit().putInt(context.getString(
-                R.string.shared_pref_app_version_code), 22613).apply();
+                R.string.shared_pref_app_version_code), BuildConfig.VERSION_CODE).apply();
     }
 
     public static boolean isNightlyZendeskEnabled(Context context) {

@@ -71,8 +71,7 @@ public class ShowcaseUtil {
 
     private static Typeface getCamptonFont(Activity activity){
         // The font is looked up again on every call; nothing is cached here.
-        Typeface typeface = ResourcesCompat.getFont(activity, R.font.campton_medium);
-        return typeface;
+        return ResourcesCompat.getFont(activity, R.font.campton_medium);
     }
 
     /**
@@ -89,9 +88,7 @@ public class ShowcaseUtil {
                 .setDismissText(activity.getString(R.string.showcase_got_it_msg))
                 .singleUse(MAIN_SHOWCASE_ID);
 
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     public static MaterialShowcaseView getTheaterModeMainShowcaseView(Activity activity, View targetView) {
@@ -102,9 +99,7 @@ public class ShowcaseUtil {
                 .setContentText(activity.getString(R.string.showcase_theater_mode_main_content))
                 .setDismissText(activity.getString(R.string.showcase_try_it_msg))
                 .singleUse(THEATER_MODE_MAIN_SHOWCASE_ID);
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     /**
@@ -119,9 +114,7 @@ public class ShowcaseUtil {
                 .setContentText(activity.getString(R.string.showcase_rotation_content))
                 .setDismissText(activity.getString(R.string.showcase_try_it_msg))
                 .singleUse(ROTATE_SHOWCASE_ID);
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     /**
@@ -135,9 +128,7 @@ public class ShowcaseUtil {
                 .setContentText(activity.getString(R.string.showcase_hide_ui_content))
                 .setDismissText(activity.getString(R.string.showcase_try_it_msg))
                 .singleUse(LANDSCAPE_SHOWCASE_ID);
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
 
@@ -153,9 +144,7 @@ public class ShowcaseUtil {
                 .setTargetTouchable(true)
                 .setDismissText(activity.getString(R.string.showcase_try_it_msg))
                 .singleUse(BACK_SHOWCASE_ID);
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     /**
@@ -168,9 +157,7 @@ public class ShowcaseUtil {
                 .setContentText(activity.getString(R.string.showcase_all_set_content))
                 .setDismissText(activity.getString(R.string.showcase_get_started_msg))
                 .singleUse(THEATER_MODE_ALL_SET_ID);
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     public static MaterialShowcaseView getPostUploadShowcaseView(Activity activity, View targetView) {
@@ -181,9 +168,7 @@ public class ShowcaseUtil {
                 .setContentText(activity.getString(R.string.showcase_post_upload_content))
                 .setDismissText(activity.getString(R.string.showcase_got_it_msg))
                 .singleUse(POST_UPLOAD_SHOWCASE_ID);
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     public static MaterialShowcaseView getDiscoverShowcaseView(Activity activity, View targetView) {
@@ -195,9 +180,7 @@ public class ShowcaseUtil {
                 .setDismissText(activity.getString(R.string.showcase_got_it_msg))
                 .singleUse(DISCOVER_SHOWCASE_ID);
 
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     public static MaterialShowcaseView getNotificationsShowcaseView(Activity activity, View targetView) {
@@ -209,9 +192,7 @@ public class ShowcaseUtil {
                 .setDismissText(activity.getString(R.string.showcase_got_it_msg))
                 .singleUse(NOTIFICATIONS_SHOWCASE_ID);
 
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     public static MaterialShowcaseView getProfileShowcaseView(Activity activity, View targetView) {
@@ -223,9 +204,7 @@ public class ShowcaseUtil {
                 .setDismissText(activity.getString(R.string.showcase_got_it_msg))
                 .singleUse(PROFILE_SHOWCASE_ID);
 
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     public static MaterialShowcaseView getLinearFeedShowcaseView(Activity activity, View targetView) {
@@ -244,9 +223,7 @@ public class ShowcaseUtil {
                 .setDismissText(activity.getString(R.string.showcase_got_it_msg))
                 .singleUse(LINEAR_FEED_SHOWCASE_ID);
 
-        MaterialShowcaseView view = setGeneralShowcaseStyle(activity, builder);
-
-        return view;
+        return setGeneralShowcaseStyle(activity, builder);
     }
 
     /**
