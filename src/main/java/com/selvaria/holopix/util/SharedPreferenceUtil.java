@@ -247,8 +247,8 @@ public class SharedPreferenceUtil {
     }
 
     /**
-     * The stored value is a fixed literal, not read from the package at runtime. It changes only
-     * when this number is edited.
+     * The stored value is BuildConfig's VERSION_CODE, fixed at compile time, not read from the
+     * package at runtime.
      */
     public static void storeCurrentVersionCode(Context context) {
         SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(context);
