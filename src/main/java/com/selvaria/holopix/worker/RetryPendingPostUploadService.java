@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Uploads again, in the order they were queued, the signed-in user's new posts whose upload did
- * not finish (status 4), then clears the "retry running" flag that PostUploadUtils set.
+ * not finish (status STATUS_FAILED), then clears the "retry running" flag that PostUploadUtils set.
  */
 public class RetryPendingPostUploadService extends JobIntentService {
     private static final int JOB_ID = 4361;
@@ -33,7 +33,7 @@ public class RetryPendingPostUploadService extends JobIntentService {
                 return;
             }
             List<PendingNewPost> pendingPosts = PendingNewPostRepository.getInstance(this)
-                    .getNewPendingPostsInQueuedOrderWithAuthorIdAndStatusId(authorId, 4);
+                    .getNewPendingPostsInQueuedOrderWithAuthorIdAndStatusId(authorId, PendingNewPost.STATUS_FAILED);
             if (pendingPosts == null) {
                 return;
             }
