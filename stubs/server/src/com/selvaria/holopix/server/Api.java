@@ -607,7 +607,7 @@ class Api {
         });
         field("Post", "postSaved", env -> {
             Store.Account viewer = viewerOrNull(env);
-            return viewer != null && viewer.saved.contains((String) asMap(env.getSource()).get("id"));
+            return viewer != null && viewer.saved.contains(asMap(env.getSource()).get("id"));
         });
         field("Post", "censorWhitelist", env -> {
             Store.Account viewer = viewerOrNull(env);

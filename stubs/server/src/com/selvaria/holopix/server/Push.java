@@ -58,7 +58,7 @@ class Push {
             Map<?, ?> other = (Map<?, ?>) owner.reactions.get(i).get("data");
             if (data.get("type").equals(other.get("type"))
                     && (follow || String.valueOf(data.get("object")).equals(String.valueOf(other.get("object"))))
-                    && !authors.contains((String) other.get("authorUid"))) {
+                    && !authors.contains(other.get("authorUid"))) {
                 authors.add((String) other.get("authorUid"));
             }
         }
