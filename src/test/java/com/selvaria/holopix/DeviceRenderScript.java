@@ -89,10 +89,10 @@ public class DeviceRenderScript extends ShadowRenderScript {
     @Implementation
     protected void rsnScriptForEach(long con, long script, int slot, long[] ains, long aout, byte[] params, int[] limits) {
         Object[] intrinsic = scripts.get(script);
-        Object[] in = allocations.get((Long) intrinsic[1]);
+        Object[] in = allocations.get(intrinsic[1]);
         Object[] out = allocations.get(aout);
-        int[] inSize = types.get((Long) in[0]);
-        int[] outSize = types.get((Long) out[0]);
+        int[] inSize = types.get(in[0]);
+        int[] outSize = types.get(out[0]);
         int[] source = (int[]) in[1];
         if ((Integer) intrinsic[0] == BLUR) {
             int[] across = blur(source, inSize[0], inSize[1], (Float) intrinsic[2], 1, inSize[0]);
