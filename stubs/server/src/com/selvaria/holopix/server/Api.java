@@ -173,10 +173,9 @@ class Api {
                 graphQLContext.put("viewer", viewer);
             }
         }
-        Map<?, Object> ctx = graphQLContext;
         return mGraphQL.execute(ExecutionInput.newExecutionInput().query(query == null ? "" : query)
                 .operationName(operationName).variables(variables == null ? Map.of() : variables)
-                .graphQLContext(ctx).build());
+                .graphQLContext(graphQLContext).build());
     }
 
     ExecutionResult execute(String query, String operationName, Map<String, Object> variables, String accessToken) {

@@ -72,8 +72,7 @@ class PubSub {
                 unsubscribeAll();
             } else if (packet.startsWith("42")) {
                 // 42["message","{...}"] or 42["message",{...}], possibly with an ack id after 42.
-                Object decoded = Json.read(packet.substring(packet.indexOf('[')));
-                List<?> args = (List<?>) decoded;
+                List<?> args = (List<?>) Json.read(packet.substring(packet.indexOf('[')));
                 if (args.size() > 1 && "message".equals(args.get(0))) {
                     Object body = args.get(1);
                     handle((Map<?, ?>) (body instanceof String ? Json.read((String) body) : body));
