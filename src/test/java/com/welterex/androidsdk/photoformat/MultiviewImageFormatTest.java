@@ -126,8 +126,7 @@ public class MultiviewImageFormatTest {
     }
 
     private static <T> T background(Supplier<T> work) {
-        T result = CompletableFuture.supplyAsync(work).join();
-        return result;
+        return CompletableFuture.supplyAsync(work).join();
     }
 
     private static Bitmap solid(int width, int height, int colour) {
