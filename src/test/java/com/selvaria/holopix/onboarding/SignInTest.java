@@ -14,6 +14,7 @@ import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.profile.ProfileEditActivity;
 import com.selvaria.holopix.server.Main;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.leialoftloginlibrary.AuthStateManager;
 import com.selvaria.leialoftloginlibrary.LeiaLoftLoginActivity;
 import com.selvaria.leialoftloginlibrary.User;
@@ -90,7 +91,7 @@ public class SignInTest {
 
     /** Signs out as Settings does: the landing screen started with the global sign-out code. */
     public static void signOut(AppLauncher launcher) throws Exception {
-        launcher.top().startActivity(new Intent(launcher.top(), GoogleOauthActivity.class).putExtra("sign_out", 5090)
+        launcher.top().startActivity(new Intent(launcher.top(), GoogleOauthActivity.class).putExtra("sign_out", Constants.SIGN_OUT_GLOBAL)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof GoogleOauthActivity
                 && !AuthStateManager.getInstance(launcher.top()).getCurrent().isAuthorized());
