@@ -24,6 +24,7 @@ import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.PostEditTest;
 import com.selvaria.holopix.post.TogglePostLikeMutation;
 import com.selvaria.holopix.server.Main;
+import com.selvaria.holopix.util.Constants;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class FeedsTest {
         mLauncher.act("nav_discover");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Bundle top = new Bundle();
-        top.putInt("feed_type", 1005);
+        top.putInt("feed_type", Constants.TYPE_FEED_TOP_POSTS);
         NavHostFragment.findNavController(((MainActivity) mLauncher.top()).getSupportFragmentManager()
                 .getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment())
                 .navigate(R.id.action_destination_top_posts, top);
