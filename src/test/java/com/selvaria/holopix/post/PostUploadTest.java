@@ -98,13 +98,13 @@ public class PostUploadTest {
         // A post made offline: the job scheduler runs its upload job, which queues it as not uploaded.
         PendingNewPostRepository repository = PendingNewPostRepository.getInstance(mContext);
         PostUploadUtils.INSTANCE.createNewPost(mContext, UID, photo(), "First light #holo", null, false);
-        LeiaLoftLoginTest.await(mLauncher, () -> status(repository) == 4);
+        LeiaLoftLoginTest.await(mLauncher, () -> status(repository) == PendingNewPost.STATUS_FAILED);
 
         // Back online, the retry job hands it back to the upload job.
         mLauncher.act(":online");
         mLauncher.click(mContext.getString(R.string.yes));
         assertFalse(SharedPreferenceUtil.getOfflineModeConfiguration(mContext));
-        LeiaLoftLoginTest.await(mLauncher, () -> status(repository) != 4 && !SharedPreferenceUtil.isPostRetryServiceRunning(mContext));
+        LeiaLoftLoginTest.await(mLauncher, () -> status(repository) != PendingNewPost.STATUS_FAILED && !SharedPreferenceUtil.isPostRetryServiceRunning(mContext));
     }
 
     /**
