@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.selvaria.holopix.server.Main;
 import com.selvaria.leialoftloginlibrary.AuthStateManager;
+import com.selvaria.leialoftloginlibrary.Configuration;
 import com.selvaria.leialoftloginlibrary.LeiaLoftLoginActivity;
 import com.selvaria.leialoftloginlibrary.User;
 
@@ -45,14 +46,14 @@ public class LeiaLoftLoginTest {
         AppLauncher.installBrowser();
 
         Activity login = run(launcher, new Intent(launcher.ctx, LeiaLoftLoginActivity.class).setAction("774"));
-        assertEquals(787, Shadows.shadowOf(login).getResultCode());
+        assertEquals(Configuration.USER_RESULT_CODE, Shadows.shadowOf(login).getResultCode());
         User user = (User) Shadows.shadowOf(login).getResultIntent()
                 .getSerializableExtra("com.selvaria.leialoftloginlibrary.USER_EXTRA");
         assertEquals("tester@localhost", user.getEmail());
         assertTrue(AuthStateManager.getInstance(launcher.ctx).getCurrent().isAuthorized());
 
         Activity logout = run(launcher, new Intent(launcher.ctx, LeiaLoftLoginActivity.class).setAction("775"));
-        assertEquals(787, Shadows.shadowOf(logout).getResultCode());
+        assertEquals(Configuration.USER_RESULT_CODE, Shadows.shadowOf(logout).getResultCode());
         assertFalse(AuthStateManager.getInstance(launcher.ctx).getCurrent().isAuthorized());
     }
 

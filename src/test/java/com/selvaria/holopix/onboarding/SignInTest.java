@@ -16,6 +16,7 @@ import com.selvaria.holopix.profile.ProfileEditActivity;
 import com.selvaria.holopix.server.Main;
 import com.selvaria.holopix.util.Constants;
 import com.selvaria.leialoftloginlibrary.AuthStateManager;
+import com.selvaria.leialoftloginlibrary.Configuration;
 import com.selvaria.leialoftloginlibrary.LeiaLoftLoginActivity;
 import com.selvaria.leialoftloginlibrary.User;
 
@@ -111,7 +112,7 @@ public class SignInTest {
         assertEquals(LeiaLoftLoginActivity.class.getName(), login.intent.getComponent().getClassName());
         User user = new User("sub-1", "someone@localhost", "Some", "One", "someone@localhost", null,
                 "not-a-token", "not-a-token", null, null, null);
-        Shadows.shadowOf(landing).receiveResult(login.intent, 787,
+        Shadows.shadowOf(landing).receiveResult(login.intent, Configuration.USER_RESULT_CODE,
                 new Intent().putExtra("com.selvaria.leialoftloginlibrary.USER_EXTRA", user));
         LeiaLoftLoginTest.await(launcher, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
