@@ -9,6 +9,8 @@ package com.selvaria.host.google;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -18,6 +20,6 @@ public class ShadowGoogleApiAvailability {
     /** ConnectionResult.SUCCESS: the services are installed, enabled and recent enough. */
     @Implementation
     protected int isGooglePlayServicesAvailable(Context context) {
-        return 0;
+        return ConnectionResult.SUCCESS;
     }
 }
