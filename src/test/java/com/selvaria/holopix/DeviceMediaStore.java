@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import java.io.File;
 
 /**
@@ -36,7 +37,7 @@ public class DeviceMediaStore extends ContentProvider {
         row.put("_data", file.getAbsolutePath());
         row.put("_display_name", file.getName());
         row.put("parent", parent);
-        row.put("media_type", image ? 1 : 0);
+        row.put("media_type", image ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE : MediaStore.Files.FileColumns.MEDIA_TYPE_NONE);
         row.put("mime_type", image ? (name.endsWith(".png") ? "image/png" : "image/jpeg") : null);
         row.put("date_added", file.lastModified() / 1000);
         row.put("date_modified", file.lastModified() / 1000);
