@@ -14,7 +14,9 @@ import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.profile.ProfileEditActivity;
 import com.selvaria.holopix.server.Main;
+import com.selvaria.holopix.util.Constants;
 import com.selvaria.leialoftloginlibrary.AuthStateManager;
+import com.selvaria.leialoftloginlibrary.Configuration;
 import com.selvaria.leialoftloginlibrary.LeiaLoftLoginActivity;
 import com.selvaria.leialoftloginlibrary.User;
 
@@ -90,7 +92,7 @@ public class SignInTest {
 
     /** Signs out as Settings does: the landing screen started with the global sign-out code. */
     public static void signOut(AppLauncher launcher) throws Exception {
-        launcher.top().startActivity(new Intent(launcher.top(), GoogleOauthActivity.class).putExtra("sign_out", 5090)
+        launcher.top().startActivity(new Intent(launcher.top(), GoogleOauthActivity.class).putExtra("sign_out", Constants.SIGN_OUT_GLOBAL)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof GoogleOauthActivity
                 && !AuthStateManager.getInstance(launcher.top()).getCurrent().isAuthorized());
@@ -110,7 +112,7 @@ public class SignInTest {
         assertEquals(LeiaLoftLoginActivity.class.getName(), login.intent.getComponent().getClassName());
         User user = new User("sub-1", "someone@localhost", "Some", "One", "someone@localhost", null,
                 "not-a-token", "not-a-token", null, null, null);
-        Shadows.shadowOf(landing).receiveResult(login.intent, 787,
+        Shadows.shadowOf(landing).receiveResult(login.intent, Configuration.USER_RESULT_CODE,
                 new Intent().putExtra("com.selvaria.leialoftloginlibrary.USER_EXTRA", user));
         LeiaLoftLoginTest.await(launcher, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());

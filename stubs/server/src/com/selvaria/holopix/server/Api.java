@@ -173,10 +173,9 @@ class Api {
                 graphQLContext.put("viewer", viewer);
             }
         }
-        Map<?, Object> ctx = graphQLContext;
         return mGraphQL.execute(ExecutionInput.newExecutionInput().query(query == null ? "" : query)
                 .operationName(operationName).variables(variables == null ? Map.of() : variables)
-                .graphQLContext(ctx).build());
+                .graphQLContext(graphQLContext).build());
     }
 
     ExecutionResult execute(String query, String operationName, Map<String, Object> variables, String accessToken) {
@@ -607,7 +606,7 @@ class Api {
         });
         field("Post", "postSaved", env -> {
             Store.Account viewer = viewerOrNull(env);
-            return viewer != null && viewer.saved.contains((String) asMap(env.getSource()).get("id"));
+            return viewer != null && viewer.saved.contains(asMap(env.getSource()).get("id"));
         });
         field("Post", "censorWhitelist", env -> {
             Store.Account viewer = viewerOrNull(env);
