@@ -67,8 +67,8 @@ public class SocialTabsTest {
     }
 
     /**
-     * One signed-in session walks the tabs (a second sign-in in the same test process is the
-     * shell's SignInTest's business): each screen shows what the server answered for a new user.
+     * One signed-in session walks the tabs (a second sign-in in the same test process is
+     * SignInTest's business): each screen shows what the server answered for a new user.
      * Discover ends its loading and shows the trending-hashtags grid.
      */
     @Test
