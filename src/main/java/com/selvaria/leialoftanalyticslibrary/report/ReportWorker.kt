@@ -115,15 +115,15 @@ class ReportWorker(
         } ?: error("Report request could not be created")
     }
 
-    private fun List<Log>?.setSent() {
+    private suspend fun List<Log>?.setSent() {
         this?.forEach {
             it.sent = true
-            viewModel.update(it)
+            repo.update(it)
         }
     }
 
-    private fun deleteSent() {
-        viewModel.deleteSent()
+    private suspend fun deleteSent() {
+        repo.deleteSent()
     }
 
     private fun getInputDataJSONObject(data: String): JSONObject {
