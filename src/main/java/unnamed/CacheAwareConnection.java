@@ -320,6 +320,8 @@ public class CacheAwareConnection extends HttpURLConnection {
         return content;
       }
 
+      // The platform's content handlers, reading this connection's cached type and body stream.
+      Object content = super.getContent();
       String cacheHeader = responseHeaders.get("X-Android-Response-Source");
       if (cacheHeader != null && cacheHeader.startsWith("CACHE")) {
         trace.enabled = true;
@@ -348,6 +350,8 @@ public class CacheAwareConnection extends HttpURLConnection {
         return content;
       }
 
+      // The platform's content handlers, reading this connection's cached type and body stream.
+      Object content = super.getContent(types);
       String cacheHeader = responseHeaders.get("X-Android-Response-Source");
       if (cacheHeader != null && cacheHeader.startsWith("CACHE")) {
         trace.enabled = true;
