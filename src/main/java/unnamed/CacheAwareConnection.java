@@ -451,7 +451,9 @@ public class CacheAwareConnection extends HttpURLConnection {
       final CacheResult result = executeRequest();
       if (result == CacheResult.REQUEST_REJECTED) {
         trace.captureConnection(delegate);
-        errorStream = new CachedInputStream(delegate.getErrorStream(), null, false, trace);
+        // No error stream (e.g. a success) stays null, as the platform connection returns it.
+        InputStream delegateErrorStream = delegate.getErrorStream();
+        errorStream = delegateErrorStream != null ? new CachedInputStream(delegateErrorStream, null, false, trace) : null;
         markResponseStartTime();
 
       } else {
