@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.KeyPairGenerator;
@@ -29,11 +30,14 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.security.auth.x500.X500Principal;
 
 public class MasterKeyCipher implements Encryptor {
   private static final String TAG = "l";
+  private static final int GCM_IV_LENGTH = 12;
+  private static final int GCM_TAG_LENGTH = 128;
 
   private Context context = null;
   private KeyStore keyStore = null;
@@ -130,17 +134,35 @@ public class MasterKeyCipher implements Encryptor {
   public final byte[] encrypt(byte[] plaintext)
       throws IOException, InvalidKeyException, KeyStoreException,
              NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException, BadPaddingException,
-             IllegalBlockSizeException, NoSuchPaddingException {
-    Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
-    cipher.init(Cipher.ENCRYPT_MODE, getAesKey());
-    return cipher.doFinal(plaintext);
+             IllegalBlockSizeException, NoSuchPaddingException, InvalidAlgorithmParameterException {
+    // A fresh IV on every call, so equal plaintext blocks no longer give equal ciphertext blocks.
+    byte[] iv = new byte[GCM_IV_LENGTH];
+    new SecureRandom().nextBytes(iv);
+    Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding", "BC");
+    cipher.init(Cipher.ENCRYPT_MODE, getAesKey(), new GCMParameterSpec(GCM_TAG_LENGTH, iv));
+    byte[] encrypted = cipher.doFinal(plaintext);
+    byte[] out = new byte[iv.length + encrypted.length];
+    System.arraycopy(iv, 0, out, 0, iv.length);
+    System.arraycopy(encrypted, 0, out, iv.length, encrypted.length);
+    return out;
   }
 
   @Override
   public final byte[] decrypt(byte[] chippertext)
       throws IOException, InvalidKeyException, KeyStoreException,
              NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException, BadPaddingException,
-             IllegalBlockSizeException, NoSuchPaddingException {
+             IllegalBlockSizeException, NoSuchPaddingException, InvalidAlgorithmParameterException {
+    // The IV is the first 12 bytes. A tag mismatch raises a BadPaddingException subtype and falls
+    // through to the ECB form that entries stored before were written in.
+    if (chippertext != null && chippertext.length >= GCM_IV_LENGTH + GCM_TAG_LENGTH / 8) {
+      try {
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding", "BC");
+        cipher.init(Cipher.DECRYPT_MODE, getAesKey(), new GCMParameterSpec(GCM_TAG_LENGTH, chippertext, 0, GCM_IV_LENGTH));
+        return cipher.doFinal(chippertext, GCM_IV_LENGTH, chippertext.length - GCM_IV_LENGTH);
+      } catch (BadPaddingException e) {
+        // data written in the ECB form
+      }
+    }
     Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
     cipher.init(Cipher.DECRYPT_MODE, getAesKey());
     return cipher.doFinal(chippertext);
