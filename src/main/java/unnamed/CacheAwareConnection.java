@@ -320,6 +320,8 @@ public class CacheAwareConnection extends HttpURLConnection {
         return content;
       }
 
+      // The platform's content handlers, reading this connection's cached type and body stream.
+      Object content = super.getContent();
       String cacheHeader = responseHeaders.get("X-Android-Response-Source");
       if (cacheHeader != null && cacheHeader.startsWith("CACHE")) {
         trace.enabled = true;
@@ -348,6 +350,8 @@ public class CacheAwareConnection extends HttpURLConnection {
         return content;
       }
 
+      // The platform's content handlers, reading this connection's cached type and body stream.
+      Object content = super.getContent(types);
       String cacheHeader = responseHeaders.get("X-Android-Response-Source");
       if (cacheHeader != null && cacheHeader.startsWith("CACHE")) {
         trace.enabled = true;
@@ -447,7 +451,9 @@ public class CacheAwareConnection extends HttpURLConnection {
       final CacheResult result = executeRequest();
       if (result == CacheResult.REQUEST_REJECTED) {
         trace.captureConnection(delegate);
-        errorStream = new CachedInputStream(delegate.getErrorStream(), null, false, trace);
+        // No error stream (e.g. a success) stays null, as the platform connection returns it.
+        InputStream delegateErrorStream = delegate.getErrorStream();
+        errorStream = delegateErrorStream != null ? new CachedInputStream(delegateErrorStream, null, false, trace) : null;
         markResponseStartTime();
 
       } else {
