@@ -134,8 +134,10 @@ class DepthRenderLoop {
       if (mIsReleased) {
          return;
       }
-      mIsReleased = true;
       synchronized (mReleaseLock) {
+         // Set under the lock, so the render thread's notifyAll can only come once wait() below
+         // has released it.
+         mIsReleased = true;
          mThread.interrupt();
          try {
             mReleaseLock.wait();
