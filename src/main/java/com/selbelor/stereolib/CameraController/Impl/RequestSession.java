@@ -28,6 +28,11 @@ import java.util.List;
  */
 public class RequestSession {
     private static String TAG = RequestSession.class.getSimpleName();
+    /**
+     * The camera2 device callbacks' error code for a single request that failed, the others going
+     * on.
+     */
+    private static final int ERROR_CAMERA_REQUEST = 3;
 
     public final int requestId;
     private long mLastFrameNumber;
@@ -494,12 +499,15 @@ public class RequestSession {
             void onDouble(RequestPayload leftRequestPayload, RequestPayload rightRequestPayload) {
                 Log.e(TAG, "CaptureFailed::onDouble");
                 synchronized (mSyncLock) {
-                    // A failed capture gets no completion, so its started frame is dropped here.
+                    // A failed capture gets no completion, so its started frame is dropped here
+                    // and the client is told that this frame's request failed.
+                    long frameNumber = mCurrentFrame;
                     if (mCurrentFrame != -1) {
                         consumeStartedFrame();
                     }
+                    CaptureResultExtras captureResultExtras = new CaptureResultExtras(requestId, 0, 0, 0, frameNumber, 1, 0);
+                    mStateCallback.onDeviceError(ERROR_CAMERA_REQUEST, captureResultExtras);
                 }
-                // TODO: maybe send up failures???
             }
         }
 
