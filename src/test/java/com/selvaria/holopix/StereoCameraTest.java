@@ -3,16 +3,21 @@ package com.selvaria.holopix;
 import static com.welterex.androidsdk.display.LeiaDisplayManager.BacklightMode.MODE_2D;
 import static com.welterex.androidsdk.display.LeiaDisplayManager.BacklightMode.MODE_3D;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.selbelor.stereolib.ImageProcessing.Impl.ImageProcessingSession;
+import com.selbelor.stereolib.ImageProcessing.Shaders.PassThroughShader;
+import com.selbelor.stereolib.OpenGL.EglCore;
 import com.selvaria.android.lights.LeiaSDKImpl;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.server.Main;
 import com.selvaria.holopix.stereocamera.StereoCameraActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -69,5 +74,14 @@ public class StereoCameraTest {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         assertEquals("Stereo cameras are not calibrated.", glThreadEnd.get().getMessage());
+    }
+
+    @Test
+    public void shaderRegisteredOnAStartedSessionIsListedForItsTextureKind() {
+        ImageProcessingSession session = new ImageProcessingSession(new EglCore());
+        session.start();
+        session.registerShader("Custom", new PassThroughShader(false), false);
+        assertTrue(Arrays.asList(session.getRegisteredShaderNames(false)).contains("Custom"));
+        assertFalse(Arrays.asList(session.getRegisteredShaderNames(true)).contains("Custom"));
     }
 }

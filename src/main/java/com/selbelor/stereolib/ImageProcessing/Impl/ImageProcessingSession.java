@@ -214,6 +214,8 @@ public class ImageProcessingSession implements IImageProcessingSession {
                 return;
             }
 
+            (useOES ? mOESAllShaders : m2DAllShaders).put(processingId, imageProcShader);
+
             // initialize() runs on the render thread, where the EGL context is current.
             mRenderHandler.post(() -> {
                 synchronized (mLockObject) {
