@@ -20,10 +20,12 @@ public class DisparityShader extends ShaderProgram {
 
     // Handles to the program and shader variables
     private int mAPositionLocation = -1;
+    private int mADisparityLocation = -1;
     private int mUTextureLocation = -1;
 
     // Attribute buffers
     private FloatBuffer mPositionBuffer;
+    private IntBuffer mDisparityBuffer;
     private ShortBuffer mDrawOrder;
 
     // Define the actual values for the various buffers
@@ -133,7 +135,7 @@ public class DisparityShader extends ShaderProgram {
         }
 
         // Create buffers
-        makeIntBuffer(disparities);
+        mDisparityBuffer = makeIntBuffer(disparities);
         mPositionBuffer = QuadShader.makeFloatBuffer(position);
         QuadShader.makeFloatBuffer(uv);
         mDrawOrder = QuadShader.makeShortBuffer(drawOrder);
@@ -170,6 +172,9 @@ public class DisparityShader extends ShaderProgram {
             GLES31.glVertexAttribPointer(
                     mAPositionLocation, 2, GLES31.GL_FLOAT, false, 0, mPositionBuffer);
             GLES31.glEnableVertexAttribArray(mAPositionLocation);
+            GLES31.glVertexAttribPointer(
+                    mADisparityLocation, 1, GLES31.GL_INT, false, 0, mDisparityBuffer);
+            GLES31.glEnableVertexAttribArray(mADisparityLocation);
             // The sampler reads from texture unit 0.
             GLES31.glUniform1i(mUTextureLocation, 0);
             checkGlError("Before render");
@@ -180,6 +185,7 @@ public class DisparityShader extends ShaderProgram {
             // Disabled in finally so a failed draw does not leave the attribute array enabled for
             // the next program.
             GLES31.glDisableVertexAttribArray(mAPositionLocation);
+            GLES31.glDisableVertexAttribArray(mADisparityLocation);
         }
     }
 
@@ -199,7 +205,7 @@ public class DisparityShader extends ShaderProgram {
      */
     protected void initializeVertexShader() {
         mAPositionLocation = getAttributeLocation("aPosition");
-        getAttributeLocation("aDisparity");
+        mADisparityLocation = getAttributeLocation("aDisparity");
         getAttributeLocation("aStartOffset");
     }
 
