@@ -1858,7 +1858,7 @@ public class ApolloService
      * @param context        - The Context used to get the Apollo client
      * @param token          - The current device token of the user
      * @param leiaPixUser    - The object holding user data
-     * @param usePushyTokens - True to put the token into "deviceTokens", false to put it into "tokens"
+     * @param usePushyTokens - True to put the token into "tokens", false to put it into "deviceTokens"
      * @return Future describing whether the mutation was successful or not
      */
     @WorkerThread
@@ -1879,9 +1879,9 @@ public class ApolloService
         {
             List<String> tokenList = new ArrayList<>();
             tokenList.add(token);
-            // With usePushyTokens false the token goes into tokens, and with true into
-            // deviceTokens. A null token leaves both unset.
-            if (!usePushyTokens)
+            // As at user creation: with usePushyTokens true the token goes into tokens, and with
+            // false into deviceTokens. A null token leaves both unset.
+            if (usePushyTokens)
             {
                 userEditInputBuilder.tokens(tokenList);
             }

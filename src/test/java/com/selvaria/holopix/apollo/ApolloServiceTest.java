@@ -32,11 +32,16 @@ import com.welterex.androidsdk.photoformat.MultiviewFileType;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+
+import okhttp3.OkHttpClient;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,6 +162,27 @@ public class ApolloServiceTest {
         assertEquals(comment.getId(), list.get(0).getId());
         assertEquals("Lovely depth", list.get(0).getText());
         assertEquals(ApolloApp.getCurrentUserId(mContext), list.get(0).getAuthor().getUid());
+    }
+
+    /** A device token goes into the field sign-up puts it in: with usePushyTokens false, deviceTokens. */
+    @Test
+    public void secureInformationUpdateSendsTokenAsSignUpDoes() throws Exception {
+        List<String> bodies = new ArrayList<>();
+        Field client = ApolloHttpAuthInterceptor.class.getDeclaredField("sOkHttpClient");
+        client.setAccessible(true);
+        client.set(null, new OkHttpClient.Builder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            chain.request().body().writeTo(body);
+            bodies.add(body.readUtf8());
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            assertTrue(CompletableFuture.supplyAsync(() -> ApolloService.updateSecureInformation(mContext, "fcm-token-1",
+                    ApolloApp.getCurrentUser(mContext), false).getNow(false)).get());
+        } finally {
+            ApolloHttpAuthInterceptor.clear();
+        }
+        assertTrue(bodies.toString(), bodies.get(0).contains("\"deviceTokens\":[\"fcm-token-1\"]"));
     }
 
     /** A small picture written to the cache as the upload job writes its images. */
