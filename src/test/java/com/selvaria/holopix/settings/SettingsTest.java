@@ -20,6 +20,7 @@ import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.apollo.ApolloService;
 import com.selvaria.holopix.blocking.BlockedUsersFragment;
+import com.selvaria.holopix.offline.OfflineCrudUtils;
 import com.selvaria.holopix.onboarding.GoogleOauthActivity;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.server.Main;
@@ -199,6 +200,22 @@ public class SettingsTest {
         mLauncher.click(mLauncher.top().getString(R.string.pref_blocked_users));
         await(() -> currentFragment() instanceof BlockedUsersFragment);
         await(() -> mLauncher.visibleTexts().contains("Holopix Tester"));
+
+        // Unblocked elsewhere (another device): the list, opened again, empties the local table.
+        CompletableFuture<Boolean> unblocked = new CompletableFuture<>();
+        ApolloService.toggleUserBlock(mLauncher.top(), testerId, new ApolloService.Callback() {
+            @Override
+            public void onApolloSuccess() {
+                unblocked.complete(true);
+            }
+        });
+        await(unblocked::isDone);
+        mLauncher.act(":back");
+        await(() -> currentFragment() instanceof SettingsFragment);
+        mLauncher.click(mLauncher.top().getString(R.string.pref_blocked_users));
+        await(() -> currentFragment() instanceof BlockedUsersFragment);
+        await(() -> !OfflineCrudUtils.isUserBlockedByUs(mLauncher.top(), testerId)
+                && !mLauncher.visibleTexts().contains("Holopix Tester"));
     }
 
     @Test

@@ -63,10 +63,10 @@ public class BlockedUserRepository {
     /**
      * Synchronized so that concurrent page syncs do not interleave. The first page wipes and
      * refills the table, dropping users no longer in the list. Later pages add or overwrite rows.
-     * Null or empty input leaves the table untouched, even for the first page.
+     * Null input, or an empty later page, leaves the table untouched; an empty first page empties it.
      */
     public synchronized void syncBlockedUsers(List<BlockedUser> blockedUsers, boolean firstPage) {
-        if (blockedUsers == null || blockedUsers.isEmpty()) {
+        if (blockedUsers == null || (blockedUsers.isEmpty() && !firstPage)) {
             return;
         }
 
