@@ -27,6 +27,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
@@ -475,8 +476,10 @@ public class GoogleOauthActivity extends BaseActivity
         Intent intent = new Intent(this, MainActivity.class);
 
         // 15 minutes is the shortest interval WorkManager allows for periodic work. The 5-minute
-        // flex lets each run happen in the last 5 minutes of the period.
-        WorkManager.getInstance(getApplicationContext()).enqueue(new PeriodicWorkRequest.Builder(
+        // flex lets each run happen in the last 5 minutes of the period. KEEP leaves the one
+        // already scheduled in place, so each sign-in does not add another.
+        WorkManager.getInstance(getApplicationContext()).enqueueUniquePeriodicWork(
+                BatchNotificationWorker.class.getSimpleName(), ExistingPeriodicWorkPolicy.KEEP, new PeriodicWorkRequest.Builder(
                 BatchNotificationWorker.class, 15, TimeUnit.MINUTES, 5, TimeUnit.MINUTES)
                 .setConstraints(Constraints.NONE)
                 .build());

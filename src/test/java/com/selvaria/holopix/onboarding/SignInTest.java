@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
@@ -15,12 +18,14 @@ import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.profile.ProfileEditActivity;
 import com.selvaria.holopix.server.Main;
 import com.selvaria.holopix.util.Constants;
+import com.selvaria.holopix.worker.BatchNotificationWorker;
 import com.selvaria.leialoftloginlibrary.AuthStateManager;
 import com.selvaria.leialoftloginlibrary.Configuration;
 import com.selvaria.leialoftloginlibrary.LeiaLoftLoginActivity;
 import com.selvaria.leialoftloginlibrary.User;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +93,18 @@ public class SignInTest {
         signOut(launcher);
         assertTrue(launcher.top().findViewById(R.id.leia_sign_in_btn).isShown());
         assertEquals(null, ApolloApp.getCurrentUser(launcher.top()));
+    }
+
+    /** Each start that reaches the home screen schedules the batch notification worker; one stays scheduled. */
+    @Test
+    public void startsKeepOneBatchNotificationWorker() throws Exception {
+        AppLauncher launcher = signedInHome();
+        launcher.act(":restart");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.click("skip_tv");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        List<WorkInfo> work = WorkManager.getInstance(launcher.top()).getWorkInfosByTag(BatchNotificationWorker.class.getName()).get();
+        assertEquals(1, work.stream().filter(w -> !w.getState().isFinished()).count());
     }
 
     /** Signs out as Settings does: the landing screen started with the global sign-out code. */
