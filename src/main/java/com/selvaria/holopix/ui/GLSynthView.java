@@ -458,7 +458,7 @@ public class GLSynthView extends TextureView implements SensorEventListener, Tex
      *  * @param value float radius of the tilt in X to set
      */
     public void setTiltXRadius(float value) {
-    	setRadius(radiusViewpoint[1], value);
+    	setRadius(value, radiusViewpoint[1]);
     }
 
     /** set the Tilt Radius in Y direction

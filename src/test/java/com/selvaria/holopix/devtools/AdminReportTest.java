@@ -1,5 +1,6 @@
 package com.selvaria.holopix.devtools;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
@@ -55,7 +58,8 @@ import org.robolectric.util.ReflectionHelpers;
  * are on Drive, in the account's report folder; Boost and Censor change the post on the server;
  * Download writes the original image to the device's Download folder and opens it in a viewer; the
  * GL synth editor, started with the post's image as the menu's admin item starts it (offered in the 2D
- * build), sizes its GL view to the image and its synthesizer takes the views up with their disparity.
+ * build), sizes its GL view to the image and its synthesizer takes the views up with their disparity;
+ * its X radius slider sets the X tilt radius.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -159,6 +163,10 @@ public class AdminReportTest {
         MultiviewImage shown = ReflectionHelpers.getField(view, "mMultiviewImage");
         assertEquals(2, shown.getViewPoints().size());
         assertNotNull(shown.getViewPoints().get(1).getDisparity());
+
+        // The X radius slider sets the X tilt radius; Y keeps its default.
+        ((SeekBar) launcher.top().findViewById(R.id.setting_radiusx)).setProgress(50);
+        assertArrayEquals(new float[] {5.0f, GLSynthView.DEFAULT_GYRO_Y}, ReflectionHelpers.getField(view, "radiusViewpoint"), 0.001f);
     }
 
     /** True once the view's synthesizer has put the image's views on its render thread. */
