@@ -144,8 +144,6 @@ public class GLSynthView extends TextureView implements SensorEventListener, Tex
                 getResources().getConfiguration();
         mPortraitMode = configuration.orientation ==
                 Configuration.ORIENTATION_PORTRAIT;
-        mOriginalWidth =  getWidth();
-        mOriginalHeight = getHeight();
 
         mGain = DEFAULT_GAIN;
         mConvergence = DEFAULT_CONVERGENCE;
@@ -312,6 +310,9 @@ public class GLSynthView extends TextureView implements SensorEventListener, Tex
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        // The layout size before any resize, restored by resetLayoutParams.
+        mOriginalWidth = getLayoutParams().width;
+        mOriginalHeight = getLayoutParams().height;
         Context context = getContext();
         if (context != null) {
             registerSensorListener(context);

@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Download writes the original image to the device's Download folder and opens it in a viewer; the
  * GL synth editor, started with the post's image as the menu's admin item starts it (offered in the 2D
  * build), sizes its GL view to the image and its synthesizer takes the views up with their disparity;
- * its X radius slider sets the X tilt radius.
+ * its X radius slider sets the X tilt radius, the view put back after leaving the screen is drawn again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -167,6 +167,13 @@ public class AdminReportTest {
         // The X radius slider sets the X tilt radius; Y keeps its default.
         ((SeekBar) launcher.top().findViewById(R.id.setting_radiusx)).setProgress(50);
         assertArrayEquals(new float[] {5.0f, GLSynthView.DEFAULT_GYRO_Y}, ReflectionHelpers.getField(view, "radiusViewpoint"), 0.001f);
+
+        // Taken off the screen and put back, as a list does with its rows, the view is sized and drawn again.
+        ViewGroup parent = (ViewGroup) view.getParent();
+        int index = parent.indexOfChild(view);
+        parent.removeView(view);
+        parent.addView(view, index);
+        LeiaLoftLoginTest.await(launcher, () -> uploaded(view) && view.getHeight() == view.getWidth() * 48 / 64);
     }
 
     /** True once the view's synthesizer has put the image's views on its render thread. */
