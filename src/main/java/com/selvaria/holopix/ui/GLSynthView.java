@@ -647,13 +647,14 @@ public class GLSynthView extends TextureView implements SensorEventListener, Tex
                             .open(DEFAULT_PROFILE_PIC));
                     MultiviewImage multiviewImage = MultiviewImageDecoder.getDefault().decode(bytes);
                     mMultiviewImageCache.put(DEFAULT_PROFILE_PIC_KEY, multiviewImage);
-                    setMultiviewImage(multiviewImage, false);
+                    post(() -> setMultiviewImage(multiviewImage, false));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
             } else {
-                setMultiviewImage(mMultiviewImageCache.get(DEFAULT_PROFILE_PIC_KEY), false);
+                MultiviewImage multiviewImage = mMultiviewImageCache.get(DEFAULT_PROFILE_PIC_KEY);
+                post(() -> setMultiviewImage(multiviewImage, false));
             }
         });
     }

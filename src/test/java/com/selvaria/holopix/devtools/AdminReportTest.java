@@ -59,7 +59,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Download writes the original image to the device's Download folder and opens it in a viewer; the
  * GL synth editor, started with the post's image as the menu's admin item starts it (offered in the 2D
  * build), sizes its GL view to the image and its synthesizer takes the views up with their disparity;
- * its X radius slider sets the X tilt radius, the view put back after leaving the screen is drawn again.
+ * its X radius slider sets the X tilt radius, the view put back after leaving the screen is drawn again,
+ * and the default profile picture is drawn in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -174,6 +175,13 @@ public class AdminReportTest {
         parent.removeView(view);
         parent.addView(view, index);
         LeiaLoftLoginTest.await(launcher, () -> uploaded(view) && view.getHeight() == view.getWidth() * 48 / 64);
+
+        // The default profile picture, in a square as the avatars show it, is sized and drawn on the UI thread.
+        Object before = ReflectionHelpers.getField(view, "mGLViewSynthesizer");
+        view.setScaleType(GLSynthView.ScaleType.SQUARE_CROP);
+        view.setDefaultProfilePic();
+        LeiaLoftLoginTest.await(launcher, () -> ReflectionHelpers.getField(view, "mGLViewSynthesizer") != before
+                && uploaded(view) && view.getHeight() == view.getWidth());
     }
 
     /** True once the view's synthesizer has put the image's views on its render thread. */
