@@ -20,6 +20,7 @@ import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.model.Post;
 import com.selvaria.holopix.apollo.ApolloApp;
+import com.selvaria.holopix.notification.PushNotificationTest;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.PostEditTest;
 import com.selvaria.holopix.post.TogglePostLikeMutation;
@@ -40,7 +41,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The home feed, switched to its linear view from the toolbar, lists the newest post first, each
- * card with its author, caption and counts; Top 100 lists the most liked first.
+ * card with its author, caption and counts; Top 100 lists the most liked first; theater mode offers a
+ * retry for a post whose stereo image fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -95,6 +97,34 @@ public class FeedsTest {
         LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top().findViewById(R.id.feed_title) != null
                 && topPosts().getCurrentList() != null && topPosts().getCurrentList().size() == 3);
         assertEquals(middle, ((Post) topPosts().getCurrentList().get(0)).getId());
+    }
+
+    /** A post in stereo view whose stereo pair can't be made: theater mode offers a retry and stops its spinner. */
+    @Test
+    public void theaterOffersRetryWhenStereoImageFails() throws Exception {
+        Context context = mLauncher.top().getApplicationContext();
+        // Its image holds one view, so no stereo pair comes of it.
+        String postId = PostEditTest.createPost(context, "Flat light");
+        PushNotificationTest.graphQL(ApolloApp.getCurrentUser(context).getAccessToken(), "mutation { updatePost(postId: \""
+                + postId + "\", postEditInput: {text: \"Flat light\", viewMode: STEREO}) { id } }");
+        mLauncher.click("skip_tv");
+        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.top() instanceof MainActivity);
+        mLauncher.act("posts_recycler_view[0]");
+        LeiaLoftLoginTest.await(mLauncher, () -> mLauncher.visibleTexts().contains("Flat light"));
+        LeiaLoftLoginTest.await(mLauncher, () -> shown(mLauncher.top().getWindow().getDecorView(), R.id.tap_to_retry_view)
+                && !shown(mLauncher.top().getWindow().getDecorView(), R.id.post_full_item_progressbar));
+    }
+
+    private static boolean shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shown(((ViewGroup) view).getChildAt(i), id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private PagedListAdapter<?, ?> topPosts() {

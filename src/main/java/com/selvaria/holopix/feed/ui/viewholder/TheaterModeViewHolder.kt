@@ -167,8 +167,7 @@ class TheaterModeViewHolder(itemView: View): FullPostViewHolder(itemView), Stere
     }
 
     override fun onStereoImageLoaded(postKey: String, stereoBitmap: Bitmap?) {
-        // A null stereo result leaves the view as it was.
-        if (stereoBitmap == null) return
+        // A null stereo result shows the retry view, as a failed final image does.
         if (mModel != null) {
             onContentLoaded(postKey, stereoBitmap)
         }
