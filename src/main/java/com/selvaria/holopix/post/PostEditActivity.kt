@@ -11,6 +11,7 @@ import com.selvaria.holopix.dialog.DialogUtil
 import com.selvaria.holopix.model.Post
 import com.selvaria.holopix.model.UserMention
 import com.selvaria.holopix.util.AppLaunchUtils
+import com.selvaria.holopix.util.Constants
 import com.selvaria.holopix.util.LogUtil
 import com.selvaria.holopix.util.NetworkUtil
 import com.selvaria.holopix.viewmodel.BundledViewModelFactory
@@ -42,11 +43,14 @@ class PostEditActivity : PostEditableActivity() {
 
     /**
      * Shows progress and blocks posting while the image for the new mode is swapped; onImageLoaded
-     * hides the progress bar and re-enables posting.
+     * hides the progress bar and re-enables posting. The 2D flavor shows the same multiview image
+     * in both modes, so nothing is swapped there.
      */
     override fun onShowInStereoChanged(button: CompoundButton?, isChecked : Boolean) {
-        mProgressBar?.visibility = View.VISIBLE
-        mPostBtn?.isEnabled = false
+        if (!Constants.BUILD_FLAVOR_2D) {
+            mProgressBar?.visibility = View.VISIBLE
+            mPostBtn?.isEnabled = false
+        }
         mPostEditViewModel?.onStereoModeChanged(isChecked)
     }
 
