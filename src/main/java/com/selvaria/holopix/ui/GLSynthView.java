@@ -144,8 +144,6 @@ public class GLSynthView extends TextureView implements SensorEventListener, Tex
                 getResources().getConfiguration();
         mPortraitMode = configuration.orientation ==
                 Configuration.ORIENTATION_PORTRAIT;
-        mOriginalWidth =  getWidth();
-        mOriginalHeight = getHeight();
 
         mGain = DEFAULT_GAIN;
         mConvergence = DEFAULT_CONVERGENCE;
@@ -312,6 +310,9 @@ public class GLSynthView extends TextureView implements SensorEventListener, Tex
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        // The layout size before any resize, restored by resetLayoutParams.
+        mOriginalWidth = getLayoutParams().width;
+        mOriginalHeight = getLayoutParams().height;
         Context context = getContext();
         if (context != null) {
             registerSensorListener(context);
@@ -458,7 +459,7 @@ public class GLSynthView extends TextureView implements SensorEventListener, Tex
      *  * @param value float radius of the tilt in X to set
      */
     public void setTiltXRadius(float value) {
-    	setRadius(radiusViewpoint[1], value);
+    	setRadius(value, radiusViewpoint[1]);
     }
 
     /** set the Tilt Radius in Y direction
@@ -646,13 +647,14 @@ public class GLSynthView extends TextureView implements SensorEventListener, Tex
                             .open(DEFAULT_PROFILE_PIC));
                     MultiviewImage multiviewImage = MultiviewImageDecoder.getDefault().decode(bytes);
                     mMultiviewImageCache.put(DEFAULT_PROFILE_PIC_KEY, multiviewImage);
-                    setMultiviewImage(multiviewImage, false);
+                    post(() -> setMultiviewImage(multiviewImage, false));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
             } else {
-                setMultiviewImage(mMultiviewImageCache.get(DEFAULT_PROFILE_PIC_KEY), false);
+                MultiviewImage multiviewImage = mMultiviewImageCache.get(DEFAULT_PROFILE_PIC_KEY);
+                post(() -> setMultiviewImage(multiviewImage, false));
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.selvaria.holopix.devtools;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
@@ -55,7 +58,9 @@ import org.robolectric.util.ReflectionHelpers;
  * are on Drive, in the account's report folder; Boost and Censor change the post on the server;
  * Download writes the original image to the device's Download folder and opens it in a viewer; the
  * GL synth editor, started with the post's image as the menu's admin item starts it (offered in the 2D
- * build), sizes its GL view to the image and its synthesizer takes the views up with their disparity.
+ * build), sizes its GL view to the image and its synthesizer takes the views up with their disparity;
+ * its X radius slider sets the X tilt radius, the view put back after leaving the screen is drawn again,
+ * and the default profile picture is drawn in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -159,6 +164,24 @@ public class AdminReportTest {
         MultiviewImage shown = ReflectionHelpers.getField(view, "mMultiviewImage");
         assertEquals(2, shown.getViewPoints().size());
         assertNotNull(shown.getViewPoints().get(1).getDisparity());
+
+        // The X radius slider sets the X tilt radius; Y keeps its default.
+        ((SeekBar) launcher.top().findViewById(R.id.setting_radiusx)).setProgress(50);
+        assertArrayEquals(new float[] {5.0f, GLSynthView.DEFAULT_GYRO_Y}, ReflectionHelpers.getField(view, "radiusViewpoint"), 0.001f);
+
+        // Taken off the screen and put back, as a list does with its rows, the view is sized and drawn again.
+        ViewGroup parent = (ViewGroup) view.getParent();
+        int index = parent.indexOfChild(view);
+        parent.removeView(view);
+        parent.addView(view, index);
+        LeiaLoftLoginTest.await(launcher, () -> uploaded(view) && view.getHeight() == view.getWidth() * 48 / 64);
+
+        // The default profile picture, in a square as the avatars show it, is sized and drawn on the UI thread.
+        Object before = ReflectionHelpers.getField(view, "mGLViewSynthesizer");
+        view.setScaleType(GLSynthView.ScaleType.SQUARE_CROP);
+        view.setDefaultProfilePic();
+        LeiaLoftLoginTest.await(launcher, () -> ReflectionHelpers.getField(view, "mGLViewSynthesizer") != before
+                && uploaded(view) && view.getHeight() == view.getWidth());
     }
 
     /** True once the view's synthesizer has put the image's views on its render thread. */
