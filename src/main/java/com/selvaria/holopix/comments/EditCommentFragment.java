@@ -122,8 +122,11 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The edit text's popup is closed together with the view.
-        mEditText.dismissPopup();
+        // The edit text's popup is closed together with the view; without the arguments the view
+        // was never set up and there is no edit text.
+        if (mEditText != null) {
+            mEditText.dismissPopup();
+        }
     }
 
     @Override
