@@ -80,12 +80,18 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
 
         @Override
         public void onFailure(Exception e) {
+            if (mActivity == null) {
+                return;
+            }
             DialogUtil.dismissProgressDialog(mActivity);
             ToastUtil.showToast(mActivity, "Error saving edited comment.", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onNetworkDisconnected() {
+            if (mActivity == null) {
+                return;
+            }
             DialogUtil.dismissProgressDialog(mActivity);
             DialogUtil.showSwitchToOfflineModeDialog(getChildFragmentManager(), mActivity);
         }

@@ -1,9 +1,13 @@
 package com.selvaria.holopix.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.selvaria.holopix.AppLauncher;
 import com.selvaria.holopix.LeiaLoftLoginTest;
@@ -11,6 +15,7 @@ import com.selvaria.holopix.MainActivity;
 import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.apollo.ApolloParser;
+import com.selvaria.holopix.comments.CommentsFragment;
 import com.selvaria.holopix.notification.PushNotificationTest;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.PostDetailQuery;
@@ -86,6 +91,48 @@ public class CommentsTest {
         launcher.act(context.getString(R.string.ok));
         LeiaLoftLoginTest.await(launcher, () -> !launcher.visibleTexts().contains("Nicer light"));
         assertEquals(0, commentCount(context, postId));
+    }
+
+    /**
+     * The edit screen opened without its comment goes back at once, and one left before its request
+     * fails (here: offline) stays gone: neither takes the app down.
+     */
+    @Test
+    public void editScreenLeftEarlyOrWithoutComment() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        launcher.start(null);
+        SignInTest.signIn(launcher);
+        Context context = launcher.top().getApplicationContext();
+        PostEditTest.createPost(context, "Morning light");
+        launcher.click("skip_tv");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        launcher.act("action_switch_linear");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.act("post_num_comments");
+        launcher.act("editText=Nice light");
+        launcher.act("send_comment");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Nice light"));
+
+        NavHostFragment.findNavController(shown(launcher)).navigate(R.id.action_destination_edit_comments);
+        launcher.settle();
+        LeiaLoftLoginTest.await(launcher, () -> shown(launcher) instanceof CommentsFragment
+                && launcher.visibleTexts().contains("Nice light"));
+
+        launcher.act("comment_list[0]/comment_pop_up");
+        launcher.act("Edit");
+        Fragment edit = shown(launcher);
+        launcher.act(":offline");
+        edit.requireView().findViewById(R.id.button_confirm).performClick();
+        NavHostFragment.findNavController(edit).popBackStack();
+        edit.getParentFragmentManager().executePendingTransactions();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shown(launcher) instanceof CommentsFragment);
+    }
+
+    /** The screen the shown tab is on. */
+    private static Fragment shown(AppLauncher launcher) {
+        Fragment host = ((MainActivity) launcher.top()).getSupportFragmentManager().getPrimaryNavigationFragment();
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private static int commentCount(Context context, String postId) throws Exception {
