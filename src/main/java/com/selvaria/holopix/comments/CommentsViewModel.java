@@ -368,6 +368,8 @@ public class CommentsViewModel extends ApolloSwitchableFeedViewModel<Comment, Po
 
     @Override
     public void updateComment(Comment comment) {
+        // Read before the write below: an edited comment is already stored, a new one is not.
+        boolean isStored = mCommentsRepository.getComment(comment.getId(), comment.getPostId()) != null;
         // A live update without an author means the comment was deleted; otherwise it is inserted,
         // which covers both new and edited comments.
         if (comment.getAuthor() == null) {
@@ -378,10 +380,13 @@ public class CommentsViewModel extends ApolloSwitchableFeedViewModel<Comment, Po
             mCommentsRepository.insert(comment);
         }
 
-        // The count follows the same author test: present raises it, absent lowers it.
+        // The count follows the same author test: present raises it, absent lowers it. An update
+        // of a comment already stored (an edit) adds none and leaves it as it is.
         boolean isCommentAdding = comment.getAuthor() != null;
-        // update comment count on the post
-        updateOnPost(isCommentAdding);
+        if (!isCommentAdding || !isStored) {
+            // update comment count on the post
+            updateOnPost(isCommentAdding);
+        }
     }
 
     /**

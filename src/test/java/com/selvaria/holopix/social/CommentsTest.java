@@ -16,6 +16,7 @@ import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.apollo.ApolloParser;
 import com.selvaria.holopix.comments.CommentsFragment;
+import com.selvaria.holopix.feed.repo.UnifiedPostRepository;
 import com.selvaria.holopix.notification.PushNotificationTest;
 import com.selvaria.holopix.onboarding.SignInTest;
 import com.selvaria.holopix.post.PostDetailQuery;
@@ -80,11 +81,19 @@ public class CommentsTest {
                 .getJSONObject("getUpdatedReactionFeed").getJSONArray("data").getJSONObject(0)
                 .getJSONObject("data").getString("type"));
 
+        // The edit's live update adds no comment: the post's stored count stays.
+        launcher.act(":sleep=2");
+        launcher.settle();
+        int stored = storedCommentCount(context, postId);
         launcher.act("comment_list[0]/comment_pop_up");
         launcher.act("Edit");
         launcher.act("comment_edit_text=Nicer light");
         launcher.act("button_confirm");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Nicer light"));
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top().findViewById(R.id.comment_edit_text) == null
+                && launcher.visibleTexts().contains("Nicer light"));
+        launcher.act(":sleep=2");
+        launcher.settle();
+        assertEquals(stored, storedCommentCount(context, postId));
 
         launcher.act("comment_list[0]/comment_pop_up");
         launcher.act("Delete");
@@ -133,6 +142,11 @@ public class CommentsTest {
     private static Fragment shown(AppLauncher launcher) {
         Fragment host = ((MainActivity) launcher.top()).getSupportFragmentManager().getPrimaryNavigationFragment();
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The comment count of the post as the home feed keeps it on the device. */
+    private static int storedCommentCount(Context context, String postId) {
+        return UnifiedPostRepository.getInstance(context).getUnifiedPost(postId).getPostInfo().getPostCommentsCount();
     }
 
     private static int commentCount(Context context, String postId) throws Exception {

@@ -35,6 +35,10 @@ public class CommentsRepository {
         return mCommentsDao.getCommentsForPostDataSource(postId);
     }
 
+    public Comment getComment(String commentId, String postId){
+        return mCommentsDao.getComment(commentId, postId);
+    }
+
     public void deleteComment(String commentId){
         mCommentsDao.deleteComment(commentId);
     }
