@@ -33,16 +33,17 @@ public abstract class ApolloFeedDataFactory<T extends ApolloFeedDataSource> exte
      * @param apolloFeedUpdateBlob memory snapshot.
      */
     public void setMemorySnapshot(ApolloFeedUpdateBlob apolloFeedUpdateBlob) {
-        // Invalidating makes the pager call create() again, which then builds from the snapshot.
         T dataSource = mMutableLiveData.getValue();
-        if (dataSource != null) {
-            dataSource.invalidate();
-        }
         // A new LiveData object: observers of the old one receive no further data sources and must
         // fetch getMutableLiveData again.
         mMutableLiveData = new MutableLiveData<>();
         // Never cleared, so every later create() also restores from this same snapshot.
         mFeedUpdateBlob = apolloFeedUpdateBlob;
+        // Invalidating makes the pager call create() again, which then builds from the snapshot;
+        // it comes last, as create() may run at once on the pager's fetch thread.
+        if (dataSource != null) {
+            dataSource.invalidate();
+        }
     }
 
     /**
