@@ -39,9 +39,9 @@ import com.selvaria.holopix.reactions.ReactionsViewModel;
 public class FeedUtil {
 
     /**
-     * The tag identifies a feed instance. Profile and reaction feeds include both feedType and
-     * userId, so each user and feed kind gets its own tag. Top, unified and newest have a single
-     * fixed tag. Carousel types and unknown codes return null.
+     * The tag identifies a feed instance. Profile, reaction and connection feeds include both
+     * feedType and userId, so each user and feed kind gets its own tag. Top, unified and newest
+     * have a single fixed tag. Carousel types and unknown codes return null.
      */
     public static String getFeedTag(int feedType, String userId) {
         switch (feedType) {
@@ -53,9 +53,7 @@ public class FeedUtil {
                 return ReactionsFragment.class.getSimpleName() + ":" + feedType + ":" + userId;
             case Constants.TYPE_FEED_USER_FOLLOWING:
             case Constants.TYPE_FEED_USER_FOLLOWERS:
-                // feedType is left out here, so a user's following and followers lists share one
-                // tag.
-                return UserConnectionsFragment.class.getSimpleName() + ":" + userId;
+                return UserConnectionsFragment.class.getSimpleName() + ":" + feedType + ":" + userId;
             case Constants.TYPE_FEED_HASHTAG_POSTS:
                 // For hashtag feeds the userId argument is the only part that tells two tags
                 // apart.
