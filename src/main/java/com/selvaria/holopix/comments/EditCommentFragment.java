@@ -294,8 +294,8 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
             // Discarding pops back without sending anything to the server.
             NavHostFragment.findNavController(this).popBackStack();
         } else if (tag.equals(DELETE_COMMENT_CONFIRMATION_DIALOG_TAG)) {
-            // The local row is removed and the screen popped only in the success callback; the
-            // analytics event below is tracked at once.
+            // The local row is removed and the screen popped (if still attached) only in the
+            // success callback; the analytics event below is tracked at once.
             ApolloService.deleteComment(
                     context,
                     mComment.getId(),
@@ -304,6 +304,9 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
                         @Override
                         public void onComment(Comment comment) {
                             CommentsRepository.getInstance(context).deleteComment(comment.getId());
+                            if (mActivity == null) {
+                                return;
+                            }
                             NavHostFragment.findNavController(EditCommentFragment.this).popBackStack();
                         }
                     });
