@@ -452,6 +452,9 @@ public class CommentsFragment extends BaseFragment implements BaseActivity.BaseG
         @Override
         public void onFailure(Exception e) {
             LogUtil.logException(tag(), e);
+            if (mActivity == null) {
+                return;
+            }
             mSendBtnView.setEnabled(true);
             DialogUtil.dismissProgressDialog(mActivity);
             ToastUtil.showToast(mActivity, "Error saving edited comment.", Toast.LENGTH_SHORT);
@@ -472,6 +475,9 @@ public class CommentsFragment extends BaseFragment implements BaseActivity.BaseG
 
         @Override
         public void onNetworkDisconnected() {
+            if (mActivity == null) {
+                return;
+            }
             mSendBtnView.setEnabled(true);
             DialogUtil.dismissProgressDialog(mActivity);
             DialogUtil.showSwitchToOfflineModeDialog(getChildFragmentManager(), mActivity);
@@ -515,12 +521,18 @@ public class CommentsFragment extends BaseFragment implements BaseActivity.BaseG
 
         @Override
         public void onFailure(Exception e) {
+            if (mActivity == null) {
+                return;
+            }
             DialogUtil.dismissProgressDialog(mActivity);
             ToastUtil.showToast(mActivity, "Error deleting comment.", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onNetworkDisconnected() {
+            if (mActivity == null) {
+                return;
+            }
             DialogUtil.dismissProgressDialog(mActivity);
             DialogUtil.showSwitchToOfflineModeDialog(getChildFragmentManager(), mActivity);
         }
