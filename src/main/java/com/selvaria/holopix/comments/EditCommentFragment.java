@@ -80,12 +80,18 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
 
         @Override
         public void onFailure(Exception e) {
+            if (mActivity == null) {
+                return;
+            }
             DialogUtil.dismissProgressDialog(mActivity);
             ToastUtil.showToast(mActivity, "Error saving edited comment.", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onNetworkDisconnected() {
+            if (mActivity == null) {
+                return;
+            }
             DialogUtil.dismissProgressDialog(mActivity);
             DialogUtil.showSwitchToOfflineModeDialog(getChildFragmentManager(), mActivity);
         }
@@ -122,8 +128,11 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The edit text's popup is closed together with the view.
-        mEditText.dismissPopup();
+        // The edit text's popup is closed together with the view; without the arguments the view
+        // was never set up and there is no edit text.
+        if (mEditText != null) {
+            mEditText.dismissPopup();
+        }
     }
 
     @Override
@@ -285,8 +294,8 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
             // Discarding pops back without sending anything to the server.
             NavHostFragment.findNavController(this).popBackStack();
         } else if (tag.equals(DELETE_COMMENT_CONFIRMATION_DIALOG_TAG)) {
-            // The local row is removed and the screen popped only in the success callback; the
-            // analytics event below is tracked at once.
+            // The local row is removed and the screen popped (if still attached) only in the
+            // success callback; the analytics event below is tracked at once.
             ApolloService.deleteComment(
                     context,
                     mComment.getId(),
@@ -295,6 +304,9 @@ public class EditCommentFragment extends BaseFragment implements ConfirmationMes
                         @Override
                         public void onComment(Comment comment) {
                             CommentsRepository.getInstance(context).deleteComment(comment.getId());
+                            if (mActivity == null) {
+                                return;
+                            }
                             NavHostFragment.findNavController(EditCommentFragment.this).popBackStack();
                         }
                     });
