@@ -186,36 +186,37 @@ public class SettingsTest {
         } finally {
             System.clearProperty("server.user.email");
         }
-        CompletableFuture<Boolean> blocked = new CompletableFuture<>();
-        ApolloService.toggleUserBlock(mLauncher.top(), testerId, new ApolloService.Callback() {
-            @Override
-            public void onApolloSuccess() {
-                blocked.complete(true);
-            }
-        });
-        await(blocked::isDone);
+        toggleUserBlock(testerId);
 
         mLauncher.click("profile_settings_btn");
-        await(() -> currentFragment() instanceof SettingsFragment);
-        mLauncher.click(mLauncher.top().getString(R.string.pref_blocked_users));
-        await(() -> currentFragment() instanceof BlockedUsersFragment);
+        openBlockedUsers();
         await(() -> mLauncher.visibleTexts().contains("Holopix Tester"));
 
         // Unblocked elsewhere (another device): the list, opened again, empties the local table.
-        CompletableFuture<Boolean> unblocked = new CompletableFuture<>();
-        ApolloService.toggleUserBlock(mLauncher.top(), testerId, new ApolloService.Callback() {
+        toggleUserBlock(testerId);
+        mLauncher.act(":back");
+        openBlockedUsers();
+        await(() -> !OfflineCrudUtils.isUserBlockedByUs(mLauncher.top(), testerId)
+                && !mLauncher.visibleTexts().contains("Holopix Tester"));
+    }
+
+    /** Blocks the user, or unblocks one blocked, on the server, as the profile's menu does. */
+    private void toggleUserBlock(String userId) throws Exception {
+        CompletableFuture<Boolean> toggled = new CompletableFuture<>();
+        ApolloService.toggleUserBlock(mLauncher.top(), userId, new ApolloService.Callback() {
             @Override
             public void onApolloSuccess() {
-                unblocked.complete(true);
+                toggled.complete(true);
             }
         });
-        await(unblocked::isDone);
-        mLauncher.act(":back");
+        await(toggled::isDone);
+    }
+
+    /** From Settings, opens the blocked users list. */
+    private void openBlockedUsers() throws Exception {
         await(() -> currentFragment() instanceof SettingsFragment);
         mLauncher.click(mLauncher.top().getString(R.string.pref_blocked_users));
         await(() -> currentFragment() instanceof BlockedUsersFragment);
-        await(() -> !OfflineCrudUtils.isUserBlockedByUs(mLauncher.top(), testerId)
-                && !mLauncher.visibleTexts().contains("Holopix Tester"));
     }
 
     @Test

@@ -54,15 +54,8 @@ public class CommentsTest {
     @Test
     public void commentAddedEditedAndDeleted() throws Exception {
         AppLauncher launcher = new AppLauncher();
-        launcher.start(null);
-        SignInTest.signIn(launcher);
+        String postId = openCommentsOfNewPost(launcher);
         Context context = launcher.top().getApplicationContext();
-        String postId = PostEditTest.createPost(context, "Morning light");
-        launcher.click("skip_tv");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
-        launcher.act("action_switch_linear");
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        launcher.act("post_num_comments");
 
         // Blank text is not sent.
         launcher.act("editText=   ");
@@ -109,15 +102,7 @@ public class CommentsTest {
     @Test
     public void editScreenLeftEarlyOrWithoutComment() throws Exception {
         AppLauncher launcher = new AppLauncher();
-        launcher.start(null);
-        SignInTest.signIn(launcher);
-        Context context = launcher.top().getApplicationContext();
-        PostEditTest.createPost(context, "Morning light");
-        launcher.click("skip_tv");
-        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
-        launcher.act("action_switch_linear");
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        launcher.act("post_num_comments");
+        openCommentsOfNewPost(launcher);
         launcher.act("editText=Nice light");
         launcher.act("send_comment");
         LeiaLoftLoginTest.await(launcher, () -> launcher.visibleTexts().contains("Nice light"));
@@ -136,6 +121,19 @@ public class CommentsTest {
         edit.getParentFragmentManager().executePendingTransactions();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shown(launcher) instanceof CommentsFragment);
+    }
+
+    /** Signs in, posts "Morning light" and opens its comments from the home feed's linear view; returns the post's id. */
+    private static String openCommentsOfNewPost(AppLauncher launcher) throws Exception {
+        launcher.start(null);
+        SignInTest.signIn(launcher);
+        String postId = PostEditTest.createPost(launcher.top().getApplicationContext(), "Morning light");
+        launcher.click("skip_tv");
+        LeiaLoftLoginTest.await(launcher, () -> launcher.top() instanceof MainActivity);
+        launcher.act("action_switch_linear");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.act("post_num_comments");
+        return postId;
     }
 
     /** The screen the shown tab is on. */
