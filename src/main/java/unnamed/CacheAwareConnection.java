@@ -54,9 +54,6 @@ public class CacheAwareConnection extends HttpURLConnection {
   private long connectTimeout;
   private long readTimeout;
 
-  @SuppressWarnings({ "unused", "ConstantConditions" })
-  private Object content = null;
-
   private boolean instanceFollowRedirects;
 
 

@@ -11,8 +11,6 @@ import com.selvaria.leialoftanalyticslibrary.model.parseEvent
 import com.selvaria.leialoftanalyticslibrary.model.toKeyValueString
 import com.selvaria.leialoftanalyticslibrary.persist.Log
 import com.selvaria.leialoftanalyticslibrary.persist.LogRepository
-import com.selvaria.leialoftanalyticslibrary.persist.LogViewModel
-import com.selvaria.leialoftanalyticslibrary.persist.LogViewModelFactory
 import com.selvaria.leialoftanalyticslibrary.persist.toLogData
 import com.selvaria.leialoftanalyticslibrary.util.Constants
 import com.selvaria.leialoftanalyticslibrary.util.Utils
@@ -31,8 +29,6 @@ class ReportWorker(
 ) : Worker(context, workerParams) {
 
     private val repo = LogRepository.getInstance(context)
-    private val viewModel =
-        LogViewModelFactory(LogRepository.getInstance(context)).create(LogViewModel::class.java)
 
     override fun doWork(): Result {
         Timber.v("doWork at ReportWorker")
