@@ -718,8 +718,11 @@ public class GLSynthView extends TextureView implements SensorEventListener, Tex
 
     public void clearMultiviewImage() {
         // Without an image, onSurfaceTextureAvailable and onResume skip rebuilding the
-        // synthesizer.
+        // synthesizer. A pending load is cancelled, so it does not set its image afterwards.
         mMultiviewImage = null;
-        mMultiviewImageLoaderTask = null;
+        if (mMultiviewImageLoaderTask != null) {
+            mMultiviewImageLoaderTask.cancel(true);
+            mMultiviewImageLoaderTask = null;
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
  * GL synth editor, started with the post's image as the menu's admin item starts it (offered in the 2D
  * build), sizes its GL view to the image and its synthesizer takes the views up with their disparity;
  * its X radius slider sets the X tilt radius, the view put back after leaving the screen is drawn again,
- * and the default profile picture is drawn in it.
+ * the default profile picture is drawn in it, and a load by URL cleared before it is done leaves it empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -182,6 +184,15 @@ public class AdminReportTest {
         view.setDefaultProfilePic();
         LeiaLoftLoginTest.await(launcher, () -> ReflectionHelpers.getField(view, "mGLViewSynthesizer") != before
                 && uploaded(view) && view.getHeight() == view.getWidth());
+
+        // Cleared while its load by URL is under way, the view gets no image and stays hidden when the load is done.
+        view.setVisibility(View.INVISIBLE);
+        view.setMultiviewImage(imageUrl, false);
+        AsyncTask<?, ?, ?> load = ReflectionHelpers.getField(view, "mMultiviewImageLoaderTask");
+        view.clearMultiviewImage();
+        LeiaLoftLoginTest.await(launcher, () -> load.getStatus() == AsyncTask.Status.FINISHED);
+        assertNull(ReflectionHelpers.getField(view, "mMultiviewImage"));
+        assertEquals(View.INVISIBLE, view.getVisibility());
     }
 
     /** True once the view's synthesizer has put the image's views on its render thread. */
