@@ -157,21 +157,23 @@ public class ImageProcessingSession implements IImageProcessingSession {
         synchronized (mLockObject) {
 
             mRenderHandler = null;
+        }
 
-            if (mRenderThread != null) {
-                // quitSafely lets messages already queued run before the looper exits. join() then
-                // waits for the thread to end.
-                mRenderThread.quitSafely();
+        if (mRenderThread != null) {
+            // quitSafely lets messages already queued run before the looper exits. join() then
+            // waits for the thread to end, outside the lock, because those messages take it.
+            mRenderThread.quitSafely();
 
-                try {
-                    mRenderThread.join();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
-                mRenderThread = null;
+            try {
+                mRenderThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
 
+            mRenderThread = null;
+        }
+
+        synchronized (mLockObject) {
             mDisparityMonitor.close();
             // STOPPED is terminal.
             mState = State.STOPPED;
