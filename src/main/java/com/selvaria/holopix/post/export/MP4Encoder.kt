@@ -231,47 +231,53 @@ class MP4Encoder(
                     mGenerateIndex++
                 }
 
-                val bufferInfo = MediaCodec.BufferInfo()
+                // After each input frame every output the codec has ready is taken: the first
+                // dequeue waits up to 0.5 s, the next ones take only what is ready, until none is.
+                // Output the codec holds back longer is written by the drain loop once the queue
+                // is empty.
+                var outputTimeoutUs = 500000L
+                do {
+                    val bufferInfo = MediaCodec.BufferInfo()
 
-                // There is one output dequeue per input frame. Output the codec holds back is
-                // written by the drain loop once the queue is empty.
-                val encoderStatus: Int =
-                    mediaCodec!!.dequeueOutputBuffer(bufferInfo, 500000L)
-                when (encoderStatus) {
-                    MediaCodec.INFO_TRY_AGAIN_LATER -> {
-                        // No output available yet
-                    }
-                    MediaCodec.INFO_OUTPUT_FORMAT_CHANGED -> {
-                        val newFormat = mediaCodec!!.outputFormat
-                        // addTrack must come before start, and writeSampleData is only valid on a
-                        // started muxer.
-                        mTrackIndex = mediaMuxer!!.addTrack(newFormat)
-                        mediaMuxer!!.start()
-                        mMuxerStarted = true
-                    }
-                    else -> {
-                        if (encoderStatus < 0) {
-                            throw IllegalStateException("Unexpected result from en coder.dequeueOutputBuffer: $encoderStatus")
+                    val encoderStatus: Int =
+                        mediaCodec!!.dequeueOutputBuffer(bufferInfo, outputTimeoutUs)
+                    outputTimeoutUs = 0L
+                    when (encoderStatus) {
+                        MediaCodec.INFO_TRY_AGAIN_LATER -> {
+                            // No output available yet
+                        }
+                        MediaCodec.INFO_OUTPUT_FORMAT_CHANGED -> {
+                            val newFormat = mediaCodec!!.outputFormat
+                            // addTrack must come before start, and writeSampleData is only valid on a
+                            // started muxer.
+                            mTrackIndex = mediaMuxer!!.addTrack(newFormat)
+                            mediaMuxer!!.start()
+                            mMuxerStarted = true
+                        }
+                        else -> {
+                            if (encoderStatus < 0) {
+                                throw IllegalStateException("Unexpected result from en coder.dequeueOutputBuffer: $encoderStatus")
+                            }
                         }
                     }
-                }
-                // A fresh BufferInfo keeps size 0 for the INFO_ status codes, so a nonzero size
-                // means encoderStatus is a real output buffer index.
-                if (bufferInfo.size != 0) {
-                    val encodedData: ByteBuffer = mediaCodec!!.getOutputBuffer(encoderStatus)
-                        ?: throw IllegalStateException("encoderOutputBuffer $encoderStatus was null.")
-                    // Adjust the ByteBuffer values to match BufferInfo
-                    encodedData.position(bufferInfo.offset)
-                    encodedData.limit(bufferInfo.offset + bufferInfo.size)
+                    // A fresh BufferInfo keeps size 0 for the INFO_ status codes, so a nonzero size
+                    // means encoderStatus is a real output buffer index.
+                    if (bufferInfo.size != 0) {
+                        val encodedData: ByteBuffer = mediaCodec!!.getOutputBuffer(encoderStatus)
+                            ?: throw IllegalStateException("encoderOutputBuffer $encoderStatus was null.")
+                        // Adjust the ByteBuffer values to match BufferInfo
+                        encodedData.position(bufferInfo.offset)
+                        encodedData.limit(bufferInfo.offset + bufferInfo.size)
 
-                    //save the encoded frame to an mp4
-                    mediaMuxer!!.writeSampleData(
-                        mTrackIndex,
-                        encodedData,
-                        bufferInfo
-                    )
-                    mediaCodec!!.releaseOutputBuffer(encoderStatus, false)
-                }
+                        //save the encoded frame to an mp4
+                        mediaMuxer!!.writeSampleData(
+                            mTrackIndex,
+                            encodedData,
+                            bufferInfo
+                        )
+                        mediaCodec!!.releaseOutputBuffer(encoderStatus, false)
+                    }
+                } while (encoderStatus != MediaCodec.INFO_TRY_AGAIN_LATER)
             }
         }
 
