@@ -80,6 +80,8 @@ public class StereoCameraTest {
     public void shaderRegisteredOnAStartedSessionIsListedForItsTextureKind() {
         ImageProcessingSession session = new ImageProcessingSession(new EglCore());
         session.start();
+        // Its render thread sets up the built-in shaders from their sources on the class path.
+        session.waitUntilReady();
         session.registerShader("Custom", new PassThroughShader(false), false);
         assertTrue(Arrays.asList(session.getRegisteredShaderNames(false)).contains("Custom"));
         assertFalse(Arrays.asList(session.getRegisteredShaderNames(true)).contains("Custom"));
