@@ -1,6 +1,7 @@
 package com.selvaria.holopix.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import com.selvaria.holopix.R;
 import com.selvaria.holopix.apollo.ApolloApp;
 import com.selvaria.holopix.apollo.ApolloParser;
 import com.selvaria.holopix.comments.CommentsFragment;
+import com.selvaria.holopix.dialog.ConfirmationMessageDialog;
 import com.selvaria.holopix.feed.repo.UnifiedPostRepository;
 import com.selvaria.holopix.notification.PushNotificationTest;
 import com.selvaria.holopix.onboarding.SignInTest;
@@ -97,7 +99,7 @@ public class CommentsTest {
 
     /**
      * The edit screen opened without its comment goes back at once, and one left before its request
-     * fails (here: offline) stays gone: neither takes the app down.
+     * fails (here: offline) or its delete is answered stays gone: none takes the app down.
      */
     @Test
     public void editScreenLeftEarlyOrWithoutComment() throws Exception {
@@ -121,6 +123,20 @@ public class CommentsTest {
         edit.getParentFragmentManager().executePendingTransactions();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shown(launcher) instanceof CommentsFragment);
+
+        // Emptied, its delete confirmed (what the dialog's Yes calls) and left before the answer.
+        launcher.act(":online");
+        launcher.act("comment_list[0]/comment_pop_up");
+        launcher.act("Edit");
+        Fragment emptied = shown(launcher);
+        launcher.act("comment_edit_text=");
+        launcher.act("button_confirm");
+        ((ConfirmationMessageDialog.Callbacks) emptied).onPositiveConfirmation(emptied.getChildFragmentManager().getFragments().get(0).getTag());
+        NavHostFragment.findNavController(emptied).popBackStack();
+        emptied.getParentFragmentManager().executePendingTransactions();
+        launcher.settle();
+        assertTrue(shown(launcher) instanceof CommentsFragment);
+        assertFalse(launcher.visibleTexts().contains("Nice light"));
     }
 
     /** Signs in, posts "Morning light" and opens its comments from the home feed's linear view; returns the post's id. */
