@@ -477,7 +477,7 @@ public class CacheAwareConnection extends HttpURLConnection {
 
       String expires = responseHeaders.get("expires");
       return expires != null ? Date.parse(expires) : 0;
-    } catch (IOException e) {
+    } catch (Exception e) {
       return 0;
     }
   }
