@@ -515,7 +515,7 @@ public class CfHttpsConnection extends HttpsURLConnection {
                 return delegate.getExpiration();
             String expires = responseHeaders.get("expires");
             return expires != null ? Date.parse(expires) : 0;
-        } catch (IOException ex) {
+        } catch (Exception ex) {
         }
         return 0;
     }
